@@ -1,0 +1,27 @@
+package com.zenletix.zentadex.si.exceptions;
+
+/**
+ * As a CipherException, it makes isSignatureProblem true when it is the direct cause.
+ */
+public class CertificateValidationException extends CipherException {
+
+    public CertificateValidationException() {
+    }
+
+
+    public CertificateValidationException(String message) {
+        super(message);
+    }
+
+
+    public CertificateValidationException(String message, Throwable cause) {
+        super(message, cause);
+    }
+
+
+    public CertificateValidationException(Throwable cause) {
+        super(cause);
+    }
+
+
+}

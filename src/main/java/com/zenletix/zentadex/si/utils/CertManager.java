@@ -1,0 +1,7 @@
+package com.zenletix.zentadex.si.utils;
+
+/**
+ * Declares no fields or methods, so it adds no behavior.
+ */
+public class CertManager {
+}

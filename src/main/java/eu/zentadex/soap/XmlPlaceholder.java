@@ -1,0 +1,4 @@
+package eu.zentadex.soap;
+
+public class XmlPlaceholder {
+}

@@ -1,0 +1,150 @@
+package si.bratalix.tronpos;
+
+import android.app.AlertDialog;
+import android.app.DatePickerDialog;
+import android.app.DialogFragment;
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.DatePicker;
+import android.widget.EditText;
+
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Locale;
+
+public class OptimizeDataBaseDialogFragment extends DialogFragment {
+
+	private Context context;
+	private DaoSession session;
+	private ProgressDialog progress;
+	private Calendar myCalendar;
+	EditText dfDateTo;
+	DatePickerDialog.OnDateSetListener date;
+
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
+			Bundle savedInstanceState) {
+
+		// Keeps the fragment across configuration changes; onDestroyView pairs with this.
+		setRetainInstance(true);
+		super.onCreate(savedInstanceState);
+
+		View view = inflater.inflate(R.layout.optimize_database_dialog, container);
+		// context comes from setParams, which must run before the view is created, or this throws
+		// NullPointerException.
+		this.getDialog().setTitle(context.getString(R.string.optimizeDataBaseTitle2));
+		progress = new ProgressDialog(context);
+		// Not cancelable: the user cannot dismiss it by tapping outside or with the back key.
+		progress.setCancelable(false);
+		progress.setMessage(getString(R.string.optimizeDataBaseMsg5));
+
+		Button dialogButtonOK = (Button) view .findViewById(R.id.dialogButtonOK);
+		Button dialogButtonCancel = (Button) view.findViewById(R.id.dialogButtonCancel);  
+
+		dfDateTo = (EditText) view.findViewById(R.id.dfDateTo);
+		myCalendar = Calendar.getInstance();
+		// The default cut-off date is three months before today.
+		myCalendar.add(Calendar.MONTH,-3);
+		updateLabel();
+		date = new DatePickerDialog.OnDateSetListener() {
+
+		    @Override
+		    public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
+		        myCalendar.set(Calendar.YEAR, year);
+		        myCalendar.set(Calendar.MONTH, monthOfYear);
+		        myCalendar.set(Calendar.DAY_OF_MONTH, dayOfMonth);
+		        updateLabel();
+		    }
+
+		};
+
+		dfDateTo.setOnClickListener(new View.OnClickListener() {
+		    @Override
+		    public void onClick(View v) {
+		    	DatePickerDialog dpg = new DatePickerDialog(context, date, myCalendar
+		                .get(Calendar.YEAR), myCalendar.get(Calendar.MONTH),
+		                myCalendar.get(Calendar.DAY_OF_MONTH));
+		    	// The picker cannot go later than the date chosen so far, so each pick can only
+		    	// move the cut-off earlier.
+		    	dpg.getDatePicker().setMaxDate(myCalendar.getTimeInMillis());
+		        dpg.show();
+		    }
+		});
+		
+		dialogButtonOK.setOnClickListener(new View.OnClickListener() {  
+			@SuppressWarnings("static-access")
+			@Override  
+			public void onClick(View v) {  
+				// This dialog closes before the confirmation opens, so only the confirmation stays
+				// on screen.
+				OptimizeDataBaseDialogFragment.this.dismiss();
+				AlertDialog.Builder builder = new AlertDialog.Builder(context);
+				builder.setTitle(context.getString(R.string.optimizeDialogTitle));
+				builder.setMessage(context.getString(R.string.optimizeDataBaseMsg2));
+				builder.setCancelable(false);
+
+				builder.setPositiveButton(context.getString(R.string.ok), 
+						new DialogInterface.OnClickListener() { 
+
+					public void onClick(DialogInterface dialog, int id) {
+						dialog.dismiss();
+						progress.show();
+					}
+
+				});
+
+				builder.setNegativeButton(context.getString(R.string.cancel), 
+						new DialogInterface.OnClickListener() { 
+					public void onClick(DialogInterface dialog, int id) { 
+
+						dialog.cancel(); 
+					} 
+				}); 
+				builder.show();
+
+			}  
+		});  
+
+		dialogButtonCancel.setOnClickListener(new View.OnClickListener() {  
+			@Override  
+			public void onClick(View v) {  
+				OptimizeDataBaseDialogFragment.this.dismiss();  
+			}  
+		}); 
+
+		return view;
+	}
+	
+	
+
+	public void setParams(Context context, DaoSession session) {
+
+		this.context = context;
+		this.session = session;
+
+	}
+
+	@Override
+	public void onDestroyView() {
+		// For a retained dialog, clearing the dismiss message stops the dialog from being
+		// dismissed when the view is torn down on rotation.
+		if (getDialog() != null && getRetainInstance())
+			getDialog().setDismissMessage(null);
+		super.onDestroyView();
+	}
+	
+	private void updateLabel() {
+
+	    String myFormat = "dd.MM.yyyy";
+	    // A fixed locale keeps the dd.MM.yyyy label the same whatever the device locale is.
+	    SimpleDateFormat sdf = new SimpleDateFormat(myFormat, Locale.GERMAN);
+
+	    dfDateTo.setText(sdf.format(myCalendar.getTime()));
+	}
+}

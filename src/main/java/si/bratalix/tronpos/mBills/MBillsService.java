@@ -1,0 +1,4 @@
+package si.bratalix.tronpos.mBills;
+
+public interface MBillsService {
+}
