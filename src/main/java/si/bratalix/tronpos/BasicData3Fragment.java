@@ -29,9 +29,9 @@ import android.widget.Toast;
 import androidx.core.app.ActivityCompat;
 import androidx.fragment.app.Fragment;
 
-import eu.zentadex.si.client.ZentadexClient;
-import eu.zentadex.utils.SecurityParameters;
-import eu.zentadex.utils.SignatureCredentials;
+import com.zenletix.zentadex.si.client.ZentadexClient;
+import com.zenletix.zentadex.si.client.SecurityParameters;
+import com.zenletix.zentadex.si.client.SignatureCredentials;
 
 import java.io.FileInputStream;
 import java.io.IOException;

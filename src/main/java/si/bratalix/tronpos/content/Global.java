@@ -15,9 +15,9 @@ import com.pax.dal.IDAL;
 
 import de.greenrobot.dao.query.WhereCondition;
 
-import eu.zentadex.si.client.ZentadexClient;
-import eu.zentadex.utils.SecurityParameters;
-import eu.zentadex.utils.SignatureCredentials;
+import com.zenletix.zentadex.si.client.ZentadexClient;
+import com.zenletix.zentadex.si.client.SecurityParameters;
+import com.zenletix.zentadex.si.client.SignatureCredentials;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;
@@ -354,7 +354,7 @@ public class Global {
     public static DaoMaster getDaoMaster(Context aplicationContext) {
         if (daoMaster == null) {
             DatabaseOpenHelper aplicationContext1 =
-                    new DatabaseOpenHelper(aplicationContext, Global.country + ".db", null);
+                    new DatabaseOpenHelper(aplicationContext, "tronpos-db", null);
             db = aplicationContext1.getWritableDatabase();
             daoMaster = new DaoMaster(db);
         }

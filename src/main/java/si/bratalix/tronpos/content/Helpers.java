@@ -13,9 +13,9 @@ import android.widget.Toast;
 
 import com.pax.neptunelite.api.NeptuneLiteUser;
 
-import eu.zentadex.si.client.ZentadexClient;
-import eu.zentadex.utils.SecurityParameters;
-import eu.zentadex.utils.SignatureCredentials;
+import com.zenletix.zentadex.si.client.ZentadexClient;
+import com.zenletix.zentadex.si.client.SecurityParameters;
+import com.zenletix.zentadex.si.client.SignatureCredentials;
 
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
