@@ -10,6 +10,8 @@ import org.ksoap2.serialization.SoapSerializationEnvelope;
 import org.ksoap2.transport.HttpTransportSE;
 import org.ksoap2.transport.KeepAliveHttpsTransportSE;
 
+import si.bratalix.tronpos.content.Global;
+
 /**
  * Looks up a tax subject through a SOAP service. params[0] is the search string.
  */
@@ -21,9 +23,9 @@ public class InetisWebService extends AsyncTask<String,Integer,ArrayList<String>
             String NAMESPACE = "http://ddv.inetis.com/";
             String METHOD_NAME = "Isci";
             String SOAP_ACTION = "http://ddv.inetis.com/Isci";
-            String URL = "ddv.inetis.com";
-            int PORT = 443;
-            String URL_ADDR = "Iskalnik.asmx?wsdl";
+            String URL = Global.inetisHost;
+            int PORT = Global.inetisPort;
+            String URL_ADDR = Global.inetisPath;
             int TIMEOUT = 10000;
 
             SoapObject request = new SoapObject(NAMESPACE, METHOD_NAME);

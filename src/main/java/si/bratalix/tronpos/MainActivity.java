@@ -2762,8 +2762,7 @@ public class MainActivity extends AppCompatActivity implements
 
                 verification = AuthenticationHelper.updateVerification(session, verification, this);
 
-                String key = AuthenticationHelper.getDeviceIdentifier(this);
-                verification.setDeviceIdentifiers(key);
+                verification.setDeviceIdentifiers(AuthenticationHelper.getDeviceIdentifier(this));
                 verification.setLicKey("");
 
                 WebReportUsageM webServiceUsage = new WebReportUsageM();

@@ -13,6 +13,8 @@ import org.ksoap2.serialization.SoapPrimitive;
 import org.ksoap2.serialization.SoapSerializationEnvelope;
 import org.ksoap2.transport.KeepAliveHttpTransportSE;
 
+import si.bratalix.tronpos.content.Global;
+
 /**
  * Checks a VAT number with the VIES service; params[0] is the country code and params[1] the
  * number. The result is ["1"] when the number is reported invalid and ["2"] on an unexpected reply
@@ -36,7 +38,7 @@ public class ViesWebService extends AsyncTask<String, Integer, ArrayList<String>
             soapEnvelope.setOutputSoapObject(rpc);
 
             // The timeout is in milliseconds: 10*1000 is 10 seconds.
-            KeepAliveHttpTransportSE httpTransportSE = new KeepAliveHttpTransportSE("https://ec.europa.eu/taxation_customs/vies/services/checkVatService", 10*1000);
+            KeepAliveHttpTransportSE httpTransportSE = new KeepAliveHttpTransportSE(Global.viesUrl, 10*1000);
             httpTransportSE.call("", soapEnvelope);
 
             Vector res = (Vector) soapEnvelope.getResponse();

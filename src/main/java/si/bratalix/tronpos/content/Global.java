@@ -60,6 +60,7 @@ import si.bratalix.tronpos.DocType;
 import si.bratalix.tronpos.FiskBusUnit;
 import si.bratalix.tronpos.GastRoom;
 import si.bratalix.tronpos.GastTable;
+import si.bratalix.tronpos.KeyValue;
 import si.bratalix.tronpos.Note;
 import si.bratalix.tronpos.PosDisplayForm;
 import si.bratalix.tronpos.ProfileView;
@@ -320,6 +321,10 @@ public class Global {
 
     public static String licenseUrlOld = "http://licence.pos-vendor.example:8733/Tron.LicenseManager.Services.TronLicenseManagerService.svc/json/";
     public static String licenseUrl = "https://licence.pos-vendor.example/Tron.LicenseManager.Services.TronLicenseManagerService.svc/json/";
+    public static String viesUrl = "https://ec.europa.eu/taxation_customs/vies/services/checkVatService";
+    public static String inetisHost = "ddv.inetis.com";
+    public static int inetisPort = 443;
+    public static String inetisPath = "Iskalnik.asmx?wsdl";
 
 
     public static Integer CrossSale = 0;
@@ -357,8 +362,30 @@ public class Global {
                     new DatabaseOpenHelper(aplicationContext, "tronpos-db", null);
             db = aplicationContext1.getWritableDatabase();
             daoMaster = new DaoMaster(db);
+            loadServerAddresses(daoMaster.newSession());
         }
         return daoMaster;
+    }
+
+    /**
+     * The server addresses above are KeyValue settings like SyncAddress (LicenseUrl, LicenseUrlOld,
+     * ViesUrl, InetisHost, InetisPort, InetisPath); without a row the given address stays.
+     */
+    public static void loadServerAddresses(DaoSession s) {
+        licenseUrl = keyValueOr(s, "LicenseUrl", licenseUrl);
+        licenseUrlOld = keyValueOr(s, "LicenseUrlOld", licenseUrlOld);
+        viesUrl = keyValueOr(s, "ViesUrl", viesUrl);
+        inetisHost = keyValueOr(s, "InetisHost", inetisHost);
+        inetisPath = keyValueOr(s, "InetisPath", inetisPath);
+        try {
+            inetisPort = Integer.parseInt(keyValueOr(s, "InetisPort", String.valueOf(inetisPort)));
+        } catch (NumberFormatException ignored) {
+        }
+    }
+
+    private static String keyValueOr(DaoSession s, String key, String defaultValue) {
+        KeyValue kv = DatabaseHelpers.getKeyValue(s, key);
+        return kv == null || kv.getValue() == null || kv.getValue().isEmpty() ? defaultValue : kv.getValue();
     }
 
 
