@@ -162,7 +162,7 @@ public class MBillsDialog extends DialogFragment {
 
                                             mbillsTokenImage.setImageBitmap(bitmap);
                                         }
-                                    }.execute("https://qr.mbills.si/qr/png/type1/" + saleResponse.getPaymenttokennumber());
+                                    }.execute(mBils.qrUrl + saleResponse.getPaymenttokennumber());
 
                                     startCheckingTransaction(saleResponse.getTransactionid());
 

@@ -40,6 +40,7 @@ public class MBillsUtil {
     public String apiKey;
     public String secretKey;
     public Boolean production;
+    public String qrUrl;
 
     public static MBillsUtil getInstance(String conn, Context context) {
         if (mBillsUtil == null) {
@@ -78,7 +79,8 @@ public class MBillsUtil {
             baseUrl += "/";
         }
 
-        String pubKey = production ? "MIIBIjANBgkqhkiG9w0BAQEFAAOCAQ8AMIIBCgKCAQ" +
+        qrUrl = arr.length > 5 ? arr[5] : "https://qr.mbills.si/qr/png/type1/";
+        String pubKey = arr.length > 4 && !arr[4].isEmpty() ? arr[4] : production ? "MIIBIjANBgkqhkiG9w0BAQEFAAOCAQ8AMIIBCgKCAQ" +
                 "EAoow+2vA8/noioWuLTauh+2Y7eB//rl0UDuaESGgVTAXjW2q6x0amJ8ArVWHjo/KC" +
                 "BaHOSVzgnDgeHdgqCCgXjjkSyRxpAOYbKSklkpwmjVOSUcv9f9Cv4GKSM4jT4udZUe" +
                 "0e6EMhh9AJjg/4GuKIV7UNbWgYb02qPcbGIuVyo/22NMbH1+DcMez3aBkyxIzinI0W" +

@@ -1,0 +1,5 @@
+package si.bratalix.tronpos.mBills.Dto;
+
+public class ResponseCodeDesc {
+    public String code;
+}
