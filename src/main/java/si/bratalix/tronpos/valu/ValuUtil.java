@@ -2,6 +2,7 @@ package si.bratalix.tronpos.valu;
 
 import android.content.Context;
 import android.os.Environment;
+import android.util.Base64;
 import android.util.Log;
 
 import com.android.volley.Request;
@@ -9,6 +10,7 @@ import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.HurlStack;
 import com.android.volley.toolbox.Volley;
 
+import java.io.ByteArrayInputStream;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.IOException;
@@ -48,6 +50,8 @@ public class ValuUtil {
     public boolean debug = false;
     public String certName;
     public String certPassword;
+    public String serverCert;
+    public String hostName;
 
     public String settingsString;
 
@@ -88,7 +92,7 @@ public class ValuUtil {
         }
     }
 
-    // Settings format: baseUrl;terminalID;certName;certPassword[;debug]
+    // Settings format: baseUrl;terminalID;certName;certPassword[;debug[;serverCert(base64 DER)[;hostName]]]
     private void setSettings(String setStr) {
         settingsString = setStr;
 
@@ -105,6 +109,8 @@ public class ValuUtil {
             // on.
             debug = Boolean.parseBoolean(terminalSets[4]);
         }
+        serverCert = terminalSets.length > 5 && !terminalSets[5].trim().isEmpty() ? terminalSets[5].trim() : null;
+        hostName = terminalSets.length > 6 ? terminalSets[6].trim() : null;
 
         if (!baseUrl.endsWith("/")) {
             baseUrl = baseUrl + "/";
@@ -135,7 +141,9 @@ public class ValuUtil {
             CertificateFactory cf = CertificateFactory.getInstance("X.509");
 
             InputStream caInput;
-            if (testEnv){
+            if (serverCert != null) {
+                caInput = new ByteArrayInputStream(Base64.decode(serverCert, Base64.DEFAULT));
+            } else if (testEnv){
                 caInput = context.getAssets().open("valu-staging.cer"); // Staging cert
             } else {
                 caInput = context.getAssets().open("valu-server.cer"); // Production cert
@@ -164,7 +172,9 @@ public class ValuUtil {
                     Log.e("CipherUsed", sslSession.getCipherSuite());
                     // Exact, case-sensitive match; subdomains or other case spellings are
                     // rejected.
-                    if (testEnv) {
+                    if (hostName != null) {
+                        return s.compareTo(hostName) == 0;
+                    } else if (testEnv) {
                         return s.compareTo("wswebpay-test.valu.si") == 0;
                     } else {
                         return s.compareTo("wswebpay.valu.si") == 0;
