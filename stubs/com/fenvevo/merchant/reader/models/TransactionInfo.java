@@ -4,7 +4,10 @@
  */
 package com.fenvevo.merchant.reader.models;
 
-public class TransactionInfo {
+import android.os.Parcel;
+import android.os.Parcelable;
+
+public class TransactionInfo implements Parcelable {
 
     public static class Card {
         private final String type;
@@ -28,12 +31,23 @@ public class TransactionInfo {
     private final String foreignTransactionId;
     private final String merchantCode;
     private final Card card;
+    private String status;
+    private Double amount;
+    private String currency;
 
     public TransactionInfo(String transactionCode, String foreignTransactionId, String merchantCode, Card card) {
         this.transactionCode = transactionCode;
         this.foreignTransactionId = foreignTransactionId;
         this.merchantCode = merchantCode;
         this.card = card;
+    }
+
+    public TransactionInfo(String transactionCode, String foreignTransactionId, String merchantCode, Card card,
+                           String status, Double amount, String currency) {
+        this(transactionCode, foreignTransactionId, merchantCode, card);
+        this.status = status;
+        this.amount = amount;
+        this.currency = currency;
     }
 
     public String getTransactionCode() {
@@ -51,4 +65,48 @@ public class TransactionInfo {
     public Card getCard() {
         return card;
     }
+
+    public String getStatus() {
+        return status;
+    }
+
+    public Double getAmount() {
+        return amount;
+    }
+
+    public String getCurrency() {
+        return currency;
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(transactionCode);
+        dest.writeString(foreignTransactionId);
+        dest.writeString(merchantCode);
+        dest.writeString(card == null ? null : card.type);
+        dest.writeString(card == null ? null : card.last4Digits);
+        dest.writeString(status);
+        dest.writeValue(amount);
+        dest.writeString(currency);
+    }
+
+    public static final Creator<TransactionInfo> CREATOR = new Creator<TransactionInfo>() {
+        @Override
+        public TransactionInfo createFromParcel(Parcel in) {
+            String code = in.readString(), foreignId = in.readString(), merchant = in.readString();
+            String type = in.readString(), last4 = in.readString();
+            return new TransactionInfo(code, foreignId, merchant, type == null && last4 == null ? null : new Card(type, last4),
+                    in.readString(), (Double) in.readValue(Double.class.getClassLoader()), in.readString());
+        }
+
+        @Override
+        public TransactionInfo[] newArray(int size) {
+            return new TransactionInfo[size];
+        }
+    };
 }
