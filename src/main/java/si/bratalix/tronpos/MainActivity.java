@@ -2762,7 +2762,7 @@ public class MainActivity extends AppCompatActivity implements
 
                 verification = AuthenticationHelper.updateVerification(session, verification, this);
 
-                String key = AuthenticationHelper.getDeviceIdentifier(this);
+                List<si.bratalix.tronpos.license.DeviceIdentifier> key = AuthenticationHelper.getDeviceIdentifier(this);
                 verification.setDeviceIdentifiers(key);
                 verification.setLicKey("");
 
