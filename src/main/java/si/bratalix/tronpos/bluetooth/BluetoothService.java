@@ -1,6 +1,5 @@
 package si.bratalix.tronpos.bluetooth;
 
-import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothSocket;
 import android.content.Context;
@@ -162,9 +161,6 @@ public class BluetoothService {
         public void run() {
             BluetoothSocket s;
             try {
-                BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
-                if (adapter != null)
-                    adapter.cancelDiscovery(); // discovery slows the connection down
                 s = device.createRfcommSocketToServiceRecord(SPP_UUID);
                 tmpSocket = s;
                 s.connect();
