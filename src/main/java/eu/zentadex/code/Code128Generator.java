@@ -1,6 +1,6 @@
 package eu.zentadex.code;
 
-import eu.zentadex.code.barcode.BarcodeFormat;
+import com.google.zxing.BarcodeFormat;
 import eu.zentadex.code.barcode.EncodeHintType;
 import eu.zentadex.code.barcode.Writer;
 import eu.zentadex.code.barcode.linear.Code128Writer;

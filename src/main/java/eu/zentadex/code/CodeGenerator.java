@@ -1,11 +1,12 @@
 package eu.zentadex.code;
 
-import eu.zentadex.code.barcode.BarcodeFormat;
+import com.google.zxing.BarcodeFormat;
 import eu.zentadex.code.barcode.CodeUtils;
 import eu.zentadex.code.barcode.EncodeHintType;
 import eu.zentadex.code.barcode.Writer;
-import eu.zentadex.code.barcode.client.image.MatrixImageWriter;
-import eu.zentadex.code.exceptions.WriterException;
+import com.google.zxing.client.j2se.MatrixToImageWriter;
+import com.google.zxing.WriterException;
+import com.google.zxing.common.BitMatrix;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -143,7 +144,7 @@ public abstract class CodeGenerator<T extends CodeGenerator<?>> {
 	 * @return vrne pretvorjeno sliko
 	 */
 	public BufferedImage toBufferedImage(BitMatrix matrix) {
-		return MatrixImageWriter.toBufferedImage(matrix);
+		return MatrixToImageWriter.toBufferedImage(matrix);
 	}
 
 	/**
@@ -158,11 +159,11 @@ public abstract class CodeGenerator<T extends CodeGenerator<?>> {
 	}
 
 	public void write(BitMatrix matrix, File output) throws IOException {
-		MatrixImageWriter.write(matrix, getImageFormat().toString(), output);
+		MatrixToImageWriter.writeToFile(matrix, getImageFormat().toString(), output);
 	}
 
 	public void write(BitMatrix matrix, OutputStream stream) throws IOException {
-		MatrixImageWriter.write(matrix, getImageFormat().toString(), stream);
+		MatrixToImageWriter.writeToStream(matrix, getImageFormat().toString(), stream);
 	}
 
 	public void write(String contents, File output) throws IOException, WriterException {

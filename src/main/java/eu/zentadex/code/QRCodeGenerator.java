@@ -1,10 +1,10 @@
 package eu.zentadex.code;
 
-import eu.zentadex.code.barcode.BarcodeFormat;
+import com.google.zxing.BarcodeFormat;
 import eu.zentadex.code.barcode.EncodeHintType;
 import eu.zentadex.code.barcode.Writer;
 import eu.zentadex.code.barcode.qrcode.QRCodeWriter;
-import eu.zentadex.code.barcode.qrcode.correction.ErrorCorrectionLevel;
+import com.google.zxing.qrcode.decoder.ErrorCorrectionLevel;
 
 public class QRCodeGenerator extends CodeGenerator<QRCodeGenerator> {
 	private Writer writer = new QRCodeWriter();

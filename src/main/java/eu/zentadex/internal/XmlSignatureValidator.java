@@ -3,7 +3,7 @@ package eu.zentadex.internal;
 import eu.zentadex.exceptions.CertificateValidationException;
 import eu.zentadex.exceptions.SignatureException;
 import eu.zentadex.soap.XmlSignatureVerifier;
-import eu.zentadex.utils.CertificateValidator;
+import com.zenletix.zentadex.si.client.CertificateValidator;
 
 import java.security.cert.X509Certificate;
 

@@ -3,7 +3,7 @@ package eu.zentadex.internal;
 import eu.zentadex.exceptions.CredentialsException;
 import eu.zentadex.exceptions.ObjectConversionException;
 import eu.zentadex.soap.ElementSigner;
-import eu.zentadex.utils.SignatureCredentials;
+import com.zenletix.zentadex.si.client.SignatureCredentials;
 
 /**
  * 

@@ -2,8 +2,8 @@ package eu.zentadex.soap;
 
 import eu.zentadex.exceptions.CredentialsException;
 import eu.zentadex.exceptions.ObjectConversionException;
-import eu.zentadex.utils.SignatureCredentials;
-import eu.zentadex.utils.Util;
+import com.zenletix.zentadex.si.client.SignatureCredentials;
+import com.zenletix.zentadex.si.client.Util;
 
 import java.security.PrivateKey;
 import java.security.Signature;

@@ -2,8 +2,8 @@ package eu.zentadex.soap;
 
 import eu.zentadex.exceptions.CertificateValidationException;
 import eu.zentadex.exceptions.SignatureException;
-import eu.zentadex.utils.CertificateValidator;
-import eu.zentadex.utils.Util;
+import com.zenletix.zentadex.si.client.CertificateValidator;
+import com.zenletix.zentadex.si.client.Util;
 
 import java.io.ByteArrayInputStream;
 import java.security.Signature;

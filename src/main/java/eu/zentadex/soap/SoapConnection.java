@@ -1,6 +1,7 @@
 package eu.zentadex.soap;
 
 import eu.zentadex.exceptions.HttpException;
+import com.zenletix.zentadex.si.intern.TimingLogger;
 
 import java.io.Closeable;
 import java.io.File;
@@ -110,7 +111,7 @@ public class SoapConnection {
 		data = SoapSerializer.ensureXmlDeclaration(data);
 
 		// Step tracing, enabled only when dumping
-		StepTracer esp = new StepTracer(lastTimestamp != null);
+		TimingLogger esp = new TimingLogger(lastTimestamp != null);
 
 		boolean ok = false;
 		HttpsURLConnection con = null;
@@ -154,7 +155,7 @@ public class SoapConnection {
 				con.setReadTimeout(readTimeout);
 			}
 
-			esp.trace("Connection init");
+			esp.log("Connection init");
 
 			out = con.getOutputStream();
 			out.write(bytes);
@@ -163,7 +164,7 @@ public class SoapConnection {
 			out = null;
 
 			con.connect();
-			esp.trace("Writing data");
+			esp.log("Writing data");
 
 			// On an error status getInputStream throws IOException; the body is then read from the error stream
 			byte[] rval;
@@ -179,7 +180,7 @@ public class SoapConnection {
 			}
 
 			rval = FileUtils.readAllBytes(in);
-			esp.trace("Reading response");
+			esp.log("Reading response");
 
 			if (ts != null) {
 				dumpData(rval, new File(dumpDir, ts + "-res.xml"));
@@ -204,7 +205,7 @@ public class SoapConnection {
 				} catch (Exception ex) {
 				}
 			}
-			esp.trace("Conn closed");
+			esp.log("Conn closed");
 		}
 	}
 

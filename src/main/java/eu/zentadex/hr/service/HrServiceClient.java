@@ -19,8 +19,11 @@ import eu.zentadex.hr.model.internal.EchoResponse;
 import eu.zentadex.hr.model.internal.PotpisaniOdgovor;
 import eu.zentadex.hr.model.internal.PotpisaniZahtjev;
 import eu.zentadex.internal.ServiceComm;
-import eu.zentadex.utils.SecurityParameters;
-import eu.zentadex.utils.SignatureCredentials;
+import eu.zentadex.internal.XmlSignatureValidator;
+import eu.zentadex.internal.XmlSigner;
+import eu.zentadex.internal.XmlUtils;
+import com.zenletix.zentadex.si.client.SecurityParameters;
+import com.zenletix.zentadex.si.client.SignatureCredentials;
 
 import java.io.IOException;
 import java.net.URL;
@@ -58,7 +61,7 @@ public class HrServiceClient implements HrService {
         String soapRequest;
         try {
             // The signed SOAP string is stored on the request, so it shows exactly what was sent.
-            soapRequest = RequestSigner.sign(XmlMapper.toSoapEnvelope(XmlMapper.toXml(request)), request.getId(), signatureCredentials);
+            soapRequest = XmlSigner.sign(XmlUtils.wrapIntoSoap(XmlUtils.objectToXml(request)), request.getId(), signatureCredentials);
             request.setSoapString(soapRequest);
         } catch (ObjectConversionException e) {
             throw new RequestMessageException("Cannot render request: " + e.getMessage(), e);
@@ -83,12 +86,12 @@ public class HrServiceClient implements HrService {
         try {
             // The signature and each xsi:schemaLocation attribute are removed before mapping. The
             // non-greedy pattern removes them one at a time.
-            response = XmlMapper.fromXml(CertificateExtractor.stripSignature(XmlMapper.extractBody(soapResponse)).replaceAll(" xsi:schemaLocation=\".*?\"", ""), responseClass);
+            response = XmlUtils.xmlToObject(XmlSignatureValidator.removeSignature(XmlUtils.getSoapBody(soapResponse)).replaceAll(" xsi:schemaLocation=\".*?\"", ""), responseClass);
             response.setSoapString(soapResponse);
 
             // the certificate is optional, a failure to read it is ignored
             try {
-                response.setCertifikat(CertificateExtractor.extractCertificate(soapResponse));
+                response.setCertifikat(XmlSignatureValidator.findCertificate(soapResponse));
             } catch (Exception e) {
             }
         } catch (ObjectConversionException e) {
@@ -156,7 +159,7 @@ public class HrServiceClient implements HrService {
 
         String soapRequest;
         try {
-            soapRequest = XmlMapper.toSoapEnvelope(XmlMapper.toXml(echo));
+            soapRequest = XmlUtils.wrapIntoSoap(XmlUtils.objectToXml(echo));
         } catch (ObjectConversionException e) {
             throw new RequestMessageException("Cannot render request: " + e.getMessage(), e);
         }
@@ -164,7 +167,7 @@ public class HrServiceClient implements HrService {
         try {
             // schemaLocation is removed from the whole envelope before the body is extracted.
             String resp = comm.send(soapRequest, null).replaceAll(" xsi:schemaLocation=\".*?\"", "");
-            return XmlMapper.fromXml(XmlMapper.extractBody(resp), EchoResponse.class).getValue();
+            return XmlUtils.xmlToObject(XmlUtils.getSoapBody(resp), EchoResponse.class).getValue();
         } catch (ObjectConversionException e) {
             throw new ResponseMessageException("Cannot parse response: " + e.getMessage(), e);
         } catch (HttpException e) {

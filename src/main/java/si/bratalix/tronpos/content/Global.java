@@ -225,6 +225,7 @@ public class Global {
 
 
     // for fiscalization
+    public static String HRurl = "https://cis.porezna-uprava.hr:8449/FiskalizacijaService";
     public static SecurityParameters HRsp = null;
     public static SignatureCredentials HRsc = null;
     public static SignatureCredentials SLOsc = null;

@@ -412,6 +412,11 @@ public class Helpers {
                     Global.fiskTimeout = Integer.parseInt(kvfiskTimeout.getValue());
                 }
 
+                KeyValue kvFiskUrlHR = DatabaseHelpers.getKeyValue(daoSession, "AndFiskUrlHR");
+                if (kvFiskUrlHR != null) {
+                    Global.HRurl = kvFiskUrlHR.getValue();
+                }
+
                 Global.articlePreNotes = (ArrayList) daoSession.getNoteDao().queryBuilder().where(NoteDao.Properties.NoteType.eq(0)).orderAsc(NoteDao.Properties.NoteID).orderDesc(NoteDao.Properties.NoteContents).list();
                 // Counts only type-0 notes that have a non-empty NoteID.
                 Global.articlePreNotesOrderCount = (int) daoSession.getNoteDao().queryBuilder().where(NoteDao.Properties.NoteType.eq(0)).where(NoteDao.Properties.NoteID.notEq("")).count();

@@ -13,9 +13,9 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import eu.zentadex.si.client.ZentadexClient;
-import eu.zentadex.utils.SecurityParameters;
-import eu.zentadex.utils.SignatureCredentials;
+import com.zenletix.zentadex.si.client.ZentadexClient;
+import com.zenletix.zentadex.si.client.SecurityParameters;
+import com.zenletix.zentadex.si.client.SignatureCredentials;
 
 import java.io.FileInputStream;
 import java.security.KeyStore;

@@ -130,7 +130,7 @@ public class HRinvoice extends AsyncTask<String, Integer, ArrayList<String> > {
         FiskalizacijaClient c = null;
         String ervent = "";
         try {
-            url = new URL("https://cis.porezna-uprava.hr:8449/FiskalizacijaService");
+            url = new URL(Global.HRurl);
             c = new FiskalizacijaClient(url, Global.HRsp);
 
         } catch (Exception e) {

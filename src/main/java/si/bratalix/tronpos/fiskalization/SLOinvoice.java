@@ -4,17 +4,17 @@ import android.os.AsyncTask;
 import android.util.Log;
 
 import eu.zentadex.code.CodeGenerator;
-import eu.zentadex.si.model.Identifier;
-import eu.zentadex.si.model.Invoice;
-import eu.zentadex.si.model.InvoiceRequest;
-import eu.zentadex.si.model.InvoiceResponse;
-import eu.zentadex.si.model.NumberingStructure;
-import eu.zentadex.si.model.ReferenceInvoice;
-import eu.zentadex.si.model.ReferenceSalesBook;
-import eu.zentadex.si.model.SalesBookIdentifier;
-import eu.zentadex.si.model.SalesBookInvoice;
-import eu.zentadex.si.model.TaxesPerSeller;
-import eu.zentadex.si.model.VAT;
+import com.zenletix.zentadex.si.model.Identifier;
+import com.zenletix.zentadex.si.model.Invoice;
+import com.zenletix.zentadex.si.model.InvoiceRequest;
+import com.zenletix.zentadex.si.model.InvoiceResponse;
+import com.zenletix.zentadex.si.model.NumberingStructure;
+import com.zenletix.zentadex.si.model.ReferenceInvoice;
+import com.zenletix.zentadex.si.model.ReferenceSalesBook;
+import com.zenletix.zentadex.si.model.SalesBookIdentifier;
+import com.zenletix.zentadex.si.model.SalesBookInvoice;
+import com.zenletix.zentadex.si.model.TaxesPerSeller;
+import com.zenletix.zentadex.si.model.VAT;
 
 import java.util.ArrayList;
 import java.util.List;

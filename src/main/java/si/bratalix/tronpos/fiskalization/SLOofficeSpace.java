@@ -2,16 +2,16 @@ package si.bratalix.tronpos.fiskalization;
 
 import android.os.AsyncTask;
 
-import eu.zentadex.si.model.Address;
-import eu.zentadex.si.model.BPIdentifier;
-import eu.zentadex.si.model.BusinessPremise;
-import eu.zentadex.si.model.BusinessPremiseRequest;
-import eu.zentadex.si.model.BusinessPremiseResponse;
-import eu.zentadex.si.model.ClosingTag;
-import eu.zentadex.si.model.PremiseType;
-import eu.zentadex.si.model.PropertyID;
-import eu.zentadex.si.model.RealEstateBP;
-import eu.zentadex.si.model.SoftwareSupplier;
+import com.zenletix.zentadex.si.model.Address;
+import com.zenletix.zentadex.si.model.BPIdentifier;
+import com.zenletix.zentadex.si.model.BusinessPremise;
+import com.zenletix.zentadex.si.model.BusinessPremiseRequest;
+import com.zenletix.zentadex.si.model.BusinessPremiseResponse;
+import com.zenletix.zentadex.si.model.ClosingTag;
+import com.zenletix.zentadex.si.model.PremiseType;
+import com.zenletix.zentadex.si.model.PropertyID;
+import com.zenletix.zentadex.si.model.RealEstateBP;
+import com.zenletix.zentadex.si.model.SoftwareSupplier;
 
 import si.bratalix.tronpos.content.Global;
 

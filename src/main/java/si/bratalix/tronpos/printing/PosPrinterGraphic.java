@@ -7,10 +7,10 @@ import android.graphics.Paint;
 import android.graphics.Typeface;
 import android.util.Log;
 
-import eu.zentadex.code.BitMatrix;
+import com.google.zxing.common.BitMatrix;
 import eu.zentadex.code.ImageFormat;
 import eu.zentadex.code.QRCodeGenerator;
-import eu.zentadex.code.exceptions.WriterException;
+import com.google.zxing.WriterException;
 
 import java.util.ArrayList;
 import java.util.Date;

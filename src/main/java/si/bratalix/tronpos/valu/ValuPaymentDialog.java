@@ -23,10 +23,10 @@ import com.android.volley.toolbox.StringRequest;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 
-import eu.zentadex.code.BitMatrix;
+import com.google.zxing.common.BitMatrix;
 import eu.zentadex.code.ImageFormat;
 import eu.zentadex.code.QRCodeGenerator;
-import eu.zentadex.code.exceptions.WriterException;
+import com.google.zxing.WriterException;
 
 import java.io.UnsupportedEncodingException;
 import java.math.BigDecimal;

@@ -1,0 +1,14 @@
+package eu.zentadex.exceptions;
+
+import java.io.IOException;
+
+public class CommunicationException extends VolatileException {
+
+  public CommunicationException(IOException cause) {
+    super(cause.getMessage(), cause);
+  }
+
+  public CommunicationException(String message, IOException cause) {
+    super(message, cause);
+  }
+}

@@ -1,0 +1,7 @@
+package eu.zentadex.model;
+
+/**
+ * An error entry of a service response.
+ */
+public interface IError {
+}
