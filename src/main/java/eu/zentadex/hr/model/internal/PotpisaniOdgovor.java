@@ -6,7 +6,6 @@ import eu.zentadex.model.ISignedResponse;
 
 import java.security.cert.X509Certificate;
 
-import org.simpleframework.xml.Attribute;
 import org.simpleframework.xml.Element;
 import org.simpleframework.xml.Transient;
 
@@ -14,9 +13,6 @@ import org.simpleframework.xml.Transient;
  * A signed reply of the service; on failure it holds the list of errors.
  */
 public abstract class PotpisaniOdgovor implements ISignedResponse {
-
-    @Attribute(name = "Id", required = false)
-    private String id;
 
     @Element(name = "Greske", required = false)
     private Greske greske;
