@@ -1063,7 +1063,7 @@ public class CashRegisterFragment extends Fragment {
         DocumentService documentService = new DocumentService(activityContext);
         // Without an active close for the current cash register, the method stops here with a
         // toast and no dialog opens.
-        FiscActiveCashRegisterCloses closes = documentService.fnActiveCashRegisterClose(Global.CurrentCashRegister.getRowGuidCashRegister());
+        CashRegisterClose closes = documentService.fnActiveCashRegisterClose(Global.CurrentCashRegister.getRowGuidCashRegister());
         if (closes == null) {
             Toast.makeText(activityContext, activityContext.getResources().getString(R.string.crc_noActiveClose), Toast.LENGTH_LONG).show();
             return;

@@ -69,11 +69,11 @@ public class OMplaceOrderWS extends AsyncTask<String, Void, String> {
         OMtable omTable;
         List<WorkDocument> wdl;
         List<WorkDocumentPos> posl;
-        List<OMorderPos> posListNew;
+        ArrayList<OMorderPos> posListNew;
         WorkDocumentPosGast wdpg;
         GastTable gastTable;
         List<WorkDocumentPayment> posPayments;
-        List<OMpayment> paymentsNew;
+        ArrayList<OMpayment> paymentsNew;
         boolean tableSet;
 
         // tries[0] is the attempt count as a decimal string: "8" for the follow-up run and "4" for

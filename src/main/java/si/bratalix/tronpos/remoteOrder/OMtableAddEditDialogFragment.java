@@ -93,12 +93,12 @@ public class OMtableAddEditDialogFragment extends DialogFragment {
         tables = (Spinner) view.findViewById(R.id.OMspinnerTable);
 
         //populate spinner without the first entry
-        ArrayList<OMgastRoom> roomsList = new ArrayList<>(Global.OMgastRooms);
+        ArrayList<GastRoom> roomsList = new ArrayList<>(Global.OMgastRooms);
         // Removes the first entry of Global.OMgastRooms, which stands for all rooms. An empty room
         // list throws here.
         roomsList.remove(0);
 
-        ArrayAdapter<OMgastRoom> adapter = new ArrayAdapter<>(getActivity(), R.layout.custom_spinner_item, roomsList);
+        ArrayAdapter<GastRoom> adapter = new ArrayAdapter<>(getActivity(), R.layout.custom_spinner_item, roomsList);
         rooms.setAdapter(adapter);
 
         // select active room

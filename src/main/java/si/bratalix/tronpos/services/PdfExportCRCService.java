@@ -781,11 +781,11 @@ public class PdfExportCRCService {
         for(AnalysisByArticle m: data) {
             // Each getter is unboxed here; a null value in any row throws and ends the export in
             // the null result.
-            sumQuantityByArticle += m.getQuantity();
-            sumTaxAmountByTaxRate += m.getTaxAmount();
-            sumTotalWOTaxByArticle += m.getTotalWOTax();
-            sumAmountByArticle += m.getAmount();
-            sumGrossByArticle += m.getRvc();
+            sumQuantityByArticle += m.getQuantity().doubleValue();
+            sumTaxAmountByTaxRate += m.getTaxAmount().doubleValue();
+            sumTotalWOTaxByArticle += m.getTotalWOTax().doubleValue();
+            sumAmountByArticle += m.getAmount().doubleValue();
+            sumGrossByArticle += m.getRvc().doubleValue();
 
             cp = new PdfPCell(new Phrase(m.getArticleId().toString(), tableContentFont));
             cp.setHorizontalAlignment(Element.ALIGN_LEFT);
@@ -929,11 +929,11 @@ public class PdfExportCRCService {
         pt.setHeaderRows(1);
 
         for (AnalysisByArticleGroup m : data) {
-            sumQuantityByArticle += m.getQuantity();
-            sumTaxAmountByTaxRate += m.getTaxAmount();
-            sumTotalWOTaxByArticle += m.getTotalWOTax();
-            sumAmountByArticle += m.getAmount();
-            sumGrossByArticle += m.getRvc();
+            sumQuantityByArticle += m.getQuantity().doubleValue();
+            sumTaxAmountByTaxRate += m.getTaxAmount().doubleValue();
+            sumTotalWOTaxByArticle += m.getTotalWOTax().doubleValue();
+            sumAmountByArticle += m.getAmount().doubleValue();
+            sumGrossByArticle += m.getRvc().doubleValue();
 
             cp = new PdfPCell(new Phrase(m.getArticleGroupName(), tableContentFont));
             cp.setHorizontalAlignment(Element.ALIGN_LEFT);
@@ -1070,11 +1070,11 @@ public class PdfExportCRCService {
         pt.setHeaderRows(1);
 
         for (AnalysisByArticleGroup m : data) {
-            sumQuantityByArticle += m.getQuantity();
-            sumTaxAmountByTaxRate += m.getTaxAmount();
-            sumTotalWOTaxByArticle += m.getTotalWOTax();
-            sumAmountByArticle += m.getAmount();
-            sumGrossByArticle += m.getRvc();
+            sumQuantityByArticle += m.getQuantity().doubleValue();
+            sumTaxAmountByTaxRate += m.getTaxAmount().doubleValue();
+            sumTotalWOTaxByArticle += m.getTotalWOTax().doubleValue();
+            sumAmountByArticle += m.getAmount().doubleValue();
+            sumGrossByArticle += m.getRvc().doubleValue();
 
             cp = new PdfPCell(new Phrase(m.getArticleGroupName(), tableContentFont));
             cp.setHorizontalAlignment(Element.ALIGN_LEFT);
@@ -1207,9 +1207,9 @@ public class PdfExportCRCService {
         double sumTaxAmount = 0l;
         double sumTotalWTax = 0l;
         for(AnalysisByCustomerDoc m: data) {
-            sumBaseAmount += m.getBaseAmount();
-            sumTaxAmount += m.getTaxAmount();
-            sumTotalWTax += m.getTotalWTax();
+            sumBaseAmount += m.getBaseAmount().doubleValue();
+            sumTaxAmount += m.getTaxAmount().doubleValue();
+            sumTotalWTax += m.getTotalWTax().doubleValue();
 
             cp = new PdfPCell(new Phrase(m.getDocNumber(), tableContentFont));
             cp.setHorizontalAlignment(Element.ALIGN_LEFT);
