@@ -15,7 +15,7 @@ import si.bratalix.tronpos.DaoMaster;
 /**
  * Opens the app's database. A new database gets every Dao's table, then the views the readers
  * need (assets/db/views.sql) and the first-run rows of the chosen country
- * (assets/db/seed-&lt;Global.country&gt;.sql). An upgrade keeps the data: it only adds what is missing.
+ * (assets/db/seed.sql, then assets/db/seed-&lt;Global.country&gt;.sql). An upgrade keeps the data: it only adds what is missing.
  */
 public class DatabaseOpenHelper extends DaoMaster.OpenHelper {
     private final Context context;
@@ -29,6 +29,7 @@ public class DatabaseOpenHelper extends DaoMaster.OpenHelper {
     public void onCreate(SQLiteDatabase db) {
         super.onCreate(db);
         runScript(db, "db/views.sql");
+        runScript(db, "db/seed.sql");
         runScript(db, "db/seed-" + Global.country + ".sql");
     }
 
