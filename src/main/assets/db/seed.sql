@@ -67,6 +67,8 @@ INSERT INTO CashRegister (RowGuidCashRegister, CashRegisterID, CashRegisterName,
 ('07FC0011-80C4-506B-ACB3-0DB1CD74BDDD', '1', 'POS 1', 'C75AD71F-3C0F-4A37-972C-BAC63CEBCA4E', 'E91F6931-0E7D-5CCB-A98C-C4A4039D8400', '7680F514-DD57-52C0-A3E3-74766958BF19', '7680F514-DD57-52C0-A3E3-74766958BF19', 'D9BFCEE4-9703-569F-9114-8860FF0AA8BB', '32676052-EA46-5F62-A06C-7DD4ED85746D', 1, 1767225600000, 0);
 INSERT INTO ArticleGroup (RowGuidArticleGroup, ArticleGroupName, SortID, ModificationDate, ModifiRowGuidUser, Active) VALUES
 ('6c69b0be-5520-4a36-80e4-d98ab0014476', '*', 0, 1767225600000, '', 1);
+INSERT INTO ArticleCodeType (RowGuidArticleCodeType, ArticleCodeTypeName, BarCodeType, ModificationDate) VALUES
+('50E1A71E-5C6E-5184-89BB-5BA087AFAF57', 'EAN', 1, 1767225600000);
 INSERT INTO BusUnitPriceListOrder (RowGuidBusUnitPriceListOrder, RowGuidBusUnit, RowGuidArticlePriceList, ArticlePriceListType, SortOrder, DontUseDiscount, Active, ModificationDate, ActiveDealer) VALUES
 ('A97163E5-F14B-51FB-841B-0E8EC7436ACF', 'C75AD71F-3C0F-4A37-972C-BAC63CEBCA4E', '66CB62F8-62E2-5F2B-908F-44BD884E9950', 0, 1, 0, 1, 1767225600000, 0);
 INSERT INTO PrintForm (RowGuidPrintForm, PrintFormName, PrintFormType, ModificationDate, NumOfCopies) VALUES
