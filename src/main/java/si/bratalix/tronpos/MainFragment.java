@@ -186,8 +186,11 @@ public class MainFragment extends Fragment {
             rootView.findViewById(R.id.buttonSalesBook).setVisibility(View.GONE);
         }
 
-        loadDocument();
-        loadGrid((MultiPageGrid) rootView.findViewById(R.id.mpGrid));
+        // before the first start (no cash register chosen yet) the screen stays empty
+        if (Global.CurrentCashRegister != null) {
+            loadDocument();
+            loadGrid((MultiPageGrid) rootView.findViewById(R.id.mpGrid));
+        }
         refresh();
         return rootView;
     }
@@ -201,7 +204,7 @@ public class MainFragment extends Fragment {
         if (scan) {
             String code = scanText.getText().toString().trim();
             scanText.setText("");
-            if (code.isEmpty())
+            if (code.isEmpty() || Global.CurrentBusUnit == null)
                 return;
             Article article = DatabaseHelpers.searchByArticleCode(code, Global.CurrentBusUnit.getRowGuidBusUnit(), customerGuid());
             if (article == null) {
@@ -214,7 +217,7 @@ public class MainFragment extends Fragment {
                 return;
             }
             double quantity = article.getArticleCodeQuantity() != null && article.getArticleCodeQuantity() > 0 ? article.getArticleCodeQuantity() : 1;
-            if (askQuantity || (article.getRequestQuantity() != null && article.getRequestQuantity()))
+            if (askQuantity || requestsQuantity(article))
                 askQuantity(article, null);
             else
                 sellArticle(article, quantity, null, 0);
@@ -437,10 +440,16 @@ public class MainFragment extends Fragment {
         if (article == null)
             return;
         Double price = button.getPriceWTax() != 0 ? button.getPriceWTax() : null;
-        if (askQuantity || (article.getRequestQuantity() != null && article.getRequestQuantity()))
+        if (askQuantity || requestsQuantity(article))
             askQuantity(article, price);
         else
             sellArticle(article, button.getQuantity() > 0 ? button.getQuantity() : 1, price, button.getDiscountPercent());
+    }
+
+    // RequestQuantityOrPrice: 0 nothing, 1 quantity, 2 price, 3 both
+    private boolean requestsQuantity(Article article) {
+        Integer request = article.getRequestQuantityOrPrice();
+        return (article.getRequestQuantity() != null && article.getRequestQuantity()) || (request != null && request % 2 == 1);
     }
 
     private void askQuantity(final Article article, final Double price) {
@@ -809,6 +818,8 @@ public class MainFragment extends Fragment {
      */
     private void addPayment(String rowGuidPaymentType, BigDecimal amount, int payType, PWPaymentResponse response) {
         BigDecimal total = Global.myRound(currentWorkDocument.getTotalWTax(), currentWorkDocument.getRoundNum());
+        // only payType 1 sets the change, so the last payment's change is cleared first
+        documentService.refoundAmountOut = BigDecimal.ZERO;
         BigDecimal rest = documentService.addPayment(currentWorkDocument, rowGuidPaymentType, amount, total, payType, null, response);
         showOnDisplay(PosDisplayCom.ShowTotal(total.doubleValue(), documentService.refoundAmountOut.doubleValue(), 0));
         if (rest != null && rest.signum() <= 0)
