@@ -258,7 +258,7 @@ public class MainFragment extends Fragment {
         if (requestCode != REQUEST_PAY_WISER || resultCode != Activity.RESULT_OK || currentWorkDocument == null)
             return;
         PWPaymentResponse response = PWMiniPosIntegration.GetResponse(data);
-        if (response == null || response.getStatusCode() != PWPaymentStatusCode.OK) {
+        if (response == null || response.getStatusCode() != PWPaymentStatusCode.PAYMENT_COMPLETED) {
             Toast.makeText(activityContext, getString(R.string.CATerror) + (response != null ? " " + response.getStatusDescription() : ""), Toast.LENGTH_LONG).show();
             return;
         }
