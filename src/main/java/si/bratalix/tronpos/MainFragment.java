@@ -94,6 +94,8 @@ public class MainFragment extends Fragment {
             }
         });
 
+        if (!Global.barcodeScanFieldVisible)
+            scanText.setVisibility(View.GONE);
         scanText.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 if (event != null && event.getAction() != KeyEvent.ACTION_DOWN)
