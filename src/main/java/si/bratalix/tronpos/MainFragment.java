@@ -487,7 +487,7 @@ public class MainFragment extends Fragment {
         else if (Global.AddNoteWithArticle)
             addNote(pos);
         if (Global.CrossSale != null && Global.CrossSale > 0)
-            offerCrossSale(article);
+            offerCrossSale(article, pos.getQuantity());
     }
 
     private Double priceOf(String rowGuidArticle) {
@@ -563,10 +563,17 @@ public class MainFragment extends Fragment {
         return pos;
     }
 
-    private void offerCrossSale(Article article) {
+    /**
+     * Cross-sale articles of the article whose minimum quantity and document amount are reached:
+     * the auto-add ones are added (setting AndCrossSaleAuto), the others offered in the dialog.
+     */
+    private void offerCrossSale(Article article, double quantity) {
         ArrayList<ArticleArticleCrossSale> crossSale = ArticleArticleCrossSale.getArticleArticleCrossSale(article.getRowGuidArticle());
         ArrayList<ArticleArticleCrossSale> offered = new ArrayList<>();
         for (ArticleArticleCrossSale cross : crossSale) {
+            if ((cross.getMinArticleQuantity() != null && quantity < cross.getMinArticleQuantity())
+                    || (cross.getDocAmountLimit() != null && currentWorkDocument.getTotalWTax() < cross.getDocAmountLimit()))
+                continue;
             if (Global.CrossSaleAuto && cross.getCrossAutoAdd() != null && cross.getCrossAutoAdd() == 1)
                 addCrossArticle(cross, null);
             else
@@ -590,6 +597,12 @@ public class MainFragment extends Fragment {
     private void addCrossArticle(ArticleArticleCrossSale cross, String note) {
         WorkDocumentPos pos = addArticle(cross, cross.getCrossQuantity() != null && cross.getCrossQuantity() > 0 ? cross.getCrossQuantity() : 1,
                 cross.getCrossPriceWTax(), cross.getCrossDiscount1() == null ? 0 : cross.getCrossDiscount1());
+        if (cross.getCrossDiscount2() != null && cross.getCrossDiscount2() != 0) {
+            pos.setDiscountPercent2(cross.getCrossDiscount2());
+            pos.calcPos();
+            session.getWorkDocumentPosDao().update(pos);
+            saveDocument();
+        }
         if (note != null && !note.isEmpty())
             saveNote(pos, note);
     }
