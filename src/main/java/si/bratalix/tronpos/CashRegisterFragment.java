@@ -654,6 +654,7 @@ public class CashRegisterFragment extends Fragment {
         Button buttonSumUpSettings = (Button) rootView.findViewById(R.id.buttonSumUpSettings);
         Button buttonEllyposSettings = (Button) rootView.findViewById(R.id.buttonEllyposSettings);
         Button actionCrosSale = (Button) rootView.findViewById(R.id.actionCrossSale);
+        Button buttonOptimizeDataBase = (Button) rootView.findViewById(R.id.buttonOptimizeDataBase);
 
         actionButtonCloseCashRegister.setOnClickListener(closeCashRegisterButtonListener);
         actionButtonCloseCashRegisterPast.setOnClickListener(closeCashRegisterPastButtonListener);
@@ -685,6 +686,7 @@ public class CashRegisterFragment extends Fragment {
         buttonSumUpSettings.setOnClickListener(buttonSumUpSettingsListener);
         buttonEllyposSettings.setOnClickListener(buttonEllyposSettingsListener);
         actionCrosSale.setOnClickListener(actionCrossSaleListener);
+        buttonOptimizeDataBase.setOnClickListener(optimizeDataBaseListener);
 
         // Runs after all listeners are attached, with the session created above.
         Global.loadDataIfNecessary(session, activityContext);

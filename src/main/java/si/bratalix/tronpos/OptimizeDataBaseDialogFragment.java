@@ -6,6 +6,7 @@ import android.app.DialogFragment;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -13,10 +14,14 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.DatePicker;
 import android.widget.EditText;
+import android.widget.Toast;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Locale;
+
+import si.bratalix.tronpos.content.DatabaseHelpers;
+import si.bratalix.tronpos.content.Global;
 
 public class OptimizeDataBaseDialogFragment extends DialogFragment {
 
@@ -95,6 +100,16 @@ public class OptimizeDataBaseDialogFragment extends DialogFragment {
 					public void onClick(DialogInterface dialog, int id) {
 						dialog.dismiss();
 						progress.show();
+						new AsyncTask<Void, Void, Boolean>() {
+							protected Boolean doInBackground(Void... params) {
+								return optimize();
+							}
+
+							protected void onPostExecute(Boolean done) {
+								progress.dismiss();
+								Toast.makeText(context, context.getString(done ? R.string.optimizeDataBaseDone : R.string.optimizeDataBaseFailed), Toast.LENGTH_LONG).show();
+							}
+						}.execute();
 					}
 
 				});
@@ -139,6 +154,44 @@ public class OptimizeDataBaseDialogFragment extends DialogFragment {
 		super.onDestroyView();
 	}
 	
+	/**
+	 * Copies the whole database into the archive, then removes the traffic dated before the
+	 * cut-off day: documents (except those still waiting for fiscal confirmation) with their
+	 * positions, payments, taxes, prints and fiscal rows, and the closed cash register closings
+	 * with their cash entries. Compacts the file at the end. Nothing is removed when the archive
+	 * copy fails.
+	 */
+	private boolean optimize() {
+		Calendar cutOff = (Calendar) myCalendar.clone();
+		cutOff.set(Calendar.HOUR_OF_DAY, 0);
+		cutOff.set(Calendar.MINUTE, 0);
+		cutOff.set(Calendar.SECOND, 0);
+		cutOff.set(Calendar.MILLISECOND, 0);
+		if (!DatabaseHelpers.ArchiveDataBase(cutOff))
+			return false;
+		Object[] args = new Object[] {cutOff.getTimeInMillis()};
+		String docs = "SELECT RowGuidDoc FROM Document WHERE DocDate < ? AND RowGuidDoc NOT IN (SELECT RowGuidFiskInvoice FROM FiskInvoice WHERE InvoiceStatus <> 2)";
+		String closings = "SELECT RowGuidCashRegisterClose FROM CashRegisterClose WHERE Closed = 1 AND CloseDate < ?";
+		Global.db.beginTransaction();
+		try {
+			for (String table : new String[] {"DocumentPos", "DocumentPayment", "DocumentTax", "DocumentPrint", "DocumentAdv", "DocumentPosLog"})
+				Global.db.execSQL("DELETE FROM " + table + " WHERE RowGuidDoc IN (" + docs + ")", args);
+			Global.db.execSQL("DELETE FROM FiskLog WHERE RowGuidFiskInvoice IN (" + docs + ")", args);
+			Global.db.execSQL("DELETE FROM FiskInvoice WHERE RowGuidFiskInvoice IN (" + docs + ")", args);
+			Global.db.execSQL("DELETE FROM Document WHERE RowGuidDoc IN (" + docs + ")", args);
+			Global.db.execSQL("DELETE FROM Cash WHERE RowGuidCashRegisterClose IN (" + closings + ")", args);
+			Global.db.execSQL("DELETE FROM CashRegisterClose WHERE RowGuidCashRegisterClose IN (" + closings + ")", args);
+			Global.db.setTransactionSuccessful();
+		} catch (Exception e) {
+			e.printStackTrace();
+			return false;
+		} finally {
+			Global.db.endTransaction();
+		}
+		Global.db.execSQL("VACUUM");
+		return true;
+	}
+
 	private void updateLabel() {
 
 	    String myFormat = "dd.MM.yyyy";
