@@ -654,6 +654,7 @@ public class CashRegisterFragment extends Fragment {
         Button buttonSumUpSettings = (Button) rootView.findViewById(R.id.buttonSumUpSettings);
         Button buttonEllyposSettings = (Button) rootView.findViewById(R.id.buttonEllyposSettings);
         Button actionCrosSale = (Button) rootView.findViewById(R.id.actionCrossSale);
+        Button buttonOptimizeDataBase = (Button) rootView.findViewById(R.id.buttonOptimizeDataBase);
 
         actionButtonCloseCashRegister.setOnClickListener(closeCashRegisterButtonListener);
         actionButtonCloseCashRegisterPast.setOnClickListener(closeCashRegisterPastButtonListener);
@@ -685,6 +686,7 @@ public class CashRegisterFragment extends Fragment {
         buttonSumUpSettings.setOnClickListener(buttonSumUpSettingsListener);
         buttonEllyposSettings.setOnClickListener(buttonEllyposSettingsListener);
         actionCrosSale.setOnClickListener(actionCrossSaleListener);
+        buttonOptimizeDataBase.setOnClickListener(optimizeDataBaseListener);
 
         // Runs after all listeners are attached, with the session created above.
         Global.loadDataIfNecessary(session, activityContext);
@@ -1063,7 +1065,7 @@ public class CashRegisterFragment extends Fragment {
         DocumentService documentService = new DocumentService(activityContext);
         // Without an active close for the current cash register, the method stops here with a
         // toast and no dialog opens.
-        FiscActiveCashRegisterCloses closes = documentService.fnActiveCashRegisterClose(Global.CurrentCashRegister.getRowGuidCashRegister());
+        CashRegisterClose closes = documentService.fnActiveCashRegisterClose(Global.CurrentCashRegister.getRowGuidCashRegister());
         if (closes == null) {
             Toast.makeText(activityContext, activityContext.getResources().getString(R.string.crc_noActiveClose), Toast.LENGTH_LONG).show();
             return;
