@@ -22,9 +22,6 @@ public class SoapSerializationEnvelope extends SoapEnvelope {
     public boolean implicitTypes;
     /** .NET services: the body element declares its namespace as default, unqualified children inherit it. */
     public boolean dotNet;
-    /** Kept for callers; this envelope never writes id/root adornments. */
-    protected boolean addAdornments = true;
-
     /** Rows of {namespace, name, Class, Marshal or null}. */
     private final ArrayList<Object[]> mappings = new ArrayList<Object[]>();
     /** Namespace of the element being written, inherited by unqualified children. */
@@ -50,12 +47,10 @@ public class SoapSerializationEnvelope extends SoapEnvelope {
         addMapping(xsd, "int", Integer.class, TEXT);
         addMapping(xsd, "long", Long.class, TEXT);
         addMapping(xsd, "boolean", Boolean.class, TEXT);
-        addMapping(xsd, "short", Short.class, TEXT);
-        addMapping(xsd, "byte", Byte.class, TEXT);
     }
 
+    /** Kept for callers: this envelope never writes id/root adornments. */
     public void setAddAdornments(boolean addAdornments) {
-        this.addAdornments = addAdornments;
     }
 
     public void addMapping(String namespace, String name, Class clazz, Marshal marshal) {

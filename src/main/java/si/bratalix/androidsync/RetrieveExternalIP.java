@@ -22,7 +22,7 @@ public class RetrieveExternalIP extends AsyncTask<Void, Void, String>
         BufferedReader br = null;
 
         try {
-            URL url = new URL("http://ip2country.sourceforge.net/ip2c.php?format=JSON");
+            URL url = new URL(si.bratalix.tronpos.content.Global.externalIpUrl);
             httpURLConnection = (HttpURLConnection)url.openConnection();
             httpURLConnection.setRequestMethod("GET");
             httpURLConnection.connect();

@@ -326,6 +326,8 @@ public class Global {
     public static String inetisHost = "ddv.inetis.com";
     public static int inetisPort = 443;
     public static String inetisPath = "Iskalnik.asmx?wsdl";
+    public static String internetCheckHost = "google.com";
+    public static String externalIpUrl = "http://ip2country.sourceforge.net/ip2c.php?format=JSON";
 
 
     public static Integer CrossSale = 0;
@@ -370,7 +372,8 @@ public class Global {
 
     /**
      * The server addresses above are KeyValue settings like SyncAddress (LicenseUrl, LicenseUrlOld,
-     * ViesUrl, InetisHost, InetisPort, InetisPath); without a row the given address stays.
+     * ViesUrl, InetisHost, InetisPort, InetisPath, InternetCheckHost, ExternalIpUrl); without a row the
+     * given address stays.
      */
     public static void loadServerAddresses(DaoSession s) {
         licenseUrl = keyValueOr(s, "LicenseUrl", licenseUrl);
@@ -378,6 +381,8 @@ public class Global {
         viesUrl = keyValueOr(s, "ViesUrl", viesUrl);
         inetisHost = keyValueOr(s, "InetisHost", inetisHost);
         inetisPath = keyValueOr(s, "InetisPath", inetisPath);
+        internetCheckHost = keyValueOr(s, "InternetCheckHost", internetCheckHost);
+        externalIpUrl = keyValueOr(s, "ExternalIpUrl", externalIpUrl);
         try {
             inetisPort = Integer.parseInt(keyValueOr(s, "InetisPort", String.valueOf(inetisPort)));
         } catch (NumberFormatException ignored) {
@@ -524,7 +529,7 @@ public class Global {
         @Override
         protected Boolean doInBackground(Void... params) {
             try {
-                if (InetAddress.getByName("google.com").equals("")) {
+                if (InetAddress.getByName(internetCheckHost).equals("")) {
                     return false;
                 }
                 return true;
