@@ -10,12 +10,13 @@ import android.app.Application;
 import android.app.DialogFragment;
 import android.content.Intent;
 import android.os.Build;
-import android.os.Process;
+import android.provider.Settings;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
 import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
 import org.robolectric.RuntimeEnvironment;
 
 import org.junit.After;
@@ -27,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 
@@ -43,14 +45,14 @@ public class StartTest {
     @Before
     public void setUp() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app.getPackageManager()).setPackagesForUid(Process.myUid(), app.getPackageName());
         ShadowEnvironment.addExternalDir("sdcard");
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "5a1e0c0ffee");
         shadowOf(app).grantPermissions(Manifest.permission.MANAGE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR);
         licence = new LicenceStandIn(0);
         Global.licenseUrl = Global.licenseUrlOld = licence.url();
-        Global.externalIpUrl = licence.url();
+        Global.externalIpUrl = "http://127.0.0.1:1/";
         Global.internetCheckHost = "127.0.0.1";
         restart();
     }
@@ -78,7 +80,6 @@ public class StartTest {
     /** The intent the activity started for the given screen (others, such as Bluetooth's, are passed over). */
     static Intent started(Activity a, Class<?> c) {
         for (Intent i; (i = shadowOf(a).getNextStartedActivity()) != null; ) {
-            System.out.println("started " + i);
             if (i.getComponent() != null && i.getComponent().getClassName().equals(c.getName())) return i;
         }
         throw new AssertionError("not started: " + c);
@@ -177,18 +178,51 @@ public class StartTest {
     @Test
     public void firstRunAsNewUser() {
         MainActivity main = firstRun("geslo");
+        login(main, "napacno");
+        assertFalse(Global.loginSuccess);
+        assertEquals(main.getString(R.string.passwordIncorect), ShadowToast.getTextOfLatestToast());
         login(main, "geslo");
         assertTrue(Global.loginSuccess);
         assertEquals("ana", Global.CurrentUser.getUserName());
         assertEquals("POS 1", Global.CurrentCashRegister.getCashRegisterName());
         DaoSession db = Global.getDaoMaster(main).newSession();
-        assertEquals(1, db.getCustomerDao().count());
+        assertEquals("Trgovina Ana", db.getCustomerDao().loadAll().get(0).getLastName());
         assertEquals(1, db.getBusUnitDao().count());
-        assertEquals(1, db.getBusUnitUserDao().count());
+        assertEquals(Global.CurrentUser.getRowGuidUser(), db.getBusUnitUserDao().loadAll().get(0).getRowGuidUser());
         assertEquals(Build.MODEL, db.getCashRegisterComputerDao().loadAll().get(0).getCashRegisterWorkingMachineName());
         assertTrue(main.getFragmentManager().findFragmentById(R.id.frame_container) instanceof MainFragment);
-        ListView drawer = main.findViewById(R.id.list_slidermenu);
-        System.out.println("drawer " + drawer.getAdapter().getCount());
-        System.out.println("menu " + shadowOf(main).getOptionsMenu());
+        assertEquals(7, ((ListView) main.findViewById(R.id.list_slidermenu)).getAdapter().getCount());
+        assertNotNull(shadowOf(main).getOptionsMenu().findItem(R.id.logout_user));
+    }
+
+    @Test
+    public void secondStartKeepsRegisterAndUser() throws Exception {
+        firstRun("");
+        assertTrue(Global.loginSuccess);
+        restart();
+        CountryPicker picker = start(CountryPicker.class, null);
+        AuthenticationActivity auth = start(AuthenticationActivity.class, started(picker, AuthenticationActivity.class));
+        click(auth, R.id.authenticationContinue);
+        MainActivity main = start(MainActivity.class, started(auth, MainActivity.class));
+        assertFalse(Global.IsAuthenticated);
+        assertTrue(Global.loginSuccess);
+        assertEquals("ana", Global.CurrentUser.getUserName());
+        assertEquals("POS 1", Global.CurrentCashRegister.getCashRegisterName());
+        assertTrue(main.getFragmentManager().findFragmentById(R.id.frame_container) instanceof MainFragment);
+    }
+
+    @Test
+    public void tabOneRefusesShortTaxNumberAndMismatchedPassword() {
+        BasicDataActivity basic = toBasicData("geslo", "geslo", "1234567");
+        saveFirm(basic);
+        ViewPager pager = basic.findViewById(R.id.pager);
+        assertEquals(0, pager.getCurrentItem());
+        type(tab(basic, 0), R.id.editTextUserTaxNumber, "12345678");
+        type(tab(basic, 0), R.id.editTextPasswordConfirm, "gesla");
+        pager.setCurrentItem(1);
+        saveFirm(basic);
+        assertEquals(0, pager.getCurrentItem());
+        assertNotNull(((EditText) tab(basic, 0).findViewById(R.id.editTextPasswordConfirm)).getError());
+        assertEquals(0, Global.getDaoMaster(basic).newSession().getCustomerDao().count());
     }
 }
