@@ -379,7 +379,8 @@ public class DatabaseHelpers {
             }
             String externalPath = "";
             if (toExternal) {
-                externalPath = DatabaseHelpers.getExternalStorage() + "/TRONpos/";
+                String removable = DatabaseHelpers.getExternalStorage();
+                externalPath = removable == null ? null : removable + "/TRONpos/";
             } else {
                 externalPath = sd.getAbsolutePath() + "/TRONpos/";
             }
@@ -429,7 +430,7 @@ public class DatabaseHelpers {
                 currentDBPath = "updateBackup.db";
             }
 
-            File currentDB = new File(data, "//data//" + "si.bratalix.tronpos" + "//databases//" + "tronpos-db");
+            File currentDB = context.getDatabasePath("tronpos-db");
 
             File backupDB = new File(exportDir, currentDBPath);
 
@@ -482,7 +483,7 @@ public class DatabaseHelpers {
                 archiveDBPath = "Arhiv-" + currentDateandTime + "(do " + toDateandTime + ").db";
             }
 
-            File currentDB = new File(data, "//data//" + "si.bratalix.tronpos" + "//databases//" + "tronpos-db");
+            File currentDB = new File(Global.db.getPath());
 
             File backupDB = new File(exportDir, archiveDBPath);
 

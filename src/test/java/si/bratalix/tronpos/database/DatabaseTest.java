@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.os.Environment;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -16,9 +17,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.util.Calendar;
 import java.util.Date;
 
 import de.greenrobot.dao.AbstractDao;
@@ -155,5 +158,22 @@ public class DatabaseTest {
         assertNull(s.getCashRegisterDao().queryBuilder().unique());
         for (String view : VIEWS)
             s.getDatabase().rawQuery("SELECT * FROM " + view, null).close();
+    }
+
+    @Test
+    public void exportAndArchiveCopyTheDatabaseWhenStorageIsWritable() {
+        openForCountry(R.id.btn_countryCroatia);
+        assertFalse(DatabaseHelpers.exportDataBase(context, false, false));
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        assertTrue(DatabaseHelpers.exportDataBase(context, false, false));
+        assertTrue(DatabaseHelpers.ArchiveDataBase(Calendar.getInstance()));
+
+        File dir = new File(Environment.getExternalStorageDirectory(), "TRONpos");
+        File[] copies = {dir.listFiles((d, n) -> n.startsWith("baza"))[0], new File(dir, "Arhiv").listFiles()[0]};
+        for (File copy : copies) {
+            SQLiteDatabase db = SQLiteDatabase.openDatabase(copy.getPath(), null, SQLiteDatabase.OPEN_READONLY);
+            assertEquals(copy.getName(), 4, count(db, "SELECT count(*) FROM Country"));
+            db.close();
+        }
     }
 }
