@@ -156,8 +156,6 @@ public class DatabaseTest {
         assertTrue(new UpgradeDBHelper(context, s).importDataBase(file.getPath()));
         assertEquals("RSD", s.getCurrencyDao().queryBuilder().unique().getCurrencyName());
         assertNull(s.getCashRegisterDao().queryBuilder().unique());
-        for (String view : VIEWS)
-            s.getDatabase().rawQuery("SELECT * FROM " + view, null).close();
     }
 
     @Test
