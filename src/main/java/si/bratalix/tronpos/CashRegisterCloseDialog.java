@@ -442,7 +442,7 @@ public class CashRegisterCloseDialog extends Dialog {
 
                                 if (kvSyncAdress != null && kvSyncUserName != null && kvSyncPassword != null && kvSyncAdress.getValue() != null && kvSyncAdress.getValue().toString().length() > 0 && kvSyncUserName.getValue() != null && kvSyncUserName.getValue().toString().length() > 0 && kvSyncPassword.getValue() != null && kvSyncPassword.getValue().toString().length() > 0) {
                                     AndroidSyncServiceUp androidSyncServiceUp = new AndroidSyncServiceUp(Global.db, Global.CurrentAndroidInfoData, 20);
-                                    String encSyncUsername = Global.encryptRC2("YOUR_KEY".getBytes(), "YOUR_KEY".getBytes(), kvSyncUserName.getValue().toString());
+                                    String encSyncUsername = Global.encryptRC2("KEY_HERE".getBytes(), "KEY_HERE".getBytes(), kvSyncUserName.getValue().toString());
                                     androidSyncServiceUp.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, kvSyncAdress.getValue().toString(), kvSyncAdress2.getValue().toString().length() != 0 ? kvSyncAdress2.getValue().toString() : null, encSyncUsername, Global.hashItMD5(kvSyncPassword.getValue().toString()));
                                 }
                             } catch (Exception e) {

@@ -1680,7 +1680,7 @@ public class MainActivity extends AppCompatActivity implements
                         syncUpService = new AndroidSyncServiceUp(Global.db, Global.CurrentAndroidInfoData, 20); // Sync PAGE Logic
                         syncUpService.mySyncUpListener = syncUpListener;// Sync PAGE Logic
 
-                        String username = Global.encryptRC2("ALESFLAY".getBytes(), "ALESFLAY".getBytes(), syncUsername.getValue().toString());
+                        String username = Global.encryptRC2("KEY_HERE".getBytes(), "KEY_HERE".getBytes(), syncUsername.getValue().toString());
 
                         syncUpService.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,
                                 syncAddress.getValue().toString(),
@@ -1729,7 +1729,7 @@ public class MainActivity extends AppCompatActivity implements
                     service.myResultMessageListener = resultMessageListener; // Sync PAGE Logic
                     service.myUpgradeRequestListener = upgradeRequestListener; // Sync PAGE Logic
 
-                    String username = Global.encryptRC2("ALESFLAY".getBytes(), "ALESFLAY".getBytes(), syncUsername.getValue().toString());
+                    String username = Global.encryptRC2("KEY_HERE".getBytes(), "KEY_HERE".getBytes(), syncUsername.getValue().toString());
 
                     if (service.getStatus() != AsyncTask.Status.RUNNING) {
                         service.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, syncAddress.getValue().toString(),

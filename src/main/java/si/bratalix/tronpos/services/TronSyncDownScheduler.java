@@ -95,7 +95,7 @@ public class TronSyncDownScheduler {
 
                 if(syncUsername != null) {
                     this.username = syncUsername.getValue();
-                    String password = "CHANGEME";
+                    String password = "KEY_HERE";
                     encUsername = Global.encryptRC2(password.getBytes(), password.getBytes(), username);
                 }
 

@@ -111,7 +111,7 @@ public class TronSyncUPScheduler {
 
         if(syncUsername != null) {
             this.username = syncUsername.getValue();
-            String password = "CHANGEME";
+            String password = "KEY_HERE";
             encUsername = Global.encryptRC2(password.getBytes(), password.getBytes(), username);
         }
         if(syncPassword != null) this.password = syncPassword.getValue();
