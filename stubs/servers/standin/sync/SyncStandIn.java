@@ -21,12 +21,11 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Base64;
 import java.util.Date;
-import java.util.HashSet;
+import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
-import java.util.Set;
 import java.util.UUID;
 
 import javax.crypto.Cipher;
@@ -60,9 +59,11 @@ public class SyncStandIn {
     private final List<String[]> contextTables = new ArrayList<>();
     private final List<String[]> received = new ArrayList<>();
     private final List<String> logs = new ArrayList<>();
-    private final Set<String> tokens = new HashSet<>();
+    private final Map<String, Long> tokens = new HashMap<>();
     private long rowChId;
     private int recId;
+    /** How long a login token stays valid (ms); later calls with it get the fault "Invalid token.". */
+    public long tokenLifetimeMs = Long.MAX_VALUE;
     /** Rows per GetData page. */
     public int maxPackageRecords = 100;
 
@@ -172,11 +173,12 @@ public class SyncStandIn {
             boolean ok = userName.equals(decryptUser(text(op, "Username"))) && passwordMd5.equalsIgnoreCase(String.valueOf(text(op, "Password")));
             String token = ok ? UUID.randomUUID().toString() : null;
             if (ok)
-                tokens.add(token);
+                tokens.put(token, System.currentTimeMillis());
             return result(name, field("LoginMessage", ok ? null : "Wrong user name or password.") + field("LoginSuccess", ok)
                     + field("TokenId", token));
         }
-        if (!tokens.contains(text(op, name.equals("GetSyncUpContexTable") ? "guidClientSync" : "tokenId")))
+        Long issued = tokens.get(text(op, name.equals("GetSyncUpContexTable") ? "guidClientSync" : "tokenId"));
+        if (issued == null || System.currentTimeMillis() - issued >= tokenLifetimeMs)
             throw new Exception("Invalid token.");
         switch (name) {
             case "LogoutClient":
