@@ -1,0 +1,120 @@
+package si.bratalix.tronpos.sync;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.provider.Settings;
+import android.widget.TextView;
+
+import com.google.gson.Gson;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Collections;
+import java.util.List;
+
+import si.bratalix.tronpos.CountryPicker;
+import si.bratalix.tronpos.DaoSession;
+import si.bratalix.tronpos.MainActivity;
+import si.bratalix.tronpos.R;
+import si.bratalix.tronpos.content.DatabaseHelpers;
+import si.bratalix.tronpos.content.Global;
+import si.bratalix.tronpos.license.AuthenticationActivity;
+import si.bratalix.tronpos.license.AuthenticationHelper;
+import si.bratalix.tronpos.license.DeviceIdentifier;
+import si.bratalix.tronpos.license.Verification;
+import si.bratalix.tronpos.license.Version;
+import si.bratalix.tronpos.update.GetUpdateInfo;
+import standin.licence.LicenceStandIn;
+
+/** The licence check at start, the usage report and the update check against the always refusing licence stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class LicenceTest {
+    private LicenceStandIn server;
+    private DaoSession s;
+
+    @Before
+    public void setUp() throws Exception {
+        Await.freshDatabase();
+        Global.IsAuthenticated = false;
+        server = new LicenceStandIn(0);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        // a device has an ANDROID_ID (Robolectric's has none)
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
+        s = Global.getDaoMaster(RuntimeEnvironment.getApplication()).newSession();
+        DatabaseHelpers.setKeyValue(s, "LicenseUrl", server.url());
+        DatabaseHelpers.setKeyValue(s, "LicenseUrlOld", server.url());
+        DatabaseHelpers.setKeyValue(s, "InternetCheckHost", "localhost");
+        Global.loadServerAddresses(s);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    /** A licence stored earlier, for another device: the server is asked again and refuses. */
+    private Verification storedLicence() {
+        Verification v = new Verification();
+        v.setLicKey("STORED-EARLIER");
+        v.setLicStatus(1);
+        v.setDeviceIdentifiers(Collections.singletonList(new DeviceIdentifier("ANDROID_ID", "another device")));
+        AuthenticationHelper.setCurrentVerification(s, AuthenticationHelper.enycrptVerification(new Gson().toJson(v)));
+        return v;
+    }
+
+    @Test
+    public void refusedValidationLeavesTheAppUnlicensedAndAuthenticationShowsWhy() {
+        storedLicence();
+        CountryPicker picker = Robolectric.buildActivity(CountryPicker.class).setup().get();
+        Await.until(() -> shadowOf(picker).peekNextStartedActivity() != null);
+
+        assertEquals(List.of("ValidateLicenseM"), server.operations());
+        assertFalse(Global.IsAuthenticated);
+        Intent next = shadowOf(picker).getNextStartedActivity();
+        assertEquals(AuthenticationActivity.class.getName(), next.getComponent().getClassName());
+
+        Activity auth = Robolectric.buildActivity(AuthenticationActivity.class, next).setup().get();
+        assertEquals(next.getStringExtra("error"), ((TextView) auth.findViewById(R.id.authenticationError)).getText().toString());
+        assertTrue(next.getStringExtra("error").startsWith("Napaka pri ujemanju"));
+        auth.findViewById(R.id.authenticationContinue).performClick();
+        assertEquals(MainActivity.class.getName(), shadowOf(auth).getNextStartedActivity().getComponent().getClassName());
+        assertFalse(Global.IsAuthenticated);
+    }
+
+    @Test
+    public void updateCheckAgainstTheRefusingServerFindsNoUpdate() {
+        String[] result = {"not called"};
+        GetUpdateInfo info = new GetUpdateInfo();
+        info.myResultMessageListener = r -> result[0] = r;
+        info.execute(storedLicence());
+        Await.until(() -> !"not called".equals(result[0]));
+        assertNull(result[0]);
+        assertEquals(List.of("GetUpdateInfoM"), server.operations());
+    }
+
+    @Test
+    public void versionComparesMajorNumbersAsTheLicenceCheckNeeds() {
+        int local = new Version(Global.GetVersion()).getMajor();
+        assertEquals(4, local);
+        assertTrue(new Version("4.0").getMajor() >= local);
+        assertTrue(new Version("10.1.2").getMajor() > local);
+        assertFalse(new Version("3.99.99").getMajor() >= local);
+        assertEquals(0, new Version(null).getMajor());
+        Version partial = new Version("5");
+        assertEquals(0, partial.getMinor() + partial.getMicro());
+    }
+}
