@@ -6,9 +6,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.provider.Settings;
 import android.widget.TextView;
 
@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Collections;
 import java.util.List;
@@ -29,13 +30,13 @@ import si.bratalix.tronpos.CountryPicker;
 import si.bratalix.tronpos.DaoSession;
 import si.bratalix.tronpos.MainActivity;
 import si.bratalix.tronpos.R;
-import si.bratalix.tronpos.content.DatabaseHelpers;
 import si.bratalix.tronpos.content.Global;
 import si.bratalix.tronpos.license.AuthenticationActivity;
 import si.bratalix.tronpos.license.AuthenticationHelper;
 import si.bratalix.tronpos.license.DeviceIdentifier;
 import si.bratalix.tronpos.license.Verification;
 import si.bratalix.tronpos.license.Version;
+import si.bratalix.tronpos.testutil.PosApp;
 import si.bratalix.tronpos.update.GetUpdateInfo;
 import standin.licence.LicenceStandIn;
 
@@ -50,15 +51,10 @@ public class LicenceTest {
         Await.freshDatabase();
         Global.IsAuthenticated = false;
         server = new LicenceStandIn(0);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE);
         // a device has an ANDROID_ID (Robolectric's has none)
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
-        s = Global.getDaoMaster(RuntimeEnvironment.getApplication()).newSession();
-        DatabaseHelpers.setKeyValue(s, "LicenseUrl", server.url());
-        DatabaseHelpers.setKeyValue(s, "LicenseUrlOld", server.url());
-        DatabaseHelpers.setKeyValue(s, "InternetCheckHost", "localhost");
-        Global.loadServerAddresses(s);
+        s = PosApp.install(705);
+        PosApp.pointServersAt(s, server.url());
     }
 
     @After
@@ -93,6 +89,18 @@ public class LicenceTest {
         auth.findViewById(R.id.authenticationContinue).performClick();
         assertEquals(MainActivity.class.getName(), shadowOf(auth).getNextStartedActivity().getComponent().getClassName());
         assertFalse(Global.IsAuthenticated);
+    }
+
+    @Test
+    public void unlicensedMainActivityShowsTheDemoIconAndReportsUsageToTheLicenceServer() {
+        PosApp.firstRun(s, "");
+        MainActivity main = PosApp.startMain();
+        Await.until(() -> server.operations().contains("ReportUsageM"));
+        assertFalse(Global.IsAuthenticated);
+        // the icon the action bar was given (WindowDecorActionBar -> ToolbarWidgetWrapper)
+        Object bar = ReflectionHelpers.getField(main.getSupportActionBar(), "mDecorToolbar");
+        Drawable icon = ReflectionHelpers.getField(bar, "mIcon");
+        assertEquals(R.drawable.tronpos_icon_demo, shadowOf(icon).getCreatedFromResId());
     }
 
     @Test
