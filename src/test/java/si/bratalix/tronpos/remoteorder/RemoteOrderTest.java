@@ -1,0 +1,458 @@
+package si.bratalix.tronpos.remoteorder;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.app.Fragment;
+import android.content.DialogInterface;
+import android.os.Build;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.OutputStream;
+import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Base64;
+import java.util.Date;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import si.bratalix.standin.RemoteOrderServer;
+import si.bratalix.tronpos.Article;
+import si.bratalix.tronpos.ArticlePriceList;
+import si.bratalix.tronpos.BusUnit;
+import si.bratalix.tronpos.BusUnitPriceListOrder;
+import si.bratalix.tronpos.BusUnitUser;
+import si.bratalix.tronpos.CashRegister;
+import si.bratalix.tronpos.CashRegisterComputer;
+import si.bratalix.tronpos.Customer;
+import si.bratalix.tronpos.DaoSession;
+import si.bratalix.tronpos.DocType;
+import si.bratalix.tronpos.GastRoom;
+import si.bratalix.tronpos.GastTable;
+import si.bratalix.tronpos.KeyValue;
+import si.bratalix.tronpos.MainActivity;
+import si.bratalix.tronpos.PaymentType;
+import si.bratalix.tronpos.R;
+import si.bratalix.tronpos.Setting;
+import si.bratalix.tronpos.SettingValue;
+import si.bratalix.tronpos.TaxRate;
+import si.bratalix.tronpos.TaxRateValues;
+import si.bratalix.tronpos.User;
+import si.bratalix.tronpos.content.DatabaseHelpers;
+import si.bratalix.tronpos.content.Global;
+import si.bratalix.tronpos.remoteOrder.Dto.OMgastTableExtended;
+
+/** Remote ordering (issue 12) through MainActivity in remote-order mode against the stand-in server. */
+@RunWith(RobolectricTestRunner.class)
+public class RemoteOrderTest {
+    static final String BU = "B0000000-0000-0000-0000-000000000001", CR = "C0000000-0000-0000-0000-000000000001",
+            USER = "A0000000-0000-0000-0000-000000000001", DT = "D0000000-0000-0000-0000-000000000001",
+            PL = "E0000000-0000-0000-0000-000000000001", TAX = "F0000000-0000-0000-0000-000000000001",
+            CASH = "CA000000-0000-0000-0000-000000000001", R1 = "10000000-0000-0000-0000-000000000001",
+            R2 = "10000000-0000-0000-0000-000000000002", T1 = "20000000-0000-0000-0000-000000000001",
+            T2 = "20000000-0000-0000-0000-000000000002", T3 = "20000000-0000-0000-0000-000000000003",
+            A1 = "30000000-0000-0000-0000-000000000001", A2 = "30000000-0000-0000-0000-000000000002";
+
+    RemoteOrderServer server;
+    String url;
+    DaoSession session;
+    MainActivity activity;
+
+    @Before
+    public void setUp() throws Exception {
+        Field f = Global.class.getDeclaredField("daoMaster");
+        f.setAccessible(true);
+        f.set(null, null);
+        Global.CurrentCashRegister = null;
+        Global.CurrentUser = null;
+        Global.CurrentBusUnit = null;
+        Global.loginSuccess = false;
+        Global.OMgastRooms = new ArrayList<>();
+        Global.OMselectedRooms = new ArrayList<>();
+        Global.OMselectedTable = null;
+        Global.OMcacheTableList = null;
+        Global.OMcurrentConnection = null;
+        Global.OMrowGuidCashRegister = null;
+        Global.OMelectronicDeviceID = null;
+        Global.RatesHM.clear();
+        Global.CurrentWorkDocument = null;
+        Global.IsAuthenticated = false;
+
+        server = new RemoteOrderServer(BU, CR);
+        server.addUser("ana", "", USER);
+        server.addRoom(R1, "Terrace");
+        server.addRoom(R2, "Hall");
+        server.addTable(T1, R1, "1", "Table 1");
+        server.addTable(T2, R1, "2", "Table 2");
+        server.addTable(T3, R2, "3", "Table 3");
+        url = server.start();
+
+        session = Global.getDaoMaster(RuntimeEnvironment.getApplication()).newSession();
+        seed();
+    }
+
+    @After
+    public void tearDown() {
+        if (activity != null) activity.finish();
+        server.stop();
+    }
+
+    void seed() {
+        Date now = new Date();
+        BusUnit bu = new BusUnit();
+        bu.setRowGuidBusUnit(BU);
+        bu.setBusUnitID("1");
+        bu.setBusUnitName("Bistro");
+        bu.setRowGuidDocTypeDefault(DT);
+        bu.setRoundNumValue((short) 2);
+        bu.setRoundNumPrice((short) 2);
+        bu.setRoundNumQuantity((short) 2);
+        bu.setModificationDate(now);
+        session.getBusUnitDao().insertOrReplace(bu);
+        CashRegister cr = new CashRegister();
+        cr.setRowGuidCashRegister(CR);
+        cr.setCashRegisterID("7");
+        cr.setCashRegisterName("Bar");
+        cr.setRowGuidBusUnit(BU);
+        cr.setActive(true);
+        cr.setModificationDate(now);
+        session.getCashRegisterDao().insertOrReplace(cr);
+        CashRegisterComputer crc = new CashRegisterComputer();
+        crc.setRowGuidCRComputer("C1000000-0000-0000-0000-000000000001");
+        crc.setRowGuidCashRegister(CR);
+        crc.setCashRegisterWorkingMachineName(Build.MODEL);
+        crc.setModificationDate(now);
+        session.getCashRegisterComputerDao().insertOrReplace(crc);
+        User u = new User();
+        u.setRowGuidUser(USER);
+        u.setUserName("ana");
+        u.setPassword("");
+        u.setFirstName("Ana");
+        u.setLastName("Novak");
+        u.setActive(true);
+        u.setModificationDate(now);
+        session.getUserDao().insertOrReplace(u);
+        BusUnitUser buu = new BusUnitUser();
+        buu.setRowGuidBusUnitUser("A1000000-0000-0000-0000-000000000001");
+        buu.setRowGuidBusUnit(BU);
+        buu.setRowGuidUser(USER);
+        buu.setModificationDate(now);
+        session.getBusUnitUserDao().insertOrReplace(buu);
+        Customer firm = new Customer();
+        firm.setRowGuidCustomer("C2000000-0000-0000-0000-000000000001");
+        firm.setCustomerID("1");
+        firm.setLastName("Bistro d.o.o.");
+        firm.setTaxNumber("12345678");
+        firm.setActive(true);
+        firm.setModificationDate(now);
+        session.getCustomerDao().insertOrReplace(firm);
+        DocType dt = new DocType();
+        dt.setRowGuidDocType(DT);
+        dt.setDocTypeID("1");
+        dt.setDocTypeName("Invoice");
+        dt.setDocTypeGroup(0);
+        dt.setActive(true);
+        dt.setCalcMethod((short) 0);
+        dt.setPrintDocument((short) 0);
+        dt.setModificationDate(now);
+        session.getDocTypeDao().insertOrReplace(dt);
+        ArticlePriceList pl = new ArticlePriceList();
+        pl.setRowGuidArticlePriceList(PL);
+        pl.setArticlePriceListID("1");
+        pl.setArticlePriceListName("Basic");
+        pl.setModificationDate(now);
+        session.getArticlePriceListDao().insertOrReplace(pl);
+        BusUnitPriceListOrder bpl = new BusUnitPriceListOrder();
+        bpl.setRowGuidBusUnitPriceListOrder("E1000000-0000-0000-0000-000000000001");
+        bpl.setRowGuidBusUnit(BU);
+        bpl.setRowGuidArticlePriceList(PL);
+        bpl.setActive(true);
+        bpl.setModificationDate(now);
+        session.getBusUnitPriceListOrderDao().insertOrReplace(bpl);
+        TaxRate tr = new TaxRate();
+        tr.setRowGuidTaxRate(TAX);
+        tr.setTaxRateID("1");
+        tr.setTaxRateName("General");
+        session.getTaxRateDao().insertOrReplace(tr);
+        TaxRateValues trv = new TaxRateValues();
+        trv.setRowGuidTaxRateValues("F1000000-0000-0000-0000-000000000001");
+        trv.setRowGuidTaxRate(TAX);
+        trv.setValidFromDate(new Date(0));
+        trv.setRate(22);
+        trv.setRateFactor(0.22);
+        trv.setRateRevFactor(1 / 1.22);
+        trv.setModificationDate(now);
+        session.getTaxRateValuesDao().insertOrReplace(trv);
+        article(A1, "1", "Coffee", 1.50);
+        article(A2, "2", "Juice", 2.40);
+        PaymentType cash = new PaymentType();
+        cash.setRowGuidPaymentType(CASH);
+        cash.setPaymentTypeID("1");
+        cash.setPaymentTypeName("Cash");
+        cash.setPayType((short) 0);
+        cash.setDefaultPayment(true);
+        cash.setActive(true);
+        cash.setModificationDate(now);
+        session.getPaymentTypeDao().insertOrReplace(cash);
+        room(R1, "1", "Terrace");
+        room(R2, "2", "Hall");
+        table(T1, R1, "1", "Table 1");
+        table(T2, R1, "2", "Table 2");
+        table(T3, R2, "3", "Table 3");
+        Setting s = new Setting();
+        s.setRowGuidSetting("99000000-0000-0000-0000-000000000001");
+        s.setSettingID("AndRemoteOrder");
+        s.setSettingName("AndRemoteOrder");
+        s.setSettingGroupID((short) 150);
+        s.setModificationDate(now);
+        session.getSettingDao().insertOrReplace(s);
+        SettingValue sv = new SettingValue();
+        sv.setRowGuidSettingValue("99100000-0000-0000-0000-000000000001");
+        sv.setRowGuidSetting(s.getRowGuidSetting());
+        sv.setSettValue("true");
+        sv.setModificationDate(now);
+        session.getSettingValueDao().insertOrReplace(sv);
+        DatabaseHelpers.setKeyValue(session, "OMelectronicDeviceID", "ED1");
+    }
+
+    void article(String guid, String id, String title, double price) {
+        Article a = new Article();
+        a.setRowGuidArticle(guid);
+        a.setArticleID(id);
+        a.setArticleTitle(title);
+        a.setRowGuidTaxRate(TAX);
+        a.setActive(true);
+        a.setPriceWTax(price);
+        a.setModificationDate(new Date());
+        session.getArticleDao().insertOrReplace(a);
+    }
+
+    void room(String guid, String id, String name) {
+        GastRoom r = new GastRoom();
+        r.setRowGuidGastRoom(guid);
+        r.setRowGuidBusUnit(BU);
+        r.setGastRoomID(id);
+        r.setGastRoomName(name);
+        r.setActive(true);
+        r.setModificationDate(new Date());
+        session.getGastRoomDao().insertOrReplace(r);
+    }
+
+    void table(String guid, String room, String id, String name) {
+        GastTable t = new GastTable();
+        t.setRowGuidGastTable(guid);
+        t.setRowGuidGastRoom(room);
+        t.setGastTableID(id);
+        t.setGastTableName(name);
+        t.setActive(true);
+        t.setModificationDate(new Date());
+        session.getGastTableDao().insertOrReplace(t);
+    }
+
+    /** Server bound as a finished GetInfo leaves it: address and cash register as KeyValues. */
+    void bind() {
+        DatabaseHelpers.setKeyValue(session, "OMconnections", url);
+        DatabaseHelpers.setKeyValue(session, "OMcurrentConnection", url);
+        DatabaseHelpers.setKeyValue(session, "OMrowGuidCashRegister", CR);
+    }
+
+    /** An order another handheld placed on a table: coffee x2 and a juice (5.40 in all). */
+    void orderOnServer(String table) throws Exception {
+        String body = "{\"RowGuidDoc\":\"40000000-0000-0000-0000-000000000001\",\"RowGuidDocType\":\"" + DT + "\","
+                + "\"Table\":{\"RowGuidGastTable\":\"" + table + "\"},\"Payments\":[],\"OrderPositions\":["
+                + pos("50000000-0000-0000-0000-000000000001", A1, "Coffee", 2, 3.00) + ","
+                + pos("50000000-0000-0000-0000-000000000002", A2, "Juice", 1, 2.40) + "]}";
+        HttpURLConnection c = (HttpURLConnection) new URL(url + "/RemoteOrder/PlaceOrder").openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        c.setRequestProperty("Authorization", "Basic " + Base64.getEncoder().encodeToString("ana:".getBytes(StandardCharsets.UTF_8)));
+        try (OutputStream o = c.getOutputStream()) {
+            o.write(body.getBytes(StandardCharsets.UTF_8));
+        }
+        assertEquals(200, c.getResponseCode());
+        c.getInputStream().close();
+    }
+
+    static String pos(String guid, String article, String title, double q, double total) {
+        return String.format(java.util.Locale.ROOT, "{\"RowGuidDocPos\":\"%s\",\"RowGuidArticle\":\"%s\",\"ArticleTitle\":\"%s\","
+                + "\"Quantity\":%s,\"PriceUnitWTax\":%s,\"TotalWTax\":%s,\"TotalWOTax\":%.2f,\"TaxAmount\":%.2f,\"Rate\":22,"
+                + "\"RowGuidTaxRate\":\"%s\",\"ModificationDate\":\"\\/Date(1700000000000+0000)\\/\"}",
+                guid, article, title, q, total / q, total, total / 1.22, total - total / 1.22, TAX);
+    }
+
+    void start() {
+        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = c.get();
+        idle();
+    }
+
+    void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.getFragmentManager().executePendingTransactions();
+    }
+
+    void waitUntil(String what, BooleanSupplier cond) {
+        long end = System.currentTimeMillis() + 20000;
+        while (!cond.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) fail("timed out waiting for " + what);
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+            idle();
+        }
+    }
+
+    Fragment fragment(String tag) {
+        return activity.getFragmentManager().findFragmentByTag(tag);
+    }
+
+    <T extends View> T view(String tag, int id) {
+        return fragment(tag).getView().findViewById(id);
+    }
+
+    AlertDialog dialogTitled(int title) {
+        String t = activity.getString(title);
+        for (Dialog d : ShadowDialog.getShownDialogs())
+            if (d instanceof AlertDialog && d.isShowing() && t.equals(String.valueOf(shadowOf((AlertDialog) d).getTitle())))
+                return (AlertDialog) d;
+        return null;
+    }
+
+    /** Tables screen after the tables of the server came in (rows with sums). */
+    ListView tablesLoaded() {
+        ListView list = view("OMmain", R.id.OMlistViewTables);
+        waitUntil("tables", () -> list.getAdapter().getCount() > 0 && list.getAdapter().getItem(0) instanceof OMgastTableExtended);
+        return list;
+    }
+
+    void openBill(String table) {
+        Global.IsAuthenticated = true; // a licensed device (the bill needs the licence)
+        ListView list = tablesLoaded();
+        for (int i = 0; i < list.getAdapter().getCount(); i++)
+            if (((GastTable) list.getAdapter().getItem(i)).getRowGuidGastTable().equals(table))
+                list.performItemClick(null, i, i);
+        view("OMmain", R.id.OMbuttonBill).performClick();
+        idle();
+        ListView positions = view("OMBillFragment", R.id.listView_document_pos_bill);
+        waitUntil("bill", () -> positions.getAdapter().getCount() > 0 && Global.CurrentWorkDocument != null);
+    }
+
+    @Test
+    public void getInfoBindsTheDevice() {
+        start();
+        activity.onOptionsItemSelected(new RoboMenuItem(R.id.options));
+        idle();
+        ((EditText) view("Options", R.id.OMeditTextURL)).setText(url);
+        view("Options", R.id.OMbuttonConnectAdd).performClick();
+        waitUntil("question", () -> dialogTitled(R.string.OMaddConectionQuestion) != null);
+        AlertDialog d = dialogTitled(R.string.OMaddConectionQuestion);
+        assertTrue(String.valueOf(shadowOf(d).getMessage()).contains("Bistro"));
+        d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals(url, DatabaseHelpers.getKeyValue(session, "OMcurrentConnection").getValue());
+        assertEquals(CR, DatabaseHelpers.getKeyValue(session, "OMrowGuidCashRegister").getValue());
+        assertEquals(url, ((Spinner) view("Options", R.id.OMspinnerURL)).getSelectedItem());
+    }
+
+    @Test
+    public void wrongPasswordIsRefused() {
+        server.addUser("ana", "secret", USER);
+        start();
+        activity.onOptionsItemSelected(new RoboMenuItem(R.id.options));
+        idle();
+        ((EditText) view("Options", R.id.OMeditTextURL)).setText(url);
+        view("Options", R.id.OMbuttonConnectAdd).performClick();
+        waitUntil("error", () -> dialogTitled(R.string.OMerrorConection) != null);
+        assertEquals("Error: Server error", String.valueOf(shadowOf(dialogTitled(R.string.OMerrorConection)).getMessage()));
+        assertNull(DatabaseHelpers.getKeyValue(session, "OMcurrentConnection"));
+    }
+
+    @Test
+    public void tablesOfARoomLoadWithTheirSums() throws Exception {
+        bind();
+        orderOnServer(T1);
+        start();
+        tablesLoaded();
+        ListView list = view("OMmain", R.id.OMlistViewTables);
+        activity.findViewById(R.id.roomsLayout).findViewWithTag(R1).performClick();
+        waitUntil("room", () -> list.getAdapter().getCount() == 2 && list.getAdapter().getItem(0) instanceof OMgastTableExtended);
+        OMgastTableExtended t1 = (OMgastTableExtended) list.getAdapter().getItem(0);
+        assertEquals(T1, t1.getRowGuidGastTable());
+        assertEquals(5.40, t1.getSum(), 0.001);
+        assertEquals("ana", t1.getRoundUsers());
+        assertEquals(0, ((OMgastTableExtended) list.getAdapter().getItem(1)).getSum(), 0.001);
+        TextView sum = list.getAdapter().getView(0, null, list).findViewById(R.id.om_row_sum);
+        assertTrue(sum.getText().toString(), sum.getText().toString().contains("5,40"));
+    }
+
+    @Test
+    public void billPaysInCashAndTheOrderIsFinished() throws Exception {
+        bind();
+        orderOnServer(T1);
+        start();
+        openBill(T1);
+        assertEquals(5.40, Global.CurrentWorkDocument.getTotalWTax(), 0.001);
+        view("OMBillFragment", R.id.OMbuttonCash).performClick();
+        idle();
+        AlertDialog pay = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("5.40", ((EditText) pay.findViewById(R.id.cashAmount)).getText().toString());
+        pay.findViewById(R.id.dialogButtonOK).performClick();
+        waitUntil("document", () -> server.documents().size() == 1);
+        JsonObject doc = server.documents().get(0);
+        assertEquals(5.40, doc.get("TotalWTax").getAsDouble(), 0.001);
+        JsonObject payment = doc.getAsJsonArray("Payments").get(0).getAsJsonObject();
+        assertEquals(CASH, payment.get("RowGuidPaymentType").getAsString());
+        assertEquals(5.40, payment.get("PayAmount").getAsDouble(), 0.001);
+        assertEquals(0, server.tableAmount(T1), 0.001);
+        waitUntil("tables again", () -> fragment("OMmain") != null && fragment("OMmain").isVisible());
+    }
+
+    @Test
+    public void changingTheTableMovesTheOrder() throws Exception {
+        bind();
+        orderOnServer(T1);
+        start();
+        openBill(T1);
+        view("OMBillFragment", R.id.OMbuttonChangeTable).performClick();
+        idle();
+        Fragment dialog = fragment("OMtableAddDialogFragment");
+        Spinner tables = dialog.getView().findViewById(R.id.OMspinnerTable);
+        for (int i = 0; i < tables.getAdapter().getCount(); i++)
+            if (((GastTable) tables.getAdapter().getItem(i)).getRowGuidGastTable().equals(T2)) tables.setSelection(i);
+        idle();
+        dialog.getView().findViewById(R.id.dialogButtonOK).performClick();
+        waitUntil("move", () -> server.positions(T2).size() == 2);
+        assertTrue(server.positions(T1).isEmpty());
+        assertEquals(5.40, server.tableAmount(T2), 0.001);
+    }
+}
