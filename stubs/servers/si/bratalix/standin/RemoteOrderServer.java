@@ -275,7 +275,7 @@ public class RemoteOrderServer {
         JsonObject t = tables.get(table).deepCopy();
         boolean open = o != null && !o.positions.isEmpty();
         t.addProperty("TableState", open ? 1 : 0);
-        t.addProperty("TableAmount", open ? sum(o.positions, "TotalWTax") : 0);
+        if (open) t.addProperty("TableAmount", sum(o.positions, "TotalWTax")); // none: a free table
         t.addProperty("LastTableRoundID", o == null ? 0 : o.round);
         if (o != null) {
             t.addProperty("RoundUsers", String.join(", ", o.roundUsers));

@@ -405,12 +405,13 @@ public class RemoteOrderTest {
         tablesLoaded();
         ListView list = view("OMmain", R.id.OMlistViewTables);
         activity.findViewById(R.id.roomsLayout).findViewWithTag(R1).performClick();
-        waitUntil("room", () -> list.getAdapter().getCount() == 2 && list.getAdapter().getItem(0) instanceof OMgastTableExtended);
+        waitUntil("room", () -> list.getAdapter().getCount() == 2 && list.getAdapter().getItem(0) instanceof OMgastTableExtended
+                && ((GastTable) list.getAdapter().getItem(0)).getRowGuidGastRoom().equals(R1));
         OMgastTableExtended t1 = (OMgastTableExtended) list.getAdapter().getItem(0);
         assertEquals(T1, t1.getRowGuidGastTable());
         assertEquals(5.40, t1.getSum(), 0.001);
         assertEquals("ana", t1.getRoundUsers());
-        assertEquals(0, ((OMgastTableExtended) list.getAdapter().getItem(1)).getSum(), 0.001);
+        assertFalse(list.getAdapter().getItem(1) instanceof OMgastTableExtended); // free table
         TextView sum = list.getAdapter().getView(0, null, list).findViewById(R.id.om_row_sum);
         assertTrue(sum.getText().toString(), sum.getText().toString().contains("5,40"));
     }
