@@ -32,6 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.OutputStream;
 import java.lang.reflect.Field;
@@ -45,8 +46,8 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import si.bratalix.standin.RemoteOrderServer;
+import standin.licence.LicenceStandIn;
 import si.bratalix.tronpos.Article;
-import si.bratalix.tronpos.ArticlePriceList;
 import si.bratalix.tronpos.BusUnit;
 import si.bratalix.tronpos.BusUnitPriceListOrder;
 import si.bratalix.tronpos.BusUnitUser;
@@ -54,17 +55,13 @@ import si.bratalix.tronpos.CashRegister;
 import si.bratalix.tronpos.CashRegisterComputer;
 import si.bratalix.tronpos.Customer;
 import si.bratalix.tronpos.DaoSession;
-import si.bratalix.tronpos.DocType;
 import si.bratalix.tronpos.GastRoom;
 import si.bratalix.tronpos.GastTable;
 import si.bratalix.tronpos.KeyValue;
 import si.bratalix.tronpos.MainActivity;
-import si.bratalix.tronpos.PaymentType;
 import si.bratalix.tronpos.R;
 import si.bratalix.tronpos.Setting;
 import si.bratalix.tronpos.SettingValue;
-import si.bratalix.tronpos.TaxRate;
-import si.bratalix.tronpos.TaxRateValues;
 import si.bratalix.tronpos.User;
 import si.bratalix.tronpos.content.DatabaseHelpers;
 import si.bratalix.tronpos.content.Global;
@@ -73,21 +70,25 @@ import si.bratalix.tronpos.remoteOrder.Dto.OMgastTableExtended;
 /** Remote ordering (issue 12) through MainActivity in remote-order mode against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class RemoteOrderTest {
+    // rows of the first-run seed (assets/db/seed-705.sql): invoice, cash, 22 % tax, basic price list, piece
+    static final String DT = "C9CD6B07-7C28-5D33-B1D6-3D8368571D25", CASH = "CD20563F-FEEE-596B-8567-D510C6655550",
+            TAX = "CF1FF2E8-C987-5DCD-BBCB-377BA365DDB1", PL = "66CB62F8-62E2-5F2B-908F-44BD884E9950",
+            EUR = "5AF647A9-5A0C-5E1E-8C0A-925D7BE63240", PIECE = "6AE7EDA0-0898-5EF2-A71B-2835AE170E88";
     static final String BU = "B0000000-0000-0000-0000-000000000001", CR = "C0000000-0000-0000-0000-000000000001",
-            USER = "A0000000-0000-0000-0000-000000000001", DT = "D0000000-0000-0000-0000-000000000001",
-            PL = "E0000000-0000-0000-0000-000000000001", TAX = "F0000000-0000-0000-0000-000000000001",
-            CASH = "CA000000-0000-0000-0000-000000000001", R1 = "10000000-0000-0000-0000-000000000001",
+            USER = "A0000000-0000-0000-0000-000000000001", R1 = "10000000-0000-0000-0000-000000000001",
             R2 = "10000000-0000-0000-0000-000000000002", T1 = "20000000-0000-0000-0000-000000000001",
             T2 = "20000000-0000-0000-0000-000000000002", T3 = "20000000-0000-0000-0000-000000000003",
             A1 = "30000000-0000-0000-0000-000000000001", A2 = "30000000-0000-0000-0000-000000000002";
 
     RemoteOrderServer server;
+    LicenceStandIn licence;
     String url;
     DaoSession session;
     MainActivity activity;
 
     @Before
     public void setUp() throws Exception {
+        ShadowEnvironment.addExternalDir("sdcard"); // MainActivity asks isExternalStorageManager()
         Field f = Global.class.getDeclaredField("daoMaster");
         f.setAccessible(true);
         f.set(null, null);
@@ -114,6 +115,7 @@ public class RemoteOrderTest {
         server.addTable(T2, R1, "2", "Table 2");
         server.addTable(T3, R2, "3", "Table 3");
         url = server.start();
+        licence = new LicenceStandIn(0);
 
         session = Global.getDaoMaster(RuntimeEnvironment.getApplication()).newSession();
         seed();
@@ -123,6 +125,7 @@ public class RemoteOrderTest {
     public void tearDown() {
         if (activity != null) activity.finish();
         server.stop();
+        licence.stop();
     }
 
     void seed() {
@@ -132,6 +135,9 @@ public class RemoteOrderTest {
         bu.setBusUnitID("1");
         bu.setBusUnitName("Bistro");
         bu.setRowGuidDocTypeDefault(DT);
+        bu.setRowGuidCurrency(EUR);
+        bu.setRowGuidFirmCustomer("C2000000-0000-0000-0000-000000000001");
+        bu.setRowGuidBusUnitCustomer("C2000000-0000-0000-0000-000000000001");
         bu.setRoundNumValue((short) 2);
         bu.setRoundNumPrice((short) 2);
         bu.setRoundNumQuantity((short) 2);
@@ -142,6 +148,7 @@ public class RemoteOrderTest {
         cr.setCashRegisterID("7");
         cr.setCashRegisterName("Bar");
         cr.setRowGuidBusUnit(BU);
+        cr.setRowGuidProfileHardware("");
         cr.setActive(true);
         cr.setModificationDate(now);
         session.getCashRegisterDao().insertOrReplace(cr);
@@ -170,26 +177,12 @@ public class RemoteOrderTest {
         firm.setRowGuidCustomer("C2000000-0000-0000-0000-000000000001");
         firm.setCustomerID("1");
         firm.setLastName("Bistro d.o.o.");
+        firm.setFirstName("");
+        firm.setAddress("Trg 1");
         firm.setTaxNumber("12345678");
         firm.setActive(true);
         firm.setModificationDate(now);
         session.getCustomerDao().insertOrReplace(firm);
-        DocType dt = new DocType();
-        dt.setRowGuidDocType(DT);
-        dt.setDocTypeID("1");
-        dt.setDocTypeName("Invoice");
-        dt.setDocTypeGroup(0);
-        dt.setActive(true);
-        dt.setCalcMethod((short) 0);
-        dt.setPrintDocument((short) 0);
-        dt.setModificationDate(now);
-        session.getDocTypeDao().insertOrReplace(dt);
-        ArticlePriceList pl = new ArticlePriceList();
-        pl.setRowGuidArticlePriceList(PL);
-        pl.setArticlePriceListID("1");
-        pl.setArticlePriceListName("Basic");
-        pl.setModificationDate(now);
-        session.getArticlePriceListDao().insertOrReplace(pl);
         BusUnitPriceListOrder bpl = new BusUnitPriceListOrder();
         bpl.setRowGuidBusUnitPriceListOrder("E1000000-0000-0000-0000-000000000001");
         bpl.setRowGuidBusUnit(BU);
@@ -197,31 +190,8 @@ public class RemoteOrderTest {
         bpl.setActive(true);
         bpl.setModificationDate(now);
         session.getBusUnitPriceListOrderDao().insertOrReplace(bpl);
-        TaxRate tr = new TaxRate();
-        tr.setRowGuidTaxRate(TAX);
-        tr.setTaxRateID("1");
-        tr.setTaxRateName("General");
-        session.getTaxRateDao().insertOrReplace(tr);
-        TaxRateValues trv = new TaxRateValues();
-        trv.setRowGuidTaxRateValues("F1000000-0000-0000-0000-000000000001");
-        trv.setRowGuidTaxRate(TAX);
-        trv.setValidFromDate(new Date(0));
-        trv.setRate(22);
-        trv.setRateFactor(0.22);
-        trv.setRateRevFactor(1 / 1.22);
-        trv.setModificationDate(now);
-        session.getTaxRateValuesDao().insertOrReplace(trv);
         article(A1, "1", "Coffee", 1.50);
         article(A2, "2", "Juice", 2.40);
-        PaymentType cash = new PaymentType();
-        cash.setRowGuidPaymentType(CASH);
-        cash.setPaymentTypeID("1");
-        cash.setPaymentTypeName("Cash");
-        cash.setPayType((short) 0);
-        cash.setDefaultPayment(true);
-        cash.setActive(true);
-        cash.setModificationDate(now);
-        session.getPaymentTypeDao().insertOrReplace(cash);
         room(R1, "1", "Terrace");
         room(R2, "2", "Hall");
         table(T1, R1, "1", "Table 1");
@@ -241,6 +211,12 @@ public class RemoteOrderTest {
         sv.setModificationDate(now);
         session.getSettingValueDao().insertOrReplace(sv);
         DatabaseHelpers.setKeyValue(session, "OMelectronicDeviceID", "ED1");
+        // no outside host: licence at its stand-in (refuses), internet check and public IP on this machine
+        DatabaseHelpers.setKeyValue(session, "LicenseUrl", licence.url());
+        DatabaseHelpers.setKeyValue(session, "LicenseUrlOld", licence.url());
+        DatabaseHelpers.setKeyValue(session, "InternetCheckHost", "127.0.0.1");
+        DatabaseHelpers.setKeyValue(session, "ExternalIpUrl", url + "/ip");
+        Global.loadServerAddresses(session);
     }
 
     void article(String guid, String id, String title, double price) {
@@ -249,6 +225,8 @@ public class RemoteOrderTest {
         a.setArticleID(id);
         a.setArticleTitle(title);
         a.setRowGuidTaxRate(TAX);
+        a.setRowGuidArticleUnit(PIECE);
+        a.setModifiRowGuidUser(USER);
         a.setActive(true);
         a.setPriceWTax(price);
         a.setModificationDate(new Date());
@@ -262,6 +240,7 @@ public class RemoteOrderTest {
         r.setGastRoomID(id);
         r.setGastRoomName(name);
         r.setActive(true);
+        r.setModifiRowGuidUser(USER);
         r.setModificationDate(new Date());
         session.getGastRoomDao().insertOrReplace(r);
     }
@@ -273,6 +252,7 @@ public class RemoteOrderTest {
         t.setGastTableID(id);
         t.setGastTableName(name);
         t.setActive(true);
+        t.setModifiRowGuidUser(USER);
         t.setModificationDate(new Date());
         session.getGastTableDao().insertOrReplace(t);
     }
@@ -322,7 +302,9 @@ public class RemoteOrderTest {
     void waitUntil(String what, BooleanSupplier cond) {
         long end = System.currentTimeMillis() + 20000;
         while (!cond.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) fail("timed out waiting for " + what);
+            if (System.currentTimeMillis() > end)
+                fail("timed out waiting for " + what + " (login " + Global.loginSuccess + ", server " + Global.OMcurrentConnection
+                        + ", user " + Global.CurrentUser + ", fragments " + activity.getFragmentManager().getFragments() + ")");
             try {
                 Thread.sleep(20);
             } catch (InterruptedException e) {
