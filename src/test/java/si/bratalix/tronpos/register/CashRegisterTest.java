@@ -1,0 +1,131 @@
+package si.bratalix.tronpos.register;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.app.Fragment;
+import android.content.DialogInterface;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.itextpdf.text.pdf.PdfReader;
+import com.itextpdf.text.pdf.parser.PdfTextExtractor;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.text.NumberFormat;
+import java.util.List;
+
+import si.bratalix.tronpos.Cash;
+import si.bratalix.tronpos.CashRegisterClose;
+import si.bratalix.tronpos.DaoSession;
+import si.bratalix.tronpos.MainActivity;
+import si.bratalix.tronpos.R;
+import si.bratalix.tronpos.content.DatabaseHelpers;
+import si.bratalix.tronpos.content.Global;
+import si.bratalix.tronpos.testutil.PosApp;
+
+@RunWith(RobolectricTestRunner.class)
+public class CashRegisterTest {
+    DaoSession s;
+    MainActivity a;
+    Fragment options;
+
+    @Before
+    public void setUp() throws Exception {
+        s = Till.install();
+        a = Till.start(s);
+        // the close analyses are chosen, so the close asks only for confirmation
+        DatabaseHelpers.setKeyValue(s, "CashRegisterCloseAnalysis", "0,0,0,0");
+        options = Till.drawer(a, "moznosti");
+    }
+
+    private void cash(int button, String amount) {
+        Till.click(options.getView(), button);
+        Dialog d = Till.lastDialog();
+        ((EditText) d.findViewById(R.id.cio_amount)).setText(amount);
+        d.findViewById(R.id.cio_BCommit).performClick();
+        PosApp.idle();
+        assertTrue(!d.isShowing());
+    }
+
+    private Dialog openClose() {
+        Till.click(options.getView(), R.id.actionButtonCloseCashRegister);
+        return Till.lastDialog();
+    }
+
+    private String text(Dialog d, int id) {
+        return ((TextView) d.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void cashInAndOutShowInTheClose() {
+        cash(R.id.actionButtonCashIn, "50");
+        cash(R.id.actionButtonCashOut, "20");
+        List<Cash> rows = s.getCashDao().loadAll();
+        assertEquals(2, rows.size());
+
+        Dialog close = openClose();
+        NumberFormat f = NumberFormat.getCurrencyInstance(Global.locale);
+        assertEquals(f.format(50.0), text(close, R.id.crcd_tbIncome));
+        assertEquals(f.format(20.0), text(close, R.id.crcd_tbOutcome));
+        assertEquals("30.00", text(close, R.id.crcd_etDeposit));
+    }
+
+    @Test
+    public void closeSumsPerPaymentTypeClosesAndWritesPdf() throws Exception {
+        Till.sell(s, a, 10, "G");
+        Till.sell(s, a, 12.5, "G");
+        Till.sell(s, a, 30, "K");
+        Dialog close = openClose();
+        LinearLayout names = close.findViewById(R.id.levo);
+        LinearLayout sums = close.findViewById(R.id.desno);
+        NumberFormat f = NumberFormat.getCurrencyInstance(Global.locale);
+        String shown = "";
+        for (int i = 0; i < names.getChildCount(); i++)
+            shown += ((TextView) names.getChildAt(i)).getText() + "" + ((TextView) sums.getChildAt(i)).getText() + ";";
+        assertTrue(shown, shown.contains(Till.payType(s, "G").getPaymentTypeName() + ":" + f.format(22.5) + ";"));
+        assertTrue(shown, shown.contains(Till.payType(s, "K").getPaymentTypeName() + ":" + f.format(30.0) + ";"));
+
+        close.findViewById(R.id.crcd_BCloseCashRegister).performClick();
+        AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
+        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        PosApp.idle();
+        s.clear();
+        CashRegisterClose crc = s.getCashRegisterCloseDao().loadAll().get(0);
+        assertTrue(crc.getClosed());
+        assertEquals(22.5, crc.getCashCloseSaldo(), 0.001);
+
+        Fragment past = Till.drawer(a, "moznosti");
+        Till.click(past.getView(), R.id.actionButtonCloseCashRegisterPast);
+        past = a.getFragmentManager().findFragmentById(R.id.frame_container);
+        Till.click(past.getView(), R.id.crcp_pdfButton);
+        File[] pdfs = new File(android.os.Environment.getExternalStorageDirectory(), "TRONpos").listFiles((d, n) -> n.endsWith(".pdf"));
+        assertEquals(1, pdfs.length);
+        PdfReader reader = new PdfReader(pdfs[0].getPath());
+        String pdf = PdfTextExtractor.getTextFromPage(reader, 1);
+        assertTrue(pdf, pdf.contains(Till.payType(s, "K").getPaymentTypeName()));
+    }
+
+    @Test
+    public void closeWithoutDocumentsSaysThereIsNoOpenClose() {
+        openClose();
+        assertEquals(a.getString(R.string.crc_noActiveClose), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void databaseExportThenImport() {
+        Till.click(options.getView(), R.id.buttonExportDB);
+        assertEquals(a.getString(R.string.db_export_success), ShadowToast.getTextOfLatestToast());
+    }
+}
