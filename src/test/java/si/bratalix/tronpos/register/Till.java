@@ -62,6 +62,7 @@ final class Till {
         art.setRowGuidTaxRate(s.getTaxRateDao().loadAll().get(0).getRowGuidTaxRate());
         art.setRowGuidArticleUnit(s.getArticleUnitDao().loadAll().get(0).getRowGuidArticleUnit());
         art.setActive(true);
+        art.setModifiRowGuidUser(Global.CurrentUser.getRowGuidUser());
         art.setModificationDate(now);
         s.getArticleDao().insert(art);
 

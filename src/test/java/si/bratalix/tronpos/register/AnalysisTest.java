@@ -1,0 +1,78 @@
+package si.bratalix.tronpos.register;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.math.BigDecimal;
+import java.text.NumberFormat;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Collections;
+import java.util.List;
+
+import si.bratalix.tronpos.AnalysisActivity;
+import si.bratalix.tronpos.AnalysisByTax;
+import si.bratalix.tronpos.DaoSession;
+import si.bratalix.tronpos.Document;
+import si.bratalix.tronpos.DocumentTax;
+import si.bratalix.tronpos.DocumentTaxDao;
+import si.bratalix.tronpos.MainActivity;
+import si.bratalix.tronpos.R;
+import si.bratalix.tronpos.content.Global;
+import si.bratalix.tronpos.testutil.PosApp;
+
+@RunWith(RobolectricTestRunner.class)
+public class AnalysisTest {
+
+    @Test
+    public void taxAnalysisOfTodayEqualsTheDocumentsTaxRows() throws Exception {
+        DaoSession s = Till.install();
+        MainActivity a = Till.start(s);
+        Till.sell(s, a, 10, "G");
+        Till.sell(s, a, 24.4, "K");
+        String old = Till.sell(s, a, 99, "G");
+        // a document of last week is outside the default range (today)
+        Document d = s.getDocumentDao().load(old);
+        Calendar c = Calendar.getInstance();
+        c.add(Calendar.DAY_OF_MONTH, -7);
+        d.setDocDate(c.getTime());
+        s.getDocumentDao().update(d);
+
+        Till.drawer(a, "analize");
+        Intent started = shadowOf(a).getNextStartedActivity();
+        AnalysisActivity an = Robolectric.buildActivity(AnalysisActivity.class, started).setup().get();
+        PosApp.idle();
+        an.getSupportActionBar().setSelectedNavigationItem(5);
+        PosApp.idle();
+        Fragment byTax = an.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.analysisPager + ":5");
+        ListView rows = byTax.getView().findViewById(R.id.anaList);
+
+        List<String> shown = new ArrayList<>();
+        BigDecimal total = BigDecimal.ZERO;
+        for (int i = 0; i < rows.getAdapter().getCount(); i++) {
+            AnalysisByTax t = (AnalysisByTax) rows.getAdapter().getItem(i);
+            shown.add(t.getBaseAmount() + "+" + t.getTaxAmount());
+            total = total.add(t.getTotalWTax());
+        }
+        List<String> docs = new ArrayList<>();
+        for (DocumentTax t : s.getDocumentTaxDao().queryBuilder().where(DocumentTaxDao.Properties.RowGuidDoc.notEq(old)).list())
+            docs.add(Global.myRound(t.getBaseAmount(), 2) + "+" + Global.myRound(t.getTaxAmount(), 2));
+        Collections.sort(shown);
+        Collections.sort(docs);
+        assertEquals(docs, shown);
+        assertEquals(0, new BigDecimal("34.40").compareTo(total));
+        assertEquals(NumberFormat.getCurrencyInstance(Global.locale).format(total),
+                ((TextView) an.findViewById(R.id.dfTotalWTax)).getText().toString());
+    }
+}
