@@ -20,7 +20,7 @@ import de.greenrobot.dao.AbstractDao;
 public class DataLayerTest {
 
     @Test
-    public void schemaHoldsEveryDaoTableAndNewEntitiesRoundTrip() {
+    public void schemaHoldsEveryDaoTableAndNewEntitiesRoundTrip() throws Exception {
         SQLiteDatabase db = SQLiteDatabase.create(null);
         DaoMaster.createAllTables(db, false);
         DaoSession session = new DaoMaster(db).newSession();
@@ -30,7 +30,9 @@ public class DataLayerTest {
             while (c.moveToNext()) tables.add(c.getString(0));
         }
         int daos = 0;
-        for (AbstractDao<?, ?> dao : session.getAllDaos()) {
+        for (java.lang.reflect.Method getter : DaoSession.class.getDeclaredMethods()) {
+            if (!getter.getName().endsWith("Dao")) continue;
+            AbstractDao<?, ?> dao = (AbstractDao<?, ?>) getter.invoke(session);
             daos++;
             assertTrue(dao.getTablename(), tables.contains(dao.getTablename()));
         }
