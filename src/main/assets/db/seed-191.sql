@@ -26,8 +26,8 @@ UPDATE ArticleGroup SET ArticleGroupName = 'Bez grupe' WHERE RowGuidArticleGroup
 INSERT INTO Reason (RowGuidReason, ReasonName, ReasonType, ModificationDate, exDCTypeID, ReasonMode) VALUES
 ('619E4413-84E4-E011-BECC-005056904834', 'Početno stanje blagajne', 0, 1767225600000, 0, 0),
 ('71BCD4F3-35C4-59EB-8FC8-7F4C2A40DB43', 'Pogreška pri unosu', 1, 1767225600000, 0, 0);
-INSERT INTO ArticlePriceList (RowGuidArticlePriceList, ArticlePriceListID, ArticlePriceListName, ModificationDate, DontUseDiscount) VALUES
-('66CB62F8-62E2-5F2B-908F-44BD884E9950', '1', 'Osnovni cjenik', 1767225600000, 0);
+INSERT INTO ArticlePriceList (RowGuidArticlePriceList, ArticlePriceListID, ArticlePriceListName, ModificationDate, DontUseDiscount, ValidMonday, ValidTuesday, ValidWednesday, ValidThursday, ValidFriday, ValidSaturday, ValidSunday) VALUES
+('66CB62F8-62E2-5F2B-908F-44BD884E9950', '1', 'Osnovni cjenik', 1767225600000, 0, 1, 1, 1, 1, 1, 1, 1);
 INSERT INTO PrintFormDesign (RowGuidPrintFormDesign, RowGuidPrintForm, SortOrder, DataSourceTypeID, PrintText, ModificationDate) VALUES
 ('FF969F14-5418-5C4C-944E-64DBB4B44BFB', '7680F514-DD57-52C0-A3E3-74766958BF19', 1, 0, '[cA][bC][FirmLastName]\n[FirmAddress]\n[FirmPostalCodeID] [FirmPostalCodeName]\n[FirmTaxNumber]\n[lA]\n[DocTypeName] [BusUnitID]-[CashRegisterID]-[DocNumber]\n[fnDateFormat[dd.MM.yyyy HH:mm:ss|[DocDate]]]\n--------------------------------\n', 1767225600000),
 ('BEBDF44B-3E07-53C8-99CA-ED8B0C5590B0', '7680F514-DD57-52C0-A3E3-74766958BF19', 2, 11, 'KOPIJA [DocumentPrintCount]\n', 1767225600000),

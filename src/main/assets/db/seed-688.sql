@@ -24,8 +24,8 @@ UPDATE ArticleGroup SET ArticleGroupName = 'Bez grupe' WHERE RowGuidArticleGroup
 INSERT INTO Reason (RowGuidReason, ReasonName, ReasonType, ModificationDate, exDCTypeID, ReasonMode) VALUES
 ('619E4413-84E4-E011-BECC-005056904834', 'Početno stanje kase', 0, 1767225600000, 0, 0),
 ('005D32A6-A539-57E2-A9F7-F65A0E3576B4', 'Greška pri unosu', 1, 1767225600000, 0, 0);
-INSERT INTO ArticlePriceList (RowGuidArticlePriceList, ArticlePriceListID, ArticlePriceListName, ModificationDate, DontUseDiscount) VALUES
-('66CB62F8-62E2-5F2B-908F-44BD884E9950', '1', 'Osnovni cenovnik', 1767225600000, 0);
+INSERT INTO ArticlePriceList (RowGuidArticlePriceList, ArticlePriceListID, ArticlePriceListName, ModificationDate, DontUseDiscount, ValidMonday, ValidTuesday, ValidWednesday, ValidThursday, ValidFriday, ValidSaturday, ValidSunday) VALUES
+('66CB62F8-62E2-5F2B-908F-44BD884E9950', '1', 'Osnovni cenovnik', 1767225600000, 0, 1, 1, 1, 1, 1, 1, 1);
 INSERT INTO PrintFormDesign (RowGuidPrintFormDesign, RowGuidPrintForm, SortOrder, DataSourceTypeID, PrintText, ModificationDate) VALUES
 ('D885F099-8197-558B-9FA1-2B645C012B8C', '7680F514-DD57-52C0-A3E3-74766958BF19', 1, 0, '[cA][bC][FirmLastName]\n[FirmAddress]\n[FirmPostalCodeID] [FirmPostalCodeName]\n[FirmTaxNumber]\n[lA]\n[DocTypeName] [BusUnitID]-[CashRegisterID]-[DocNumber]\n[fnDateFormat[dd.MM.yyyy HH:mm:ss|[DocDate]]]\n--------------------------------\n', 1767225600000),
 ('01C66920-A084-536F-A29D-B56122D3E3BB', '7680F514-DD57-52C0-A3E3-74766958BF19', 2, 11, 'KOPIJA [DocumentPrintCount]\n', 1767225600000),

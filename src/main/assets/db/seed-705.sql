@@ -26,8 +26,8 @@ UPDATE ArticleGroup SET ArticleGroupName = 'Brez skupine' WHERE RowGuidArticleGr
 INSERT INTO Reason (RowGuidReason, ReasonName, ReasonType, ModificationDate, exDCTypeID, ReasonMode) VALUES
 ('619E4413-84E4-E011-BECC-005056904834', 'Začetno stanje blagajne', 0, 1767225600000, 0, 0),
 ('F0E12487-81CD-519B-A2FB-071809EEF58F', 'Napaka pri vnosu', 1, 1767225600000, 0, 0);
-INSERT INTO ArticlePriceList (RowGuidArticlePriceList, ArticlePriceListID, ArticlePriceListName, ModificationDate, DontUseDiscount) VALUES
-('66CB62F8-62E2-5F2B-908F-44BD884E9950', '1', 'Osnovni cenik', 1767225600000, 0);
+INSERT INTO ArticlePriceList (RowGuidArticlePriceList, ArticlePriceListID, ArticlePriceListName, ModificationDate, DontUseDiscount, ValidMonday, ValidTuesday, ValidWednesday, ValidThursday, ValidFriday, ValidSaturday, ValidSunday) VALUES
+('66CB62F8-62E2-5F2B-908F-44BD884E9950', '1', 'Osnovni cenik', 1767225600000, 0, 1, 1, 1, 1, 1, 1, 1);
 INSERT INTO PrintFormDesign (RowGuidPrintFormDesign, RowGuidPrintForm, SortOrder, DataSourceTypeID, PrintText, ModificationDate) VALUES
 ('7B58F881-CF9C-5E07-AEC4-BBD0368C6E9F', '7680F514-DD57-52C0-A3E3-74766958BF19', 1, 0, '[cA][bC][FirmLastName]\n[FirmAddress]\n[FirmPostalCodeID] [FirmPostalCodeName]\n[FirmTaxNumber]\n[lA]\n[DocTypeName] [BusUnitID]-[CashRegisterID]-[DocNumber]\n[fnDateFormat[dd.MM.yyyy HH:mm:ss|[DocDate]]]\n--------------------------------\n', 1767225600000),
 ('28FE5964-6361-5868-ABC0-BEB74BF97681', '7680F514-DD57-52C0-A3E3-74766958BF19', 2, 11, 'KOPIJA [DocumentPrintCount]\n', 1767225600000),

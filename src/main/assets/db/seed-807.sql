@@ -26,8 +26,8 @@ UPDATE ArticleGroup SET ArticleGroupName = 'Без група' WHERE RowGuidArti
 INSERT INTO Reason (RowGuidReason, ReasonName, ReasonType, ModificationDate, exDCTypeID, ReasonMode) VALUES
 ('619E4413-84E4-E011-BECC-005056904834', 'Почетна состојба на каса', 0, 1767225600000, 0, 0),
 ('29C4A444-EB5B-533F-BE2B-A4A91FB04078', 'Грешка при внес', 1, 1767225600000, 0, 0);
-INSERT INTO ArticlePriceList (RowGuidArticlePriceList, ArticlePriceListID, ArticlePriceListName, ModificationDate, DontUseDiscount) VALUES
-('66CB62F8-62E2-5F2B-908F-44BD884E9950', '1', 'Основен ценовник', 1767225600000, 0);
+INSERT INTO ArticlePriceList (RowGuidArticlePriceList, ArticlePriceListID, ArticlePriceListName, ModificationDate, DontUseDiscount, ValidMonday, ValidTuesday, ValidWednesday, ValidThursday, ValidFriday, ValidSaturday, ValidSunday) VALUES
+('66CB62F8-62E2-5F2B-908F-44BD884E9950', '1', 'Основен ценовник', 1767225600000, 0, 1, 1, 1, 1, 1, 1, 1);
 INSERT INTO PrintFormDesign (RowGuidPrintFormDesign, RowGuidPrintForm, SortOrder, DataSourceTypeID, PrintText, ModificationDate) VALUES
 ('CBD8529E-66A8-546F-A0A9-21846BC15D69', '7680F514-DD57-52C0-A3E3-74766958BF19', 1, 0, '[cA][bC][FirmLastName]\n[FirmAddress]\n[FirmPostalCodeID] [FirmPostalCodeName]\n[FirmTaxNumber]\n[lA]\n[DocTypeName] [BusUnitID]-[CashRegisterID]-[DocNumber]\n[fnDateFormat[dd.MM.yyyy HH:mm:ss|[DocDate]]]\n--------------------------------\n', 1767225600000),
 ('4CFF650F-D26F-5067-9C9F-7AD7CC960BC8', '7680F514-DD57-52C0-A3E3-74766958BF19', 2, 11, 'КОПИЈА [DocumentPrintCount]\n', 1767225600000),
