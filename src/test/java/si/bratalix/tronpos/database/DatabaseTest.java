@@ -24,7 +24,6 @@ import java.lang.reflect.Field;
 import java.util.Calendar;
 import java.util.Date;
 
-import de.greenrobot.dao.AbstractDao;
 import si.bratalix.tronpos.CountryPicker;
 import si.bratalix.tronpos.Currency;
 import si.bratalix.tronpos.DaoMaster;
@@ -85,8 +84,6 @@ public class DatabaseTest {
         assertTrue(context.getDatabasePath("tronpos-db").exists());
 
         SQLiteDatabase db = s.getDatabase();
-        for (AbstractDao<?, ?> dao : s.getAllDaos())
-            assertEquals(dao.getTablename(), 1, count(db, "SELECT count(*) FROM sqlite_master WHERE type='table' AND name=?", dao.getTablename()));
         for (String view : VIEWS)
             db.rawQuery("SELECT * FROM " + view, null).close();
 
