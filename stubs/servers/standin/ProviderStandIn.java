@@ -40,9 +40,9 @@ public abstract class ProviderStandIn {
         } else {
             HttpsServer https = HttpsServer.create(at, 0);
             try {
-                KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+                KeyManagerFactory kmf = KeyManagerFactory.getInstance("SunX509", "SunJSSE");
                 kmf.init(tls, PASS);
-                SSLContext ssl = SSLContext.getInstance("TLS");
+                SSLContext ssl = SSLContext.getInstance("TLS", "SunJSSE");
                 ssl.init(kmf.getKeyManagers(), null, null);
                 https.setHttpsConfigurator(new HttpsConfigurator(ssl));
             } catch (Exception e) {
@@ -85,7 +85,7 @@ public abstract class ProviderStandIn {
                 .redirectErrorStream(true).start();
         p.getInputStream().readAllBytes();
         if (p.waitFor() != 0) throw new IOException("keytool failed");
-        KeyStore ks = KeyStore.getInstance("PKCS12");
+        KeyStore ks = KeyStore.getInstance("PKCS12", "SUN");
         try (FileInputStream in = new FileInputStream(f)) {
             ks.load(in, PASS);
         }

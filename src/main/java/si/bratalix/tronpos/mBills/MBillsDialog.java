@@ -62,7 +62,7 @@ public class MBillsDialog extends DialogFragment {
     private TextView mbillsTotal, mbillsCounter;
     private ImageView mbillsTokenImage;
 
-    private AsyncTask statusTask;
+    private AsyncTask<String, Void, Void> statusTask;
 
     public interface DialogListener {
         void onPaymentCompleted(StatusResponse status);

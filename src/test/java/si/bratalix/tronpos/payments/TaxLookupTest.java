@@ -47,12 +47,12 @@ public class TaxLookupTest {
         KeyStore keys = ProviderStandIn.selfSigned();
         server = new TaxLookupStandIn(0, keys);
         // the device trusts the stand-in's certificate
-        KeyStore trust = KeyStore.getInstance(KeyStore.getDefaultType());
+        KeyStore trust = KeyStore.getInstance("PKCS12", "SUN");
         trust.load(null, null);
         trust.setCertificateEntry("standin", keys.getCertificate("s"));
-        TrustManagerFactory tmf = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+        TrustManagerFactory tmf = TrustManagerFactory.getInstance("PKIX", "SunJSSE");
         tmf.init(trust);
-        SSLContext ssl = SSLContext.getInstance("TLS");
+        SSLContext ssl = SSLContext.getInstance("TLS", "SunJSSE");
         ssl.init(null, tmf.getTrustManagers(), null);
         HttpsURLConnection.setDefaultSSLSocketFactory(ssl.getSocketFactory());
 

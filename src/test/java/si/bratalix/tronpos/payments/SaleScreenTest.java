@@ -1,0 +1,164 @@
+package si.bratalix.tronpos.payments;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Date;
+
+import si.bratalix.tronpos.Article;
+import si.bratalix.tronpos.CATTerminal;
+import si.bratalix.tronpos.DaoSession;
+import si.bratalix.tronpos.DocumentPayment;
+import si.bratalix.tronpos.DocumentPaymentDao;
+import si.bratalix.tronpos.MainActivity;
+import si.bratalix.tronpos.PaymentType;
+import si.bratalix.tronpos.ProfileHardwareCATTerminal;
+import si.bratalix.tronpos.R;
+import si.bratalix.tronpos.WorkDocument;
+import si.bratalix.tronpos.WorkDocumentPayment;
+import si.bratalix.tronpos.WorkDocumentPos;
+import si.bratalix.tronpos.content.Global;
+import si.bratalix.tronpos.testutil.PosApp;
+import si.bratalix.tronpos.noprintZ.NoPrintzDialog;
+import si.tortador.pwminipos.PaymentTypeActivity;
+import standin.noprintz.NoPrintzStandIn;
+
+/** Card payments started from the sale screen (MainFragment) through the terminal app's stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class SaleScreenTest {
+    static final String TERMINAL = "7E000000-0000-0000-0000-000000000001", CARD = "7E000000-0000-0000-0000-000000000002";
+    DaoSession s;
+    String doc;
+
+    @Before
+    public void setUp() throws Exception {
+        Field f = Global.class.getDeclaredField("daoMaster");
+        f.setAccessible(true);
+        f.set(null, null);
+        s = PosApp.install(807);
+        Date now = new Date();
+        ProvidersTest.setting(s, "AndPayWiserAPIkey", "pw-key");
+        CATTerminal t = new CATTerminal();
+        t.setRowGuidCATTerm(TERMINAL);
+        t.setCATTerminalName("PW miniPOS");
+        t.setCATPortName("PayWiser");
+        t.setModificationDate(now);
+        s.getCATTerminalDao().insert(t);
+        ProfileHardwareCATTerminal link = new ProfileHardwareCATTerminal();
+        link.setRowGuidProfHardCATT(Global.generateGuid());
+        link.setRowGuidProfileHardware(s.getCashRegisterDao().queryBuilder().limit(1).unique().getRowGuidProfileHardware());
+        link.setRowGuidCATTerm(TERMINAL);
+        link.setNetworkSettings("");
+        link.setModificationDate(now);
+        s.getProfileHardwareCATTerminalDao().insert(link);
+        PaymentType card = new PaymentType();
+        card.setRowGuidPaymentType(CARD);
+        card.setPaymentTypeID("PW");
+        card.setPaymentTypeName("Kartica PW");
+        card.setPayType((short) 2);
+        card.setRowGuidCurrency(s.getCurrencyDao().queryBuilder().limit(1).unique().getRowGuidCurrency());
+        card.setRowGuidCATTerm(TERMINAL);
+        card.setModificationDate(now);
+        s.getPaymentTypeDao().insert(card);
+        PosApp.firstRun(s, "");
+        doc = openSale(8.40);
+    }
+
+    /** An open sale of one article, as the sale screen leaves it for the next start. */
+    String openSale(double price) {
+        Date now = new Date();
+        Article art = new Article();
+        art.setRowGuidArticle(Global.generateGuid());
+        art.setArticleID("A1");
+        art.setArticleTitle("Kava");
+        art.setRowGuidTaxRate(s.getTaxRateDao().loadAll().get(0).getRowGuidTaxRate());
+        art.setRowGuidArticleUnit(s.getArticleUnitDao().loadAll().get(0).getRowGuidArticleUnit());
+        art.setActive(true);
+        art.setModificationDate(now);
+        s.getArticleDao().insert(art);
+        WorkDocument wd = new WorkDocument(Global.generateGuid(), Global.CurrentBusUnit.getRowGuidDocTypeDefault(),
+                Global.CurrentBusUnit.getRowGuidBusUnit(), Global.CurrentCashRegister.getRowGuidCashRegister(), false, now,
+                0, 0, 0, (short) 0, Global.CurrentBusUnit.getRoundNumValue(), null, "", "", false, "", "", "", "", "", false,
+                Global.CurrentUser.getRowGuidUser(), now, 0, "", null, null, null, Global.CurrentBusUnit.getBusUnitCity(),
+                null, null, null, null, null);
+        wd.setWorkDocumentPosList(new ArrayList<WorkDocumentPos>());
+        wd.setWorkDocumentPaymentList(new ArrayList<WorkDocumentPayment>());
+        s.getWorkDocumentDao().insert(wd);
+        WorkDocumentPos pos = new WorkDocumentPos(Global.generateGuid());
+        pos.setRowGuidDoc(wd.getRowGuidDoc());
+        pos.setRowGuidArticle(art.getRowGuidArticle());
+        pos.setPostionID(1);
+        pos.setQuantity(1);
+        pos.setRowGuidArticleUnitDoc(art.getRowGuidArticleUnit());
+        pos.setRowGuidTaxRate(art.getRowGuidTaxRate());
+        pos.setRate(Global.RatesHM.get(art.getRowGuidTaxRate()));
+        pos.setSourceRowGuidDocPos("");
+        pos.setModifiRowGuidUser(Global.CurrentUser.getRowGuidUser());
+        pos.setModificationDate(now);
+        pos.setDiscountPercentHead(0.0);
+        pos.setDiscountAmountHead(0.0);
+        pos.setRegularPriceUnitWTax(price);
+        pos.setOrgPriceUnitWTax(price);
+        pos.setOrgDiscountPercent1(0.0);
+        pos.setOrgDiscountPercent2(0.0);
+        pos.setOrgDiscountPercentHead(0.0);
+        pos.setArticleTitle(art.getArticleTitle());
+        pos.setPriceUnitWTax(price);
+        pos.setPriceUnitWOTax(Global.fromWTaxToWOTax(price, pos.getRowGuidTaxRate()));
+        pos.calcPos();
+        s.getWorkDocumentPosDao().insert(pos);
+        wd.addWorkDocumentPos(pos);
+        wd.headCalc();
+        s.getWorkDocumentDao().update(wd);
+        return wd.getRowGuidDoc();
+    }
+
+    /** The sale screen's terminal button; the terminal app's stand-in answers and the sale is finished. */
+    MainActivity payByTerminal() {
+        MainActivity main = PosApp.startMain();
+        main.findViewById(R.id.buttonPayWiser).performClick();
+        ShadowActivity.IntentForResult request = shadowOf(main).getNextStartedActivityForResult();
+        assertEquals(PaymentTypeActivity.class.getName(), request.intent.getComponent().getClassName());
+        PaymentTypeActivity terminal = Robolectric.buildActivity(PaymentTypeActivity.class, request.intent).setup().get();
+        shadowOf(main).receiveResult(request.intent, shadowOf(terminal).getResultCode(), shadowOf(terminal).getResultIntent());
+        ProvidersTest.until(() -> s.getDocumentPaymentDao().queryBuilder().where(DocumentPaymentDao.Properties.RowGuidDoc.eq(doc)).count() > 0);
+        return main;
+    }
+
+    @Test
+    public void pwMiniPosPaymentFromTheSaleScreenBooksTheCardPaymentOfTheFinishedDocument() {
+        payByTerminal();
+        DocumentPayment paid = s.getDocumentPaymentDao().queryBuilder().where(DocumentPaymentDao.Properties.RowGuidDoc.eq(doc)).unique();
+        assertEquals(CARD, paid.getRowGuidPaymentType());
+        assertEquals(8.40, paid.getPayAmount(), 0.001);
+    }
+
+    @Test
+    public void finishedDocumentIsSentAsANoPrintzEReceipt() throws Exception {
+        NoPrintzStandIn noPrintz = new NoPrintzStandIn(0, "shop@example.si", "pw");
+        try {
+            Global.NoprintZSetting = noPrintz.url() + ";shop@example.si;pw";
+            MainActivity main = payByTerminal();
+            boolean[] sent = new boolean[1];
+            NoPrintzDialog dialog = new NoPrintzDialog(main, doc, "pSI12345678901234N1NSI", NoPrintzDialog.Mode.SendInvoice);
+            dialog.sendingInvoice = (ok, id) -> sent[0] = ok;
+            dialog.show();
+            dialog.findViewById(R.id.dialogButtonOK).performClick();
+            ProvidersTest.until(() -> sent[0]);
+            String invoice = noPrintz.invoices.get(0);
+            assertTrue(invoice, invoice.contains("pSI12345678901234N1NSI") && invoice.contains("Kava") && invoice.contains("8.4"));
+        } finally {
+            noPrintz.stop();
+        }
+    }
+}
