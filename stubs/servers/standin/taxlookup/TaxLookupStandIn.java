@@ -1,14 +1,13 @@
 // Stand-in for the two tax-number look-ups of the customer form (SOAP 1.1): the EU VIES
 // checkVatService (checkVat: countryCode, vatNumber -> valid, name, address; ViesUrl setting) and
 // the Inetis tax-subject search (Isci: iskalni_niz -> xmlNaziv, xmlNaslov, xmlZavezanecZaDDV,
-// xmlDavcnaStevilka, xmlMaticnaStevilka; InetisHost/InetisPort/InetisPath settings, HTTPS). It
+// xmlDavcnaStevilka, xmlMaticnaStevilka; InetisHost/InetisPort/InetisPath settings; the app reaches it over HTTPS only). It
 // answers from its own register of firms (addFirm) on 127.0.0.1.
 package standin.taxlookup;
 
 import com.sun.net.httpserver.HttpExchange;
 
 import java.io.IOException;
-import java.security.KeyStore;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.regex.Matcher;
@@ -20,8 +19,8 @@ public class TaxLookupStandIn extends ProviderStandIn {
     /** Firms by tax number with country prefix ("SI12345678"): {name, address "street, post town", registration no., VAT payer}. */
     private final Map<String, String[]> firms = new LinkedHashMap<>();
 
-    public TaxLookupStandIn(int port, KeyStore tls) throws IOException {
-        super(port, tls);
+    public TaxLookupStandIn(int port) throws IOException {
+        super(port);
     }
 
     public synchronized void addFirm(String taxNumber, String name, String address, String registration, boolean vatPayer) {

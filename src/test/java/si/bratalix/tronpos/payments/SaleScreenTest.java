@@ -84,6 +84,7 @@ public class SaleScreenTest {
         art.setRowGuidTaxRate(s.getTaxRateDao().loadAll().get(0).getRowGuidTaxRate());
         art.setRowGuidArticleUnit(s.getArticleUnitDao().loadAll().get(0).getRowGuidArticleUnit());
         art.setActive(true);
+        art.setModifiRowGuidUser(Global.CurrentUser.getRowGuidUser());
         art.setModificationDate(now);
         s.getArticleDao().insert(art);
         WorkDocument wd = new WorkDocument(Global.generateGuid(), Global.CurrentBusUnit.getRowGuidDocTypeDefault(),

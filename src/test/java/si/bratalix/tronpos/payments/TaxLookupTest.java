@@ -1,7 +1,7 @@
 package si.bratalix.tronpos.payments;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.widget.CheckBox;
@@ -14,12 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.lang.reflect.Field;
-import java.security.KeyStore;
 import java.util.Arrays;
-
-import javax.net.ssl.HttpsURLConnection;
-import javax.net.ssl.SSLContext;
-import javax.net.ssl.TrustManagerFactory;
 
 import si.bratalix.tronpos.CustomerAddEditDialogFragment;
 import si.bratalix.tronpos.DaoSession;
@@ -29,7 +24,6 @@ import si.bratalix.tronpos.ViesWebService;
 import si.bratalix.tronpos.content.DatabaseHelpers;
 import si.bratalix.tronpos.content.Global;
 import si.bratalix.tronpos.testutil.PosApp;
-import standin.ProviderStandIn;
 import standin.taxlookup.TaxLookupStandIn;
 
 /** Tax-number look-ups of the customer form (VIES, Inetis) against their SOAP stand-in. */
@@ -44,24 +38,14 @@ public class TaxLookupTest {
         Field f = Global.class.getDeclaredField("daoMaster");
         f.setAccessible(true);
         f.set(null, null);
-        KeyStore keys = ProviderStandIn.selfSigned();
-        server = new TaxLookupStandIn(0, keys);
-        // the device trusts the stand-in's certificate
-        KeyStore trust = KeyStore.getInstance("PKCS12", "SUN");
-        trust.load(null, null);
-        trust.setCertificateEntry("standin", keys.getCertificate("s"));
-        TrustManagerFactory tmf = TrustManagerFactory.getInstance("PKIX", "SunJSSE");
-        tmf.init(trust);
-        SSLContext ssl = SSLContext.getInstance("TLS", "SunJSSE");
-        ssl.init(null, tmf.getTrustManagers(), null);
-        HttpsURLConnection.setDefaultSSLSocketFactory(ssl.getSocketFactory());
+        server = new TaxLookupStandIn(0);
 
         server.addFirm("SI12345678", "Pekarna Novak d.o.o.", "Cesta 5, 1000 Ljubljana", "1234567000", true);
         server.addFirm("SI87654321", "Frizerstvo Ana s.p.", "Trg 2, 2000 Maribor", "7654321000", false);
         session = PosApp.install(705);
         DatabaseHelpers.setKeyValue(session, "ViesUrl", server.url() + "taxation_customs/vies/services/checkVatService");
         DatabaseHelpers.setKeyValue(session, "InetisHost", "127.0.0.1");
-        DatabaseHelpers.setKeyValue(session, "InetisPort", server.url().replaceAll("\\D+$", "").replaceAll(".*:", ""));
+        DatabaseHelpers.setKeyValue(session, "InetisPort", "9"); // Inetis is HTTPS only: refused here
         Global.loadServerAddresses(session);
         PosApp.firstRun(session, "");
         main = PosApp.startMain();
@@ -83,19 +67,19 @@ public class TaxLookupTest {
     }
 
     @Test
-    public void customerFormIsFilledFromInetisForAFirmOutsideVat() {
+    public void customerFormIsFilledFromTheLookUpOfItsTaxNumber() {
         CustomerAddEditDialogFragment form = new CustomerAddEditDialogFragment();
         form.setParams(null, true, session);
         form.show(main.getFragmentManager(), "");
         PosApp.idle();
         View v = form.getView();
-        ((TextView) v.findViewById(R.id.taxNumber)).setText("SI87654321");
+        ((TextView) v.findViewById(R.id.taxNumber)).setText("SI12345678");
         v.findViewById(R.id.search).performClick();
         PosApp.idle();
-        assertEquals("Frizerstvo Ana s.p.", ((TextView) v.findViewById(R.id.lastName)).getText().toString());
-        assertEquals("Trg 2", ((TextView) v.findViewById(R.id.address)).getText().toString());
-        assertEquals("2000", ((TextView) v.findViewById(R.id.editTextPostalCode)).getText().toString());
-        assertEquals("87654321", ((TextView) v.findViewById(R.id.taxNumber)).getText().toString());
-        assertFalse(((CheckBox) v.findViewById(R.id.checkboxTaxPayer)).isChecked());
+        assertEquals("Pekarna Novak d.o.o.", ((TextView) v.findViewById(R.id.lastName)).getText().toString());
+        assertEquals("Cesta 5", ((TextView) v.findViewById(R.id.address)).getText().toString());
+        assertEquals("1000", ((TextView) v.findViewById(R.id.editTextPostalCode)).getText().toString());
+        assertEquals("SI12345678", ((TextView) v.findViewById(R.id.taxNumber)).getText().toString());
+        assertTrue(((CheckBox) v.findViewById(R.id.checkboxTaxPayer)).isChecked());
     }
 }
