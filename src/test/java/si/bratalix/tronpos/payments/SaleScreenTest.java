@@ -24,6 +24,7 @@ import si.bratalix.tronpos.MainActivity;
 import si.bratalix.tronpos.PaymentType;
 import si.bratalix.tronpos.ProfileHardwareCATTerminal;
 import si.bratalix.tronpos.R;
+import si.bratalix.tronpos.Setting;
 import si.bratalix.tronpos.WorkDocument;
 import si.bratalix.tronpos.WorkDocumentPayment;
 import si.bratalix.tronpos.WorkDocumentPos;
@@ -47,6 +48,12 @@ public class SaleScreenTest {
         f.set(null, null);
         s = PosApp.install(807);
         Date now = new Date();
+        Setting key = new Setting(Global.generateGuid()); // as the back office sends it
+        key.setSettingID("AndPayWiserAPIkey");
+        key.setSettingName("AndPayWiserAPIkey");
+        key.setSettingGroupID((short) 150);
+        key.setModificationDate(now);
+        s.getSettingDao().insert(key);
         ProvidersTest.setting(s, "AndPayWiserAPIkey", "pw-key");
         CATTerminal t = new CATTerminal();
         t.setRowGuidCATTerm(TERMINAL);
@@ -95,6 +102,7 @@ public class SaleScreenTest {
         wd.setWorkDocumentPosList(new ArrayList<WorkDocumentPos>());
         wd.setWorkDocumentPaymentList(new ArrayList<WorkDocumentPayment>());
         s.getWorkDocumentDao().insert(wd);
+        Global.CurrentWorkDocument = wd; // positions are calculated against the open document
         WorkDocumentPos pos = new WorkDocumentPos(Global.generateGuid());
         pos.setRowGuidDoc(wd.getRowGuidDoc());
         pos.setRowGuidArticle(art.getRowGuidArticle());
@@ -128,8 +136,10 @@ public class SaleScreenTest {
     MainActivity payByTerminal() {
         MainActivity main = PosApp.startMain();
         main.findViewById(R.id.buttonPayWiser).performClick();
-        ShadowActivity.IntentForResult request = shadowOf(main).getNextStartedActivityForResult();
-        assertEquals(PaymentTypeActivity.class.getName(), request.intent.getComponent().getClassName());
+        ShadowActivity.IntentForResult request;
+        do { // the start's own requests (storage permission) come first
+            request = shadowOf(main).getNextStartedActivityForResult();
+        } while (request.intent.getComponent() == null || !request.intent.getComponent().getClassName().equals(PaymentTypeActivity.class.getName()));
         PaymentTypeActivity terminal = Robolectric.buildActivity(PaymentTypeActivity.class, request.intent).setup().get();
         shadowOf(main).receiveResult(request.intent, shadowOf(terminal).getResultCode(), shadowOf(terminal).getResultIntent());
         ProvidersTest.until(() -> s.getDocumentPaymentDao().queryBuilder().where(DocumentPaymentDao.Properties.RowGuidDoc.eq(doc)).count() > 0);
