@@ -1004,6 +1004,8 @@ public class BasicData3Fragment extends Fragment {
                 Global.SLOsc = new SignatureCredentials(PrivateKeyEntry);
                 SecurityParameters securityParameters = new SecurityParameters(keystore, editTextFiskCertPassword.getText().toString(), ks);
                 Global.SLOfc = new ZentadexClient((isTest) ? ZentadexClient.TEST_URL : ZentadexClient.PRODUCTION_URL, securityParameters);
+                KeyValue kvUrl = DatabaseHelpers.getKeyValue(session, isTest ? "AndFiskUrlTest" : "AndFiskUrl");
+                if (kvUrl != null) Global.SLOfc.setUrl(kvUrl.getValue());
                 // Both timeouts are 2000 ms, so an unreachable server fails within about two
                 // seconds per phase.
                 Global.SLOfc.setReadTimeout(2000);

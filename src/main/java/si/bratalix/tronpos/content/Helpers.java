@@ -673,6 +673,8 @@ public class Helpers {
                 else{
                     Global.SLOfc = new ZentadexClient(ZentadexClient.PRODUCTION_URL, sp);
                 }
+                KeyValue kvUrl = DatabaseHelpers.getKeyValue(daoSession, test ? "AndFiskUrlTest" : "AndFiskUrl");
+                if (kvUrl != null) Global.SLOfc.setUrl(kvUrl.getValue());
                 // Both timeouts are 2000 ms.
                 Global.SLOfc.setReadTimeout(2000);
                 Global.SLOfc.setConnectTimeout(2000);

@@ -128,6 +128,8 @@ public class FiskKeyAddFragmentDialog extends DialogFragment {
                             Global.SLOsc = new SignatureCredentials(pk);
                             SecurityParameters sp = new SecurityParameters( p12, fiskKeyPassword.getText().toString(), trustStore);
                             Global.SLOfc = new ZentadexClient(testVal? ZentadexClient.TEST_URL: ZentadexClient.PRODUCTION_URL, sp);
+                            KeyValue kvUrl = DatabaseHelpers.getKeyValue(session, testVal ? "AndFiskUrlTest" : "AndFiskUrl");
+                            if (kvUrl != null) Global.SLOfc.setUrl(kvUrl.getValue());
                             // Both timeouts are 2000 ms.
                             Global.SLOfc.setReadTimeout(2000);
                             Global.SLOfc.setConnectTimeout(2000);
