@@ -1642,8 +1642,8 @@ public class DocumentService {
                                         // getLong keeps four decimals. A value of 12.3456 arrives
                                         // as 123456 and is divided back to 12.3456. Anything past
                                         // the fourth decimal is cut off.
-                                        BigDecimal bd = BigDecimal.valueOf(c.getLong(3));
-                                        BigDecimal bd2 = BigDecimal.valueOf(c.getLong(4));
+                                        BigDecimal bd = BigDecimal.valueOf(c.getLong(4));
+                                        BigDecimal bd2 = BigDecimal.valueOf(c.getLong(3));
                                         bd = bd.divide(new BigDecimal(10000));
                                         bd2 = bd2.divide(new BigDecimal(10000));
                                         Double TotalAmountWOTax = bd.doubleValue();
@@ -1690,7 +1690,7 @@ public class DocumentService {
                                 // are written without comparing positions, payments or taxes to
                                 // the total.
                                 Document doc = session.getDocumentDao().queryBuilder().where(DocumentDao.Properties.RowGuidDoc.eq(rowGuidDoc)).limit(1).unique();
-                                List<DocumentPos> documentPosList = session.getDocumentPosDao().queryBuilder().where(DocumentDao.Properties.RowGuidDoc.eq(rowGuidDoc)).list();
+                                List<DocumentPos> documentPosList = session.getDocumentPosDao().queryBuilder().where(DocumentPosDao.Properties.RowGuidDoc.eq(rowGuidDoc)).list();
 
 
                                 // Sums each position rounded to the document's decimals. A

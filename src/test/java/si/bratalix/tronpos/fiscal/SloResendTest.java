@@ -1,0 +1,33 @@
+package si.bratalix.tronpos.fiscal;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import si.bratalix.tronpos.FiskInvoice;
+import si.bratalix.tronpos.R;
+
+@RunWith(RobolectricTestRunner.class)
+public class SloResendTest extends SloTill {
+
+    @Test
+    public void aFailedSendIsKeptAndResentFromTheFiscalizationScreen() throws Exception {
+        premise(false);
+        furs.setDown(true);
+        String doc = Till.sell(main, "100");
+        FiskInvoice fi = Till.fiscalized(s, doc, 3);
+        assertEquals("", fi.getInvoiceJIR());
+        assertTrue(furs.invoices().isEmpty());
+
+        furs.setDown(false);
+        Till.fiscalScreen(main).getView().findViewById(R.id.fiskAll).performClick();
+        fi = Till.fiscalized(s, doc, 2);
+        assertEquals(furs.invoices().get(0).eor, fi.getInvoiceJIR());
+        assertTrue(furs.invoices().get(0).subsequent);
+        assertFalse(furs.invoices().get(0).salesBook);
+    }
+}
