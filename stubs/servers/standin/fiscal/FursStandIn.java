@@ -120,7 +120,7 @@ public class FursStandIn extends SoapStandIn {
         }
         String eor = UUID.randomUUID().toString();
         invoices.add(new Registered(eor, zoi, premise, text(root, "InvoiceNumber"),
-                "true".equals(text(root, "SubsequentSubmit")), salesBook));
+                String.valueOf(text(root, "SubsequentSubmit")).matches("1|true"), salesBook));
         return new Answer(200, sign(response(reply, "<fu:UniqueInvoiceID>" + eor + "</fu:UniqueInvoiceID>")));
     }
 

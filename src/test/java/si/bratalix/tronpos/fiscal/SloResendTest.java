@@ -24,6 +24,7 @@ public class SloResendTest extends SloTill {
         assertTrue(furs.invoices().isEmpty());
 
         furs.setDown(false);
+        Thread.sleep(10_500); // the resend leaves documents younger than 10 seconds to the first send
         Till.fiscalScreen(main).getView().findViewById(R.id.fiskAll).performClick();
         fi = Till.fiscalized(s, doc, 2);
         assertEquals(furs.invoices().get(0).eor, fi.getInvoiceJIR());
