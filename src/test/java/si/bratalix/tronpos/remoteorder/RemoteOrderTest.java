@@ -15,6 +15,7 @@ import android.content.DialogInterface;
 import android.os.Build;
 import android.os.Looper;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
@@ -48,6 +49,8 @@ import java.util.function.BooleanSupplier;
 import si.bratalix.standin.RemoteOrderServer;
 import standin.licence.LicenceStandIn;
 import si.bratalix.tronpos.Article;
+import si.bratalix.tronpos.ArticlePrice;
+import si.bratalix.tronpos.ArticlePriceList;
 import si.bratalix.tronpos.BusUnit;
 import si.bratalix.tronpos.BusUnitPriceListOrder;
 import si.bratalix.tronpos.BusUnitUser;
@@ -190,6 +193,15 @@ public class RemoteOrderTest {
         bpl.setActive(true);
         bpl.setModificationDate(now);
         session.getBusUnitPriceListOrderDao().insertOrReplace(bpl);
+        ArticlePriceList pl = session.getArticlePriceListDao().load(PL);
+        pl.setValidMonday(true);
+        pl.setValidTuesday(true);
+        pl.setValidWednesday(true);
+        pl.setValidThursday(true);
+        pl.setValidFriday(true);
+        pl.setValidSaturday(true);
+        pl.setValidSunday(true);
+        session.getArticlePriceListDao().update(pl);
         article(A1, "1", "Coffee", 1.50);
         article(A2, "2", "Juice", 2.40);
         room(R1, "1", "Terrace");
@@ -231,6 +243,16 @@ public class RemoteOrderTest {
         a.setPriceWTax(price);
         a.setModificationDate(new Date());
         session.getArticleDao().insertOrReplace(a);
+        ArticlePrice p = new ArticlePrice();
+        p.setRowGuidArticlePrice(Global.generateGuid());
+        p.setRowGuidArticlePriceList(PL);
+        p.setRowGuidArticle(guid);
+        p.setRowGuidArticleUnit(PIECE);
+        p.setQuantity(1);
+        p.setPriceWTax(price);
+        p.setPriceWoTax(price / 1.22);
+        p.setModificationDate(new Date());
+        session.getArticlePriceDao().insertOrReplace(p);
     }
 
     void room(String guid, String id, String name) {
@@ -333,16 +355,30 @@ public class RemoteOrderTest {
     /** Tables screen after the tables of the server came in (rows with sums). */
     ListView tablesLoaded() {
         ListView list = view("OMmain", R.id.OMlistViewTables);
-        waitUntil("tables", () -> list.getAdapter().getCount() > 0 && list.getAdapter().getItem(0) instanceof OMgastTableExtended);
+        waitUntil("tables", () -> Global.OMcacheTableList != null && list.getAdapter().getCount() > 0);
         return list;
     }
 
-    void openBill(String table) {
-        Global.IsAuthenticated = true; // a licensed device (the bill needs the licence)
+    /** A row of the tables screen (null: not shown). */
+    GastTable row(String table) {
+        ListView list = view("OMmain", R.id.OMlistViewTables);
+        for (int i = 0; i < list.getAdapter().getCount(); i++)
+            if (((GastTable) list.getAdapter().getItem(i)).getRowGuidGastTable().equals(table))
+                return (GastTable) list.getAdapter().getItem(i);
+        return null;
+    }
+
+    void selectTable(String table) {
+        Global.IsAuthenticated = true; // a licensed device (order and bill need the licence)
         ListView list = tablesLoaded();
         for (int i = 0; i < list.getAdapter().getCount(); i++)
             if (((GastTable) list.getAdapter().getItem(i)).getRowGuidGastTable().equals(table))
                 list.performItemClick(null, i, i);
+        assertEquals(table, Global.OMselectedTable.getRowGuidGastTable());
+    }
+
+    void openBill(String table) {
+        selectTable(table);
         view("OMmain", R.id.OMbuttonBill).performClick();
         idle();
         ListView positions = view("OMBillFragment", R.id.listView_document_pos_bill);
@@ -384,8 +420,8 @@ public class RemoteOrderTest {
         bind();
         orderOnServer(T1);
         start();
-        tablesLoaded();
-        ListView list = view("OMmain", R.id.OMlistViewTables);
+        ListView list = tablesLoaded();
+        assertTrue(list.getAdapter().getItem(0) instanceof OMgastTableExtended);
         activity.findViewById(R.id.roomsLayout).findViewWithTag(R1).performClick();
         waitUntil("room", () -> list.getAdapter().getCount() == 2 && list.getAdapter().getItem(0) instanceof OMgastTableExtended
                 && ((GastTable) list.getAdapter().getItem(0)).getRowGuidGastRoom().equals(R1));
@@ -396,6 +432,27 @@ public class RemoteOrderTest {
         assertFalse(list.getAdapter().getItem(1) instanceof OMgastTableExtended); // free table
         TextView sum = list.getAdapter().getView(0, null, list).findViewById(R.id.om_row_sum);
         assertTrue(sum.getText().toString(), sum.getText().toString().contains("5,40"));
+    }
+
+    @Test
+    public void twoArticlesAddedToATableAreOrderedAndItsSumFollows() {
+        bind();
+        start();
+        selectTable(T2);
+        view("OMmain", R.id.OMbuttonOrder).performClick();
+        idle();
+        for (String articleID : new String[]{"1", "2"}) {
+            EditText scan = view("MainFragment", R.id.barCode);
+            scan.setText(articleID);
+            scan.onEditorAction(EditorInfo.IME_ACTION_DONE);
+            idle();
+        }
+        view("MainFragment", R.id.OMbuttonOrder).performClick();
+        waitUntil("order", () -> server.positions(T2).size() == 2);
+        assertEquals(3.90, server.tableAmount(T2), 0.001);
+        assertEquals(A1, server.positions(T2).get(0).get("RowGuidArticle").getAsString());
+        waitUntil("sum on the tables screen", () -> fragment("OMmain") != null && row(T2) instanceof OMgastTableExtended);
+        assertEquals(3.90, ((OMgastTableExtended) row(T2)).getSum(), 0.001);
     }
 
     @Test
