@@ -2,7 +2,6 @@ package si.bratalix.tronpos.remoteorder;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -43,7 +42,6 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.Date;
-import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import si.bratalix.standin.RemoteOrderServer;
@@ -60,7 +58,6 @@ import si.bratalix.tronpos.Customer;
 import si.bratalix.tronpos.DaoSession;
 import si.bratalix.tronpos.GastRoom;
 import si.bratalix.tronpos.GastTable;
-import si.bratalix.tronpos.KeyValue;
 import si.bratalix.tronpos.MainActivity;
 import si.bratalix.tronpos.R;
 import si.bratalix.tronpos.Setting;
