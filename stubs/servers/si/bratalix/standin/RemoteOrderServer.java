@@ -21,6 +21,7 @@ import java.math.RoundingMode;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Base64;
 import java.util.Calendar;
 import java.util.HashMap;
@@ -42,6 +43,8 @@ public class RemoteOrderServer {
         final Set<String> roundUsers = new LinkedHashSet<>();
     }
 
+    private static final List<String> ORDER_CALLS = Arrays.asList("GetOrder", "PlaceOrder", "ChangeTable",
+            "ChangeDocTypeOnTable", "ChangeCustomerOnTable", "SplitQuantity", "CancelOrder", "FinishOrder");
     private final String rowGuidBusUnit, rowGuidCashRegister;
     private final Map<String, String[]> users = new HashMap<>();        // name -> password, rowGuidUser, work time status
     private final Map<String, String> rooms = new LinkedHashMap<>();    // guid -> name
@@ -180,6 +183,7 @@ public class RemoteOrderServer {
                 dst.positions.addAll(src.positions);
                 dst.payments.addAll(src.payments);
                 dst.roundUsers.addAll(src.roundUsers);
+                dst.round = Math.max(dst.round, src.round);
                 if (dst.customer == null) dst.customer = src.customer;
                 src.positions.clear();
                 dropIfEmpty(key(str(c, "RowGuidGastTable")));
@@ -187,6 +191,7 @@ public class RemoteOrderServer {
             }
             case "ChangePaymentType": return changePaymentType(in.getAsJsonObject());
         }
+        if (!ORDER_CALLS.contains(call)) return "error";
         // the remaining calls carry an OMorder (GetOrder an OMtable)
         JsonObject req = in.getAsJsonObject();
         String table = tableFor(call.equals("GetOrder") ? req : req.getAsJsonObject("Table"));
