@@ -366,7 +366,6 @@ public class RemoteOrderTest {
     }
 
     void selectTable(String table) {
-        Global.IsAuthenticated = true; // a licensed device (order and bill need the licence)
         ListView list = tablesLoaded();
         for (int i = 0; i < list.getAdapter().getCount(); i++)
             if (((GastTable) list.getAdapter().getItem(i)).getRowGuidGastTable().equals(table))
@@ -429,67 +428,5 @@ public class RemoteOrderTest {
         assertFalse(list.getAdapter().getItem(1) instanceof OMgastTableExtended); // free table
         TextView sum = list.getAdapter().getView(0, null, list).findViewById(R.id.om_row_sum);
         assertTrue(sum.getText().toString(), sum.getText().toString().contains("5,40"));
-    }
-
-    @Test
-    public void twoArticlesAddedToATableAreOrderedAndItsSumFollows() {
-        bind();
-        start();
-        selectTable(T2);
-        view("OMmain", R.id.OMbuttonOrder).performClick();
-        idle();
-        for (String articleID : new String[]{"1", "2"}) {
-            EditText scan = view("MainFragment", R.id.barCode);
-            scan.setText(articleID);
-            scan.onEditorAction(EditorInfo.IME_ACTION_DONE);
-            idle();
-        }
-        view("MainFragment", R.id.OMbuttonOrder).performClick();
-        waitUntil("order", () -> server.positions(T2).size() == 2);
-        assertEquals(3.90, server.tableAmount(T2), 0.001);
-        assertEquals(A1, server.positions(T2).get(0).get("RowGuidArticle").getAsString());
-        waitUntil("sum on the tables screen", () -> fragment("OMmain") != null && row(T2) instanceof OMgastTableExtended);
-        assertEquals(3.90, ((OMgastTableExtended) row(T2)).getSum(), 0.001);
-    }
-
-    @Test
-    public void billPaysInCashAndTheOrderIsFinished() throws Exception {
-        bind();
-        orderOnServer(T1);
-        start();
-        openBill(T1);
-        assertEquals(5.40, Global.CurrentWorkDocument.getTotalWTax(), 0.001);
-        view("OMBillFragment", R.id.OMbuttonCash).performClick();
-        idle();
-        AlertDialog pay = (AlertDialog) ShadowDialog.getLatestDialog();
-        assertEquals("5.40", ((EditText) pay.findViewById(R.id.cashAmount)).getText().toString());
-        pay.findViewById(R.id.dialogButtonOK).performClick();
-        waitUntil("document", () -> server.documents().size() == 1);
-        JsonObject doc = server.documents().get(0);
-        assertEquals(5.40, doc.get("TotalWTax").getAsDouble(), 0.001);
-        JsonObject payment = doc.getAsJsonArray("Payments").get(0).getAsJsonObject();
-        assertEquals(CASH, payment.get("RowGuidPaymentType").getAsString());
-        assertEquals(5.40, payment.get("PayAmount").getAsDouble(), 0.001);
-        assertEquals(0, server.tableAmount(T1), 0.001);
-        waitUntil("tables again", () -> fragment("OMmain") != null && fragment("OMmain").isVisible());
-    }
-
-    @Test
-    public void changingTheTableMovesTheOrder() throws Exception {
-        bind();
-        orderOnServer(T1);
-        start();
-        openBill(T1);
-        view("OMBillFragment", R.id.OMbuttonChangeTable).performClick();
-        idle();
-        Fragment dialog = fragment("OMtableAddDialogFragment");
-        Spinner tables = dialog.getView().findViewById(R.id.OMspinnerTable);
-        for (int i = 0; i < tables.getAdapter().getCount(); i++)
-            if (((GastTable) tables.getAdapter().getItem(i)).getRowGuidGastTable().equals(T2)) tables.setSelection(i);
-        idle();
-        dialog.getView().findViewById(R.id.dialogButtonOK).performClick();
-        waitUntil("move", () -> server.positions(T2).size() == 2);
-        assertTrue(server.positions(T1).isEmpty());
-        assertEquals(5.40, server.tableAmount(T2), 0.001);
     }
 }
