@@ -1,0 +1,250 @@
+package si.bratalix.tronpos.sale;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.DialogFragment;
+import android.app.Fragment;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.util.Date;
+import java.util.List;
+
+import si.bratalix.tronpos.*;
+import si.bratalix.tronpos.content.Global;
+import si.bratalix.tronpos.testutil.PosApp;
+
+/** The sale screen as the cashier uses it after the first run (country 807: no fiscalization). */
+@RunWith(RobolectricTestRunner.class)
+public class SaleTest {
+    private static final String TAX18 = "77BF4F72-BEC9-53DF-8CC6-C1ADB660F60D", TAX10 = "8A69C3D0-D655-57E7-A81C-0F366F9C7B33";
+    private static final String CASH = "A8A9020C-20D0-5CB3-840A-0225B0745E0E", CARD = "30BB8EBC-7C51-53C5-B6DB-BBCE251F0549";
+    private DaoSession s;
+    private MainActivity activity;
+
+    @Before
+    public void start() throws Exception {
+        // every test a fresh install: the database Global keeps open belongs to the last test
+        Field f = Global.class.getDeclaredField("daoMaster");
+        f.setAccessible(true);
+        f.set(null, null);
+        s = PosApp.install(807);
+        PosApp.firstRun(s, "");
+
+        grid(article("1", "Kava", TAX18, 120), article("2", "Sok", TAX10, 55));
+        activity = PosApp.startMain();
+    }
+
+    /** An article with its price in the default price list, as the article editor saves it. */
+    private Article article(String id, String title, String tax, double price) {
+        Date now = new Date();
+        String user = Global.CurrentUser.getRowGuidUser();
+        Article a = new Article(Global.generateGuid(), id, (short) 0, title, tax, 0.0, true, "6c69b0be-5520-4a36-80e4-d98ab0014476",
+                "88DD144E-8BCD-5FD1-B0FD-E36821534D78", 0, user, now, title.toLowerCase() + " id" + id, false, 0, false, null, false, null, null, null);
+        s.getArticleDao().insert(a);
+        s.getArticlePriceDao().insert(new ArticlePrice(Global.generateGuid(), Global.DefaultPriceList.getRowGuidArticlePriceList(),
+                a.getRowGuidArticle(), null, null, null, 1, Global.fromWTaxToWOTax(price, tax), price, null, null, now, user, null));
+        return a;
+    }
+
+    /** The back office's profile view: a main grid with one button per article, allowed to the user's profile right. */
+    private void grid(Article... articles) {
+        Date now = new Date();
+        s.getGridButtonStyleDao().insert(new GridButtonStyle("S", "Modra", "", now, "#FF0767B1"));
+        s.getRoleDao().insert(new Role("R", "1", "Prodaja", null, 0, 0, now));
+        s.getProfileRightDao().insert(new ProfileRight("P", "Blagajnik", null, now));
+        s.getProfileRightRoleDao().insert(new ProfileRightRole("PR", "P", "R", now));
+        s.getGridButtonActionDao().insert(new GridButtonAction("A", "AddArticle", "", "R", now, null));
+        s.getGridDao().insert(new Grid("G", "Glavna", null, 4, 4, false, "S", "S", "S", now, 4, 4));
+        for (int i = 0; i < articles.length; i++) {
+            s.getGridButtonArticleDao().insert(new GridButtonArticle("BA" + i, articles[i].getRowGuidArticle(), null, null, null, null, true, now));
+            s.getGridButtonDao().insert(new GridButton("B" + i, "G", null, articles[i].getArticleTitle(), "S", true, i, "BA" + i, "A", now, (short) 0, null, null));
+        }
+        s.getProfileViewDao().insert(new ProfileView("V", "Blagajna", null, "G", null, null, null, null, now));
+        Global.CurrentCashRegister.setRowGuidProfileView("V");
+        s.getCashRegisterDao().update(Global.CurrentCashRegister);
+        Global.CurrentUser.setRowGuidProfileRight("P");
+        s.getUserDao().update(Global.CurrentUser);
+    }
+
+    private View main(int id) {
+        return activity.getFragmentManager().findFragmentByTag("main").getView().findViewById(id);
+    }
+
+    private static View find(View v, String text) {
+        if (v instanceof Button && text.equals(((Button) v).getText().toString())) return v;
+        if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = find(((ViewGroup) v).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        return null;
+    }
+
+    private void tap(String gridButton) {
+        find(main(R.id.mpGrid), gridButton).performClick();
+        PosApp.idle();
+    }
+
+    private void click(View v) {
+        v.performClick();
+        PosApp.idle();
+    }
+
+    private DialogFragment dialog(String tag) {
+        return (DialogFragment) activity.getFragmentManager().findFragmentByTag(tag);
+    }
+
+    /** Types the amount into the open amount prompt (pay_cash_dialog) and confirms it. */
+    private AlertDialog pay(String amount) {
+        AlertDialog prompt = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) prompt.findViewById(R.id.cashAmount)).setText(amount);
+        click(prompt.findViewById(R.id.dialogButtonOK));
+        return prompt;
+    }
+
+    private int shown() {
+        return ((ListView) main(R.id.listViewDocPositions)).getAdapter().getCount();
+    }
+
+    @Test
+    public void sellsTwoArticlesChangesAQuantityAndTakesCash() {
+        tap("Kava");
+        tap("Sok");
+        assertEquals(2, shown());
+        shadowOf((ListView) main(R.id.listViewDocPositions)).performItemClick(0);
+        PosApp.idle();
+        DialogFragment edit = dialog("DocumentPosEditDialogFragment");
+        ((EditText) edit.getDialog().findViewById(R.id.editTextQuantity)).setText("3");
+        click(edit.getDialog().findViewById(R.id.dialogButtonClose));
+
+        click(main(R.id.buttonCash));
+        AlertDialog prompt = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("415.00", ((EditText) prompt.findViewById(R.id.cashAmount)).getText().toString());
+        pay("415.00");
+
+        Document doc = s.getDocumentDao().queryBuilder().unique();
+        assertEquals(415, doc.getTotalWTax(), 0.001);
+        assertEquals(1, (long) doc.getDocNumber());
+        List<DocumentPos> positions = s.getDocumentPosDao().queryBuilder().where(DocumentPosDao.Properties.RowGuidDoc.eq(doc.getRowGuidDoc()))
+                .orderAsc(DocumentPosDao.Properties.PostionID).list();
+        assertEquals(2, positions.size());
+        assertEquals(3, positions.get(0).getQuantity(), 0);
+        assertEquals(360, positions.get(0).getTotalWTax(), 0.001);
+        List<DocumentTax> taxes = s.getDocumentTaxDao().queryBuilder().where(DocumentTaxDao.Properties.RowGuidDoc.eq(doc.getRowGuidDoc())).list();
+        assertEquals(2, taxes.size());
+        // the VAT share is written to BaseAmount and the rest to TaxAmount (as NoPrintzDialog reads them)
+        for (DocumentTax t : taxes) {
+            assertEquals(t.getRate() == 18 ? 54.92 : 5, t.getBaseAmount(), 0.001);
+            assertEquals(t.getRate() == 18 ? 305.08 : 50, t.getTaxAmount(), 0.001);
+        }
+        List<DocumentPayment> payments = s.getDocumentPaymentDao().queryBuilder().where(DocumentPaymentDao.Properties.RowGuidDoc.eq(doc.getRowGuidDoc())).list();
+        assertEquals(1, payments.size());
+        assertEquals(CASH, payments.get(0).getRowGuidPaymentType());
+        assertEquals(415, payments.get(0).getPayAmount(), 0.001);
+        assertEquals(0, shown());
+        assertEquals(0, s.getWorkDocumentDao().count());
+    }
+
+    @Test
+    public void splitsThePaymentOverCardAndCash() {
+        tap("Kava");
+        tap("Sok");
+        click(main(R.id.buttonPaymentTypes));
+        ListView types = (ListView) dialog("PaymentTypesDialogFragment").getDialog().findViewById(R.id.paymentTypeListView);
+        int card = ((PaymentType) types.getAdapter().getItem(0)).getRowGuidPaymentType().equals(CARD) ? 0 : 1;
+        shadowOf(types).performItemClick(card);
+        pay("100");
+        assertEquals(0, s.getDocumentDao().count());
+        shadowOf(types).performItemClick(1 - card);
+        pay("75.00");
+
+        Document doc = s.getDocumentDao().queryBuilder().unique();
+        assertEquals(175, doc.getTotalWTax(), 0.001);
+        List<DocumentPayment> payments = s.getDocumentPaymentDao().queryBuilder().where(DocumentPaymentDao.Properties.RowGuidDoc.eq(doc.getRowGuidDoc()))
+                .orderAsc(DocumentPaymentDao.Properties.PayAmount).list();
+        assertEquals(2, payments.size());
+        assertEquals(CASH, payments.get(0).getRowGuidPaymentType());
+        assertEquals(75, payments.get(0).getPayAmount(), 0.001);
+        assertEquals(CARD, payments.get(1).getRowGuidPaymentType());
+        assertEquals(100, payments.get(1).getPayAmount(), 0.001);
+    }
+
+    @Test
+    public void suspendsAndResumesADocument() {
+        tap("Kava");
+        tap("Kava");
+        tap("Sok");
+        click(main(R.id.buttonSuspend));
+        assertEquals(0, shown());
+        WorkDocument suspended = s.getWorkDocumentDao().queryBuilder().unique();
+        assertTrue(suspended.getSuspended());
+
+        click(main(R.id.buttonSuspended));
+        ListView list = (ListView) dialog("SuspendedDocumentsDialogFragment").getDialog().findViewById(R.id.listViewSuspendedDocuments);
+        assertEquals(1, list.getAdapter().getCount());
+        shadowOf(list).performItemClick(0);
+        PosApp.idle();
+        assertEquals(2, shown());
+        assertEquals(2, ((WorkDocumentPos) ((ListView) main(R.id.listViewDocPositions)).getAdapter().getItem(0)).getQuantity(), 0);
+        s.clear();
+        assertEquals(295, s.getWorkDocumentDao().load(suspended.getRowGuidDoc()).getTotalWTax(), 0.001);
+        assertTrue(!s.getWorkDocumentDao().load(suspended.getRowGuidDoc()).getSuspended());
+    }
+
+    @Test
+    public void refusesCashShortOfTheTotal() {
+        tap("Kava");
+        click(main(R.id.buttonCash));
+        AlertDialog prompt = pay("100");
+        assertTrue(prompt.isShowing());
+        assertEquals(activity.getString(R.string.errorSaldo), ShadowToast.getTextOfLatestToast());
+        assertEquals(0, s.getDocumentDao().count());
+        assertEquals(0, s.getWorkDocumentPaymentDao().count());
+    }
+
+    @Test
+    public void stornoOfAFinishedDocumentOpensTheSaleWithNegatedPositions() {
+        tap("Kava");
+        tap("Sok");
+        main(R.id.buttonCash).performLongClick();
+        PosApp.idle();
+        Document doc = s.getDocumentDao().queryBuilder().unique();
+
+        ListView drawer = (ListView) activity.findViewById(R.id.list_slidermenu);
+        for (int i = 0; i < drawer.getAdapter().getCount(); i++)
+            if ("dokumenti".equals(((MainActivity.NavDrawerItem) drawer.getAdapter().getItem(i)).getCount()))
+                shadowOf(drawer).performItemClick(i);
+        PosApp.idle();
+        Fragment documents = activity.getFragmentManager().findFragmentByTag("document");
+        click(documents.getView().findViewById(R.id.dfBStorno));
+        android.app.Dialog reason = ShadowDialog.getLatestDialog();
+        assertTrue(reason instanceof DocumentStornoReasonDialog);
+        click(reason.findViewById(R.id.cio_BCommit));
+
+        ListView list = (ListView) main(R.id.listViewDocPositions);
+        assertEquals(2, list.getAdapter().getCount());
+        WorkDocumentPos first = (WorkDocumentPos) list.getAdapter().getItem(0);
+        assertEquals(-1, first.getQuantity(), 0);
+        assertEquals(-120, first.getTotalWTax(), 0.001);
+        WorkDocument storno = s.getWorkDocumentDao().queryBuilder().unique();
+        assertEquals(doc.getRowGuidDoc(), storno.getSrcRowGuidDoc());
+        assertEquals(-175, storno.getTotalWTax(), 0.001);
+    }
+}
