@@ -160,6 +160,11 @@ public class SaleTest {
         assertEquals(415, payments.get(0).getPayAmount(), 0.001);
         assertEquals(0, shown());
         assertEquals(0, s.getWorkDocumentDao().count());
+
+        tap("Sok");
+        main(R.id.buttonCash).performLongClick();
+        PosApp.idle();
+        assertEquals(2, s.getDocumentDao().queryBuilder().where(DocumentDao.Properties.TotalWTax.eq(55)).unique().getDocNumber());
     }
 
     @Test
@@ -209,12 +214,18 @@ public class SaleTest {
     }
 
     @Test
-    public void refusesCashShortOfTheTotal() {
+    public void refusesCashShortOfTheTotalAndCardOverIt() {
         tap("Kava");
         click(main(R.id.buttonCash));
         AlertDialog prompt = pay("100");
         assertTrue(prompt.isShowing());
         assertEquals(activity.getString(R.string.errorSaldo), ShadowToast.getTextOfLatestToast());
+
+        click(main(R.id.buttonPaymentTypes));
+        ListView types = (ListView) dialog("PaymentTypesDialogFragment").getDialog().findViewById(R.id.paymentTypeListView);
+        shadowOf(types).performItemClick(((PaymentType) types.getAdapter().getItem(0)).getRowGuidPaymentType().equals(CARD) ? 0 : 1);
+        pay("150");
+        assertEquals(activity.getString(R.string.errorPaymentTypeNotRefoundable), ShadowToast.getTextOfLatestToast());
         assertEquals(0, s.getDocumentDao().count());
         assertEquals(0, s.getWorkDocumentPaymentDao().count());
     }
