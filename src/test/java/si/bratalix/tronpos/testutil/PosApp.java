@@ -55,6 +55,14 @@ public final class PosApp {
         ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
         ShadowEnvironment.addExternalDir("sdcard");
         Global.country = country;
+        try {
+            // each test is a fresh install: forget the database that an earlier test of the class opened
+            java.lang.reflect.Field master = Global.class.getDeclaredField("daoMaster");
+            master.setAccessible(true);
+            master.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
         DaoSession s = Global.getDaoMaster(app()).newSession();
         pointServersAt(s, "http://127.0.0.1:9/");
         return s;
