@@ -31,7 +31,6 @@ abstract class SloTill {
 
     @Before
     public void setUp() throws Exception {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
         furs = new FursStandIn();
         s = PosApp.install(705);
         PosApp.firstRun(s, "");

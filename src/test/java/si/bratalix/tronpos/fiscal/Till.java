@@ -23,6 +23,7 @@ import si.bratalix.tronpos.ArticlePrice;
 import si.bratalix.tronpos.ArticlePriceList;
 import si.bratalix.tronpos.DaoSession;
 import si.bratalix.tronpos.FiskInvoice;
+import si.bratalix.tronpos.FiskLogDao;
 import si.bratalix.tronpos.MainActivity;
 import si.bratalix.tronpos.MainFragment;
 import si.bratalix.tronpos.R;
@@ -88,7 +89,9 @@ final class Till {
             PosApp.idle();
             s.clear();
             FiskInvoice fi = s.getFiskInvoiceDao().load(doc);
-            if (fi != null && fi.getInvoiceStatus() == status) return fi;
+            // a failure's log row is written right after its status
+            if (fi != null && fi.getInvoiceStatus() == status && (status == 2
+                    || s.getFiskLogDao().queryBuilder().where(FiskLogDao.Properties.RowGuidFiskInvoice.eq(doc)).count() > 0)) return fi;
             Thread.sleep(50);
         }
         FiskInvoice fi = s.getFiskInvoiceDao().load(doc);
