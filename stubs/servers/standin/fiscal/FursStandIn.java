@@ -23,14 +23,12 @@ public class FursStandIn extends SoapStandIn {
 
     /** A registered invoice. */
     public static final class Registered {
-        public final String eor, zoi, premise, number;
+        public final String eor, zoi;
         public final boolean subsequent, salesBook;
 
-        Registered(String eor, String zoi, String premise, String number, boolean subsequent, boolean salesBook) {
+        Registered(String eor, String zoi, boolean subsequent, boolean salesBook) {
             this.eor = eor;
             this.zoi = zoi;
-            this.premise = premise;
-            this.number = number;
             this.subsequent = subsequent;
             this.salesBook = salesBook;
         }
@@ -119,8 +117,7 @@ public class FursStandIn extends SoapStandIn {
             return error(200, reply, "S001", "Taxes add up to " + sum + ", not to the invoice amount");
         }
         String eor = UUID.randomUUID().toString();
-        invoices.add(new Registered(eor, zoi, premise, text(root, "InvoiceNumber"),
-                String.valueOf(text(root, "SubsequentSubmit")).matches("1|true"), salesBook));
+        invoices.add(new Registered(eor, zoi, String.valueOf(text(root, "SubsequentSubmit")).matches("1|true"), salesBook));
         return new Answer(200, sign(response(reply, "<fu:UniqueInvoiceID>" + eor + "</fu:UniqueInvoiceID>")));
     }
 
