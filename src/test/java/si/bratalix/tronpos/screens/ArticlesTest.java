@@ -1,0 +1,75 @@
+package si.bratalix.tronpos.screens;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+
+import android.view.View;
+import android.widget.ListView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import si.bratalix.tronpos.ArticleAddEditDialogFragment;
+import si.bratalix.tronpos.ArticleCode;
+import si.bratalix.tronpos.ArticlesFragment;
+import si.bratalix.tronpos.DaoSession;
+import si.bratalix.tronpos.MainActivity;
+import si.bratalix.tronpos.R;
+import si.bratalix.tronpos.Article;
+import si.bratalix.tronpos.content.Global;
+import si.bratalix.tronpos.testutil.PosApp;
+
+@RunWith(RobolectricTestRunner.class)
+public class ArticlesTest {
+    private DaoSession session;
+    private MainActivity main;
+    private ArticlesFragment articles;
+
+    @Before
+    public void setUp() {
+        Ui.fresh();
+        session = PosApp.install(705);
+        PosApp.firstRun(session, "1");
+        main = PosApp.startMain();
+        articles = (ArticlesFragment) Ui.drawer(main, "artikli");
+    }
+
+    private ArticleAddEditDialogFragment add(String id, String title, String price, String barcode) {
+        Ui.click(main.getSupportActionBar().getCustomView(), R.id.addArticleButton);
+        ArticleAddEditDialogFragment d = Ui.dialog(main, ArticleAddEditDialogFragment.class);
+        View v = Ui.root(d);
+        Ui.type(v, R.id.articleID, id);
+        Ui.type(v, R.id.articleTitle, title);
+        Ui.type(v, R.id.priceWTax, price);
+        Ui.type(v, R.id.barCode, barcode);
+        Ui.click(v, R.id.dialogButtonOK);
+        return d;
+    }
+
+    @Test
+    public void addedArticleWithBarcodeShowsInItsGroup() {
+        add("A1", "Kava", "1.20", "3830000000012");
+        assertEquals(1, session.getArticleDao().count());
+        ListView list = articles.getView().findViewById(R.id.listView_articles);
+        Article shown = (Article) list.getAdapter().getItem(list.getAdapter().getCount() - 1);
+        assertEquals("Kava", shown.getArticleTitle());
+        assertEquals(1.20, shown.getPriceWTax(), 1e-9);
+        ArticleCode code = session.getArticleCodeDao().queryBuilder().unique();
+        assertEquals("3830000000012", code.getArticleCode());
+        assertEquals(shown.getRowGuidArticle(), code.getRowGuidArticle());
+    }
+
+    @Test
+    public void duplicateIdOrBarcodeIsRefused() {
+        add("A1", "Kava", "1.20", "3830000000012");
+        long before = session.getArticleDao().count();
+        ArticleAddEditDialogFragment d = add("A1", "Čaj", "1.50", "");
+        assertNotNull(((android.widget.EditText) Ui.root(d).findViewById(R.id.articleID)).getError());
+        d = add("A2", "Čaj", "1.50", "3830000000012");
+        assertNotNull(((android.widget.EditText) Ui.root(d).findViewById(R.id.barCode)).getError());
+        assertEquals(before, session.getArticleDao().count());
+    }
+}
