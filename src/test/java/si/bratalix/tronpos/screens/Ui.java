@@ -46,6 +46,14 @@ final class Ui {
         throw new AssertionError("no drawer item " + key);
     }
 
+    /** Opens the options screen from the drawer and clicks one of its buttons; returns what fills the frame. */
+    static Fragment options(MainActivity a, int button) {
+        Fragment f = drawer(a, "moznosti");
+        click(f.getView(), button);
+        a.getFragmentManager().executePendingTransactions();
+        return a.getFragmentManager().findFragmentById(R.id.frame_container);
+    }
+
     /** The last DialogFragment shown. */
     static <T extends DialogFragment> T dialog(Activity a, Class<T> type) {
         PosApp.idle();
