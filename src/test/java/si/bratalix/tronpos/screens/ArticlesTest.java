@@ -4,16 +4,25 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
+import android.app.AlertDialog;
+import android.os.Environment;
 import android.view.View;
+import android.view.Window;
 import android.widget.ListView;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.fakes.RoboMenuItem;
+
+import java.io.File;
+import java.nio.file.Files;
 
 import si.bratalix.tronpos.ArticleAddEditDialogFragment;
 import si.bratalix.tronpos.ArticleCode;
+import si.bratalix.tronpos.ArticleDao;
+import si.bratalix.tronpos.ArticlePriceDao;
 import si.bratalix.tronpos.ArticlesFragment;
 import si.bratalix.tronpos.DaoSession;
 import si.bratalix.tronpos.MainActivity;
@@ -71,5 +80,27 @@ public class ArticlesTest {
         d = add("A2", "Čaj", "1.50", "3830000000012");
         assertNotNull(((android.widget.EditText) Ui.root(d).findViewById(R.id.barCode)).getError());
         assertEquals(before, session.getArticleDao().count());
+    }
+
+    @Test
+    public void csvImportAddsThreeArticles() throws Exception {
+        File csv = new File(Environment.getExternalStorageDirectory(), "artikli.csv");
+        Files.write(csv.toPath(), ("ID;Naziv;Skupina;Tip;Enota;DavcnaStopnja;NabavnaCena;Cena;CrtnaKoda\n"
+                + "10;Kava;Pijače;0;kos;1;0,50;1,20;3830000000029\n"
+                + "11;Čaj;Pijače;0;kos;2;0,40;1,50;\n"
+                + "12;Rogljiček;;0;kos;2;0,30;0,90;\n").getBytes("windows-1250"));
+        main.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, new RoboMenuItem(R.id.importArticles));
+        AlertDialog files = Ui.alert();
+        ListView names = files.getListView();
+        for (int i = 0; i < names.getCount(); i++) {
+            if ("artikli.csv".equals(names.getItemAtPosition(i))) Ui.item(names, i);
+        }
+        assertEquals(3, session.getArticleDao().count());
+        Article tea = session.getArticleDao().queryBuilder().where(ArticleDao.Properties.ArticleID.eq("11")).unique();
+        assertEquals("Čaj", tea.getArticleTitle());
+        assertEquals("Pijače", session.getArticleGroupDao().load(tea.getRowGuidArticleGroup()).getArticleGroupName());
+        assertEquals(1.50, session.getArticlePriceDao().queryBuilder()
+                .where(ArticlePriceDao.Properties.RowGuidArticle.eq(tea.getRowGuidArticle())).unique().getPriceWTax(), 1e-9);
+        assertEquals(1, session.getArticleCodeDao().count());
     }
 }

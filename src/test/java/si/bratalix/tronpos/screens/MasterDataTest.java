@@ -131,16 +131,8 @@ public class MasterDataTest {
 
     @Test
     public void crossSaleRule() {
-        Fragment articles = Ui.drawer(main, "artikli");
-        String[][] rows = {{"K1", "Kava"}, {"K2", "Piškot"}};
-        for (String[] r : rows) {
-            Ui.click(main.getSupportActionBar().getCustomView(), R.id.addArticleButton);
-            View v = Ui.root(Ui.dialog(main, si.bratalix.tronpos.ArticleAddEditDialogFragment.class));
-            Ui.type(v, R.id.articleID, r[0]);
-            Ui.type(v, R.id.articleTitle, r[1]);
-            Ui.type(v, R.id.priceWTax, "1");
-            Ui.click(v, R.id.dialogButtonOK);
-        }
+        Ui.addArticle(main, "K1", "Kava", "1");
+        Ui.addArticle(main, "K2", "Piškot", "1");
         Fragment f = Ui.options(main, R.id.actionCrossSale);
         View v = open(f, R.id.csAdd, CrossSaleAddEditDialog.class);
         pick(v, R.id.etArticle, "Kav");

@@ -54,6 +54,23 @@ final class Ui {
         return a.getFragmentManager().findFragmentById(R.id.frame_container);
     }
 
+    /** Adds an article to the first group through the articles screen, as the user does. */
+    static void addArticle(MainActivity a, String id, String title, String price) {
+        drawer(a, "artikli");
+        click(a.getSupportActionBar().getCustomView(), R.id.addArticleButton);
+        View v = root(dialog(a, si.bratalix.tronpos.ArticleAddEditDialogFragment.class));
+        type(v, R.id.articleID, id);
+        type(v, R.id.articleTitle, title);
+        type(v, R.id.priceWTax, price);
+        click(v, R.id.dialogButtonOK);
+    }
+
+    /** The AlertDialog on screen, if any. */
+    static android.app.AlertDialog alert() {
+        PosApp.idle();
+        return (android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+    }
+
     /** The last DialogFragment shown. */
     static <T extends DialogFragment> T dialog(Activity a, Class<T> type) {
         PosApp.idle();

@@ -1,0 +1,76 @@
+package si.bratalix.tronpos.screens;
+
+import static org.junit.Assert.assertEquals;
+
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.Spinner;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import si.bratalix.tronpos.CashRegister;
+import si.bratalix.tronpos.DaoSession;
+import si.bratalix.tronpos.DocType;
+import si.bratalix.tronpos.DocTypeDialogFragment;
+import si.bratalix.tronpos.MainActivity;
+import si.bratalix.tronpos.PrintForm;
+import si.bratalix.tronpos.PrintFormEditDialog;
+import si.bratalix.tronpos.R;
+import si.bratalix.tronpos.SettingsDialogFragment;
+import si.bratalix.tronpos.content.DatabaseHelpers;
+import si.bratalix.tronpos.content.Global;
+import si.bratalix.tronpos.controls.TagView.TagView;
+import si.bratalix.tronpos.testutil.PosApp;
+
+/** Document types, print forms of the register, and settings with the e-mail recipients. */
+@RunWith(RobolectricTestRunner.class)
+public class SettingsTest {
+    private DaoSession session;
+    private MainActivity main;
+
+    @Before
+    public void setUp() {
+        Ui.fresh();
+        session = PosApp.install(705);
+        PosApp.firstRun(session, "1");
+        main = PosApp.startMain();
+    }
+
+    @Test
+    public void documentTypeIsChosenFromTheList() {
+        final DocType[] chosen = new DocType[1];
+        DocTypeDialogFragment d = new DocTypeDialogFragment();
+        d.setDocTypeDialogFragment(session);
+        d.myDocTypeListener = docType -> chosen[0] = docType;
+        d.show(main.getFragmentManager(), "");
+        ListView list = Ui.root(Ui.dialog(main, DocTypeDialogFragment.class)).findViewById(R.id.listViewSuspendedDocuments);
+        Ui.item(list, 0);
+        assertEquals("Račun", chosen[0].getDocTypeName());
+    }
+
+    @Test
+    public void printFormsAreSavedOnTheRegister() {
+        Ui.options(main, R.id.actionButtonPrintForm);
+        View v = Ui.root(Ui.dialog(main, PrintFormEditDialog.class));
+        Spinner finish = v.findViewById(R.id.spinnerPrintFormFinish);
+        String chosen = ((PrintForm) finish.getSelectedItem()).getRowGuidPrintForm();
+        Ui.click(v, R.id.dialogButtonOK);
+        CashRegister reg = session.getCashRegisterDao().load(Global.CurrentCashRegister.getRowGuidCashRegister());
+        assertEquals(chosen, reg.getRowGuidPrintFormPosClose());
+    }
+
+    @Test
+    public void mailRecipientsAreSavedFromTheTags() {
+        Ui.options(main, R.id.actionButtonSettings);
+        View v = Ui.root(Ui.dialog(main, SettingsDialogFragment.class));
+        Ui.click(v, R.id.crCloseSendMail);
+        TagView tags = v.findViewById(R.id.mailTags);
+        ((EditText) tags.getChildAt(1)).setText("a@b.si;c@d.si");
+        Ui.click(v, R.id.dialogButtonOK);
+        assertEquals("1,a@b.si;c@d.si", DatabaseHelpers.GetSettingValue(session, "AndOnCRCloseSendMail", ""));
+    }
+}
