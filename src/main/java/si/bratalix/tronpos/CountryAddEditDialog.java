@@ -131,6 +131,7 @@ public class CountryAddEditDialog extends DialogFragment {
                     currentCountry = new Country();
                     // The new entity gets a freshly generated GUID as its primary key.
                     currentCountry.setRowGuidCountry(Global.generateGuid());
+                    currentCountry.setISOCode("");
                 }
 
                 currentCountry.setEuropeanUnion(checkboxEU.isChecked());

@@ -77,11 +77,12 @@ public class DataTest {
         View v = Ui.root(Ui.dialog(main, OptimizeDataBaseDialogFragment.class));
         Ui.click(v, R.id.dialogButtonOK);
         Ui.alert().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        for (int i = 0; i < 200 && ShadowToast.shownToastCount() == 0; i++) {
+        String done = main.getString(R.string.optimizeDataBaseDone);
+        for (int i = 0; i < 250 && !done.equals(ShadowToast.getTextOfLatestToast()); i++) {
             Thread.sleep(20);
             PosApp.idle();
         }
-        assertEquals(main.getString(R.string.optimizeDataBaseDone), ShadowToast.getTextOfLatestToast());
+        assertEquals(done, ShadowToast.getTextOfLatestToast());
 
         android.database.Cursor c = Global.db.rawQuery("SELECT RowGuidDoc FROM Document", null);
         assertTrue(c.moveToFirst());

@@ -70,7 +70,7 @@ public class ImportDocumentTest {
         String tax = Global.TaxRates.get(0).getRowGuidTaxRate();
         TRONofficeStandIn.Doc doc = office.addDocument("DOB-1", new Date());
         for (Article a : session.getArticleDao().queryBuilder().orderAsc(ArticleDao.Properties.ArticleID).list()) {
-            doc.addPosition(a.getRowGuidArticle(), a.getArticleID(), a.getArticleTitle(), 2, a.getPriceWTax(), tax, 22);
+            doc.addPosition(a.getRowGuidArticle(), a.getArticleID(), a.getArticleTitle(), 2, 1.5, tax, 22);
         }
 
         main.OpenImportDocumentFromTO();

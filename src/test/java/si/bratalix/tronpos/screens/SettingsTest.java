@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.Spinner;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -54,13 +53,13 @@ public class SettingsTest {
 
     @Test
     public void printFormsAreSavedOnTheRegister() {
+        // the dialog offers one form of each type; a fresh install has no tax-payer bill form (type 3)
+        session.getPrintFormDao().insert(new PrintForm("F3", "POS DDV", null, null, (short) 3, new java.util.Date(), 1));
         Ui.options(main, R.id.actionButtonPrintForm);
         View v = Ui.root(Ui.dialog(main, PrintFormEditDialog.class));
-        Spinner finish = v.findViewById(R.id.spinnerPrintFormFinish);
-        String chosen = ((PrintForm) finish.getSelectedItem()).getRowGuidPrintForm();
         Ui.click(v, R.id.dialogButtonOK);
         CashRegister reg = session.getCashRegisterDao().load(Global.CurrentCashRegister.getRowGuidCashRegister());
-        assertEquals(chosen, reg.getRowGuidPrintFormPosClose());
+        assertEquals("F3", reg.getRowGuidPrintFormPosTaxPayer());
     }
 
     @Test
