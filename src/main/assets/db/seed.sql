@@ -57,6 +57,7 @@ INSERT INTO Setting (RowGuidSetting, SettingID, SettingName, SettingDataType, Se
 ('C0A21F60-7C5B-52FE-8467-29AE8275F4BE', 'AndPrintGeneric', 'AndPrintGeneric', 0, 150, 1767225600000, 0),
 ('EBF433B3-29AF-5E68-8FF3-DC17AA436E74', 'AndQuickDiscount', 'AndQuickDiscount', 1, 150, 1767225600000, 0),
 ('970DC818-9207-5227-A7BE-06F6A5239766', 'AndSortArticleMode', 'AndSortArticleMode', 1, 150, 1767225600000, 0),
+('24C315BD-4E08-5A66-B96D-E3429E052B38', 'AndTOUser', 'AndTOUser', 1, 150, 1767225600000, 0),
 ('3B3C8A4F-A738-54B2-97A7-697C54C00A41', 'AndValu', 'AndValu', 1, 150, 1767225600000, 0),
 ('57D12380-640B-5F72-ABEB-5A90DA0F1AE0', 'AndmBillsSettings', 'AndmBillsSettings', 1, 150, 1767225600000, 0);
 INSERT INTO PosPrinter (RowGuidPosPrinter, PosPrinterName, PosPrinterDeviceType, PosPrinterDeviceName, ModificationDate) VALUES

@@ -69,6 +69,7 @@ public class ImportDocumentTest {
         Ui.addArticle(main, "A2", "Čaj", "1.50");
         String tax = Global.TaxRates.get(0).getRowGuidTaxRate();
         TRONofficeStandIn.Doc doc = office.addDocument("DOB-1", new Date());
+        doc.rowGuidCustomer = Global.CurrentBusUnit.getRowGuidFirmCustomer();
         for (Article a : session.getArticleDao().queryBuilder().orderAsc(ArticleDao.Properties.ArticleID).list()) {
             doc.addPosition(a.getRowGuidArticle(), a.getArticleID(), a.getArticleTitle(), 2, 1.5, tax, 22);
         }
@@ -77,7 +78,7 @@ public class ImportDocumentTest {
         PosApp.idle();
         main.getFragmentManager().executePendingTransactions();
         Fragment f = main.getFragmentManager().findFragmentById(R.id.frame_container);
-        assertEquals(ImportDocumentFragment.class, f.getClass());
+        assertEquals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast(), ImportDocumentFragment.class, f.getClass());
         ListView docs = f.getView().findViewById(R.id.dfDocuments);
         waitFor(docs);
         Ui.item(docs, 0);

@@ -28,6 +28,7 @@ import si.bratalix.tronpos.PaymentTypeAddEditDialog;
 import si.bratalix.tronpos.PaymentTypeDao;
 import si.bratalix.tronpos.PostalCodeAddEditDialog;
 import si.bratalix.tronpos.PostalCodeDao;
+import si.bratalix.tronpos.PostalCodeWCountry;
 import si.bratalix.tronpos.R;
 import si.bratalix.tronpos.testutil.PosApp;
 
@@ -54,8 +55,8 @@ public class MasterDataTest {
     private void select(Fragment f, int listId, String text) {
         ListView list = f.getView().findViewById(listId);
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            if (list.getAdapter().getItem(i).toString().contains(text)
-                    || String.valueOf(list.getAdapter().getView(i, null, list).toString()).contains(text)) {
+            Object item = list.getAdapter().getItem(i);
+            if (String.valueOf(item instanceof PostalCodeWCountry ? ((PostalCodeWCountry) item).getPostalCodeName() : item).contains(text)) {
                 Ui.item(list, i);
                 return;
             }
@@ -75,6 +76,7 @@ public class MasterDataTest {
         v = open(f, R.id.countryEdit, CountryAddEditDialog.class);
         Ui.type(v, R.id.editTextCountryName, "Italia");
         Ui.click(v, R.id.dialogButtonOK);
+        session.clear();
         assertEquals("Italia", session.getCountryDao().queryBuilder().where(CountryDao.Properties.CountryID.eq("380")).unique().getCountryName());
 
         main.onBackPressed();
@@ -139,10 +141,11 @@ public class MasterDataTest {
         pick(v, R.id.etCrossArticle, "Piš");
         Ui.type(v, R.id.etPrice, "0.5");
         Ui.click(v, R.id.dialogButtonOK);
-        select(f, R.id.lvNotes, "Kava");
+        Ui.item((ListView) f.getView().findViewById(R.id.lvNotes), 0);
         v = open(f, R.id.csEdit, CrossSaleAddEditDialog.class);
         Ui.type(v, R.id.etPrice, "0.4");
         Ui.click(v, R.id.dialogButtonOK);
+        session.clear();
         ArticleCrossSale rule = session.getArticleCrossSaleDao().queryBuilder().unique();
         assertEquals(0.4, rule.getCrossPriceWTax(), 1e-9);
     }

@@ -58,6 +58,7 @@ public class SettingsTest {
         Ui.options(main, R.id.actionButtonPrintForm);
         View v = Ui.root(Ui.dialog(main, PrintFormEditDialog.class));
         Ui.click(v, R.id.dialogButtonOK);
+        session.clear();
         CashRegister reg = session.getCashRegisterDao().load(Global.CurrentCashRegister.getRowGuidCashRegister());
         assertEquals("F3", reg.getRowGuidPrintFormPosTaxPayer());
     }
