@@ -81,11 +81,9 @@ public class ImportDocumentTest {
         assertEquals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast(), ImportDocumentFragment.class, f.getClass());
         ListView docs = f.getView().findViewById(R.id.dfDocuments);
         waitFor(docs);
-        Ui.item(docs, 0);
+        Ui.item(docs, 0); // ticks the document with all its positions
         ListView positions = f.getView().findViewById(R.id.dfDocPositions);
         waitFor(positions);
-        Ui.item(positions, 0);
-        Ui.item(positions, 1);
         Ui.click(f.getView(), R.id.dfBImport);
 
         List<WorkDocumentPos> imported = session.getWorkDocumentPosDao().loadAll();
