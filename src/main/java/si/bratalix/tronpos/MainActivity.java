@@ -297,7 +297,6 @@ public class MainActivity extends AppCompatActivity implements
             bluetoothLostReceiver = new BluetoothLostReceiver();
             bluetoothLostReceiver.setMainActivity(this);
             IntentFilter filter = new IntentFilter(BluetoothDevice.ACTION_ACL_DISCONNECTED);
-            this.registerReceiver(bluetoothLostReceiver, filter);
         }
 
         if (Global.PosPrinterSunmi){

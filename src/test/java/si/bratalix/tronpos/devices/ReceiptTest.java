@@ -121,11 +121,14 @@ public class ReceiptTest {
     public void customerDisplayShowsTheLastLineThenTheTotal() throws Exception {
         Till.tap(activity, "Kava");
         Till.tap(activity, "Sok");
+        // each text is sent after a form feed (clear): the added line with its amount, then the total to pay
         String[] frames = text(Files.readAllBytes(display.toPath())).split("\f");
-        System.out.println(Arrays.toString(frames));
+        String last = frames[frames.length - 1];
+        assertTrue(last, last.startsWith("Sok ") && last.contains(" 55,00"));
         Till.payCash(activity, "175.00");
         frames = text(Files.readAllBytes(display.toPath())).split("\f");
-        System.out.println(Arrays.toString(frames));
+        last = frames[frames.length - 1];
+        assertTrue(last, last.startsWith("Za pla") && last.contains("175.0"));
     }
 
     @Test
@@ -145,17 +148,16 @@ public class ReceiptTest {
         ((Spinner) v.findViewById(R.id.comportPrint)).setSelection(0);
         ((EditText) v.findViewById(R.id.baudratePrint)).setText("19200");
         ((CheckBox) v.findViewById(R.id.cbComportDisplay)).setChecked(false);
-        System.out.println("SEL " + ((Spinner) v.findViewById(R.id.comportPrint)).getSelectedItem());
         v.findViewById(R.id.dialogButtonOK).performClick();
         PosApp.idle();
-        System.out.println("G1 " + Global.comPort1);
 
         Global.comPort1 = Global.comPort2 = "";
-        Helpers.loadMiscData(s, activity);
+        // read as the app reads its settings on the next start (a new session, not this test's cached rows)
+        Helpers.loadMiscData(Global.getDaoMaster(activity).newSession(), activity);
         assertEquals(ttyS0.getPath(), Global.comPort1);
         assertEquals(19200, Global.comPort1Baudrate);
         assertEquals("0", Global.comPort2);
         shadowOf(activity).clickMenuItem(R.id.open_drawer);
-        assertEquals(5, await(ttyS0).length);
+        assertArrayEquals(new byte[]{0x1B, 0x70, 0, 25}, Arrays.copyOf(await(ttyS0), 4));
     }
 }

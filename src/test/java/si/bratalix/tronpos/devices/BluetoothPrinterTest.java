@@ -1,0 +1,130 @@
+package si.bratalix.tronpos.devices;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothSocket;
+import android.content.Intent;
+import android.widget.ListView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowBluetoothDevice;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.lang.reflect.Field;
+import java.util.Collections;
+
+import si.bratalix.tronpos.*;
+import si.bratalix.tronpos.bluetooth.BluetoothService;
+import si.bratalix.tronpos.bluetooth.DeviceListActivity;
+import si.bratalix.tronpos.content.DatabaseHelpers;
+import si.bratalix.tronpos.content.Global;
+import si.bratalix.tronpos.testutil.PosApp;
+
+/** A bonded Bluetooth printer (Robolectric's Bluetooth shadows stand for the radio); country 807, no QR code. */
+@RunWith(RobolectricTestRunner.class)
+public class BluetoothPrinterTest {
+    static final String ADDRESS = "00:11:22:33:44:55";
+    DaoSession s;
+    BluetoothDevice printer;
+
+    @Before
+    public void start() throws Exception {
+        Field f = Global.class.getDeclaredField("daoMaster");
+        f.setAccessible(true);
+        f.set(null, null);
+        MainActivity.mBluetoothService = null;
+        s = PosApp.install(807);
+        printer = ShadowBluetoothDevice.newInstance(ADDRESS);
+        shadowOf(printer).setName("PT-210");
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setBondedDevices(Collections.singleton(printer));
+    }
+
+    static BluetoothSocket socket() throws Exception {
+        Field f = BluetoothService.class.getDeclaredField("socket");
+        f.setAccessible(true);
+        return (BluetoothSocket) f.get(MainActivity.mBluetoothService);
+    }
+
+    static void awaitConnected() throws Exception {
+        for (int i = 0; i < 100 && MainActivity.mBluetoothService.getState() != BluetoothService.STATE_CONNECTED; i++) Thread.sleep(50);
+        PosApp.idle();
+        assertEquals(BluetoothService.STATE_CONNECTED, MainActivity.mBluetoothService.getState());
+    }
+
+    @Test
+    public void connectsToTheChosenBondedPrinterAndReconnectsWhenTheLinkIsLost() throws Exception {
+        PosApp.firstRun(s, "");
+        MainActivity activity = PosApp.startMain();
+        shadowOf(activity).clickMenuItem(R.id.connect_printer);
+        Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
+        DeviceListActivity list = Robolectric.buildActivity(DeviceListActivity.class, pick).setup().get();
+        shadowOf((ListView) list.findViewById(R.id.paired_devices)).performItemClick(0);
+        assertTrue(list.isFinishing());
+        shadowOf(activity).receiveResult(pick, shadowOf(list).getResultCode(), shadowOf(list).getResultIntent());
+        awaitConnected();
+        // the printer is kept on the profile's printer row for the next start
+        PosPrinter row = Global.getDaoMaster(activity).newSession().getPosPrinterDao().loadAll().get(0);
+        assertEquals(ADDRESS, row.getPosPrinterDeviceName());
+
+        // the printer drops the link (the radio stand-in then gives a new socket) and the system says so
+        BluetoothSocket before = socket();
+        before.close();
+        ShadowBluetoothDevice.reset();
+        activity.sendBroadcast(new Intent(BluetoothDevice.ACTION_ACL_DISCONNECTED).putExtra(BluetoothDevice.EXTRA_DEVICE, printer));
+        PosApp.idle();
+        awaitConnected();
+        assertNotSame(before, socket());
+    }
+
+    @Test
+    public void graphicReceiptIsARasterImageOfThePrintersWidth() throws Exception {
+        // the printer of the last run and graphic printing (print form editor: AndPrintGeneric off)
+        PosPrinter row = s.getPosPrinterDao().loadAll().get(0);
+        row.setPosPrinterDeviceName(ADDRESS);
+        s.getPosPrinterDao().update(row);
+        PosApp.firstRun(s, "");
+        SettingValue generic = DatabaseHelpers.GetSettingValueObject(s, "AndPrintGeneric", "true", PosApp.app());
+        generic.setSettValue("false");
+        DatabaseHelpers.SetSettingValue(s, generic);
+        Till.grid(s, Till.article(s, "1", "Kava", ReceiptTest.TAX18, 120));
+        MainActivity activity = PosApp.startMain();
+        awaitConnected();
+
+        // the printer side reads until the print thread that wrote to the link has ended
+        final InputStream sink = shadowOf(socket()).getOutputStreamSink();
+        final ByteArrayOutputStream received = new ByteArrayOutputStream();
+        Thread reader = new Thread(() -> {
+            byte[] buf = new byte[4096];
+            try {
+                for (int n; (n = sink.read(buf)) > 0; ) received.write(buf, 0, n);
+            } catch (Exception e) {
+            }
+        });
+        reader.start();
+        Till.tap(activity, "Kava");
+        Till.payCash(activity, "120.00");
+        reader.join(30000);
+
+        byte[] image = received.toByteArray();
+        // GS v 0, 48 bytes (384 dots, a 58 mm printer) per row, then the rows
+        assertEquals(0x1D, image[0]);
+        assertEquals(0x76, image[1]);
+        assertEquals(0x30, image[2]);
+        assertEquals(48, image[4] + 256 * image[5]);
+        int rows = (image[6] & 0xFF) + 256 * (image[7] & 0xFF);
+        assertTrue(rows > 100);
+        assertEquals(8 + 48 * rows, image.length);
+    }
+}
