@@ -40,9 +40,6 @@ public class BluetoothPrinterTest {
 
     @Before
     public void start() throws Exception {
-        Field f = Global.class.getDeclaredField("daoMaster");
-        f.setAccessible(true);
-        f.set(null, null);
         MainActivity.mBluetoothService = null;
         s = PosApp.install(807);
         printer = ShadowBluetoothDevice.newInstance(ADDRESS);

@@ -20,7 +20,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.charset.Charset;
 import java.nio.file.Files;
 import java.util.Arrays;
@@ -47,9 +46,6 @@ public class ReceiptTest {
 
     @Before
     public void start() throws Exception {
-        Field f = Global.class.getDeclaredField("daoMaster");
-        f.setAccessible(true);
-        f.set(null, null);
         MainActivity.mBluetoothService = null;
         s = PosApp.install(807);
         printer = tmp.newFile("ttyS1");
