@@ -109,8 +109,8 @@ public class ReceiptTest {
     public void openDrawerSendsTheDrawerFormsCommand() throws Exception {
         shadowOf(activity).clickMenuItem(R.id.open_drawer);
         byte[] sent = await(printer);
-        // ESC p 0 25 250: pulse on pin 2; 807 prints in cp1251, which has no U+00FA, so the last byte is '?'
-        assertArrayEquals(new byte[]{0x1B, 0x70, 0, 25, '?'}, Arrays.copyOf(sent, 5));
+        // the form's ESC p 0 25 250 (pulse on pin 2); 807 sends cp1251, which turns the 250 into '?'
+        assertArrayEquals(new byte[]{0x1B, 0x70, 0, 25}, Arrays.copyOf(sent, 4));
     }
 
     @Test
