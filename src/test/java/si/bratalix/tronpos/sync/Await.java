@@ -11,8 +11,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.function.BooleanSupplier;
 
-import si.bratalix.tronpos.content.Global;
-
 /** Waits for the app's background tasks (AsyncTask, scheduler threads) while running the main looper. */
 final class Await {
     private Await() {
@@ -39,12 +37,5 @@ final class Await {
             return d != null && d != previous && !(d instanceof ProgressDialog);
         });
         return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
-    }
-
-    /** Global keeps the opened database in a static: each test opens its own. */
-    static void freshDatabase() throws Exception {
-        java.lang.reflect.Field f = Global.class.getDeclaredField("daoMaster");
-        f.setAccessible(true);
-        f.set(null, null);
     }
 }

@@ -48,7 +48,6 @@ public class LicenceTest {
 
     @Before
     public void setUp() throws Exception {
-        Await.freshDatabase();
         Global.IsAuthenticated = false;
         server = new LicenceStandIn(0);
         // a device has an ANDROID_ID (Robolectric's has none)

@@ -36,7 +36,6 @@ public class MainScreenSyncTest {
 
     @Before
     public void setUp() throws Exception {
-        Await.freshDatabase();
         Global.SyncUPScheduler = null;
         Global.SyncDownScheduler = null;
         server = new SyncStandIn(0, "ana", "geslo", "KEY_HERE");

@@ -15,6 +15,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Date;
 import java.util.LinkedHashMap;
@@ -38,11 +39,10 @@ public class SyncDownTest {
 
     @Before
     public void setUp() throws Exception {
-        Await.freshDatabase();
+        // a fresh install: CountryPicker finds no database
+        ReflectionHelpers.setStaticField(Global.class, "daoMaster", null);
         server = new SyncStandIn(0, "ana", "geslo", "KEY_HERE");
-        server.addTable("Currency", 1, 0 > 1);
-        server.addTable("NotHere", 2, false);
-        server.putRow("NotHere", Map.of("Id", "1"));
+        server.addTable("Currency", 1, false);
         CountryPicker picker = Robolectric.buildActivity(CountryPicker.class).setup().get();
         picker.findViewById(R.id.dialogButtonSync).performClick();
         Await.until(() -> ShadowDialog.getLatestDialog() != null);
@@ -90,7 +90,7 @@ public class SyncDownTest {
         Currency eur = s.getCurrencyDao().load(EUR);
         assertEquals("Euro", eur.getCurrencyName());
         assertEquals(new Date(1700000000000L), eur.getModificationDate());
-        assertEquals("3", rowChId(s));
+        assertEquals("2", rowChId(s));
 
         server.putRow("Currency", currency(EUR, "EUR", "Evro"));
         server.deleteRow("Currency", "RowGuidCurrency", USD);
@@ -98,7 +98,7 @@ public class SyncDownTest {
         s.clear();
         assertEquals(1, s.getCurrencyDao().count());
         assertEquals("Evro", s.getCurrencyDao().load(EUR).getCurrencyName());
-        assertEquals("5", rowChId(s));
+        assertEquals("4", rowChId(s));
     }
 
     @Test

@@ -2,14 +2,11 @@ package si.bratalix.tronpos.sync;
 
 import static org.junit.Assert.assertEquals;
 
-import android.app.Application;
-
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.Date;
 import java.util.List;
@@ -21,25 +18,24 @@ import si.bratalix.tronpos.DocumentTax;
 import si.bratalix.tronpos.SyncUP;
 import si.bratalix.tronpos.content.DatabaseHelpers;
 import si.bratalix.tronpos.content.Global;
-import si.bratalix.tronpos.services.TronSyncDownScheduler;
-import si.bratalix.tronpos.services.TronSyncUPScheduler;
+import si.bratalix.tronpos.testutil.PosApp;
 import standin.sync.SyncStandIn;
 
-/** Sync up of queued records and the schedulers, with the schedulers built as MainActivity builds them. */
+/** Sync up of a finished document and the scheduled sync, through the schedulers MainActivity starts. */
 @RunWith(RobolectricTestRunner.class)
 public class SyncUpTest {
     private static final String DOC = "0D0C0000-2222-4C1A-9E0B-000000000001";
     private SyncStandIn server;
     private DaoSession s;
-    private final Application app = RuntimeEnvironment.getApplication();
 
     @Before
     public void setUp() throws Exception {
-        Await.freshDatabase();
+        Global.SyncUPScheduler = null;
+        Global.SyncDownScheduler = null;
         server = new SyncStandIn(0, "ana", "geslo", "KEY_HERE");
         server.addContextTable("Document", "Document", 1, null);
         server.addContextTable("Document", "DocumentTax", 2, "SELECT RowGuidDocTax FROM DocumentTax WHERE RowGuidDoc = '#Key#'");
-        s = Global.getDaoMaster(app).newSession();
+        s = PosApp.install(705);
         DatabaseHelpers.setKeyValue(s, "SyncAddress", server.url());
         DatabaseHelpers.setKeyValue(s, "SyncUsername", "ana");
         DatabaseHelpers.setKeyValue(s, "SyncPassword", "geslo");
@@ -66,9 +62,10 @@ public class SyncUpTest {
 
     @Test
     public void afterDocumentFinishItsRowsAreSentAndTheReturnedStatusRecorded() {
-        Global.SyncUPScheduler = new TronSyncUPScheduler(s, Global.getAndroidInfoData(app));
-        Global.SyncUPScheduler.scheduledSync();
-        Global.syncUpAfterDocumentFinish = true;
+        DatabaseHelpers.setKeyValue(s, "SyncUpAfterDocumentFinish", "true");
+        PosApp.firstRun(s, "");
+        PosApp.startMain();
+        // as DocumentService.DocumentFinish does after queuing
         Global.SyncUPScheduler.syncUP();
 
         Await.until(() -> queued().getStatus() == 1);
@@ -93,10 +90,8 @@ public class SyncUpTest {
         DatabaseHelpers.setKeyValue(s, "SyncAutoSync", "true");
         DatabaseHelpers.setKeyValue(s, "SyncDelayDown", "1");
         DatabaseHelpers.setKeyValue(s, "SyncDelayUp", "1");
-        Global.SyncUPScheduler = new TronSyncUPScheduler(s, Global.getAndroidInfoData(app));
-        Global.SyncUPScheduler.scheduledSync();
-        Global.SyncDownScheduler = new TronSyncDownScheduler(s, Global.getAndroidInfoData(app));
-        Global.SyncDownScheduler.scheduledSync();
+        PosApp.firstRun(s, "");
+        PosApp.startMain();
 
         Await.until(() -> queued().getStatus() == 1 && s.getCurrencyDao().load("C1") != null);
         assertEquals("Euro", s.getCurrencyDao().load("C1").getCurrencyName());
