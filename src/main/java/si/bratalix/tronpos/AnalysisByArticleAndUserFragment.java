@@ -172,7 +172,7 @@ public class AnalysisByArticleAndUserFragment extends Fragment {
             }
         });
 
-        final ArrayList<User> gList = new ArrayList<>(session.getUserDao().queryBuilder().orderAsc(UserDao.Properties.FirstName).list());
+        final ArrayList<User> gList = (ArrayList<User>) session.getUserDao().queryBuilder().orderAsc(UserDao.Properties.FirstName).list();
         // Placeholder entry for all users. Its guid is empty, the same as the initial value of
         // rowGuidUser.
         User u = new User();
@@ -207,8 +207,8 @@ public class AnalysisByArticleAndUserFragment extends Fragment {
 	    Spinner printFormSpiner = root.findViewById(R.id.printFormSpiner);
 	    Button print = root.findViewById(R.id.print);
 
-	    final ArrayList<PrintForm> printForms = new ArrayList<>( session.getPrintFormDao().queryRawCreate(" INNER JOIN PrintMenu ON T.RowGuidPrintForm = PrintMenu.RowGuidPrintForm " +
-			    "WHERE PrintMenu.PrintMenuEnum = 'AndAnalysis'").list());
+	    final ArrayList<PrintForm> printForms = (ArrayList<PrintForm>) session.getPrintFormDao().queryRawCreate(" INNER JOIN PrintMenu ON T.RowGuidPrintForm = PrintMenu.RowGuidPrintForm " +
+			    "WHERE PrintMenu.PrintMenuEnum = 'AndAnalysis'").list();
 
 	    printFormSpiner.setAdapter(new ArrayAdapter<PrintForm>(getActivity(), android.R.layout.simple_spinner_dropdown_item, printForms));
 	    printFormSpiner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {

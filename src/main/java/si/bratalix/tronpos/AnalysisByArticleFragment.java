@@ -177,7 +177,7 @@ public class AnalysisByArticleFragment extends Fragment {
 
         // Only print forms linked through PrintMenu with PrintMenuEnum 'AndAnalysis' are offered.
         // T is the alias greenDAO gives the PrintForm table in raw queries.
-        final ArrayList<PrintForm> list = new ArrayList<>(session.getPrintFormDao().queryRawCreate(" INNER JOIN PrintMenu ON T.RowGuidPrintForm = PrintMenu.RowGuidPrintForm WHERE PrintMenu.PrintMenuEnum = 'AndAnalysis'").list());
+        final ArrayList<PrintForm> list = (ArrayList<PrintForm>) session.getPrintFormDao().queryRawCreate(" INNER JOIN PrintMenu ON T.RowGuidPrintForm = PrintMenu.RowGuidPrintForm WHERE PrintMenu.PrintMenuEnum = 'AndAnalysis'").list();
 
 
         ArrayAdapter<PrintForm> printFormAdapter = new ArrayAdapter<PrintForm>(getActivity(), android.R.layout.simple_spinner_dropdown_item, list);
@@ -228,7 +228,7 @@ public class AnalysisByArticleFragment extends Fragment {
 
         // The allGroups entry has an empty row GUID and is inserted after sorting, so it always
         // stays first. Its empty GUID matches the field's initial value.
-        final ArrayList<ArticleGroup> gList = new ArrayList<>(session.getArticleGroupDao().queryBuilder().orderAsc(ArticleGroupDao.Properties.ArticleGroupName).list());
+        final ArrayList<ArticleGroup> gList = (ArrayList<ArticleGroup>) session.getArticleGroupDao().queryBuilder().orderAsc(ArticleGroupDao.Properties.ArticleGroupName).list();
         ArticleGroup vse = new ArticleGroup();
         vse.setArticleGroupName(getString(R.string.allGroups));
         vse.setRowGuidArticleGroup("");

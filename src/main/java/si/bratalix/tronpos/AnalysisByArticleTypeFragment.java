@@ -148,7 +148,7 @@ public class AnalysisByArticleTypeFragment extends Fragment {
                 }
             }
         });
-        final ArrayList<ArticleType> articleTypeList = new ArrayList<>(session.getArticleTypeDao().queryBuilder().orderAsc(ArticleTypeDao.Properties.ArticleTypeName).list());
+        final ArrayList<ArticleType> articleTypeList = (ArrayList<ArticleType>) session.getArticleTypeDao().queryBuilder().orderAsc(ArticleTypeDao.Properties.ArticleTypeName).list();
         ArrayAdapter<ArticleType> adapterSpin = new ArrayAdapter<ArticleType>(getActivity(), android.R.layout.simple_spinner_dropdown_item, articleTypeList);
         spinner.setAdapter(adapterSpin);
         // Spinner calls onItemSelected for its initial selection once laid out, so the first type

@@ -227,8 +227,8 @@ public class CashRegisterClosePastFragment extends Fragment {
                     // total is passed as the plain BigDecimal string.
                     if (isCashRegisterCloseAnalysis) {
                         //Print only if form is defined
-                        ArrayList<PrintForm> prForm = new ArrayList<>(
-                                session.getPrintFormDao().queryRawCreate(" INNER JOIN PrintMenu ON T.RowGuidPrintForm = PrintMenu.RowGuidPrintForm WHERE PrintMenu.PrintMenuEnum = 'AndCashAnalysis'").list());
+                        ArrayList<PrintForm> prForm = (ArrayList<PrintForm>)
+                                session.getPrintFormDao().queryRawCreate(" INNER JOIN PrintMenu ON T.RowGuidPrintForm = PrintMenu.RowGuidPrintForm WHERE PrintMenu.PrintMenuEnum = 'AndCashAnalysis'").list();
 
                         ArrayList<AnalysisByArticle> tabbyA = AnalysisByArticle.getAnalysisByArticle(selectedClose.getCloseDate(), selectedClose.getModificationDate(), "");
                         BigDecimal sum = BigDecimal.ZERO;
@@ -253,8 +253,8 @@ public class CashRegisterClosePastFragment extends Fragment {
                     // index 1 of analysis_tabs.
                     if (isCashRegisterCloseAnalysisGroup) {
                         //Print only if form is defined
-                        ArrayList<PrintForm> prForm = new ArrayList<>(
-                                session.getPrintFormDao().queryRawCreate(" INNER JOIN PrintMenu ON T.RowGuidPrintForm = PrintMenu.RowGuidPrintForm WHERE PrintMenu.PrintMenuEnum = 'AndCashAnalysis'").list());
+                        ArrayList<PrintForm> prForm = (ArrayList<PrintForm>)
+                                session.getPrintFormDao().queryRawCreate(" INNER JOIN PrintMenu ON T.RowGuidPrintForm = PrintMenu.RowGuidPrintForm WHERE PrintMenu.PrintMenuEnum = 'AndCashAnalysis'").list();
 
                         ArrayList<AnalysisByArticleGroup> tbyArtGroup = AnalysisByArticleGroup.getAnalysisByArticleGroup(selectedClose.getCloseDate(), selectedClose.getModificationDate());
                         BigDecimal sum = BigDecimal.ZERO;
@@ -278,8 +278,8 @@ public class CashRegisterClosePastFragment extends Fragment {
                     // analysis_tabs.
                     if (isCashRegisterCloseAnalysisUser) {
                         //Print only if form is defined
-                        ArrayList<PrintForm> prForm = new ArrayList<>(
-                                session.getPrintFormDao().queryRawCreate(" INNER JOIN PrintMenu ON T.RowGuidPrintForm = PrintMenu.RowGuidPrintForm WHERE PrintMenu.PrintMenuEnum = 'AndCashAnalysis'").list());
+                        ArrayList<PrintForm> prForm = (ArrayList<PrintForm>)
+                                session.getPrintFormDao().queryRawCreate(" INNER JOIN PrintMenu ON T.RowGuidPrintForm = PrintMenu.RowGuidPrintForm WHERE PrintMenu.PrintMenuEnum = 'AndCashAnalysis'").list();
 
                         ArrayList<AnalysisByArticleGroup> tabG = AnalysisByArticleGroup.getAnalysisByUser(selectedClose.getCloseDate(), selectedClose.getModificationDate());
                         BigDecimal sum = BigDecimal.ZERO;
@@ -303,8 +303,8 @@ public class CashRegisterClosePastFragment extends Fragment {
                     // totals the amounts including tax rather than the plain amount.
                     if (isCashRegisterCloseAnalysisCust) {
                         //Print only if form is defined
-                        ArrayList<PrintForm> prForm = new ArrayList<>(
-                                session.getPrintFormDao().queryRawCreate(" INNER JOIN PrintMenu ON T.RowGuidPrintForm = PrintMenu.RowGuidPrintForm WHERE PrintMenu.PrintMenuEnum = 'AndCashAnalysisCust'").list());
+                        ArrayList<PrintForm> prForm = (ArrayList<PrintForm>)
+                                session.getPrintFormDao().queryRawCreate(" INNER JOIN PrintMenu ON T.RowGuidPrintForm = PrintMenu.RowGuidPrintForm WHERE PrintMenu.PrintMenuEnum = 'AndCashAnalysisCust'").list();
 
                         ArrayList<AnalysisByCustomerDoc> tabC = AnalysisByCustomerDoc.getAnalysisByCustomerDoc(selectedClose.getCloseDate(), selectedClose.getModificationDate());
                         BigDecimal sum = BigDecimal.ZERO;
@@ -477,7 +477,7 @@ public class CashRegisterClosePastFragment extends Fragment {
         qb.orderDesc(CashRegisterCloseDao.Properties.CashRegisterCloseID);
 
 
-        closingList = new ArrayList<>(qb.list());
+        closingList = (ArrayList<CashRegisterClose>) qb.list();
 
         // When the range holds no closings, selectedClose and the detail views keep the previous
         // selection, so printing and PDF export still use that older closing.

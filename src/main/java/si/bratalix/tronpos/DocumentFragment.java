@@ -669,7 +669,7 @@ public class DocumentFragment extends Fragment {
 
         // Reasons of type 1 are offered for the storno. If there are none, a toast is shown but
         // the dialog still opens.
-        ArrayList<Reason> reasonList = new ArrayList<>(session.getReasonDao().queryBuilder().where(ReasonDao.Properties.ReasonType.eq(1)).list());
+        ArrayList<Reason> reasonList = (ArrayList<Reason>)session.getReasonDao().queryBuilder().where(ReasonDao.Properties.ReasonType.eq(1)).list();
 
         if(reasonList.size() == 0)
             Toast.makeText(activityContext, activityContext.getResources().getString(R.string.df_errorStorno) + " Ni razlogov.", Toast.LENGTH_SHORT).show();

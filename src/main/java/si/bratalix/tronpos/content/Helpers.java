@@ -417,7 +417,7 @@ public class Helpers {
                     Global.HRurl = kvFiskUrlHR.getValue();
                 }
 
-                Global.articlePreNotes = new ArrayList<>(daoSession.getNoteDao().queryBuilder().where(NoteDao.Properties.NoteType.eq(0)).orderAsc(NoteDao.Properties.NoteID).orderDesc(NoteDao.Properties.NoteContents).list());
+                Global.articlePreNotes = (ArrayList) daoSession.getNoteDao().queryBuilder().where(NoteDao.Properties.NoteType.eq(0)).orderAsc(NoteDao.Properties.NoteID).orderDesc(NoteDao.Properties.NoteContents).list();
                 // Counts only type-0 notes that have a non-empty NoteID.
                 Global.articlePreNotesOrderCount = (int) daoSession.getNoteDao().queryBuilder().where(NoteDao.Properties.NoteType.eq(0)).where(NoteDao.Properties.NoteID.notEq("")).count();
 

@@ -1907,7 +1907,7 @@ public class DocumentService {
             pp.Print(cashRegisterClose.getRowGuidCashRegisterClose(), Global.CurrentCashRegister.getRowGuidPrintFormPosClose(), null, null, activity, Global.CurrentUser.getRowGuidUser());
 
             if(printByArticle) {
-                ArrayList<PrintForm> printFormList = new ArrayList<>(session.getPrintFormDao().queryRawCreate(" INNER JOIN PrintMenu ON T.RowGuidPrintForm = PrintMenu.RowGuidPrintForm WHERE PrintMenu.PrintMenuEnum = 'AndCashAnalysis'").list());
+                ArrayList<PrintForm> printFormList = (ArrayList<PrintForm>) session.getPrintFormDao().queryRawCreate(" INNER JOIN PrintMenu ON T.RowGuidPrintForm = PrintMenu.RowGuidPrintForm WHERE PrintMenu.PrintMenuEnum = 'AndCashAnalysis'").list();
 
                 ArrayList<AnalysisByArticle> analisysList = AnalysisByArticle.getAnalysisByArticle(cashRegisterClose.getCloseDate(), cashRegisterClose.getModificationDate(), "");
                 BigDecimal analisystotalamount = BigDecimal.ZERO;
@@ -1921,7 +1921,7 @@ public class DocumentService {
                 }
             }
             if(printByArticleGroup) {
-                ArrayList<PrintForm> printFormList = new ArrayList<>(session.getPrintFormDao().queryRawCreate(" INNER JOIN PrintMenu ON T.RowGuidPrintForm = PrintMenu.RowGuidPrintForm WHERE PrintMenu.PrintMenuEnum = 'AndCashAnalysis'").list());
+                ArrayList<PrintForm> printFormList = (ArrayList<PrintForm>) session.getPrintFormDao().queryRawCreate(" INNER JOIN PrintMenu ON T.RowGuidPrintForm = PrintMenu.RowGuidPrintForm WHERE PrintMenu.PrintMenuEnum = 'AndCashAnalysis'").list();
 
                 ArrayList<AnalysisByArticleGroup> analisysList = AnalysisByArticleGroup.getAnalysisByArticleGroup(cashRegisterClose.getCloseDate(), cashRegisterClose.getModificationDate());
                 BigDecimal analisystotalamount = BigDecimal.ZERO;
@@ -1934,7 +1934,7 @@ public class DocumentService {
 
             }
             if(printByUser) {
-            ArrayList<PrintForm> printFormList = new ArrayList<>(session.getPrintFormDao().queryRawCreate(" INNER JOIN PrintMenu ON T.RowGuidPrintForm = PrintMenu.RowGuidPrintForm WHERE PrintMenu.PrintMenuEnum = 'AndCashAnalysis'").list());
+            ArrayList<PrintForm> printFormList = (ArrayList<PrintForm>) session.getPrintFormDao().queryRawCreate(" INNER JOIN PrintMenu ON T.RowGuidPrintForm = PrintMenu.RowGuidPrintForm WHERE PrintMenu.PrintMenuEnum = 'AndCashAnalysis'").list();
 
             ArrayList<AnalysisByArticleGroup> analisysList = AnalysisByArticleGroup.getAnalysisByUser(cashRegisterClose.getCloseDate(), cashRegisterClose.getModificationDate());
             BigDecimal analisystotalamount = BigDecimal.ZERO;
@@ -1946,7 +1946,7 @@ public class DocumentService {
                 }
             }
             if(printByCustomerDoc) {
-                ArrayList<PrintForm> printFormList = new ArrayList<>(session.getPrintFormDao().queryRawCreate(" INNER JOIN PrintMenu ON T.RowGuidPrintForm = PrintMenu.RowGuidPrintForm WHERE PrintMenu.PrintMenuEnum = 'AndCashAnalysisCust'").list());
+                ArrayList<PrintForm> printFormList = (ArrayList<PrintForm>) session.getPrintFormDao().queryRawCreate(" INNER JOIN PrintMenu ON T.RowGuidPrintForm = PrintMenu.RowGuidPrintForm WHERE PrintMenu.PrintMenuEnum = 'AndCashAnalysisCust'").list();
 
                 ArrayList<AnalysisByCustomerDoc> analisysList = AnalysisByCustomerDoc.getAnalysisByCustomerDoc(cashRegisterClose.getCloseDate(), cashRegisterClose.getModificationDate());
                 BigDecimal analisystotalamount = BigDecimal.ZERO;

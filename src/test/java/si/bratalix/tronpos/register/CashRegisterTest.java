@@ -127,5 +127,30 @@ public class CashRegisterTest {
     public void databaseExportThenImport() {
         Till.click(options.getView(), R.id.buttonExportDB);
         assertEquals(a.getString(R.string.db_export_success), ShadowToast.getTextOfLatestToast());
+        File dir = new File(android.os.Environment.getExternalStorageDirectory(), "TRONpos");
+        File[] dbs = dir.listFiles((d, n) -> n.endsWith(".db"));
+        assertEquals(1, dbs.length);
+
+        // a cash-in after the export is gone once the export is imported again
+        cash(R.id.actionButtonCashIn, "50");
+        Till.click(options.getView(), R.id.buttonImportDB);
+        pick("TRONpos/");
+        pick(dbs[0].getName());
+        assertEquals(a.getString(R.string.db_import_success), ShadowToast.getTextOfLatestToast());
+        s.clear();
+        assertEquals(0, s.getCashDao().count());
+    }
+
+    /** Clicks the entry of the file chooser's list. */
+    private void pick(String name) {
+        AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+        android.widget.ListView list = d.getListView();
+        for (int i = 0; i < list.getCount(); i++)
+            if (name.equals(list.getItemAtPosition(i))) {
+                list.performItemClick(null, i, i);
+                PosApp.idle();
+                return;
+            }
+        throw new AssertionError(name + " not listed");
     }
 }

@@ -74,6 +74,7 @@ final class Till {
         wd.setWorkDocumentPosList(new ArrayList<WorkDocumentPos>());
         wd.setWorkDocumentPaymentList(new ArrayList<WorkDocumentPayment>());
         s.getWorkDocumentDao().insert(wd);
+        Global.CurrentWorkDocument = wd;
         WorkDocumentPos pos = new WorkDocumentPos(Global.generateGuid());
         pos.setRowGuidDoc(wd.getRowGuidDoc());
         pos.setRowGuidArticle(art.getRowGuidArticle());
@@ -107,6 +108,7 @@ final class Till {
 
     /** Pays what is left of the work document with the payment type and finishes it (MainFragment.addPayment). */
     static void pay(DaoSession s, MainActivity a, WorkDocument wd, String payTypeId) {
+        Global.CurrentWorkDocument = wd;
         DocumentService ds = new DocumentService(a);
         BigDecimal total = Global.myRound(wd.getTotalWTax(), wd.getRoundNum());
         ds.addPayment(wd, payType(s, payTypeId).getRowGuidPaymentType(), total, total, 0, null, null);
@@ -114,6 +116,7 @@ final class Till {
         s.getWorkDocumentDao().update(wd);
         if (!ds.OnDocumentFinish(wd.getRowGuidDoc(), Global.CurrentUser.getRowGuidUser(), a, 0))
             throw new AssertionError("document not finished");
+        Global.CurrentWorkDocument = null;
         PosApp.idle();
     }
 
