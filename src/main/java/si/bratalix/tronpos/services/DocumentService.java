@@ -1690,7 +1690,7 @@ public class DocumentService {
                                 // are written without comparing positions, payments or taxes to
                                 // the total.
                                 Document doc = session.getDocumentDao().queryBuilder().where(DocumentDao.Properties.RowGuidDoc.eq(rowGuidDoc)).limit(1).unique();
-                                List<DocumentPos> documentPosList = session.getDocumentPosDao().queryBuilder().where(DocumentDao.Properties.RowGuidDoc.eq(rowGuidDoc)).list();
+                                List<DocumentPos> documentPosList = session.getDocumentPosDao().queryBuilder().where(DocumentPosDao.Properties.RowGuidDoc.eq(rowGuidDoc)).list();
 
 
                                 // Sums each position rounded to the document's decimals. A
