@@ -97,6 +97,9 @@ public class CashRegisterTest {
         assertTrue(shown, shown.contains(Till.payType(s, "G").getPaymentTypeName() + ":" + f.format(22.5) + ";"));
         assertTrue(shown, shown.contains(Till.payType(s, "K").getPaymentTypeName() + ":" + f.format(30.0) + ";"));
 
+        // the withdrawal offered is all the cash; 20 of the 22.50 is taken out
+        assertEquals("22.50", text(close, R.id.crcd_etDeposit));
+        ((EditText) close.findViewById(R.id.crcd_etDeposit)).setText("20");
         close.findViewById(R.id.crcd_BCloseCashRegister).performClick();
         AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -104,7 +107,7 @@ public class CashRegisterTest {
         s.clear();
         CashRegisterClose crc = s.getCashRegisterCloseDao().loadAll().get(0);
         assertTrue(crc.getClosed());
-        assertEquals(22.5, crc.getCashCloseSaldo(), 0.001);
+        assertEquals(2.5, crc.getCashCloseSaldo(), 0.001);
 
         Fragment past = Till.drawer(a, "moznosti");
         Till.click(past.getView(), R.id.actionButtonCloseCashRegisterPast);

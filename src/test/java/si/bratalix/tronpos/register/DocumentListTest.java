@@ -22,7 +22,6 @@ import si.bratalix.tronpos.MainActivity;
 import si.bratalix.tronpos.MainFragment;
 import si.bratalix.tronpos.R;
 import si.bratalix.tronpos.WorkDocument;
-import si.bratalix.tronpos.WorkDocumentDao;
 import si.bratalix.tronpos.content.Global;
 import si.bratalix.tronpos.testutil.PosApp;
 
@@ -47,7 +46,8 @@ public class DocumentListTest {
         PosApp.idle();
         assertEquals(MainFragment.class, a.getFragmentManager().findFragmentById(R.id.frame_container).getClass());
 
-        WorkDocument storno = s.getWorkDocumentDao().queryBuilder().where(WorkDocumentDao.Properties.SrcRowGuidDoc.eq(original)).unique();
+        WorkDocument storno = Global.CurrentWorkDocument;
+        assertEquals(original, storno.getSrcRowGuidDoc());
         Till.pay(s, a, storno, "G");
         s.clear();
         Document doc = s.getDocumentDao().queryBuilder().where(DocumentDao.Properties.SrcRowGuidDoc.eq(original)).unique();

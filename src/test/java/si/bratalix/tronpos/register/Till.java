@@ -45,6 +45,8 @@ final class Till {
     /** The first run's rows and MainActivity on the sale screen. */
     static MainActivity start(DaoSession s) {
         PosApp.firstRun(s, "");
+        // the first run's register choice makes the export folder (MainActivity.createTronPosFolder)
+        new java.io.File(android.os.Environment.getExternalStorageDirectory(), "TRONpos").mkdirs();
         return PosApp.startMain();
     }
 
