@@ -121,6 +121,31 @@ public class CashRegisterTest {
     }
 
     @Test
+    public void changingThePaymentTypeOfTheLastDocumentMovesItsSum() {
+        Till.sell(s, a, 10, "G");
+        org.robolectric.Shadows.shadowOf(a).clickMenuItem(R.id.change_last_payment_type);
+        PosApp.idle();
+        androidx.appcompat.app.AlertDialog choose = (androidx.appcompat.app.AlertDialog) Till.lastDialog();
+        android.widget.ListView types = choose.getListView();
+        for (int i = 0; i < types.getCount(); i++)
+            if (((si.bratalix.tronpos.PaymentType) types.getItemAtPosition(i)).getPaymentTypeID().equals("K"))
+                types.performItemClick(null, i, i);
+        PosApp.idle();
+
+        Dialog close = openClose();
+        LinearLayout names = close.findViewById(R.id.levo);
+        LinearLayout sums = close.findViewById(R.id.desno);
+        String shown = "";
+        for (int i = 0; i < names.getChildCount(); i++)
+            shown += ((TextView) names.getChildAt(i)).getText() + "" + ((TextView) sums.getChildAt(i)).getText() + ";";
+        NumberFormat f = NumberFormat.getCurrencyInstance(Global.locale);
+        assertTrue(shown, shown.contains(Till.payType(s, "G").getPaymentTypeName() + ":" + f.format(0.0) + ";"));
+        assertTrue(shown, shown.contains(Till.payType(s, "K").getPaymentTypeName() + ":" + f.format(10.0) + ";"));
+        // the cash sale is taken back out of the drawer
+        assertEquals("0.00", text(close, R.id.crcd_etDeposit));
+    }
+
+    @Test
     public void closeWithoutDocumentsSaysThereIsNoOpenClose() {
         openClose();
         assertEquals(a.getString(R.string.crc_noActiveClose), ShadowToast.getTextOfLatestToast());

@@ -45,6 +45,18 @@ final class Till {
     /** The first run's rows and MainActivity on the sale screen. */
     static MainActivity start(DaoSession s) {
         PosApp.firstRun(s, "");
+        // the firm's postal code as the first-run screen (BasicData2Fragment) sets it
+        si.bratalix.tronpos.PostalCode pc = new si.bratalix.tronpos.PostalCode();
+        pc.setRowGuidPostalCode(Global.generateGuid());
+        pc.setPostalCodeID("1000");
+        pc.setPostalCodeName("Skopje");
+        pc.setISOCountryID("807");
+        pc.setModificationDate(new Date());
+        s.getPostalCodeDao().insert(pc);
+        si.bratalix.tronpos.Customer firm = s.getCustomerDao().queryBuilder().limit(1).unique();
+        firm.setRowGuidPostalCode(pc.getRowGuidPostalCode());
+        s.getCustomerDao().update(firm);
+        Global.currentFirm = firm;
         // the first run's register choice makes the export folder (MainActivity.createTronPosFolder)
         new java.io.File(android.os.Environment.getExternalStorageDirectory(), "TRONpos").mkdirs();
         return PosApp.startMain();
