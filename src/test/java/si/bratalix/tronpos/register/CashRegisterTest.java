@@ -45,8 +45,6 @@ public class CashRegisterTest {
     public void setUp() throws Exception {
         s = Till.install();
         a = Till.start(s);
-        // the close analyses are chosen, so the close asks only for confirmation
-        DatabaseHelpers.setKeyValue(s, "CashRegisterCloseAnalysis", "0,0,0,0");
         options = Till.drawer(a, "moznosti");
     }
 
@@ -101,6 +99,13 @@ public class CashRegisterTest {
         assertEquals("22.50", text(close, R.id.crcd_etDeposit));
         ((EditText) close.findViewById(R.id.crcd_etDeposit)).setText("20");
         close.findViewById(R.id.crcd_BCloseCashRegister).performClick();
+        PosApp.idle();
+        // the first close asks which analyses go with it: the one by article
+        android.app.DialogFragment analyses = (android.app.DialogFragment) a.getFragmentManager()
+                .findFragmentByTag("CashRegisterCloseSetAnalysisDialogFragment");
+        ((android.widget.CheckBox) analyses.getView().findViewById(R.id.cbAnaArticle)).setChecked(true);
+        Till.click(analyses.getView(), R.id.dialogButtonOK);
+        assertEquals("1,0,0,0,", DatabaseHelpers.getKeyValue(s, "CashRegisterCloseAnalysis").getValue());
         AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         PosApp.idle();
@@ -116,8 +121,12 @@ public class CashRegisterTest {
         File[] pdfs = new File(android.os.Environment.getExternalStorageDirectory(), "TRONpos").listFiles((d, n) -> n.endsWith(".pdf"));
         assertEquals(1, pdfs.length);
         PdfReader reader = new PdfReader(pdfs[0].getPath());
-        String pdf = PdfTextExtractor.getTextFromPage(reader, 1);
-        assertTrue(pdf, pdf.contains(Till.payType(s, "K").getPaymentTypeName()));
+        String pdf = "";
+        for (int i = 1; i <= reader.getNumberOfPages(); i++)
+            pdf += PdfTextExtractor.getTextFromPage(reader, i);
+        assertTrue(pdf, pdf.contains(a.getString(R.string.crcd_title)));
+        assertTrue(pdf, pdf.contains(" 30.00\n 22.50\n"));
+        assertTrue(pdf, pdf.contains(a.getString(R.string.crcpf_Saldo) + ": 2.50"));
     }
 
     @Test
