@@ -45,6 +45,20 @@ final class Till {
     /** The first run's rows and MainActivity on the sale screen. */
     static MainActivity start(DaoSession s) {
         PosApp.firstRun(s, "");
+        // the firm's postal code as the first-run screen (BasicData2Fragment) sets it
+        si.bratalix.tronpos.PostalCode pc = new si.bratalix.tronpos.PostalCode();
+        pc.setRowGuidPostalCode(Global.generateGuid());
+        pc.setPostalCodeID("1000");
+        pc.setPostalCodeName("Skopje");
+        pc.setISOCountryID("807");
+        pc.setModificationDate(new Date());
+        s.getPostalCodeDao().insert(pc);
+        si.bratalix.tronpos.Customer firm = s.getCustomerDao().queryBuilder().limit(1).unique();
+        firm.setRowGuidPostalCode(pc.getRowGuidPostalCode());
+        s.getCustomerDao().update(firm);
+        Global.currentFirm = firm;
+        // the first run's register choice makes the export folder (MainActivity.createTronPosFolder)
+        new java.io.File(android.os.Environment.getExternalStorageDirectory(), "TRONpos").mkdirs();
         return PosApp.startMain();
     }
 
@@ -74,6 +88,7 @@ final class Till {
         wd.setWorkDocumentPosList(new ArrayList<WorkDocumentPos>());
         wd.setWorkDocumentPaymentList(new ArrayList<WorkDocumentPayment>());
         s.getWorkDocumentDao().insert(wd);
+        Global.CurrentWorkDocument = wd;
         WorkDocumentPos pos = new WorkDocumentPos(Global.generateGuid());
         pos.setRowGuidDoc(wd.getRowGuidDoc());
         pos.setRowGuidArticle(art.getRowGuidArticle());
@@ -107,6 +122,7 @@ final class Till {
 
     /** Pays what is left of the work document with the payment type and finishes it (MainFragment.addPayment). */
     static void pay(DaoSession s, MainActivity a, WorkDocument wd, String payTypeId) {
+        Global.CurrentWorkDocument = wd;
         DocumentService ds = new DocumentService(a);
         BigDecimal total = Global.myRound(wd.getTotalWTax(), wd.getRoundNum());
         ds.addPayment(wd, payType(s, payTypeId).getRowGuidPaymentType(), total, total, 0, null, null);
@@ -114,6 +130,7 @@ final class Till {
         s.getWorkDocumentDao().update(wd);
         if (!ds.OnDocumentFinish(wd.getRowGuidDoc(), Global.CurrentUser.getRowGuidUser(), a, 0))
             throw new AssertionError("document not finished");
+        Global.CurrentWorkDocument = null;
         PosApp.idle();
     }
 
