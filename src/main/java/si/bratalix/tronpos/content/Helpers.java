@@ -417,7 +417,7 @@ public class Helpers {
                     Global.HRurl = kvFiskUrlHR.getValue();
                 }
 
-                Global.articlePreNotes = new ArrayList<>(daoSession.getNoteDao().queryBuilder().where(NoteDao.Properties.NoteType.eq(0)).orderAsc(NoteDao.Properties.NoteID).orderDesc(NoteDao.Properties.NoteContents).list());
+                Global.articlePreNotes = (ArrayList) daoSession.getNoteDao().queryBuilder().where(NoteDao.Properties.NoteType.eq(0)).orderAsc(NoteDao.Properties.NoteID).orderDesc(NoteDao.Properties.NoteContents).list();
                 // Counts only type-0 notes that have a non-empty NoteID.
                 Global.articlePreNotesOrderCount = (int) daoSession.getNoteDao().queryBuilder().where(NoteDao.Properties.NoteType.eq(0)).where(NoteDao.Properties.NoteID.notEq("")).count();
 
@@ -673,6 +673,8 @@ public class Helpers {
                 else{
                     Global.SLOfc = new ZentadexClient(ZentadexClient.PRODUCTION_URL, sp);
                 }
+                KeyValue kvUrl = DatabaseHelpers.getKeyValue(daoSession, test ? "AndFiskUrlTest" : "AndFiskUrl");
+                if (kvUrl != null) Global.SLOfc.setUrl(kvUrl.getValue());
                 // Both timeouts are 2000 ms.
                 Global.SLOfc.setReadTimeout(2000);
                 Global.SLOfc.setConnectTimeout(2000);
