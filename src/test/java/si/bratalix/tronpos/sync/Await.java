@@ -6,10 +6,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
 
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.function.BooleanSupplier;
+
+import si.bratalix.tronpos.MainActivity;
+import si.bratalix.tronpos.R;
 
 /** Waits for the app's background tasks (AsyncTask, scheduler threads) while running the main looper. */
 final class Await {
@@ -37,5 +42,15 @@ final class Await {
             return d != null && d != previous && !(d instanceof ProgressDialog);
         });
         return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
+    }
+
+    /** The options screen ("moznosti" in MainActivity's drawer), as the user opens it. */
+    static View openOptions(MainActivity main) {
+        ListView drawer = main.findViewById(R.id.list_slidermenu);
+        for (int i = 0; i < drawer.getCount(); i++)
+            if ("moznosti".equals(((MainActivity.NavDrawerItem) drawer.getItemAtPosition(i)).getCount()))
+                drawer.performItemClick(null, i, i);
+        shadowOf(Looper.getMainLooper()).idle();
+        return main.getFragmentManager().findFragmentByTag("cash").getView();
     }
 }

@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.provider.Settings;
+import android.view.View;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
@@ -100,6 +101,14 @@ public class LicenceTest {
         Object bar = ReflectionHelpers.getField(main.getSupportActionBar(), "mDecorToolbar");
         Drawable icon = ReflectionHelpers.getField(bar, "mIcon");
         assertEquals(R.drawable.tronpos_icon_demo, shadowOf(icon).getCreatedFromResId());
+
+        // the options screen's update check asks nothing for an unlicensed app and shows no update
+        Await.openOptions(main).findViewById(R.id.actionButtonUpdate).performClick();
+        PosApp.idle();
+        View update = main.getFragmentManager().findFragmentByTag("UpdateFragment").getView();
+        assertEquals(main.getString(R.string.updateNone), ((TextView) update.findViewById(R.id.updateInfo)).getText().toString());
+        assertEquals(View.GONE, update.findViewById(R.id.updateDownload).getVisibility());
+        assertFalse(server.operations().contains("GetUpdateInfoM"));
     }
 
     @Test

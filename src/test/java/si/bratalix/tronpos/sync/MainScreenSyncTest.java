@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.view.View;
-import android.widget.ListView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -79,12 +78,7 @@ public class MainScreenSyncTest {
         s.getSyncUPDao().insert(new SyncUP(1, "Document", "D1", new Date(), (short) 0, "", new Date(), (short) 25, null));
         s.getSyncUPDao().insert(new SyncUP(2, "Document", "D2", new Date(), (short) 1, null, new Date(), (short) 30, null));
         MainActivity main = PosApp.startMain();
-        ListView drawer = main.findViewById(R.id.list_slidermenu);
-        for (int i = 0; i < drawer.getCount(); i++)
-            if ("moznosti".equals(((MainActivity.NavDrawerItem) drawer.getItemAtPosition(i)).getCount()))
-                drawer.performItemClick(null, i, i);
-        PosApp.idle();
-        main.getFragmentManager().findFragmentByTag("cash").getView().findViewById(R.id.actionButtonSettings).performClick();
+        Await.openOptions(main).findViewById(R.id.actionButtonSettings).performClick();
         PosApp.idle();
 
         Dialog settings = ShadowDialog.getLatestDialog();
