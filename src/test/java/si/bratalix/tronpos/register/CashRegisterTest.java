@@ -127,6 +127,8 @@ public class CashRegisterTest {
         assertTrue(pdf, pdf.contains(a.getString(R.string.crcd_title)));
         assertTrue(pdf, pdf.contains(" 30.00\n 22.50\n"));
         assertTrue(pdf, pdf.contains(a.getString(R.string.crcpf_Saldo) + ": 2.50"));
+        // with the analysis by article chosen for the close
+        assertTrue(pdf, pdf.contains(a.getResources().getStringArray(R.array.analysis_tabs)[0]) && pdf.contains("Art 12.5"));
     }
 
     @Test
