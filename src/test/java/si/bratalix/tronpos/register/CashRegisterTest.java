@@ -67,7 +67,7 @@ public class CashRegisterTest {
     }
 
     @Test
-    public void cashInAndOutShowInTheClose() {
+    public void cashInAndOutShowInTheCloseAndTheirHistory() {
         cash(R.id.actionButtonCashIn, "50");
         cash(R.id.actionButtonCashOut, "20");
         List<Cash> rows = s.getCashDao().loadAll();
@@ -78,6 +78,17 @@ public class CashRegisterTest {
         assertEquals(f.format(50.0), text(close, R.id.crcd_tbIncome));
         assertEquals(f.format(20.0), text(close, R.id.crcd_tbOutcome));
         assertEquals("30.00", text(close, R.id.crcd_etDeposit));
+        close.dismiss();
+
+        // their history lists both; the one chosen goes to a PDF
+        Till.click(options.getView(), R.id.actionButtonCashInOutPast);
+        Fragment past = a.getFragmentManager().findFragmentById(R.id.frame_container);
+        android.widget.ListView list = past.getView().findViewById(R.id.cio_cash);
+        assertEquals(2, list.getCount());
+        list.performItemClick(null, 0, 0);
+        Till.click(past.getView(), R.id.ciop_pdfButton);
+        File[] pdfs = new File(android.os.Environment.getExternalStorageDirectory(), "TRONpos").listFiles((d, n) -> n.endsWith(".pdf"));
+        assertEquals(1, pdfs.length);
     }
 
     @Test
