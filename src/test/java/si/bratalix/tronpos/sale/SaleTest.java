@@ -149,10 +149,10 @@ public class SaleTest {
         assertEquals(360, positions.get(0).getTotalWTax(), 0.001);
         List<DocumentTax> taxes = s.getDocumentTaxDao().queryBuilder().where(DocumentTaxDao.Properties.RowGuidDoc.eq(doc.getRowGuidDoc())).list();
         assertEquals(2, taxes.size());
-        // the VAT share is written to BaseAmount and the rest to TaxAmount (as NoPrintzDialog reads them)
+        // BaseAmount is the amount without tax, TaxAmount the VAT share
         for (DocumentTax t : taxes) {
-            assertEquals(t.getRate() == 18 ? 54.92 : 5, t.getBaseAmount(), 0.001);
-            assertEquals(t.getRate() == 18 ? 305.08 : 50, t.getTaxAmount(), 0.001);
+            assertEquals(t.getRate() == 18 ? 305.08 : 50, t.getBaseAmount(), 0.001);
+            assertEquals(t.getRate() == 18 ? 54.92 : 5, t.getTaxAmount(), 0.001);
         }
         List<DocumentPayment> payments = s.getDocumentPaymentDao().queryBuilder().where(DocumentPaymentDao.Properties.RowGuidDoc.eq(doc.getRowGuidDoc())).list();
         assertEquals(1, payments.size());
