@@ -1642,8 +1642,8 @@ public class DocumentService {
                                         // getLong keeps four decimals. A value of 12.3456 arrives
                                         // as 123456 and is divided back to 12.3456. Anything past
                                         // the fourth decimal is cut off.
-                                        BigDecimal bd = BigDecimal.valueOf(c.getLong(3));
-                                        BigDecimal bd2 = BigDecimal.valueOf(c.getLong(4));
+                                        BigDecimal bd = BigDecimal.valueOf(c.getLong(4));
+                                        BigDecimal bd2 = BigDecimal.valueOf(c.getLong(3));
                                         bd = bd.divide(new BigDecimal(10000));
                                         bd2 = bd2.divide(new BigDecimal(10000));
                                         Double TotalAmountWOTax = bd.doubleValue();
@@ -1690,7 +1690,7 @@ public class DocumentService {
                                 // are written without comparing positions, payments or taxes to
                                 // the total.
                                 Document doc = session.getDocumentDao().queryBuilder().where(DocumentDao.Properties.RowGuidDoc.eq(rowGuidDoc)).limit(1).unique();
-                                List<DocumentPos> documentPosList = session.getDocumentPosDao().queryBuilder().where(DocumentDao.Properties.RowGuidDoc.eq(rowGuidDoc)).list();
+                                List<DocumentPos> documentPosList = session.getDocumentPosDao().queryBuilder().where(DocumentPosDao.Properties.RowGuidDoc.eq(rowGuidDoc)).list();
 
 
                                 // Sums each position rounded to the document's decimals. A
@@ -1907,7 +1907,7 @@ public class DocumentService {
             pp.Print(cashRegisterClose.getRowGuidCashRegisterClose(), Global.CurrentCashRegister.getRowGuidPrintFormPosClose(), null, null, activity, Global.CurrentUser.getRowGuidUser());
 
             if(printByArticle) {
-                ArrayList<PrintForm> printFormList = new ArrayList<>(session.getPrintFormDao().queryRawCreate(" INNER JOIN PrintMenu ON T.RowGuidPrintForm = PrintMenu.RowGuidPrintForm WHERE PrintMenu.PrintMenuEnum = 'AndCashAnalysis'").list());
+                ArrayList<PrintForm> printFormList = (ArrayList<PrintForm>) session.getPrintFormDao().queryRawCreate(" INNER JOIN PrintMenu ON T.RowGuidPrintForm = PrintMenu.RowGuidPrintForm WHERE PrintMenu.PrintMenuEnum = 'AndCashAnalysis'").list();
 
                 ArrayList<AnalysisByArticle> analisysList = AnalysisByArticle.getAnalysisByArticle(cashRegisterClose.getCloseDate(), cashRegisterClose.getModificationDate(), "");
                 BigDecimal analisystotalamount = BigDecimal.ZERO;
@@ -1921,7 +1921,7 @@ public class DocumentService {
                 }
             }
             if(printByArticleGroup) {
-                ArrayList<PrintForm> printFormList = new ArrayList<>(session.getPrintFormDao().queryRawCreate(" INNER JOIN PrintMenu ON T.RowGuidPrintForm = PrintMenu.RowGuidPrintForm WHERE PrintMenu.PrintMenuEnum = 'AndCashAnalysis'").list());
+                ArrayList<PrintForm> printFormList = (ArrayList<PrintForm>) session.getPrintFormDao().queryRawCreate(" INNER JOIN PrintMenu ON T.RowGuidPrintForm = PrintMenu.RowGuidPrintForm WHERE PrintMenu.PrintMenuEnum = 'AndCashAnalysis'").list();
 
                 ArrayList<AnalysisByArticleGroup> analisysList = AnalysisByArticleGroup.getAnalysisByArticleGroup(cashRegisterClose.getCloseDate(), cashRegisterClose.getModificationDate());
                 BigDecimal analisystotalamount = BigDecimal.ZERO;
@@ -1934,7 +1934,7 @@ public class DocumentService {
 
             }
             if(printByUser) {
-            ArrayList<PrintForm> printFormList = new ArrayList<>(session.getPrintFormDao().queryRawCreate(" INNER JOIN PrintMenu ON T.RowGuidPrintForm = PrintMenu.RowGuidPrintForm WHERE PrintMenu.PrintMenuEnum = 'AndCashAnalysis'").list());
+            ArrayList<PrintForm> printFormList = (ArrayList<PrintForm>) session.getPrintFormDao().queryRawCreate(" INNER JOIN PrintMenu ON T.RowGuidPrintForm = PrintMenu.RowGuidPrintForm WHERE PrintMenu.PrintMenuEnum = 'AndCashAnalysis'").list();
 
             ArrayList<AnalysisByArticleGroup> analisysList = AnalysisByArticleGroup.getAnalysisByUser(cashRegisterClose.getCloseDate(), cashRegisterClose.getModificationDate());
             BigDecimal analisystotalamount = BigDecimal.ZERO;
@@ -1946,7 +1946,7 @@ public class DocumentService {
                 }
             }
             if(printByCustomerDoc) {
-                ArrayList<PrintForm> printFormList = new ArrayList<>(session.getPrintFormDao().queryRawCreate(" INNER JOIN PrintMenu ON T.RowGuidPrintForm = PrintMenu.RowGuidPrintForm WHERE PrintMenu.PrintMenuEnum = 'AndCashAnalysisCust'").list());
+                ArrayList<PrintForm> printFormList = (ArrayList<PrintForm>) session.getPrintFormDao().queryRawCreate(" INNER JOIN PrintMenu ON T.RowGuidPrintForm = PrintMenu.RowGuidPrintForm WHERE PrintMenu.PrintMenuEnum = 'AndCashAnalysisCust'").list();
 
                 ArrayList<AnalysisByCustomerDoc> analisysList = AnalysisByCustomerDoc.getAnalysisByCustomerDoc(cashRegisterClose.getCloseDate(), cashRegisterClose.getModificationDate());
                 BigDecimal analisystotalamount = BigDecimal.ZERO;

@@ -45,8 +45,6 @@ public class CashRegisterTest {
     public void setUp() throws Exception {
         s = Till.install();
         a = Till.start(s);
-        // the close analyses are chosen, so the close asks only for confirmation
-        DatabaseHelpers.setKeyValue(s, "CashRegisterCloseAnalysis", "0,0,0,0");
         options = Till.drawer(a, "moznosti");
     }
 
@@ -69,7 +67,7 @@ public class CashRegisterTest {
     }
 
     @Test
-    public void cashInAndOutShowInTheClose() {
+    public void cashInAndOutShowInTheCloseAndTheirHistory() {
         cash(R.id.actionButtonCashIn, "50");
         cash(R.id.actionButtonCashOut, "20");
         List<Cash> rows = s.getCashDao().loadAll();
@@ -80,6 +78,17 @@ public class CashRegisterTest {
         assertEquals(f.format(50.0), text(close, R.id.crcd_tbIncome));
         assertEquals(f.format(20.0), text(close, R.id.crcd_tbOutcome));
         assertEquals("30.00", text(close, R.id.crcd_etDeposit));
+        close.dismiss();
+
+        // their history lists both; the one chosen goes to a PDF
+        Till.click(options.getView(), R.id.actionButtonCashInOutPast);
+        Fragment past = a.getFragmentManager().findFragmentById(R.id.frame_container);
+        android.widget.ListView list = past.getView().findViewById(R.id.cio_cash);
+        assertEquals(2, list.getCount());
+        list.performItemClick(null, 0, 0);
+        Till.click(past.getView(), R.id.ciop_pdfButton);
+        File[] pdfs = new File(android.os.Environment.getExternalStorageDirectory(), "TRONpos").listFiles((d, n) -> n.endsWith(".pdf"));
+        assertEquals(1, pdfs.length);
     }
 
     @Test
@@ -97,14 +106,24 @@ public class CashRegisterTest {
         assertTrue(shown, shown.contains(Till.payType(s, "G").getPaymentTypeName() + ":" + f.format(22.5) + ";"));
         assertTrue(shown, shown.contains(Till.payType(s, "K").getPaymentTypeName() + ":" + f.format(30.0) + ";"));
 
+        // the withdrawal offered is all the cash; 20 of the 22.50 is taken out
+        assertEquals("22.50", text(close, R.id.crcd_etDeposit));
+        ((EditText) close.findViewById(R.id.crcd_etDeposit)).setText("20");
         close.findViewById(R.id.crcd_BCloseCashRegister).performClick();
+        PosApp.idle();
+        // the first close asks which analyses go with it: the one by article
+        android.app.DialogFragment analyses = (android.app.DialogFragment) a.getFragmentManager()
+                .findFragmentByTag("CashRegisterCloseSetAnalysisDialogFragment");
+        ((android.widget.CheckBox) analyses.getView().findViewById(R.id.cbAnaArticle)).setChecked(true);
+        Till.click(analyses.getView(), R.id.dialogButtonOK);
+        assertEquals("1,0,0,0,", DatabaseHelpers.getKeyValue(s, "CashRegisterCloseAnalysis").getValue());
         AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         PosApp.idle();
         s.clear();
         CashRegisterClose crc = s.getCashRegisterCloseDao().loadAll().get(0);
         assertTrue(crc.getClosed());
-        assertEquals(22.5, crc.getCashCloseSaldo(), 0.001);
+        assertEquals(2.5, crc.getCashCloseSaldo(), 0.001);
 
         Fragment past = Till.drawer(a, "moznosti");
         Till.click(past.getView(), R.id.actionButtonCloseCashRegisterPast);
@@ -113,8 +132,39 @@ public class CashRegisterTest {
         File[] pdfs = new File(android.os.Environment.getExternalStorageDirectory(), "TRONpos").listFiles((d, n) -> n.endsWith(".pdf"));
         assertEquals(1, pdfs.length);
         PdfReader reader = new PdfReader(pdfs[0].getPath());
-        String pdf = PdfTextExtractor.getTextFromPage(reader, 1);
-        assertTrue(pdf, pdf.contains(Till.payType(s, "K").getPaymentTypeName()));
+        String pdf = "";
+        for (int i = 1; i <= reader.getNumberOfPages(); i++)
+            pdf += PdfTextExtractor.getTextFromPage(reader, i);
+        assertTrue(pdf, pdf.contains(a.getString(R.string.crcd_title)));
+        assertTrue(pdf, pdf.contains(" 30.00\n 22.50\n"));
+        assertTrue(pdf, pdf.contains(a.getString(R.string.crcpf_Saldo) + ": 2.50"));
+        // with the analysis by article chosen for the close
+        assertTrue(pdf, pdf.contains(a.getResources().getStringArray(R.array.analysis_tabs)[0]) && pdf.contains("Art 12.5"));
+    }
+
+    @Test
+    public void changingThePaymentTypeOfTheLastDocumentMovesItsSum() {
+        Till.sell(s, a, 10, "G");
+        org.robolectric.Shadows.shadowOf(a).clickMenuItem(R.id.change_last_payment_type);
+        PosApp.idle();
+        androidx.appcompat.app.AlertDialog choose = (androidx.appcompat.app.AlertDialog) Till.lastDialog();
+        android.widget.ListView types = choose.getListView();
+        for (int i = 0; i < types.getCount(); i++)
+            if (((si.bratalix.tronpos.PaymentType) types.getItemAtPosition(i)).getPaymentTypeID().equals("K"))
+                types.performItemClick(null, i, i);
+        PosApp.idle();
+
+        Dialog close = openClose();
+        LinearLayout names = close.findViewById(R.id.levo);
+        LinearLayout sums = close.findViewById(R.id.desno);
+        String shown = "";
+        for (int i = 0; i < names.getChildCount(); i++)
+            shown += ((TextView) names.getChildAt(i)).getText() + "" + ((TextView) sums.getChildAt(i)).getText() + ";";
+        NumberFormat f = NumberFormat.getCurrencyInstance(Global.locale);
+        assertTrue(shown, shown.contains(Till.payType(s, "G").getPaymentTypeName() + ":" + f.format(0.0) + ";"));
+        assertTrue(shown, shown.contains(Till.payType(s, "K").getPaymentTypeName() + ":" + f.format(10.0) + ";"));
+        // the cash sale is taken back out of the drawer
+        assertEquals("0.00", text(close, R.id.crcd_etDeposit));
     }
 
     @Test
@@ -127,5 +177,30 @@ public class CashRegisterTest {
     public void databaseExportThenImport() {
         Till.click(options.getView(), R.id.buttonExportDB);
         assertEquals(a.getString(R.string.db_export_success), ShadowToast.getTextOfLatestToast());
+        File dir = new File(android.os.Environment.getExternalStorageDirectory(), "TRONpos");
+        File[] dbs = dir.listFiles((d, n) -> n.endsWith(".db"));
+        assertEquals(1, dbs.length);
+
+        // a cash-in after the export is gone once the export is imported again
+        cash(R.id.actionButtonCashIn, "50");
+        Till.click(options.getView(), R.id.buttonImportDB);
+        pick("TRONpos/");
+        pick(dbs[0].getName());
+        assertEquals(a.getString(R.string.db_import_success), ShadowToast.getTextOfLatestToast());
+        s.clear();
+        assertEquals(0, s.getCashDao().count());
+    }
+
+    /** Clicks the entry of the file chooser's list. */
+    private void pick(String name) {
+        AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+        android.widget.ListView list = d.getListView();
+        for (int i = 0; i < list.getCount(); i++)
+            if (name.equals(list.getItemAtPosition(i))) {
+                list.performItemClick(null, i, i);
+                PosApp.idle();
+                return;
+            }
+        throw new AssertionError(name + " not listed");
     }
 }

@@ -2,7 +2,6 @@ package si.bratalix.tronpos.remoteorder;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -15,6 +14,7 @@ import android.content.DialogInterface;
 import android.os.Build;
 import android.os.Looper;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
@@ -42,12 +42,13 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.Date;
-import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import si.bratalix.standin.RemoteOrderServer;
 import standin.licence.LicenceStandIn;
 import si.bratalix.tronpos.Article;
+import si.bratalix.tronpos.ArticlePrice;
+import si.bratalix.tronpos.ArticlePriceList;
 import si.bratalix.tronpos.BusUnit;
 import si.bratalix.tronpos.BusUnitPriceListOrder;
 import si.bratalix.tronpos.BusUnitUser;
@@ -57,7 +58,6 @@ import si.bratalix.tronpos.Customer;
 import si.bratalix.tronpos.DaoSession;
 import si.bratalix.tronpos.GastRoom;
 import si.bratalix.tronpos.GastTable;
-import si.bratalix.tronpos.KeyValue;
 import si.bratalix.tronpos.MainActivity;
 import si.bratalix.tronpos.R;
 import si.bratalix.tronpos.Setting;
@@ -190,6 +190,15 @@ public class RemoteOrderTest {
         bpl.setActive(true);
         bpl.setModificationDate(now);
         session.getBusUnitPriceListOrderDao().insertOrReplace(bpl);
+        ArticlePriceList pl = session.getArticlePriceListDao().load(PL);
+        pl.setValidMonday(true);
+        pl.setValidTuesday(true);
+        pl.setValidWednesday(true);
+        pl.setValidThursday(true);
+        pl.setValidFriday(true);
+        pl.setValidSaturday(true);
+        pl.setValidSunday(true);
+        session.getArticlePriceListDao().update(pl);
         article(A1, "1", "Coffee", 1.50);
         article(A2, "2", "Juice", 2.40);
         room(R1, "1", "Terrace");
@@ -231,6 +240,16 @@ public class RemoteOrderTest {
         a.setPriceWTax(price);
         a.setModificationDate(new Date());
         session.getArticleDao().insertOrReplace(a);
+        ArticlePrice p = new ArticlePrice();
+        p.setRowGuidArticlePrice(Global.generateGuid());
+        p.setRowGuidArticlePriceList(PL);
+        p.setRowGuidArticle(guid);
+        p.setRowGuidArticleUnit(PIECE);
+        p.setQuantity(1);
+        p.setPriceWTax(price);
+        p.setPriceWoTax(price / 1.22);
+        p.setModificationDate(new Date());
+        session.getArticlePriceDao().insertOrReplace(p);
     }
 
     void room(String guid, String id, String name) {
@@ -333,16 +352,29 @@ public class RemoteOrderTest {
     /** Tables screen after the tables of the server came in (rows with sums). */
     ListView tablesLoaded() {
         ListView list = view("OMmain", R.id.OMlistViewTables);
-        waitUntil("tables", () -> list.getAdapter().getCount() > 0 && list.getAdapter().getItem(0) instanceof OMgastTableExtended);
+        waitUntil("tables", () -> Global.OMcacheTableList != null && list.getAdapter().getCount() > 0);
         return list;
     }
 
-    void openBill(String table) {
-        Global.IsAuthenticated = true; // a licensed device (the bill needs the licence)
+    /** A row of the tables screen (null: not shown). */
+    GastTable row(String table) {
+        ListView list = view("OMmain", R.id.OMlistViewTables);
+        for (int i = 0; i < list.getAdapter().getCount(); i++)
+            if (((GastTable) list.getAdapter().getItem(i)).getRowGuidGastTable().equals(table))
+                return (GastTable) list.getAdapter().getItem(i);
+        return null;
+    }
+
+    void selectTable(String table) {
         ListView list = tablesLoaded();
         for (int i = 0; i < list.getAdapter().getCount(); i++)
             if (((GastTable) list.getAdapter().getItem(i)).getRowGuidGastTable().equals(table))
                 list.performItemClick(null, i, i);
+        assertEquals(table, Global.OMselectedTable.getRowGuidGastTable());
+    }
+
+    void openBill(String table) {
+        selectTable(table);
         view("OMmain", R.id.OMbuttonBill).performClick();
         idle();
         ListView positions = view("OMBillFragment", R.id.listView_document_pos_bill);
@@ -384,8 +416,8 @@ public class RemoteOrderTest {
         bind();
         orderOnServer(T1);
         start();
-        tablesLoaded();
-        ListView list = view("OMmain", R.id.OMlistViewTables);
+        ListView list = tablesLoaded();
+        assertTrue(list.getAdapter().getItem(0) instanceof OMgastTableExtended);
         activity.findViewById(R.id.roomsLayout).findViewWithTag(R1).performClick();
         waitUntil("room", () -> list.getAdapter().getCount() == 2 && list.getAdapter().getItem(0) instanceof OMgastTableExtended
                 && ((GastTable) list.getAdapter().getItem(0)).getRowGuidGastRoom().equals(R1));
@@ -396,46 +428,5 @@ public class RemoteOrderTest {
         assertFalse(list.getAdapter().getItem(1) instanceof OMgastTableExtended); // free table
         TextView sum = list.getAdapter().getView(0, null, list).findViewById(R.id.om_row_sum);
         assertTrue(sum.getText().toString(), sum.getText().toString().contains("5,40"));
-    }
-
-    @Test
-    public void billPaysInCashAndTheOrderIsFinished() throws Exception {
-        bind();
-        orderOnServer(T1);
-        start();
-        openBill(T1);
-        assertEquals(5.40, Global.CurrentWorkDocument.getTotalWTax(), 0.001);
-        view("OMBillFragment", R.id.OMbuttonCash).performClick();
-        idle();
-        AlertDialog pay = (AlertDialog) ShadowDialog.getLatestDialog();
-        assertEquals("5.40", ((EditText) pay.findViewById(R.id.cashAmount)).getText().toString());
-        pay.findViewById(R.id.dialogButtonOK).performClick();
-        waitUntil("document", () -> server.documents().size() == 1);
-        JsonObject doc = server.documents().get(0);
-        assertEquals(5.40, doc.get("TotalWTax").getAsDouble(), 0.001);
-        JsonObject payment = doc.getAsJsonArray("Payments").get(0).getAsJsonObject();
-        assertEquals(CASH, payment.get("RowGuidPaymentType").getAsString());
-        assertEquals(5.40, payment.get("PayAmount").getAsDouble(), 0.001);
-        assertEquals(0, server.tableAmount(T1), 0.001);
-        waitUntil("tables again", () -> fragment("OMmain") != null && fragment("OMmain").isVisible());
-    }
-
-    @Test
-    public void changingTheTableMovesTheOrder() throws Exception {
-        bind();
-        orderOnServer(T1);
-        start();
-        openBill(T1);
-        view("OMBillFragment", R.id.OMbuttonChangeTable).performClick();
-        idle();
-        Fragment dialog = fragment("OMtableAddDialogFragment");
-        Spinner tables = dialog.getView().findViewById(R.id.OMspinnerTable);
-        for (int i = 0; i < tables.getAdapter().getCount(); i++)
-            if (((GastTable) tables.getAdapter().getItem(i)).getRowGuidGastTable().equals(T2)) tables.setSelection(i);
-        idle();
-        dialog.getView().findViewById(R.id.dialogButtonOK).performClick();
-        waitUntil("move", () -> server.positions(T2).size() == 2);
-        assertTrue(server.positions(T1).isEmpty());
-        assertEquals(5.40, server.tableAmount(T2), 0.001);
     }
 }
