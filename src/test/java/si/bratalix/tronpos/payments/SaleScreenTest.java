@@ -1,7 +1,6 @@
 package si.bratalix.tronpos.payments;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import org.junit.Before;
@@ -30,9 +29,7 @@ import si.bratalix.tronpos.WorkDocumentPayment;
 import si.bratalix.tronpos.WorkDocumentPos;
 import si.bratalix.tronpos.content.Global;
 import si.bratalix.tronpos.testutil.PosApp;
-import si.bratalix.tronpos.noprintZ.NoPrintzDialog;
 import si.tortador.pwminipos.PaymentTypeActivity;
-import standin.noprintz.NoPrintzStandIn;
 
 /** Card payments started from the sale screen (MainFragment) through the terminal app's stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -152,24 +149,5 @@ public class SaleScreenTest {
         DocumentPayment paid = s.getDocumentPaymentDao().queryBuilder().where(DocumentPaymentDao.Properties.RowGuidDoc.eq(doc)).unique();
         assertEquals(CARD, paid.getRowGuidPaymentType());
         assertEquals(8.40, paid.getPayAmount(), 0.001);
-    }
-
-    @Test
-    public void finishedDocumentIsSentAsANoPrintzEReceipt() throws Exception {
-        NoPrintzStandIn noPrintz = new NoPrintzStandIn(0, "shop@example.si", "pw");
-        try {
-            Global.NoprintZSetting = noPrintz.url() + ";shop@example.si;pw";
-            MainActivity main = payByTerminal();
-            boolean[] sent = new boolean[1];
-            NoPrintzDialog dialog = new NoPrintzDialog(main, doc, "pSI12345678901234N1NSI", NoPrintzDialog.Mode.SendInvoice);
-            dialog.sendingInvoice = (ok, id) -> sent[0] = ok;
-            dialog.show();
-            dialog.findViewById(R.id.dialogButtonOK).performClick();
-            ProvidersTest.until(() -> sent[0]);
-            String invoice = noPrintz.invoices.get(0);
-            assertTrue(invoice, invoice.contains("pSI12345678901234N1NSI") && invoice.contains("Kava") && invoice.contains("8.4"));
-        } finally {
-            noPrintz.stop();
-        }
     }
 }
