@@ -356,31 +356,6 @@ public class RemoteOrderTest {
         return list;
     }
 
-    /** A row of the tables screen (null: not shown). */
-    GastTable row(String table) {
-        ListView list = view("OMmain", R.id.OMlistViewTables);
-        for (int i = 0; i < list.getAdapter().getCount(); i++)
-            if (((GastTable) list.getAdapter().getItem(i)).getRowGuidGastTable().equals(table))
-                return (GastTable) list.getAdapter().getItem(i);
-        return null;
-    }
-
-    void selectTable(String table) {
-        ListView list = tablesLoaded();
-        for (int i = 0; i < list.getAdapter().getCount(); i++)
-            if (((GastTable) list.getAdapter().getItem(i)).getRowGuidGastTable().equals(table))
-                list.performItemClick(null, i, i);
-        assertEquals(table, Global.OMselectedTable.getRowGuidGastTable());
-    }
-
-    void openBill(String table) {
-        selectTable(table);
-        view("OMmain", R.id.OMbuttonBill).performClick();
-        idle();
-        ListView positions = view("OMBillFragment", R.id.listView_document_pos_bill);
-        waitUntil("bill", () -> positions.getAdapter().getCount() > 0 && Global.CurrentWorkDocument != null);
-    }
-
     @Test
     public void getInfoBindsTheDevice() {
         start();
