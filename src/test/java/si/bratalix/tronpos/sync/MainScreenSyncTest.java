@@ -67,7 +67,7 @@ public class MainScreenSyncTest {
         MainActivity main = PosApp.startMain();
 
         shadowOf(main).clickMenuItem(R.id.sync);
-        Await.until(() -> "Prenos uspešen!".equals(ShadowToast.getTextOfLatestToast()));
+        Await.until(() -> ShadowToast.showedToast("Prenos uspešen!"));
         assertEquals(1, row(1).getStatus());
         assertEquals("Trgovina d.o.o.", server.rows("Customer").get(0).get("LastName"));
         assertEquals("Dolar", s.getCurrencyDao().load("C9").getCurrencyName());
