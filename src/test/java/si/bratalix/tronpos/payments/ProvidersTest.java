@@ -7,6 +7,7 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
+import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.View;
@@ -25,6 +26,8 @@ import org.robolectric.shadows.ShadowPausedSystemClock;
 
 import java.lang.reflect.Field;
 import java.math.BigDecimal;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -43,9 +46,13 @@ import si.bratalix.tronpos.mBills.Dto.StatusResponse;
 import si.bratalix.tronpos.mBills.MBillsDialog;
 import si.bratalix.tronpos.mBills.MBillsUtil;
 import si.bratalix.tronpos.testutil.PosApp;
+import si.bratalix.tronpos.valu.ValuPaymentDialog;
+import si.bratalix.tronpos.valu.ValuUtil;
+import si.bratalix.tronpos.valu.dtos.Transaction;
 import standin.ellypos.EllyPosStandIn;
 import standin.gocrypto.GoCryptoStandIn;
 import standin.mbills.MBillsStandIn;
+import standin.valu.ValuStandIn;
 
 /** The bill screen's payment dialogs against the providers' stand-ins: paid, cancelled or declined, refunded. */
 @RunWith(RobolectricTestRunner.class)
@@ -72,13 +79,14 @@ public class ProvidersTest {
     GoCryptoStandIn goCrypto;
     EllyPosStandIn ellyPos;
     MBillsStandIn mBills;
+    ValuStandIn valu;
     MainActivity main;
     Object[] result;
 
     @Before
     public void setUp() throws Exception {
-        for (Class<?> c : new Class<?>[]{Global.class, GoCryptoUtil.class, EllyPosUtil.class, MBillsUtil.class}) {
-            for (String name : new String[]{"daoMaster", "goCryptoUtil", "ellyPosUtil", "mBillsUtil"}) {
+        for (Class<?> c : new Class<?>[]{Global.class, GoCryptoUtil.class, EllyPosUtil.class, MBillsUtil.class, ValuUtil.class}) {
+            for (String name : new String[]{"daoMaster", "goCryptoUtil", "ellyPosUtil", "mBillsUtil", "valuUtil"}) {
                 try {
                     Field f = c.getDeclaredField(name);
                     f.setAccessible(true);
@@ -90,9 +98,11 @@ public class ProvidersTest {
         goCrypto = new GoCryptoStandIn(0, "shop", "pw");
         ellyPos = new EllyPosStandIn(0, "ecr1", "s3cret", "T100");
         mBills = new MBillsStandIn(0, "api1", "sec1");
+        valu = new ValuStandIn("T7");
         DaoSession s = PosApp.install(705);
         setting(s, "AndGoCrypto", goCrypto.url() + ";shop;pw;1;false");
         setting(s, "AndmBillsSettings", "api1;sec1;" + mBills.url() + ";0;" + mBills.publicKey() + ";" + mBills.url() + "qr/");
+        setting(s, "AndValu", valu.url() + ";T7;valu.p12;password;false;" + valu.certificate() + ";127.0.0.1");
         PosApp.firstRun(s, "");
         main = PosApp.startMain();
         result = null;
@@ -103,6 +113,7 @@ public class ProvidersTest {
         goCrypto.stop();
         ellyPos.stop();
         mBills.stop();
+        valu.stop();
     }
 
     static void setting(DaoSession s, String name, String value) {
@@ -228,5 +239,34 @@ public class ProvidersTest {
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         until(() -> mBills.transactions.get(mBills.last())[3].equals("-1"));
         assertEquals(-1L, (long) ((StatusResponse) result[0]).getStatus());
+    }
+
+    void valuDialog(String refundOf) {
+        ValuPaymentDialog d = new ValuPaymentDialog(main);
+        d.myListener = (t, text, refund) -> result = new Object[]{t, text, refund};
+        d.SetParams(new BigDecimal("9.80"), DOC, refundOf);
+        d.show();
+    }
+
+    @Test
+    public void valuPaymentOverPinnedMutualTlsCompletesWhenPaidAndItsRefundIsNegative() throws Exception {
+        java.io.File dir = new java.io.File(Environment.getExternalStorageDirectory(), "TRONpos"); // the terminal's client certificate
+        dir.mkdirs();
+        Files.copy(Paths.get("stubs/servers/standin/fiscal/standin.p12"), dir.toPath().resolve("valu.p12"));
+        valuDialog("");
+        until(() -> ValuUtil.getInstance(Global.ValuSettings, main).token != 0);
+        valu.customerPaid(String.valueOf(ValuUtil.getInstance(Global.ValuSettings, main).token));
+        until(() -> result != null);
+        Transaction paid = (Transaction) result[0];
+        assertEquals(1, paid.status);
+        assertEquals(false, result[2]);
+        assertTrue((String) result[1], ((String) result[1]).contains(paid.reference) && ((String) result[1]).matches("(?s).*9[.,]80 EUR.*"));
+
+        result = null;
+        valuDialog(paid.reference);
+        until(() -> result != null);
+        assertEquals(true, result[2]);
+        assertTrue((String) result[1], ((String) result[1]).matches("(?s).*-9[.,]80 EUR.*"));
+        assertEquals("101", valu.transactions.get(paid.reference)[1]);
     }
 }
