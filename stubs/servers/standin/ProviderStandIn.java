@@ -41,6 +41,8 @@ public abstract class ProviderStandIn {
     private final HttpServer server;
     /** The HTTPS server's certificate chain (leaf first), or null for HTTP. */
     protected Certificate[] chain;
+    /** Trusts the test CA, as a device with it installed does (HTTPS only). */
+    public SSLContext caTrust;
 
     protected ProviderStandIn(int port) throws IOException {
         this(port, false, false);
@@ -63,6 +65,8 @@ public abstract class ProviderStandIn {
             kmf.init(ks, PASS);
             TrustManagerFactory tmf = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
             tmf.init(trust);
+            caTrust = SSLContext.getInstance("TLS");
+            caTrust.init(null, tmf.getTrustManagers(), null);
             SSLContext ctx = SSLContext.getInstance("TLS");
             ctx.init(kmf.getKeyManagers(), tmf.getTrustManagers(), null);
             ((HttpsServer) server).setHttpsConfigurator(new HttpsConfigurator(ctx) {

@@ -1,8 +1,8 @@
 // Stand-in for the two tax-number look-ups of the customer form (SOAP 1.1): the EU VIES
 // checkVatService (checkVat: countryCode, vatNumber -> valid, name, address; ViesUrl setting) and
 // the Inetis tax-subject search (Isci: iskalni_niz -> xmlNaziv, xmlNaslov, xmlZavezanecZaDDV,
-// xmlDavcnaStevilka, xmlMaticnaStevilka; InetisHost/InetisPort/InetisPath settings; the app reaches it over HTTPS only). It
-// answers from its own register of firms (addFirm) on 127.0.0.1.
+// xmlDavcnaStevilka, xmlMaticnaStevilka; InetisHost/InetisPort/InetisPath settings). HTTPS, as both
+// services are. It answers from its own register of firms (addFirm) on 127.0.0.1.
 package standin.taxlookup;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -20,7 +20,7 @@ public class TaxLookupStandIn extends ProviderStandIn {
     private final Map<String, String[]> firms = new LinkedHashMap<>();
 
     public TaxLookupStandIn(int port) throws IOException {
-        super(port);
+        super(port, true, false);
     }
 
     public synchronized void addFirm(String taxNumber, String name, String address, String registration, boolean vatPayer) {

@@ -1,6 +1,7 @@
 package si.bratalix.tronpos.payments;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -15,6 +16,8 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.lang.reflect.Field;
 import java.util.Arrays;
+
+import javax.net.ssl.HttpsURLConnection;
 
 import si.bratalix.tronpos.CustomerAddEditDialogFragment;
 import si.bratalix.tronpos.DaoSession;
@@ -39,14 +42,16 @@ public class TaxLookupTest {
         f.setAccessible(true);
         f.set(null, null);
         server = new TaxLookupStandIn(0);
+        HttpsURLConnection.setDefaultSSLSocketFactory(server.caTrust.getSocketFactory()); // the device trusts the test CA
 
         server.addFirm("SI12345678", "Pekarna Novak d.o.o.", "Cesta 5, 1000 Ljubljana", "1234567000", true);
         server.addFirm("SI87654321", "Frizerstvo Ana s.p.", "Trg 2, 2000 Maribor", "7654321000", false);
         session = PosApp.install(705);
         DatabaseHelpers.setKeyValue(session, "ViesUrl", server.url() + "taxation_customs/vies/services/checkVatService");
         DatabaseHelpers.setKeyValue(session, "InetisHost", "127.0.0.1");
-        DatabaseHelpers.setKeyValue(session, "InetisPort", "9"); // Inetis is HTTPS only: refused here
+        DatabaseHelpers.setKeyValue(session, "InetisPort", server.url().replaceAll(".*:(\\d+)/", "$1"));
         Global.loadServerAddresses(session);
+        ProvidersTest.setting(session, "AndDisablePlacesAPI", "true"); // no street suggestions from the outside host
         PosApp.firstRun(session, "");
         main = PosApp.startMain();
     }
@@ -66,20 +71,30 @@ public class TaxLookupTest {
         assertEquals(Arrays.asList("1"), invalid.get());
     }
 
+    /** Types the tax number into the customer form, searches; returns name, address, postal code, tax number. */
+    String[] lookUp(View v, String taxNumber) {
+        ((TextView) v.findViewById(R.id.taxNumber)).setText(taxNumber);
+        v.findViewById(R.id.search).performClick();
+        PosApp.idle();
+        String[] f = new String[4];
+        int[] ids = {R.id.lastName, R.id.address, R.id.editTextPostalCode, R.id.taxNumber};
+        for (int i = 0; i < 4; i++) f[i] = ((TextView) v.findViewById(ids[i])).getText().toString();
+        return f;
+    }
+
     @Test
-    public void customerFormIsFilledFromTheLookUpOfItsTaxNumber() {
+    public void customerFormIsFilledFromInetisAndVies() {
         CustomerAddEditDialogFragment form = new CustomerAddEditDialogFragment();
         form.setParams(null, true, session);
         form.show(main.getFragmentManager(), "");
         PosApp.idle();
         View v = form.getView();
-        ((TextView) v.findViewById(R.id.taxNumber)).setText("SI12345678");
-        v.findViewById(R.id.search).performClick();
-        PosApp.idle();
-        assertEquals("Pekarna Novak d.o.o.", ((TextView) v.findViewById(R.id.lastName)).getText().toString());
-        assertEquals("Cesta 5", ((TextView) v.findViewById(R.id.address)).getText().toString());
-        assertEquals("1000", ((TextView) v.findViewById(R.id.editTextPostalCode)).getText().toString());
-        assertEquals("SI12345678", ((TextView) v.findViewById(R.id.taxNumber)).getText().toString());
-        assertTrue(((CheckBox) v.findViewById(R.id.checkboxTaxPayer)).isChecked());
+        CheckBox payer = v.findViewById(R.id.checkboxTaxPayer);
+        // not in VIES (no VAT): every field from Inetis
+        assertEquals(Arrays.asList("Frizerstvo Ana s.p.", "Trg 2", "2000", "87654321"), Arrays.asList(lookUp(v, "SI87654321")));
+        assertFalse(payer.isChecked());
+        // in both: the firm from VIES, tax number and VAT payer from Inetis
+        assertEquals(Arrays.asList("Pekarna Novak d.o.o.", "Cesta 5", "1000", "12345678"), Arrays.asList(lookUp(v, "SI12345678")));
+        assertTrue(payer.isChecked());
     }
 }
