@@ -75,11 +75,11 @@ public class SaleScreenTest {
         card.setModificationDate(now);
         s.getPaymentTypeDao().insert(card);
         PosApp.firstRun(s, "");
-        doc = openSale(8.40);
+        doc = openSale(s, 8.40);
     }
 
     /** An open sale of one article, as the sale screen leaves it for the next start. */
-    String openSale(double price) {
+    static String openSale(DaoSession s, double price) {
         Date now = new Date();
         Article art = new Article();
         art.setRowGuidArticle(Global.generateGuid());
