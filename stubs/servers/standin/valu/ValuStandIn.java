@@ -19,7 +19,7 @@ import standin.ProviderStandIn;
 
 public class ValuStandIn extends ProviderStandIn {
     private final String terminal;
-    /** Transactions by reference: {id, status, amount, token, completeTime}. */
+    /** Transactions by reference: {id, status, amount, token, completeTime, reference of its refund}. */
     public final Map<String, String[]> transactions = new LinkedHashMap<>();
 
     public ValuStandIn(String terminal) throws IOException {
@@ -47,7 +47,7 @@ public class ValuStandIn extends ProviderStandIn {
         if (method.equals("POST") && path.equals("/payments/payment")) {
             String ref = "VR" + (transactions.size() + 7001);
             String token = String.valueOf(100000 + (ref.hashCode() & 0x7ffff));
-            transactions.put(ref, new String[]{String.valueOf(transactions.size() + 501), "0", json(body, "value"), token, null});
+            transactions.put(ref, new String[]{String.valueOf(transactions.size() + 501), "0", json(body, "value"), token, null, null});
             return new String[]{"200", "{\"transaction\":" + transaction(ref) + ",\"token\":" + token
                     + ",\"tokenValidity\":\"" + Instant.now().plusSeconds(300) + "\"}"};
         }
@@ -56,11 +56,12 @@ public class ValuStandIn extends ProviderStandIn {
         if (t == null) return new String[]{"404", "{\"message\":\"Transaction not found\"}"};
         if (method.equals("GET") && path.startsWith("/payments/payment/")) return new String[]{"200", transaction(ref)};
         if (method.equals("DELETE") && path.startsWith("/payments/refund/")) {
+            if (t[5] != null) return new String[]{"200", transaction(t[5])}; // a repeated request gets the same refund
             if (!t[1].equals("1")) return new String[]{"400", "{\"message\":\"Transaction cannot be refunded\"}"};
             t[1] = "101";
-            String refund = "VR" + (transactions.size() + 7001);
-            transactions.put(refund, new String[]{String.valueOf(transactions.size() + 501), "1", t[2], "0", Instant.now().toString()});
-            return new String[]{"200", transaction(refund)};
+            t[5] = "VR" + (transactions.size() + 7001);
+            transactions.put(t[5], new String[]{String.valueOf(transactions.size() + 501), "1", t[2], "0", Instant.now().toString(), null});
+            return new String[]{"200", transaction(t[5])};
         }
         return new String[]{"404", "{\"message\":\"Not found\"}"};
     }
