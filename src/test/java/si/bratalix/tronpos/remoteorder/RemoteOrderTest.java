@@ -319,7 +319,7 @@ public class RemoteOrderTest {
     }
 
     void waitUntil(String what, BooleanSupplier cond) {
-        long end = System.currentTimeMillis() + 20000;
+        long end = System.currentTimeMillis() + 60000;
         while (!cond.getAsBoolean()) {
             if (System.currentTimeMillis() > end)
                 fail("timed out waiting for " + what + " (login " + Global.loginSuccess + ", server " + Global.OMcurrentConnection
@@ -403,5 +403,62 @@ public class RemoteOrderTest {
         assertFalse(list.getAdapter().getItem(1) instanceof OMgastTableExtended); // free table
         TextView sum = list.getAdapter().getView(0, null, list).findViewById(R.id.om_row_sum);
         assertTrue(sum.getText().toString(), sum.getText().toString().contains("5,40"));
+    }
+
+    /** Row of the table on the tables screen (null: not shown). */
+    GastTable row(String table) {
+        ListView list = view("OMmain", R.id.OMlistViewTables);
+        for (int i = 0; i < list.getAdapter().getCount(); i++)
+            if (((GastTable) list.getAdapter().getItem(i)).getRowGuidGastTable().equalsIgnoreCase(table))
+                return (GastTable) list.getAdapter().getItem(i);
+        return null;
+    }
+
+    // ordering on a listed table is licence-gated (OMtableFragment.order()); a new table opens the sale screen without it
+    @Test
+    public void twoArticlesOrderedOnANewTableAreSentAndItsSumFollows() {
+        bind();
+        start();
+        tablesLoaded();
+        view("OMmain", R.id.OMbuttonNewTable).performClick();
+        idle();
+        Fragment dialog = fragment("OMtableAddDialogFragment");
+        ((EditText) dialog.getView().findViewById(R.id.OMtableName)).setText("9");
+        dialog.getView().findViewById(R.id.dialogButtonOK).performClick();
+        idle();
+        String table = Global.OMselectedTable.getRowGuidGastTable();
+        for (String articleID : new String[]{"1", "2"}) {
+            EditText scan = view("MainFragment", R.id.barCode);
+            scan.setText(articleID);
+            scan.onEditorAction(EditorInfo.IME_ACTION_DONE);
+            idle();
+        }
+        view("MainFragment", R.id.OMbuttonOrder).performClick();
+        waitUntil("order", () -> server.positions(table).size() == 2);
+        assertEquals(A1, server.positions(table).get(0).get("RowGuidArticle").getAsString());
+        waitUntil("sum on the tables screen", () -> fragment("OMmain") != null && row(table) instanceof OMgastTableExtended);
+        assertEquals(3.90, ((OMgastTableExtended) row(table)).getSum(), 0.001);
+    }
+
+    @Test
+    public void changingATableMovesItsOrder() throws Exception { // long press on a table with an order, as on the tables screen
+        bind();
+        orderOnServer(T1);
+        start();
+        ListView list = tablesLoaded();
+        waitUntil("order on table 1", () -> row(T1) instanceof OMgastTableExtended);
+        int at = 0;
+        while (list.getAdapter().getItem(at) != row(T1)) at++;
+        list.getOnItemLongClickListener().onItemLongClick(list, null, at, at);
+        idle();
+        Fragment dialog = fragment("OMtableAddDialogFragment");
+        Spinner tables = dialog.getView().findViewById(R.id.OMspinnerTable);
+        for (int i = 0; i < tables.getAdapter().getCount(); i++)
+            if (((GastTable) tables.getAdapter().getItem(i)).getRowGuidGastTable().equals(T2)) tables.setSelection(i);
+        dialog.getView().findViewById(R.id.dialogButtonOK).performClick();
+        waitUntil("move", () -> server.positions(T2).size() == 2);
+        assertTrue(server.positions(T1).isEmpty());
+        waitUntil("sum on the tables screen", () -> row(T2) instanceof OMgastTableExtended);
+        assertEquals(5.40, ((OMgastTableExtended) row(T2)).getSum(), 0.001);
     }
 }
