@@ -13,35 +13,50 @@ import android.content.Intent;
 import android.widget.ListView;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowBluetoothDevice;
 
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
+
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.InputStream;
 import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.util.Collections;
+import java.util.concurrent.TimeUnit;
 
 import si.bratalix.tronpos.*;
 import si.bratalix.tronpos.bluetooth.BluetoothService;
 import si.bratalix.tronpos.bluetooth.DeviceListActivity;
 import si.bratalix.tronpos.content.DatabaseHelpers;
 import si.bratalix.tronpos.content.Global;
+import si.bratalix.tronpos.fiskalization.SLOofficeSpace;
 import si.bratalix.tronpos.testutil.PosApp;
+import standin.fiscal.FursStandIn;
 
-/** A bonded Bluetooth printer (Robolectric's Bluetooth shadows stand for the radio); country 807, no QR code. */
+/** A bonded Bluetooth printer (Robolectric's Bluetooth shadows stand for the radio); country 705, fiscalized at the FURS stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class BluetoothPrinterTest {
     static final String ADDRESS = "00:11:22:33:44:55";
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
     DaoSession s;
     BluetoothDevice printer;
 
     @Before
     public void start() throws Exception {
         MainActivity.mBluetoothService = null;
-        s = PosApp.install(807);
+        s = PosApp.install(705);
         printer = ShadowBluetoothDevice.newInstance(ADDRESS);
         shadowOf(printer).setName("PT-210");
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
@@ -86,7 +101,7 @@ public class BluetoothPrinterTest {
     }
 
     @Test
-    public void graphicReceiptIsARasterImageOfThePrintersWidth() throws Exception {
+    public void graphicReceiptIsARasterImageOfThePrintersWidthWithTheFiscalQrCode() throws Exception {
         // the printer of the last run and graphic printing (print form editor: AndPrintGeneric off)
         PosPrinter row = s.getPosPrinterDao().loadAll().get(0);
         row.setPosPrinterDeviceName(ADDRESS);
@@ -95,8 +110,27 @@ public class BluetoothPrinterTest {
         SettingValue generic = DatabaseHelpers.GetSettingValueObject(s, "AndPrintGeneric", "true", PosApp.app());
         generic.setSettValue("false");
         DatabaseHelpers.SetSettingValue(s, generic);
-        Till.grid(s, Till.article(s, "1", "Kava", ReceiptTest.TAX18, 120));
+        Till.grid(s, Till.article(s, "1", "Kava", "CF1FF2E8-C987-5DCD-BBCB-377BA365DDB1", 1.20));
+        // the signing key the fiscalization screen stored, and its premise registered at the stand-in
+        FursStandIn furs = new FursStandIn();
+        Global.currentFirm.setTaxNumber("SI12345679");
+        s.getCustomerDao().update(Global.currentFirm);
+        File key = tmp.newFile("si-taxpayer.p12");
+        Files.copy(getClass().getResourceAsStream("/si/bratalix/tronpos/fiscal/si-taxpayer.p12"), key.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        DatabaseHelpers.setKeyValue(s, "AndFiskCertPath", key.getPath());
+        DatabaseHelpers.setKeyValue(s, "AndFiskCertPassword", "tronpos");
+        DatabaseHelpers.setKeyValue(s, "AndFiskTest", "1");
+        DatabaseHelpers.setKeyValue(s, "AndFiskUrlTest", furs.url());
         MainActivity activity = PosApp.startMain();
+        FiskBusUnit premise = new FiskBusUnit();
+        premise.setRowGuidFiskBusUnit(Global.generateGuid());
+        premise.setBusUnitID(Global.CurrentBusUnit.getBusUnitID());
+        premise.setTaxNumber(Global.currentFirm.getTaxNumber());
+        premise.setOtherTypes("A");
+        premise.setChangeFrom(new java.util.Date());
+        premise.setFiskalizatorTaxNumber("11931477");
+        Global.fiskBusUnit = premise;
+        new SLOofficeSpace().execute(activity.getString(R.string.fiskSuccess), "f").get(60, TimeUnit.SECONDS);
         awaitConnected();
 
         // the printer side reads until the print thread that wrote to the link has ended
@@ -111,8 +145,9 @@ public class BluetoothPrinterTest {
         });
         reader.start();
         Till.tap(activity, "Kava");
-        Till.payCash(activity, "120.00");
-        reader.join(30000);
+        Till.payCash(activity, "1.20");
+        reader.join(60000);
+        furs.stop();
 
         byte[] image = received.toByteArray();
         // GS v 0, 48 bytes (384 dots, a 58 mm printer) per row, then the rows
@@ -123,5 +158,12 @@ public class BluetoothPrinterTest {
         int rows = (image[6] & 0xFF) + 256 * (image[7] & 0xFF);
         assertTrue(rows > 100);
         assertEquals(8 + 48 * rows, image.length);
+        // the dots read back as a picture hold the QR code of the document's fiscal data
+        int[] pixels = new int[384 * rows];
+        for (int i = 0; i < pixels.length; i++) pixels[i] = (image[8 + i / 8] >> (7 - i % 8) & 1) == 1 ? 0xFF000000 : 0xFFFFFFFF;
+        String qr = new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(384, rows, pixels)))).getText();
+        FiskInvoice fiscal = s.getFiskInvoiceDao().loadAll().get(0);
+        assertEquals(2, (int) fiscal.getInvoiceStatus());
+        assertEquals(fiscal.getQRCode(), qr);
     }
 }
