@@ -135,9 +135,10 @@ LEFT JOIN User u ON u.RowGuidUser = ca.RowGuidUser
 LEFT JOIN Reason re ON re.RowGuidReason = ca.RowGuidReason
 LEFT JOIN PaymentType pt ON pt.RowGuidPaymentType = ca.RowGuidPaymentType;
 
+-- Its readers (close PDF and printout, cumulative report) take TaxAmountSum as the net and BaseAmountSum as the tax.
 CREATE VIEW IF NOT EXISTS ViewPrintCashRegisterCloseTaxSum AS
-SELECT d.RowGuidCashRegisterClose, SUM(t.BaseAmount) AS BaseAmountSum, SUM(t.BaseAmount + t.TaxAmount) AS BrutoSum,
- SUM(t.TaxAmount) AS TaxAmountSum, tr.TaxRateID, tr.TaxRateName, t.Rate
+SELECT d.RowGuidCashRegisterClose, SUM(t.TaxAmount) AS BaseAmountSum, SUM(t.BaseAmount + t.TaxAmount) AS BrutoSum,
+ SUM(t.BaseAmount) AS TaxAmountSum, tr.TaxRateID, tr.TaxRateName, t.Rate
 FROM DocumentTax t
 INNER JOIN Document d ON d.RowGuidDoc = t.RowGuidDoc
 LEFT JOIN TaxRate tr ON tr.RowGuidTaxRate = t.RowGuidTaxRate

@@ -532,6 +532,12 @@ public class MainActivity extends AppCompatActivity implements
                     }
                 }
             }
+            if (Global.CashRegisterOpen && !Global.IsCashRegisterOpen && new DocumentService(this).fnActiveCashRegisterClose(Global.CurrentCashRegister.getRowGuidCashRegister()) == null) {
+                Global.IsCashRegisterOpen = true;
+                CashRegisterOpenDialogFragment cashRegisterOpenDialogFragment = new CashRegisterOpenDialogFragment();
+                cashRegisterOpenDialogFragment.setCashRegisterOpenDialogFragment(session, this);
+                cashRegisterOpenDialogFragment.show(getFragmentManager(), "CashRegisterOpenDialogFragment");
+            }
         }
 
         //set local jezik

@@ -28,11 +28,16 @@ import java.util.List;
 
 import si.bratalix.tronpos.Cash;
 import si.bratalix.tronpos.CashRegisterClose;
+import si.bratalix.tronpos.CashRegisterClosePastKumulativa;
+import si.bratalix.tronpos.CashRegisterClosePastKumulativaByTaxRate;
 import si.bratalix.tronpos.DaoSession;
+import si.bratalix.tronpos.DocumentTax;
 import si.bratalix.tronpos.MainActivity;
 import si.bratalix.tronpos.R;
+import si.bratalix.tronpos.SettingValue;
 import si.bratalix.tronpos.content.DatabaseHelpers;
 import si.bratalix.tronpos.content.Global;
+import si.bratalix.tronpos.services.DocumentService;
 import si.bratalix.tronpos.testutil.PosApp;
 
 @RunWith(RobolectricTestRunner.class)
@@ -189,6 +194,54 @@ public class CashRegisterTest {
         assertEquals(a.getString(R.string.db_import_success), ShadowToast.getTextOfLatestToast());
         s.clear();
         assertEquals(0, s.getCashDao().count());
+    }
+
+    @Test
+    public void startingWithTheOpenSettingBooksTheFloat() {
+        SettingValue v = DatabaseHelpers.GetSettingValueObject(s, "AndCashRegisterOpen", "false", a);
+        v.setSettValue("true");
+        DatabaseHelpers.SetSettingValue(s, v);
+        a = PosApp.startMain();
+        Dialog d = ((android.app.DialogFragment) a.getFragmentManager().findFragmentByTag("CashRegisterOpenDialogFragment")).getDialog();
+        ((EditText) d.findViewById(R.id.cio_amount)).setText("100");
+        d.findViewById(R.id.cio_BCommit).performClick();
+        PosApp.idle();
+        assertTrue(!d.isShowing());
+        Cash c = s.getCashDao().loadAll().get(0);
+        assertEquals(3, c.getCashType());
+        assertEquals(100.0, c.getCashAmountIn(), 0.001);
+        assertEquals("619E4413-84E4-E011-BECC-005056904834", c.getRowGuidReason());
+        assertEquals(new DocumentService(a).fnActiveCashRegisterClose(Global.CurrentCashRegister.getRowGuidCashRegister())
+                .getRowGuidCashRegisterClose(), c.getRowGuidCashRegisterClose());
+    }
+
+    @Test
+    public void cumulativeReportSumsTwoCloses() {
+        DocumentService ds = new DocumentService(a);
+        Till.sell(s, a, 10, "G");
+        ds.OnCashRegisterCloseZ(Global.CurrentCashRegister.getRowGuidCashRegister(), Global.CurrentUser.getRowGuidUser(), 0, 0, 0, a);
+        Till.sell(s, a, 24.4, "K");
+        ds.OnCashRegisterCloseZ(Global.CurrentCashRegister.getRowGuidCashRegister(), Global.CurrentUser.getRowGuidUser(), 0, 0, 0, a);
+        Till.click(options.getView(), R.id.actionButtonKumulativa);
+        android.view.View v = a.getFragmentManager().findFragmentById(R.id.frame_container).getView();
+        android.widget.ListView closes = v.findViewById(R.id.CashRegisterCloseKumulativaList);
+        android.widget.ListView rates = v.findViewById(R.id.CashRegisterCloseKumulativaTaxRateList);
+        assertEquals(2, closes.getCount());
+        assertEquals(10.0, ((CashRegisterClosePastKumulativa) closes.getItemAtPosition(0)).getBruto(), 0.001);
+        assertEquals(24.4, ((CashRegisterClosePastKumulativa) closes.getItemAtPosition(1)).getBruto(), 0.001);
+        double base = 0, tax = 0;
+        for (DocumentTax t : s.getDocumentTaxDao().loadAll()) {
+            base += t.getBaseAmount();
+            tax += t.getTaxAmount();
+        }
+        assertEquals(1, rates.getCount());
+        CashRegisterClosePastKumulativaByTaxRate r = (CashRegisterClosePastKumulativaByTaxRate) rates.getItemAtPosition(0);
+        assertEquals(base, r.getNeto(), 0.001);
+        assertEquals(tax, r.getDdvAmount(), 0.001);
+        assertEquals(34.4, r.getBruto(), 0.001);
+        Till.click(v, R.id.crcpExportPDF);
+        File[] pdfs = new File(android.os.Environment.getExternalStorageDirectory(), "TRONpos").listFiles((d, n) -> n.endsWith(".pdf"));
+        assertEquals(1, pdfs.length);
     }
 
     /** Clicks the entry of the file chooser's list. */

@@ -35,11 +35,15 @@ final class Till {
 
     /** A fresh 807 install (no fiscalization): the database of the last test is let go, background tasks run at once. */
     static DaoSession install() throws Exception {
+        return install(807);
+    }
+
+    static DaoSession install(int country) throws Exception {
         java.lang.reflect.Field f = Global.class.getDeclaredField("daoMaster");
         f.setAccessible(true);
         f.set(null, null);
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-        return PosApp.install(807);
+        return PosApp.install(country);
     }
 
     /** The first run's rows and MainActivity on the sale screen. */

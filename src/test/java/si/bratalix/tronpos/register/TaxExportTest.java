@@ -1,0 +1,50 @@
+package si.bratalix.tronpos.register;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Fragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Calendar;
+import java.util.List;
+
+import si.bratalix.tronpos.DaoSession;
+import si.bratalix.tronpos.Document;
+import si.bratalix.tronpos.MainActivity;
+import si.bratalix.tronpos.R;
+import si.bratalix.tronpos.testutil.PosApp;
+
+/** The tax-authority export of the options screen, offered in Slovenia (705). */
+@RunWith(RobolectricTestRunner.class)
+public class TaxExportTest {
+
+    @Test
+    public void exportWritesOneRowPerDocument() throws Exception {
+        DaoSession s = Till.install(705);
+        MainActivity a = Till.start(s);
+        Till.sell(s, a, 10, "G");
+        Till.sell(s, a, 20, "K");
+        // the export offers last month
+        Calendar month = Calendar.getInstance();
+        month.add(Calendar.MONTH, -1);
+        for (Document d : s.getDocumentDao().loadAll()) {
+            d.setDocDate(month.getTime());
+            s.getDocumentDao().update(d);
+        }
+        Fragment options = Till.drawer(a, "moznosti");
+        Till.click(options.getView(), R.id.buttonDURSExport);
+        Till.click(Till.lastDialog().getWindow().getDecorView(), R.id.dialogButtonOK);
+        File dir = new File(android.os.Environment.getExternalStorageDirectory(), "TRONpos");
+        List<String> heads = Files.readAllLines(new File(dir, "IZPIS RACUNI GLAVE.txt").toPath());
+        assertEquals(3, heads.size());
+        assertTrue(heads.get(1), heads.get(1).contains(";000010,00;"));
+        assertTrue(heads.get(2), heads.get(2).contains(";000020,00;"));
+        assertEquals(3, Files.readAllLines(new File(dir, "IZPIS RACUNI POSTAVKE.txt").toPath()).size());
+    }
+}
