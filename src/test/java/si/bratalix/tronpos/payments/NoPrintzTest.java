@@ -72,7 +72,7 @@ public class NoPrintzTest {
                 DocumentPrintDao.Properties.PrintType.eq(4)).count() > 0);
         String invoice = issuer.invoices.get(0);
         assertTrue(invoice, invoice.contains("\"f4gId\":\"F1234567890123456N12NAB\"") && invoice.contains("\"grossAmount\":8.4")
-                && invoice.contains("\"EOR\":\"" + furs.invoices().get(0).eor + "\""));
+                && invoice.contains("\"ZOI\":\"" + s.getFiskInvoiceDao().load(doc).getInvoiceProtCode() + "\""));
         assertEquals(null, Global.currentF4gid);
         furs.stop();
         issuer.stop();
