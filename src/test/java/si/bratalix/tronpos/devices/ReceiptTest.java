@@ -18,6 +18,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
 import java.nio.charset.Charset;
@@ -103,6 +104,26 @@ public class ReceiptTest {
         assertTrue(vat18, vat18.contains(" 36,61") && vat18.contains(" 203,39"));
         assertTrue(vat10, vat10.contains(" 5,00") && vat10.contains(" 50,00"));
         assertTrue(receipt, receipt.contains("Касиер: Ana Novak"));
+    }
+
+    @Test
+    public void printLastFromTheMenuPrintsTheLastReceiptAgain() throws Exception {
+        Till.tap(activity, "Kava");
+        Till.payCash(activity, "120.00");
+        printed("Касиер");
+        Thread.sleep(500);
+        new java.io.FileOutputStream(printer).close();
+        shadowOf(activity).clickMenuItem(R.id.print_last);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        PosApp.idle();
+        assertEquals("ВКУПНО:               120,00", line(printed("Касиер").replace("\0", ""), "ВКУПНО"));
+    }
+
+    /** The printer port's text once it holds the mark (the receipt's last line). */
+    String printed(String mark) throws Exception {
+        String t = "";
+        for (int i = 0; i < 600 && !t.contains(mark); i++, Thread.sleep(100)) t = text(Files.readAllBytes(printer.toPath()));
+        return t;
     }
 
     @Test
