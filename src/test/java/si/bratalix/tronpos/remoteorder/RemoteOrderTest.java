@@ -7,11 +7,14 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.app.DialogFragment;
 import android.app.Fragment;
 import android.content.DialogInterface;
 import android.os.Build;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
@@ -33,7 +36,9 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
@@ -414,11 +419,8 @@ public class RemoteOrderTest {
         return null;
     }
 
-    // ordering on a listed table is licence-gated (OMtableFragment.order()); a new table opens the sale screen without it
-    @Test
-    public void twoArticlesOrderedOnANewTableAreSentAndItsSumFollows() {
-        bind();
-        start();
+    /** New table "9" from the tables screen, its sale screen with the articles scanned; the table's guid. */
+    String newTableWith(String... articleIDs) {
         tablesLoaded();
         view("OMmain", R.id.OMbuttonNewTable).performClick();
         idle();
@@ -426,13 +428,21 @@ public class RemoteOrderTest {
         ((EditText) dialog.getView().findViewById(R.id.OMtableName)).setText("9");
         dialog.getView().findViewById(R.id.dialogButtonOK).performClick();
         idle();
-        String table = Global.OMselectedTable.getRowGuidGastTable();
-        for (String articleID : new String[]{"1", "2"}) {
+        for (String articleID : articleIDs) {
             EditText scan = view("MainFragment", R.id.barCode);
             scan.setText(articleID);
             scan.onEditorAction(EditorInfo.IME_ACTION_DONE);
             idle();
         }
+        return Global.OMselectedTable.getRowGuidGastTable();
+    }
+
+    // ordering on a listed table is licence-gated (OMtableFragment.order()); a new table opens the sale screen without it
+    @Test
+    public void twoArticlesOrderedOnANewTableAreSentAndItsSumFollows() {
+        bind();
+        start();
+        String table = newTableWith("1", "2");
         view("MainFragment", R.id.OMbuttonOrder).performClick();
         waitUntil("order", () -> server.positions(table).size() == 2);
         assertEquals(A1, server.positions(table).get(0).get("RowGuidArticle").getAsString());
@@ -460,5 +470,58 @@ public class RemoteOrderTest {
         assertTrue(server.positions(T1).isEmpty());
         waitUntil("sum on the tables screen", () -> row(T2) instanceof OMgastTableExtended);
         assertEquals(5.40, ((OMgastTableExtended) row(T2)).getSum(), 0.001);
+    }
+
+    @Test
+    public void aRefusedOrderWaitsInTheListAndRetrySendsIt() {
+        bind();
+        start();
+        String table = newTableWith("1");
+        server.addUser("ana", "secret", USER); // the server refuses the handheld's user
+        view("MainFragment", R.id.OMbuttonOrder).performClick();
+        waitUntil("failure", () -> dialogTitled(R.string.OMerrorOrderFailed) != null);
+        activity.onOptionsItemSelected(new RoboMenuItem(R.id.waitingOrders));
+        idle();
+        assertEquals(1, ((ListView) view("OMorderListFragment", R.id.listViewWorkDocument)).getAdapter().getCount());
+        server.addUser("ana", "", USER);
+        view("OMorderListFragment", R.id.OMbuttonRetry).performClick();
+        waitUntil("sent", () -> server.positions(table).size() == 1 && session.getWorkDocumentDao().count() == 0);
+        assertEquals(A1, server.positions(table).get(0).get("RowGuidArticle").getAsString());
+    }
+
+    /** Taps the entry of the file dialog's list. */
+    void pick(String name) {
+        ListView l = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        for (int i = 0; i < l.getCount(); i++)
+            if (name.equals(l.getItemAtPosition(i))) shadowOf(l).performItemClick(i);
+        idle();
+    }
+
+    @Test
+    public void dataIsExportedDeletedAndImportedAgain() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        long articles = session.getArticleDao().count();
+        start();
+        activity.onOptionsItemSelected(new RoboMenuItem(R.id.options));
+        idle();
+        ShadowToast.reset();
+        view("Options", R.id.buttonExportDB).performClick();
+        waitUntil("export", () -> ShadowToast.getLatestToast() != null);
+        File[] exported = new File(Environment.getExternalStorageDirectory(), "TRONpos").listFiles();
+        view("Options", R.id.buttonDeleteData).performClick();
+        idle();
+        View d = ((DialogFragment) activity.getFragmentManager().findFragmentByTag("")).getView();
+        d.findViewById(R.id.deleteArticlesCheckBox).performClick();
+        d.findViewById(R.id.dialogButtonOK).performClick();
+        dialogTitled(R.string.deleteDataTitle).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals(0, session.getArticleDao().count());
+        view("Options", R.id.buttonImportDB).performClick();
+        idle();
+        pick("TRONpos/");
+        pick(exported[0].getName());
+        assertEquals(articles, session.getArticleDao().count());
     }
 }
