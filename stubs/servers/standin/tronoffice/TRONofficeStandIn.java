@@ -1,6 +1,8 @@
 // Stand-in for the TRONoffice back-office REST server (login/dologin, invoice/getCollInvoices,
 // invoice/getCollInvoicesPositions) that ImportDocumentFragment pulls documents from. It listens on
 // 127.0.0.1 and serves the documents added to it; point the AndTOUser setting at url() + ";user;pass".
+// It also takes the mails of the notification service (api/publicNotifications/clientNotification,
+// KeyValue NotificationUrl) that the register close sends, and keeps them (mails()).
 package standin.tronoffice;
 
 import com.google.gson.JsonArray;
@@ -88,6 +90,7 @@ public class TRONofficeStandIn {
     private final String password;
     private final Set<String> tokens = new HashSet<>();
     private final List<Doc> docs = new ArrayList<>();
+    private final List<JsonObject> mails = new ArrayList<>();
     private final SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.GERMAN);
 
     /** Starts on 127.0.0.1; port 0 takes a free port. */
@@ -111,6 +114,11 @@ public class TRONofficeStandIn {
         return d;
     }
 
+    /** The mails taken so far (their JSON as sent). */
+    public synchronized List<JsonObject> mails() {
+        return new ArrayList<>(mails);
+    }
+
     public void stop() {
         server.stop(0);
     }
@@ -131,6 +139,14 @@ public class TRONofficeStandIn {
                 tokens.add(token);
                 JsonObject o = new JsonObject();
                 o.addProperty("Token", token);
+                send(ex, 200, o.toString());
+            } else if (path.equals("/api/publicNotifications/clientNotification")) {
+                String auth = ex.getRequestHeaders().getFirst("Authorization");
+                JsonObject o = new JsonObject();
+                o.addProperty("Success", auth != null && auth.startsWith("Basic ") && str(body, "recievers") != null);
+                o.addProperty("ErrorMessage", o.get("Success").getAsBoolean() ? null : "Ni prejemnikov ali prijave");
+                if (o.get("Success").getAsBoolean())
+                    mails.add(body);
                 send(ex, 200, o.toString());
             } else if (!tokens.contains(ex.getRequestHeaders().getFirst("Authorization"))) {
                 send(ex, 401, "Unauthorized");

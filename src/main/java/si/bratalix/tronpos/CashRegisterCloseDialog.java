@@ -572,7 +572,7 @@ public class CashRegisterCloseDialog extends Dialog {
             attachment.setFilename(report.getName());
             toapImailrequest.attachments.add(attachment);
 
-            String url = "https://notifications.example/api/publicNotifications/clientNotification";
+            String url = Global.notificationUrl;
 
             Gson gson1 = new GsonBuilder().create();
             String jsonVal = gson1.toJson(toapImailrequest);

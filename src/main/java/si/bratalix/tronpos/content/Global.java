@@ -328,6 +328,7 @@ public class Global {
     public static String inetisPath = "Iskalnik.asmx?wsdl";
     public static String internetCheckHost = "google.com";
     public static String externalIpUrl = "http://ip2country.sourceforge.net/ip2c.php?format=JSON";
+    public static String notificationUrl = "https://notifications.example/api/publicNotifications/clientNotification";
 
 
     public static Integer CrossSale = 0;
@@ -372,7 +373,7 @@ public class Global {
 
     /**
      * The server addresses above are KeyValue settings like SyncAddress (LicenseUrl, LicenseUrlOld,
-     * ViesUrl, InetisHost, InetisPort, InetisPath, InternetCheckHost, ExternalIpUrl); without a row the
+     * ViesUrl, InetisHost, InetisPort, InetisPath, InternetCheckHost, ExternalIpUrl, NotificationUrl); without a row the
      * given address stays.
      */
     public static void loadServerAddresses(DaoSession s) {
@@ -383,6 +384,7 @@ public class Global {
         inetisPath = keyValueOr(s, "InetisPath", inetisPath);
         internetCheckHost = keyValueOr(s, "InternetCheckHost", internetCheckHost);
         externalIpUrl = keyValueOr(s, "ExternalIpUrl", externalIpUrl);
+        notificationUrl = keyValueOr(s, "NotificationUrl", notificationUrl);
         try {
             inetisPort = Integer.parseInt(keyValueOr(s, "InetisPort", String.valueOf(inetisPort)));
         } catch (NumberFormatException ignored) {
