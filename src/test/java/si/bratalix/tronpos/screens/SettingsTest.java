@@ -1,16 +1,20 @@
 package si.bratalix.tronpos.screens;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import si.bratalix.tronpos.AboutDialog;
+import si.bratalix.tronpos.BusUnitCitySetDialogFragment;
 import si.bratalix.tronpos.CashRegister;
 import si.bratalix.tronpos.DaoSession;
 import si.bratalix.tronpos.DocType;
@@ -19,6 +23,7 @@ import si.bratalix.tronpos.MainActivity;
 import si.bratalix.tronpos.PrintForm;
 import si.bratalix.tronpos.PrintFormEditDialog;
 import si.bratalix.tronpos.R;
+import si.bratalix.tronpos.SettingValue;
 import si.bratalix.tronpos.SettingsDialogFragment;
 import si.bratalix.tronpos.content.DatabaseHelpers;
 import si.bratalix.tronpos.content.Global;
@@ -72,5 +77,44 @@ public class SettingsTest {
         ((EditText) tags.getChildAt(1)).setText("a@b.si;c@d.si");
         Ui.click(v, R.id.dialogButtonOK);
         assertEquals("1,a@b.si;c@d.si", DatabaseHelpers.GetSettingValue(session, "AndOnCRCloseSendMail", ""));
+    }
+
+    @Test
+    public void busUnitCityIsAskedAtStartAfterAZCloseAndGoesOnTheNextDocument() {
+        SettingValue on = DatabaseHelpers.GetSettingValueObject(session, "AndBusUnitCityDialog", "false", main);
+        on.setSettValue("true");
+        DatabaseHelpers.SetSettingValue(session, on);
+        // what CashRegisterCloseDialog writes after a Z close with the setting on
+        DatabaseHelpers.setKeyValue(session, "openBusCityDialog", "1");
+        main = PosApp.startMain();
+        View v = Ui.root(Ui.dialog(main, BusUnitCitySetDialogFragment.class));
+        Ui.type(v, R.id.EditTextBusUnitCity, "Koper");
+        Ui.click(v, R.id.setBusUnitCity);
+        session.clear();
+        assertEquals("Koper", session.getBusUnitDao().load(PosApp.BUS_UNIT).getBusUnitCity());
+        assertEquals("Koper;", DatabaseHelpers.getKeyValue(session, "savedCitys").getValue());
+        assertEquals("0", DatabaseHelpers.getKeyValue(session, "openBusCityDialog").getValue());
+        Ui.addArticle(main, "K1", "Kava", "1");
+        TextView scan = Ui.drawer(main, "blagajna").getView().findViewById(R.id.barCode);
+        scan.setText("K1");
+        scan.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_DONE);
+        assertEquals("Koper", session.getWorkDocumentDao().loadAll().get(0).getBusUnitCity());
+    }
+
+    @Test
+    public void aboutShowsTheVersionAndTheCertificateState() {
+        shadowOf(main).clickMenuItem(R.id.about);
+        View v = Ui.root(Ui.dialog(main, AboutDialog.class));
+        assertEquals("Version " + Global.GetVersion(), ((TextView) v.findViewById(R.id.firstLine)).getText().toString());
+        TextView cert = v.findViewById(R.id.tvCertValid);
+        assertEquals(main.getString(R.string.fursCertValidMsg3), cert.getText().toString());
+        Ui.click(v, R.id.dialogButtonCancel);
+        // a certificate that ran out today (0 whole days left, as content/Helpers counts them) is expired
+        Global.FursCertValidDate = new java.util.GregorianCalendar(2026, 0, 5).getTime();
+        Global.FursCertValidDays = 0;
+        shadowOf(main).clickMenuItem(R.id.about);
+        cert = Ui.root(Ui.dialog(main, AboutDialog.class)).findViewById(R.id.tvCertValid);
+        assertEquals("Certificate expired on 05.01.2026", cert.getText().toString());
+        assertEquals(0xFF8B0000, cert.getCurrentTextColor());
     }
 }
