@@ -28,8 +28,14 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
+import java.util.UUID;
 
 import aclasdriver.SerialPort;
+import com.fenvevo.merchant.reader.api.SumUpAPI;
+import com.fenvevo.merchant.reader.api.SumUpLogin;
+import com.fenvevo.merchant.reader.api.SumUpPayment;
+import com.fenvevo.merchant.reader.api.SumUpState;
+import com.fenvevo.merchant.reader.models.TransactionInfo;
 import si.bratalix.tronpos.adapters.DocumentPosListViewAdapter;
 import si.bratalix.tronpos.content.DatabaseHelpers;
 import si.bratalix.tronpos.content.Global;
@@ -56,6 +62,9 @@ public class MainFragment extends Fragment {
 
     // MainActivity forwards this request code of the PW miniPOS payment
     private static final int REQUEST_PAY_WISER = 4;
+    // and these of the SumUp card reader's login and checkout
+    private static final int SUMUP_REQUEST_CODE_LOGIN = 100;
+    private static final int SUMUP_REQUEST_CODE_PAYMENT = 101;
 
     private MainActivity activityContext;
     private DaoSession session;
@@ -160,6 +169,18 @@ public class MainFragment extends Fragment {
                     payWiserRequest();
                 }
             });
+        } else if (Global.sumupTerminal && !Global.sumupTerminalSettings.isEmpty()) {
+            buttonPayWiser.setVisibility(View.VISIBLE);
+            SumUpState.init(activityContext);
+            buttonPayWiser.setOnClickListener(new View.OnClickListener() {
+                public void onClick(View v) {
+                    // without a SumUp login the login screen opens first; the checkout follows its result
+                    if (SumUpAPI.isLoggedIn())
+                        sumUpRequest();
+                    else
+                        SumUpAPI.openLoginActivity(activityContext, SumUpLogin.builder("YOUR_SUMUP_AFFILIATE_KEY").build(), SUMUP_REQUEST_CODE_LOGIN);
+                }
+            });
         }
 
         if (Global.remoteOrder) {
@@ -257,6 +278,10 @@ public class MainFragment extends Fragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        if ((requestCode == SUMUP_REQUEST_CODE_LOGIN || requestCode == SUMUP_REQUEST_CODE_PAYMENT) && data != null && currentWorkDocument != null) {
+            onSumUpResult(requestCode, data.getExtras());
+            return;
+        }
         if (requestCode != REQUEST_PAY_WISER || resultCode != Activity.RESULT_OK || currentWorkDocument == null)
             return;
         PWPaymentResponse response = PWMiniPosIntegration.GetResponse(data);
@@ -264,12 +289,37 @@ public class MainFragment extends Fragment {
             Toast.makeText(activityContext, getString(R.string.CATerror) + (response != null ? " " + response.getStatusDescription() : ""), Toast.LENGTH_LONG).show();
             return;
         }
+        addTerminalPayment(BigDecimal.valueOf(response.getAmount()).movePointLeft(2), response);
+    }
+
+    /** Books the payment type of the card terminal (Global.guidTerminal). */
+    private void addTerminalPayment(BigDecimal amount, PWPaymentResponse response) {
         PaymentType pt = session.getPaymentTypeDao().queryBuilder().where(PaymentTypeDao.Properties.RowGuidCATTerm.eq(Global.guidTerminal), PaymentTypeDao.Properties.Active.eq(true)).limit(1).unique();
         if (pt == null) {
             Toast.makeText(activityContext, getString(R.string.CATerrorPaymentNotFound), Toast.LENGTH_LONG).show();
             return;
         }
-        addPayment(pt.getRowGuidPaymentType(), BigDecimal.valueOf(response.getAmount()).movePointLeft(2), 0, response);
+        addPayment(pt.getRowGuidPaymentType(), amount, 0, response);
+    }
+
+    /** SumUp login codes 1 and 11 go on to the checkout; a successful checkout books its amount. */
+    private void onSumUpResult(int requestCode, Bundle extras) {
+        int code = extras.getInt("smp-result-code");
+        TransactionInfo info = extras.getParcelable("tx-info");
+        if (requestCode == SUMUP_REQUEST_CODE_LOGIN && (code == 1 || code == 11))
+            sumUpRequest();
+        else if (requestCode == SUMUP_REQUEST_CODE_PAYMENT && code == 1 && info != null && "SUCCESSFUL".equals(info.getStatus()))
+            addTerminalPayment(Global.myRound(BigDecimal.valueOf(info.getAmount()), Global.CurrentBusUnit.getRoundNumPrice()), null);
+        else
+            Toast.makeText(activityContext, "SumUp: " + extras.getString("smp-message"), Toast.LENGTH_LONG).show();
+    }
+
+    /** The SumUp checkout of what is left to pay. */
+    private void sumUpRequest() {
+        if (!hasPositions() || saldo().signum() <= 0)
+            return;
+        SumUpAPI.checkout(activityContext, SumUpPayment.builder().total(saldo()).currency(SumUpPayment.Currency.EUR)
+                .foreignTransactionId(UUID.randomUUID().toString()).build(), SUMUP_REQUEST_CODE_PAYMENT);
     }
 
     //region document

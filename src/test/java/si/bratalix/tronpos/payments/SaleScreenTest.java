@@ -3,6 +3,10 @@ package si.bratalix.tronpos.payments;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+
+import com.fenvevo.merchant.reader.api.SumUpActivity;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,25 +48,24 @@ public class SaleScreenTest {
         f.setAccessible(true);
         f.set(null, null);
         s = PosApp.install(807);
+        PosApp.firstRun(s, "");
+        doc = openSale(s, 8.40);
+    }
+
+    /** The register's card terminal and its payment type, as the back office sends them. */
+    void terminal(String port, String networkSettings) {
         Date now = new Date();
-        Setting key = new Setting(Global.generateGuid()); // as the back office sends it
-        key.setSettingID("AndPayWiserAPIkey");
-        key.setSettingName("AndPayWiserAPIkey");
-        key.setSettingGroupID((short) 150);
-        key.setModificationDate(now);
-        s.getSettingDao().insert(key);
-        ProvidersTest.setting(s, "AndPayWiserAPIkey", "pw-key");
         CATTerminal t = new CATTerminal();
         t.setRowGuidCATTerm(TERMINAL);
-        t.setCATTerminalName("PW miniPOS");
-        t.setCATPortName("PayWiser");
+        t.setCATTerminalName(port);
+        t.setCATPortName(port);
         t.setModificationDate(now);
         s.getCATTerminalDao().insert(t);
         ProfileHardwareCATTerminal link = new ProfileHardwareCATTerminal();
         link.setRowGuidProfHardCATT(Global.generateGuid());
         link.setRowGuidProfileHardware(s.getCashRegisterDao().queryBuilder().limit(1).unique().getRowGuidProfileHardware());
         link.setRowGuidCATTerm(TERMINAL);
-        link.setNetworkSettings("");
+        link.setNetworkSettings(networkSettings);
         link.setModificationDate(now);
         s.getProfileHardwareCATTerminalDao().insert(link);
         PaymentType card = new PaymentType();
@@ -72,10 +75,9 @@ public class SaleScreenTest {
         card.setPayType((short) 2);
         card.setRowGuidCurrency(s.getCurrencyDao().queryBuilder().limit(1).unique().getRowGuidCurrency());
         card.setRowGuidCATTerm(TERMINAL);
+        card.setActive(true);
         card.setModificationDate(now);
         s.getPaymentTypeDao().insert(card);
-        PosApp.firstRun(s, "");
-        doc = openSale(s, 8.40);
     }
 
     /** An open sale of one article, as the sale screen leaves it for the next start. */
@@ -129,25 +131,43 @@ public class SaleScreenTest {
         return wd.getRowGuidDoc();
     }
 
-    /** The sale screen's terminal button; the terminal app's stand-in answers and the sale is finished. */
-    MainActivity payByTerminal() {
+    /**
+     * The sale screen's terminal button; the terminal app's stand-in answers each of the given
+     * screens it is asked to open, and the sale is finished.
+     */
+    void payByTerminal(Class<? extends Activity>... screens) {
         MainActivity main = PosApp.startMain();
         main.findViewById(R.id.buttonPayWiser).performClick();
-        ShadowActivity.IntentForResult request;
-        do { // the start's own requests (storage permission) come first
-            request = shadowOf(main).getNextStartedActivityForResult();
-        } while (request.intent.getComponent() == null || !request.intent.getComponent().getClassName().equals(PaymentTypeActivity.class.getName()));
-        PaymentTypeActivity terminal = Robolectric.buildActivity(PaymentTypeActivity.class, request.intent).setup().get();
-        shadowOf(main).receiveResult(request.intent, shadowOf(terminal).getResultCode(), shadowOf(terminal).getResultIntent());
+        for (Class<? extends Activity> screen : screens) {
+            ShadowActivity.IntentForResult request;
+            do { // the start's own requests (storage permission) come first
+                request = shadowOf(main).getNextStartedActivityForResult();
+            } while (request.intent.getComponent() == null || !request.intent.getComponent().getClassName().equals(screen.getName()));
+            Activity terminal = Robolectric.buildActivity(screen, request.intent).setup().get();
+            shadowOf(main).receiveResult(request.intent, shadowOf(terminal).getResultCode(), shadowOf(terminal).getResultIntent());
+        }
         ProvidersTest.until(() -> s.getDocumentPaymentDao().queryBuilder().where(DocumentPaymentDao.Properties.RowGuidDoc.eq(doc)).count() > 0);
-        return main;
+        DocumentPayment paid = s.getDocumentPaymentDao().queryBuilder().where(DocumentPaymentDao.Properties.RowGuidDoc.eq(doc)).unique();
+        assertEquals(CARD, paid.getRowGuidPaymentType());
+        assertEquals(8.40, paid.getPayAmount(), 0.001);
     }
 
     @Test
     public void pwMiniPosPaymentFromTheSaleScreenBooksTheCardPaymentOfTheFinishedDocument() {
-        payByTerminal();
-        DocumentPayment paid = s.getDocumentPaymentDao().queryBuilder().where(DocumentPaymentDao.Properties.RowGuidDoc.eq(doc)).unique();
-        assertEquals(CARD, paid.getRowGuidPaymentType());
-        assertEquals(8.40, paid.getPayAmount(), 0.001);
+        Setting key = new Setting(Global.generateGuid()); // as the back office sends it
+        key.setSettingID("AndPayWiserAPIkey");
+        key.setSettingName("AndPayWiserAPIkey");
+        key.setSettingGroupID((short) 150);
+        key.setModificationDate(new Date());
+        s.getSettingDao().insert(key);
+        ProvidersTest.setting(s, "AndPayWiserAPIkey", "pw-key");
+        terminal("PayWiser", "");
+        payByTerminal(PaymentTypeActivity.class);
+    }
+
+    @Test
+    public void sumUpLoginThenCheckoutFromTheSaleScreenBooksTheCardPayment() {
+        terminal("SUMUP", "0;");
+        payByTerminal(SumUpActivity.class, SumUpActivity.class);
     }
 }
