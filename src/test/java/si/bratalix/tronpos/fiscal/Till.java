@@ -85,7 +85,7 @@ final class Till {
 
     /** Waits (running the main looper) until the document's fiscal record has a final status. */
     static FiskInvoice fiscalized(DaoSession s, String doc, int status) throws InterruptedException {
-        for (int i = 0; i < 300; i++) {
+        for (long end = System.currentTimeMillis() + 60_000; System.currentTimeMillis() < end; ) {
             PosApp.idle();
             s.clear();
             FiskInvoice fi = s.getFiskInvoiceDao().load(doc);
