@@ -25,6 +25,8 @@ public class FursStandIn extends SoapStandIn {
     public static final class Registered {
         public final String eor, zoi;
         public final boolean subsequent, salesBook;
+        /** A sales-book invoice's "IssueDate InvoiceNumber SetNumber SerialNumber", as sent. */
+        public String book;
 
         Registered(String eor, String zoi, boolean subsequent, boolean salesBook) {
             this.eor = eor;
@@ -118,6 +120,8 @@ public class FursStandIn extends SoapStandIn {
         }
         String eor = UUID.randomUUID().toString();
         invoices.add(new Registered(eor, zoi, String.valueOf(text(root, "SubsequentSubmit")).matches("1|true"), salesBook));
+        if (salesBook) invoices.get(invoices.size() - 1).book = String.join(" ", text(root, "IssueDate"),
+                text(root, "InvoiceNumber"), text(root, "SetNumber"), text(root, "SerialNumber"));
         return new Answer(200, sign(response(reply, "<fu:UniqueInvoiceID>" + eor + "</fu:UniqueInvoiceID>")));
     }
 

@@ -4,15 +4,24 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.DatePickerDialog;
+import android.app.DialogFragment;
+import android.content.DialogInterface;
+import android.view.View;
+import android.widget.EditText;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.math.BigInteger;
 
 import si.bratalix.tronpos.FiskInvoice;
+import si.bratalix.tronpos.R;
 import si.bratalix.tronpos.content.DatabaseHelpers;
 import si.bratalix.tronpos.content.Global;
+import si.bratalix.tronpos.testutil.PosApp;
 import standin.fiscal.FursStandIn;
 
 @RunWith(RobolectricTestRunner.class)
@@ -44,5 +53,29 @@ public class SloInvoiceTest extends SloTill {
         Till.fiscalized(s, doc, 3);
         assertTrue(lastError(doc), lastError(doc).startsWith("S005"));
         assertEquals(1, furs.invoices().size());
+    }
+
+    @Test
+    public void aSalesBookInvoiceIsSentWithTheBooksNumbers() throws Exception {
+        premise(false);
+        String doc = Till.sell(main, "100", sale -> {
+            sale.findViewById(R.id.buttonSalesBook).performClick();
+            PosApp.idle();
+            View v = ((DialogFragment) main.getFragmentManager().findFragmentByTag("FiskSalesBookAddFragmentDialog")).getView();
+            v.findViewById(R.id.editTextFiskSalesBookDate).performClick();
+            PosApp.idle();
+            ((DatePickerDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            PosApp.idle();
+            ((EditText) v.findViewById(R.id.editTextSalesBookInvoiceNumber)).setText("17");
+            ((EditText) v.findViewById(R.id.editTextFiskSalesBookSetNumber)).setText("02");
+            ((EditText) v.findViewById(R.id.editTextFiskSalesBookSerialNumber)).setText("000001234567");
+            v.findViewById(R.id.dialogButtonOK).performClick();
+            PosApp.idle();
+        });
+        FiskInvoice fi = Till.fiscalized(s, doc, 2);
+        FursStandIn.Registered r = furs.invoices().get(0);
+        assertTrue(r.salesBook);
+        assertEquals(new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date()) + " 17 02 000001234567", r.book);
+        assertEquals(r.eor, fi.getInvoiceJIR());
     }
 }

@@ -67,6 +67,11 @@ final class Till {
 
     /** Scans the article on the sale screen and pays it exactly in cash (long press); returns the finished document's guid. */
     static String sell(MainActivity main, String articleId) {
+        return sell(main, articleId, v -> { });
+    }
+
+    /** The same with a step on the sale screen (its view) between scan and payment. */
+    static String sell(MainActivity main, String articleId, java.util.function.Consumer<View> beforePay) {
         MainFragment sale = (MainFragment) main.getFragmentManager().findFragmentByTag("main");
         if (sale == null) {
             // back to the sale screen as its menu item opens it
@@ -79,6 +84,7 @@ final class Till {
         scan.setText(articleId);
         scan.onEditorAction(EditorInfo.IME_ACTION_DONE);
         String doc = Global.CurrentWorkDocument.getRowGuidDoc();
+        beforePay.accept(sale.getView());
         sale.getView().findViewById(R.id.buttonCash).performLongClick();
         return doc;
     }
