@@ -2,12 +2,16 @@ package si.bratalix.tronpos.fiscal;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+
+import com.zenletix.zentadex.si.client.ZentadexClient;
 
 import android.app.DatePickerDialog;
 import android.app.DialogFragment;
 import android.content.DialogInterface;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.EditText;
 
 import org.junit.Test;
@@ -77,5 +81,30 @@ public class SloInvoiceTest extends SloTill {
         assertTrue(r.salesBook);
         assertEquals(new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date()) + " 17 02 000001234567", r.book);
         assertEquals(r.eor, fi.getInvoiceJIR());
+    }
+
+    @Test
+    public void theSellerDialogSavesAForeignSellerAndItsLongPressLeavesTheTestServer() throws Exception {
+        Till.fiscalScreen(main).getView().findViewById(R.id.fiskAdditional).performClick();
+        PosApp.idle();
+        View v = ((DialogFragment) main.getFragmentManager().findFragmentByTag("FiskSellerDialog")).getView();
+        CheckBox test = v.findViewById(R.id.checkboxTestFisk);
+        assertTrue(test.isChecked());
+        v.findViewById(R.id.buttonFiskTest).performLongClick();
+        assertFalse(test.isChecked());
+        ((CheckBox) v.findViewById(R.id.checkboxForeignSeller)).setChecked(true);
+        EditText tax = v.findViewById(R.id.editTextTaxNumber);
+        tax.setText("1234567");
+        v.findViewById(R.id.dialogButtonOK).performClick();
+        assertNotNull(tax.getError()); // a foreign seller's tax number has 8 characters
+        assertEquals("", Global.fiskSellerTaxNumber);
+        tax.setText("12345678");
+        v.findViewById(R.id.dialogButtonOK).performClick();
+        PosApp.idle();
+        assertEquals("12345678", DatabaseHelpers.GetSettingValue(s, "AndFiskSellerTaxNumber", ""));
+        assertEquals("true", DatabaseHelpers.GetSettingValue(s, "AndFiskForeignSeller", "false"));
+
+        Till.loadKey(main, "si-taxpayer.p12", "tronpos");
+        assertEquals(String.valueOf(ZentadexClient.PRODUCTION_URL), Global.SLOfc.getUrl().toString());
     }
 }
