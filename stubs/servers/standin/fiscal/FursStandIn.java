@@ -27,6 +27,8 @@ public class FursStandIn extends SoapStandIn {
         public final boolean subsequent, salesBook;
         /** A sales-book invoice's "IssueDate InvoiceNumber SetNumber SerialNumber", as sent. */
         public String book;
+        /** The SellerTaxNumber of an invoice sold for another seller, as sent. */
+        public String seller;
 
         Registered(String eor, String zoi, boolean subsequent, boolean salesBook) {
             this.eor = eor;
@@ -120,6 +122,7 @@ public class FursStandIn extends SoapStandIn {
         }
         String eor = UUID.randomUUID().toString();
         invoices.add(new Registered(eor, zoi, String.valueOf(text(root, "SubsequentSubmit")).matches("1|true"), salesBook));
+        invoices.get(invoices.size() - 1).seller = text(root, "SellerTaxNumber");
         if (salesBook) invoices.get(invoices.size() - 1).book = String.join(" ", text(root, "IssueDate"),
                 text(root, "InvoiceNumber"), text(root, "SetNumber"), text(root, "SerialNumber"));
         return new Answer(200, sign(response(reply, "<fu:UniqueInvoiceID>" + eor + "</fu:UniqueInvoiceID>")));

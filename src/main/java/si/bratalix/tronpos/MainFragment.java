@@ -383,6 +383,15 @@ public class MainFragment extends Fragment {
         wd.setWorkDocumentPosList(new ArrayList<WorkDocumentPos>());
         wd.setWorkDocumentPaymentList(new ArrayList<WorkDocumentPayment>());
         session.getWorkDocumentDao().insert(wd);
+        if (Global.fiskForeignSeller && !Global.fiskSellerTaxNumber.isEmpty()) {
+            // sold for the foreign seller of the fiscal settings (FiskSellerDialog); the invoice names it
+            WorkDocumentAdv adv = new WorkDocumentAdv();
+            adv.setRowGuidDoc(wd.getRowGuidDoc());
+            adv.setSellerTaxNumber(Global.fiskSellerTaxNumber);
+            adv.setModifiRowGuidUser(Global.CurrentUser.getRowGuidUser());
+            adv.setModificationDate(now);
+            session.getWorkDocumentAdvDao().insert(adv);
+        }
         currentWorkDocument = wd;
         Global.CurrentWorkDocument = wd;
     }

@@ -84,14 +84,11 @@ public class SloInvoiceTest extends SloTill {
     }
 
     @Test
-    public void theSellerDialogSavesAForeignSellerAndItsLongPressLeavesTheTestServer() throws Exception {
+    public void theSellerDialogSavesAForeignSellerThatTheNextInvoiceNamesAndItsLongPressLeavesTheTestServer() throws Exception {
+        premise(false);
         Till.fiscalScreen(main).getView().findViewById(R.id.fiskAdditional).performClick();
         PosApp.idle();
         View v = ((DialogFragment) main.getFragmentManager().findFragmentByTag("FiskSellerDialog")).getView();
-        CheckBox test = v.findViewById(R.id.checkboxTestFisk);
-        assertTrue(test.isChecked());
-        v.findViewById(R.id.buttonFiskTest).performLongClick();
-        assertFalse(test.isChecked());
         ((CheckBox) v.findViewById(R.id.checkboxForeignSeller)).setChecked(true);
         EditText tax = v.findViewById(R.id.editTextTaxNumber);
         tax.setText("1234567");
@@ -103,7 +100,16 @@ public class SloInvoiceTest extends SloTill {
         PosApp.idle();
         assertEquals("12345678", DatabaseHelpers.GetSettingValue(s, "AndFiskSellerTaxNumber", ""));
         assertEquals("true", DatabaseHelpers.GetSettingValue(s, "AndFiskForeignSeller", "false"));
+        Till.fiscalized(s, Till.sell(main, "100"), 2);
+        assertEquals("12345678", furs.invoices().get(0).seller);
 
+        Till.fiscalScreen(main).getView().findViewById(R.id.fiskAdditional).performClick();
+        PosApp.idle();
+        v = ((DialogFragment) main.getFragmentManager().findFragmentByTag("FiskSellerDialog")).getView();
+        CheckBox test = v.findViewById(R.id.checkboxTestFisk);
+        assertTrue(test.isChecked());
+        v.findViewById(R.id.buttonFiskTest).performLongClick();
+        assertFalse(test.isChecked());
         Till.loadKey(main, "si-taxpayer.p12", "tronpos");
         assertEquals(String.valueOf(ZentadexClient.PRODUCTION_URL), Global.SLOfc.getUrl().toString());
     }
