@@ -111,6 +111,8 @@ public class RemoteOrderTest {
         Global.RatesHM.clear();
         Global.CurrentWorkDocument = null;
         Global.IsAuthenticated = false;
+        Global.OMplaceOrderWS = null; // an earlier test's sender may still run: the sale screen would only flag it
+        Global.OMplaceOrderLoop = false;
 
         server = new RemoteOrderServer(BU, CR);
         server.addUser("ana", "", USER);
