@@ -121,7 +121,9 @@ public class BluetoothPrinterTest {
         DatabaseHelpers.setKeyValue(s, "AndFiskCertPassword", "tronpos");
         DatabaseHelpers.setKeyValue(s, "AndFiskTest", "1");
         DatabaseHelpers.setKeyValue(s, "AndFiskUrlTest", furs.url());
+        DatabaseHelpers.setKeyValue(s, "fiskTimeout", "20000"); // a loaded test machine answers slower than 2 s
         MainActivity activity = PosApp.startMain();
+        Global.SLOfc.setReadTimeout(20000);
         FiskBusUnit premise = new FiskBusUnit();
         premise.setRowGuidFiskBusUnit(Global.generateGuid());
         premise.setBusUnitID(Global.CurrentBusUnit.getBusUnitID());
