@@ -42,6 +42,7 @@ import si.bratalix.tronpos.content.DatabaseHelpers;
 import si.bratalix.tronpos.content.Global;
 import si.bratalix.tronpos.fiskalization.SLOofficeSpace;
 import si.bratalix.tronpos.testutil.PosApp;
+import si.bratalix.tronpos.testutil.Till;
 import standin.fiscal.FursStandIn;
 
 /** A bonded Bluetooth printer (Robolectric's Bluetooth shadows stand for the radio); country 705, fiscalized at the FURS stand-in. */

@@ -35,6 +35,7 @@ import java.util.concurrent.Callable;
 
 import si.bratalix.tronpos.*;
 import si.bratalix.tronpos.testutil.PosApp;
+import si.bratalix.tronpos.testutil.Till;
 
 /**
  * The built-in printers that the profile's printer name (Sunmi, Pax A920Pro) or a setting (AndMicrogram)

@@ -30,6 +30,7 @@ import si.bratalix.tronpos.content.DatabaseHelpers;
 import si.bratalix.tronpos.content.Global;
 import si.bratalix.tronpos.content.Helpers;
 import si.bratalix.tronpos.testutil.PosApp;
+import si.bratalix.tronpos.testutil.Till;
 
 /**
  * Receipt printer and customer display on the serial ports the settings name (AndComPort1/2; the

@@ -1,4 +1,4 @@
-package si.bratalix.tronpos.devices;
+package si.bratalix.tronpos.testutil;
 
 import android.app.AlertDialog;
 import android.view.View;
@@ -12,15 +12,14 @@ import java.util.Date;
 
 import si.bratalix.tronpos.*;
 import si.bratalix.tronpos.content.Global;
-import si.bratalix.tronpos.testutil.PosApp;
 
 /** Articles on the sale screen's grid, and the cashier's taps on it. */
-final class Till {
+public final class Till {
     private Till() {
     }
 
     /** An article with its price in the default price list, as the article editor saves it. */
-    static Article article(DaoSession s, String id, String title, String tax, double price) {
+    public static Article article(DaoSession s, String id, String title, String tax, double price) {
         Date now = new Date();
         String user = Global.CurrentUser.getRowGuidUser();
         Article a = new Article(Global.generateGuid(), id, (short) 0, title, tax, 0.0, true, "6c69b0be-5520-4a36-80e4-d98ab0014476",
@@ -32,7 +31,7 @@ final class Till {
     }
 
     /** A profile view whose main grid has one button per article, allowed to the user. */
-    static void grid(DaoSession s, Article... articles) {
+    public static void grid(DaoSession s, Article... articles) {
         Date now = new Date();
         s.getGridButtonStyleDao().insert(new GridButtonStyle("S", "Modra", "", now, "#FF0767B1"));
         s.getRoleDao().insert(new Role("R", "1", "Prodaja", null, 0, 0, now));
@@ -51,7 +50,7 @@ final class Till {
         s.getUserDao().update(Global.CurrentUser);
     }
 
-    static View main(MainActivity activity, int id) {
+    public static View main(MainActivity activity, int id) {
         return activity.getFragmentManager().findFragmentByTag("main").getView().findViewById(id);
     }
 
@@ -65,13 +64,13 @@ final class Till {
         return null;
     }
 
-    static void tap(MainActivity activity, String gridButton) {
+    public static void tap(MainActivity activity, String gridButton) {
         find(main(activity, R.id.mpGrid), gridButton).performClick();
         PosApp.idle();
     }
 
     /** The cash button, the amount typed into its prompt and confirmed. */
-    static void payCash(MainActivity activity, String amount) {
+    public static void payCash(MainActivity activity, String amount) {
         main(activity, R.id.buttonCash).performClick();
         PosApp.idle();
         AlertDialog prompt = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
