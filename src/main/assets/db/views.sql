@@ -84,7 +84,7 @@ SELECT p.RowGuidDocPos, p.RowGuidDoc, p.PostionID, p.Quantity, au.UnitID, p.Pric
  TRIM(IFNULL(s.FirstName,'') || ' ' || IFNULL(s.LastName,'')) AS Seller,
  TRIM(IFNULL(m.FirstName,'') || ' ' || IFNULL(m.LastName,'')) AS Mediator,
  IFNULL(a.ProvisionUnit,0) AS ProvisionUnit, IFNULL(a.ProvisionUnit,0) * p.Quantity AS ProvisionAmount,
- NULL AS DocumentPosNote
+ (SELECT l.ChangeText FROM DocumentPosLog l WHERE l.RowGuidDocPos = p.RowGuidDocPos AND l.ChangeType = 0 LIMIT 1) AS DocumentPosNote
 FROM DocumentPos p
 LEFT JOIN Article a ON a.RowGuidArticle = p.RowGuidArticle
 LEFT JOIN ArticleUnit au ON au.RowGuidArticleUnit = p.RowGuidArticleUnitDoc

@@ -21,13 +21,16 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import java.io.File;
+import java.io.UnsupportedEncodingException;
 import java.math.BigDecimal;
 import java.text.NumberFormat;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.UUID;
 
 import aclasdriver.SerialPort;
@@ -42,6 +45,7 @@ import si.bratalix.tronpos.content.Global;
 import si.bratalix.tronpos.controls.MultiPageGrid;
 import si.bratalix.tronpos.display.PosDisplayCom;
 import si.bratalix.tronpos.fiskalization.FiskSalesBookAddFragmentDialog;
+import si.bratalix.tronpos.noprintZ.NoPrintzDialog;
 import si.bratalix.tronpos.remoteOrder.OMplaceOrderWS;
 import si.bratalix.tronpos.remoteOrder.OMtableFragment;
 import si.bratalix.tronpos.services.DocumentService;
@@ -82,6 +86,10 @@ public class MainFragment extends Fragment {
         session = Global.getDaoMaster(rootView.getContext()).newSession();
         documentService = new DocumentService(activityContext);
         Global.loadDataIfNecessary(session, activityContext);
+        // the sale screen's own bar, as every screen sets its own (CashRegisterFragment)
+        View bar = inflater.inflate(R.layout.empty_action_bar, null);
+        ((TextView) bar.findViewById(R.id.title)).setText(getString(R.string.app_name) + " " + Global.GetVersion());
+        activityContext.getSupportActionBar().setCustomView(bar);
 
         totalLabel = (TextView) rootView.findViewById(R.id.total_label);
         saldoLabel = (TextView) rootView.findViewById(R.id.saldo_label);
@@ -161,6 +169,16 @@ public class MainFragment extends Fragment {
             }
         });
 
+        View buttonNoprintZ = rootView.findViewById(R.id.buttonNoprintZ);
+        if (!Global.NoprintZSetting.isEmpty()) {
+            buttonNoprintZ.setVisibility(View.VISIBLE);
+            buttonNoprintZ.setOnClickListener(new View.OnClickListener() {
+                public void onClick(View v) {
+                    readNoprintZCode();
+                }
+            });
+        }
+
         View buttonPayWiser = rootView.findViewById(R.id.buttonPayWiser);
         if (Global.payWiser && !Global.payWiserAPIkey.isEmpty()) {
             buttonPayWiser.setVisibility(View.VISIBLE);
@@ -186,7 +204,7 @@ public class MainFragment extends Fragment {
         if (Global.remoteOrder) {
             // the table's new items are ordered, not paid
             int[] localOnly = {R.id.buttonCash, R.id.buttonPaymentTypes, R.id.buttonSuspend, R.id.buttonSuspended,
-                    R.id.buttonSalesBook, R.id.buttonImport, R.id.buttonPayWiser};
+                    R.id.buttonSalesBook, R.id.buttonImport, R.id.buttonPayWiser, R.id.buttonNoprintZ};
             for (int id : localOnly)
                 rootView.findViewById(id).setVisibility(View.GONE);
             View order = rootView.findViewById(R.id.OMbuttonOrder);
@@ -309,9 +327,51 @@ public class MainFragment extends Fragment {
         if (requestCode == SUMUP_REQUEST_CODE_LOGIN && (code == 1 || code == 11))
             sumUpRequest();
         else if (requestCode == SUMUP_REQUEST_CODE_PAYMENT && code == 1 && info != null && "SUCCESSFUL".equals(info.getStatus()))
-            addTerminalPayment(Global.myRound(BigDecimal.valueOf(info.getAmount()), Global.CurrentBusUnit.getRoundNumPrice()), null);
+            addSumUpPayment(info);
         else
             Toast.makeText(activityContext, "SumUp: " + extras.getString("smp-message"), Toast.LENGTH_LONG).show();
+    }
+
+    /**
+     * Books the checkout as the table bill (OMbillFragment) does: with the first field of the
+     * terminal's settings "1" the payment type follows the card type; the card, the transaction
+     * and its slip (printed too) go with the payment.
+     */
+    private void addSumUpPayment(TransactionInfo info) {
+        PaymentType pt = paymentTypeForCard(Global.sumupTerminalSettings.split(";")[0].equals("1") ? info.getCard().getType() : null);
+        if (pt == null) {
+            Toast.makeText(activityContext, getString(R.string.CATerrorPaymentNotFound) + " " + info.getCard().getType(), Toast.LENGTH_LONG).show();
+            return;
+        }
+        String slip = "SumUp\n" + Global.currentFirm.getLastName() + " \n\n"
+                + "Term.id " + Global.CurrentBusUnit.getBusUnitID() + "-" + Global.CurrentCashRegister.getCashRegisterID() + "\n"
+                + "Trans.Code " + info.getTransactionCode() + "\nMerch.Code " + info.getMerchantCode() + "\nStatus " + info.getStatus() + "\n\n"
+                + info.getCard().getType() + "\nSt. kartice XX" + info.getCard().getLast4Digits() + "\n\n"
+                + "Znesek " + info.getAmount() + " " + info.getCurrency() + "\n"
+                + "Datum " + new SimpleDateFormat("dd.MM.yyyy HH:mm:ss", Locale.getDefault()).format(Calendar.getInstance().getTime()) + "\n\n\n\n";
+        try {
+            activityContext.SendBytesToPrinter(slip);
+        } catch (UnsupportedEncodingException e) {
+            e.printStackTrace();
+        }
+        addPayment(pt.getRowGuidPaymentType(), Global.myRound(BigDecimal.valueOf(info.getAmount()), Global.CurrentBusUnit.getRoundNumPrice()), 0, null, info, slip);
+    }
+
+    /**
+     * The terminal's type of the card type (without one: its type with no card type), that card
+     * type's on any terminal, else the first active type of pay type 1, of 2, or any.
+     */
+    private PaymentType paymentTypeForCard(String cardType) {
+        PaymentTypeDao dao = session.getPaymentTypeDao();
+        PaymentType pt = dao.queryBuilder().where(PaymentTypeDao.Properties.RowGuidCATTerm.eq(Global.guidTerminal), cardType == null
+                ? PaymentTypeDao.Properties.CATTermCardTypeName.isNull() : PaymentTypeDao.Properties.CATTermCardTypeName.eq(cardType.toUpperCase())).limit(1).unique();
+        if (pt == null && cardType != null)
+            pt = dao.queryBuilder().where(PaymentTypeDao.Properties.CATTermCardTypeName.eq(cardType)).limit(1).unique();
+        if (pt == null)
+            pt = dao.queryBuilder().where(PaymentTypeDao.Properties.PayType.eq(1), PaymentTypeDao.Properties.Active.eq(true)).limit(1).unique();
+        if (pt == null)
+            pt = dao.queryBuilder().where(PaymentTypeDao.Properties.PayType.eq(2), PaymentTypeDao.Properties.Active.eq(true)).limit(1).unique();
+        return pt != null ? pt : dao.queryBuilder().where(PaymentTypeDao.Properties.Active.eq(true)).limit(1).unique();
     }
 
     /** The SumUp checkout of what is left to pay. */
@@ -617,7 +677,8 @@ public class MainFragment extends Fragment {
         if (article.getRowGuidPaymentType() != null && article.getPaymentTypeAmount() != null)
             documentService.addPayment(currentWorkDocument, article.getRowGuidPaymentType(), Global.myRound(article.getPaymentTypeAmount() * quantity, currentWorkDocument.getRoundNum()), BigDecimal.ZERO, 0, pos.getRowGuidDocPos(), null);
         saveDocument();
-        showOnDisplay(new PosDisplayCom().ShowMessage(String.format("%-18.18s%18s", article.getArticleTitle(),
+        // 35 characters: the display drops the last of its 36
+        showOnDisplay(new PosDisplayCom().ShowMessage(String.format("%-18.18s%17s", article.getArticleTitle(),
                 NumberFormat.getCurrencyInstance(Global.locale).format(pos.getTotalWTax()))));
         return pos;
     }
@@ -763,19 +824,39 @@ public class MainFragment extends Fragment {
         CustomersFragment customersFragment = new CustomersFragment();
         customersFragment.myCustomerListener = new CustomersFragment.OnCustomerSelectedListener() {
             public void onCustomerSelected(Customer customer) {
-                if (customer == null)
-                    return;
-                ensureDocument();
-                currentWorkDocument.setRowGuidCustomer(customer.getRowGuidCustomer());
-                currentWorkDocument.setCustTaxNumber(customer.getTaxNumber() == null ? "" : customer.getTaxNumber());
-                currentWorkDocument.setCustTaxPayer(customer.getTaxPayer() == 1);
-                saveDocument();
+                setCustomer(customer);
             }
         };
         FragmentTransaction fragmentTransaction = getFragmentManager().beginTransaction();
         fragmentTransaction.replace(R.id.frame_container, customersFragment);
         fragmentTransaction.addToBackStack(MainFragment.class.getName());
         fragmentTransaction.commitAllowingStateLoss();
+    }
+
+    private void setCustomer(Customer customer) {
+        if (customer == null)
+            return;
+        ensureDocument();
+        currentWorkDocument.setRowGuidCustomer(customer.getRowGuidCustomer());
+        currentWorkDocument.setCustTaxNumber(customer.getTaxNumber() == null ? "" : customer.getTaxNumber());
+        currentWorkDocument.setCustTaxPayer(customer.getTaxPayer() == 1);
+        saveDocument();
+    }
+
+    /**
+     * The customer's NoPrintZ code (camera or typed) for the e-receipt of this sale; a company's
+     * code (P) puts the customer with its tax number on the document.
+     */
+    private void readNoprintZCode() {
+        NoPrintzDialog dialog = new NoPrintzDialog(activityContext, null, Global.currentF4gid, NoPrintzDialog.Mode.CodeReader);
+        dialog.myListener = new NoPrintzDialog.DialogListener() {
+            public void onSetCustomer(String oib) {
+                setCustomer(session.getCustomerDao().queryBuilder().where(CustomerDao.Properties.TaxNumber.in(oib, "SI" + oib),
+                        CustomerDao.Properties.Active.eq(true)).limit(1).unique());
+                refresh();
+            }
+        };
+        dialog.show();
     }
 
     //endregion
@@ -891,11 +972,16 @@ public class MainFragment extends Fragment {
      * nothing is left to pay.
      */
     private void addPayment(String rowGuidPaymentType, BigDecimal amount, int payType, PWPaymentResponse response) {
+        addPayment(rowGuidPaymentType, amount, payType, response, null, null);
+    }
+
+    private void addPayment(String rowGuidPaymentType, BigDecimal amount, int payType, PWPaymentResponse response, TransactionInfo info, String slip) {
         BigDecimal total = Global.myRound(currentWorkDocument.getTotalWTax(), currentWorkDocument.getRoundNum());
         // only payType 1 sets the change, so the last payment's change is cleared first
         documentService.refoundAmountOut = BigDecimal.ZERO;
-        BigDecimal rest = documentService.addPayment(currentWorkDocument, rowGuidPaymentType, amount, total, payType, null, response);
-        showOnDisplay(PosDisplayCom.ShowTotal(total.doubleValue(), documentService.refoundAmountOut.doubleValue(), 0));
+        BigDecimal rest = documentService.addPayment(currentWorkDocument, rowGuidPaymentType, amount, total, payType, null, response, info, slip);
+        // the display shows the amount given less the change as due, then the change
+        showOnDisplay(PosDisplayCom.ShowTotal(amount.doubleValue(), documentService.refoundAmountOut.doubleValue(), 0));
         if (rest != null && rest.signum() <= 0)
             finishDocument();
         else

@@ -136,17 +136,20 @@ public class ReceiptTest {
     }
 
     @Test
-    public void customerDisplayShowsTheLastLineThenTheTotal() throws Exception {
+    public void customerDisplayShowsTheLastLineThenWhatIsDueAndTheChange() throws Exception {
         Till.tap(activity, "Kava");
         Till.tap(activity, "Sok");
         // each text is sent after a form feed (clear): the added line with its amount, then the total to pay
         String[] frames = text(Files.readAllBytes(display.toPath())).split("\f");
         String last = frames[frames.length - 1];
-        assertTrue(last, last.startsWith("Sok ") && last.contains(" 55,00"));
-        Till.payCash(activity, "175.00");
+        // the amount, with all of its currency, ends the 35 characters the display shows (in the port's charset)
+        String line = String.format("%-18s%17s", "Sok", java.text.NumberFormat.getCurrencyInstance(Global.locale).format(55));
+        assertEquals(text(line.getBytes(Global.CharsetTranslate)), last);
+        Till.payCash(activity, "200.00");
         frames = text(Files.readAllBytes(display.toPath())).split("\f");
         last = frames[frames.length - 1];
-        assertTrue(last, last.startsWith("Za pla") && last.contains("175.0"));
+        // 200 given for 175: 175 due, 25 back
+        assertEquals(text(String.format("%-18s%-17s", "Za plačilo: 175.0", "Vračilo: 25.0").getBytes(Global.CharsetTranslate)), last);
     }
 
     @Test

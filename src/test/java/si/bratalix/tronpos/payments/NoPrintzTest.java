@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.os.Environment;
+import android.widget.EditText;
+import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,14 +29,15 @@ import si.bratalix.tronpos.content.Global;
 import si.bratalix.tronpos.fiskalization.SLOofficeSpace;
 import si.bratalix.tronpos.noprintZ.NoPrintzDialog;
 import si.bratalix.tronpos.testutil.PosApp;
+import si.bratalix.tronpos.testutil.Till;
 import standin.fiscal.FursStandIn;
 import standin.noprintz.NoPrintzStandIn;
 
-/** NoPrintZ e-receipt: a fiscalized sale is sent to the customer's scanned code instead of printed. */
+/** NoPrintZ e-receipt: a fiscalized sale is sent to the customer's code (read on the sale screen) instead of printed. */
 @RunWith(RobolectricTestRunner.class)
 public class NoPrintzTest {
     @Test
-    public void fiscalizedSaleWithAScannedCodeIsSentToItAndRecordedAsSent() throws Exception {
+    public void companyCodeFromTheSaleScreenPutsTheCustomerOnAndTheFiscalizedSaleIsSentToIt() throws Exception {
         Field f = Global.class.getDeclaredField("daoMaster");
         f.setAccessible(true);
         f.set(null, null);
@@ -63,15 +66,20 @@ public class NoPrintzTest {
         Global.fiskBusUnit = premise;
         new SLOofficeSpace().execute(main.getString(R.string.fiskSuccess), "f").get(60, TimeUnit.SECONDS);
 
-        Global.currentF4gid = "F1234567890123456N12NAB"; // as the code reader leaves it
-        main.getFragmentManager().findFragmentByTag("main").getView().findViewById(R.id.buttonCash).performLongClick();
-        ProvidersTest.until(() -> ShadowDialog.getLatestDialog() instanceof NoPrintzDialog);
+        // the customer's company code, typed into the sale screen's code reader, puts the firm with its tax number on the sale
+        Till.main(main, R.id.buttonNoprintZ).performClick();
+        Dialog reader = ShadowDialog.getLatestDialog();
+        ((EditText) reader.findViewById(R.id.f4gidEditText)).setText("PAB12345679000000N12NAB");
+        reader.findViewById(R.id.dialogButtonOK).performClick();
+        assertEquals(Global.currentFirm.getLastName(), ((TextView) Till.main(main, R.id.customerName)).getText().toString());
+        Till.main(main, R.id.buttonCash).performLongClick();
+        ProvidersTest.until(() -> ShadowDialog.getLatestDialog() instanceof NoPrintzDialog && ShadowDialog.getLatestDialog() != reader);
         Dialog send = ShadowDialog.getLatestDialog();
         send.findViewById(R.id.dialogButtonOK).performClick();
         ProvidersTest.until(() -> s.getDocumentPrintDao().queryBuilder().where(DocumentPrintDao.Properties.RowGuidDoc.eq(doc),
                 DocumentPrintDao.Properties.PrintType.eq(4)).count() > 0);
         String invoice = issuer.invoices.get(0);
-        assertTrue(invoice, invoice.contains("\"f4gId\":\"F1234567890123456N12NAB\"") && invoice.contains("\"grossAmount\":8.4")
+        assertTrue(invoice, invoice.contains("\"f4gId\":\"PAB12345679000000N12NAB\"") && invoice.contains("\"buyer\":") && invoice.contains("\"grossAmount\":8.4")
                 && invoice.contains("\"ZOI\":\"" + s.getFiskInvoiceDao().load(doc).getInvoiceProtCode() + "\""));
         assertEquals(null, Global.currentF4gid);
         furs.stop();

@@ -1,6 +1,7 @@
 package si.bratalix.tronpos.payments;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -133,9 +134,9 @@ public class SaleScreenTest {
 
     /**
      * The sale screen's terminal button; the terminal app's stand-in answers each of the given
-     * screens it is asked to open, and the sale is finished.
+     * screens it is asked to open, and the sale is finished with the payment returned.
      */
-    void payByTerminal(Class<? extends Activity>... screens) {
+    DocumentPayment payByTerminal(Class<? extends Activity>... screens) {
         MainActivity main = PosApp.startMain();
         main.findViewById(R.id.buttonPayWiser).performClick();
         for (Class<? extends Activity> screen : screens) {
@@ -148,8 +149,8 @@ public class SaleScreenTest {
         }
         ProvidersTest.until(() -> s.getDocumentPaymentDao().queryBuilder().where(DocumentPaymentDao.Properties.RowGuidDoc.eq(doc)).count() > 0);
         DocumentPayment paid = s.getDocumentPaymentDao().queryBuilder().where(DocumentPaymentDao.Properties.RowGuidDoc.eq(doc)).unique();
-        assertEquals(CARD, paid.getRowGuidPaymentType());
         assertEquals(8.40, paid.getPayAmount(), 0.001);
+        return paid;
     }
 
     @Test
@@ -162,12 +163,20 @@ public class SaleScreenTest {
         s.getSettingDao().insert(key);
         ProvidersTest.setting(s, "AndPayWiserAPIkey", "pw-key");
         terminal("PayWiser", "");
-        payByTerminal(PaymentTypeActivity.class);
+        assertEquals(CARD, payByTerminal(PaymentTypeActivity.class).getRowGuidPaymentType());
     }
 
     @Test
-    public void sumUpLoginThenCheckoutFromTheSaleScreenBooksTheCardPayment() {
-        terminal("SUMUP", "0;");
-        payByTerminal(SumUpActivity.class, SumUpActivity.class);
+    public void sumUpLoginThenCheckoutFromTheSaleScreenBooksThePaymentTypeOfTheCardWithItsTransaction() {
+        terminal("SUMUP", "1;"); // 1: a payment type for each card type
+        PaymentType visa = s.getPaymentTypeDao().load(CARD);
+        visa.setRowGuidPaymentType(Global.generateGuid());
+        visa.setCATTermCardTypeName("VISA");
+        s.getPaymentTypeDao().insert(visa);
+        DocumentPayment paid = payByTerminal(SumUpActivity.class, SumUpActivity.class);
+        assertEquals(visa.getRowGuidPaymentType(), paid.getRowGuidPaymentType());
+        // the stand-in reader's card ends in 0000; the slip names the transaction
+        assertEquals("XX0000", paid.getCATCardNumber());
+        assertTrue(paid.getCATTermEPF(), paid.getCATTermEPF().contains("Trans.Code " + paid.getCATTermTransNumber() + "\n"));
     }
 }

@@ -2,6 +2,7 @@ package si.bratalix.tronpos.sale;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,7 @@ import android.app.Fragment;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -74,6 +76,16 @@ public class SaleTest {
         return prompt;
     }
 
+    /** The drawer item with the given key, as the user taps it; returns the screen it opens. */
+    private Fragment drawer(String key) {
+        ListView drawer = (ListView) activity.findViewById(R.id.list_slidermenu);
+        for (int i = 0; i < drawer.getAdapter().getCount(); i++)
+            if (key.equals(((MainActivity.NavDrawerItem) drawer.getAdapter().getItem(i)).getCount()))
+                shadowOf(drawer).performItemClick(i);
+        PosApp.idle();
+        return activity.getFragmentManager().findFragmentById(R.id.frame_container);
+    }
+
     private int shown() {
         return ((ListView) main(R.id.listViewDocPositions)).getAdapter().getCount();
     }
@@ -91,7 +103,10 @@ public class SaleTest {
 
         click(main(R.id.buttonCash));
         AlertDialog prompt = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals("415.00", ((EditText) prompt.findViewById(R.id.cashAmount)).getText().toString());
+        EditText amount = (EditText) prompt.findViewById(R.id.cashAmount);
+        assertEquals("415.00", amount.getText().toString());
+        amount.getText().replace(0, amount.length(), "415,"); // keyed in: the field takes digits and a point only
+        assertEquals("415", amount.getText().toString());
         pay("415.00");
 
         Document doc = s.getDocumentDao().queryBuilder().unique();
@@ -147,6 +162,34 @@ public class SaleTest {
     }
 
     @Test
+    public void customerChosenOnTheCustomersScreenGoesOnTheSaleAndTheSaleScreenSetsItsBar() {
+        tap("Kava");
+        click(main(R.id.addCustomerButton));
+        Fragment customers = activity.getFragmentManager().findFragmentById(R.id.frame_container);
+        shadowOf((ListView) customers.getView().findViewById(R.id.listView_customers)).performItemClick(0);
+        click(activity.getSupportActionBar().getCustomView().findViewById(R.id.selectCustomerButton));
+        assertEquals(Global.currentFirm.getRowGuidCustomer(), s.getWorkDocumentDao().queryBuilder().unique().getRowGuidCustomer());
+        // the customers screen's bar (its add button) is gone
+        assertNull(activity.getSupportActionBar().getCustomView().findViewById(R.id.addCustomerButton));
+    }
+
+    @Test
+    public void aPositionsNoteShowsOnTheDocumentsScreen() {
+        tap("Kava");
+        ListView positions = (ListView) main(R.id.listViewDocPositions);
+        positions.getOnItemLongClickListener().onItemLongClick(positions, null, 0, 0);
+        PosApp.idle();
+        DialogFragment note = dialog("AddNoteDialogFragment");
+        ((EditText) note.getView().findViewById(R.id.OMnote)).setText("brez sladkorja");
+        click(note.getView().findViewById(R.id.dialogButtonClose));
+        main(R.id.buttonCash).performLongClick();
+        PosApp.idle();
+
+        click(drawer("dokumenti").getView().findViewById(R.id.showNote));
+        assertEquals("Kava\nbrez sladkorja\n", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.showString)).getText().toString());
+    }
+
+    @Test
     public void suspendsAndResumesADocument() {
         tap("Kava");
         tap("Kava");
@@ -193,13 +236,7 @@ public class SaleTest {
         PosApp.idle();
         Document doc = s.getDocumentDao().queryBuilder().unique();
 
-        ListView drawer = (ListView) activity.findViewById(R.id.list_slidermenu);
-        for (int i = 0; i < drawer.getAdapter().getCount(); i++)
-            if ("dokumenti".equals(((MainActivity.NavDrawerItem) drawer.getAdapter().getItem(i)).getCount()))
-                shadowOf(drawer).performItemClick(i);
-        PosApp.idle();
-        Fragment documents = activity.getFragmentManager().findFragmentByTag("document");
-        click(documents.getView().findViewById(R.id.dfBStorno));
+        click(drawer("dokumenti").getView().findViewById(R.id.dfBStorno));
         android.app.Dialog reason = ShadowDialog.getLatestDialog();
         assertTrue(reason instanceof DocumentStornoReasonDialog);
         click(reason.findViewById(R.id.cio_BCommit));
