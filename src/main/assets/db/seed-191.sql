@@ -4,7 +4,7 @@ INSERT INTO SettingValue (RowGuidSettingValue, RowGuidSetting, SettValue, Modifi
 INSERT INTO Currency (RowGuidCurrency, CurrencyID, CurrencyName, ModificationDate) VALUES
 ('5AF647A9-5A0C-5E1E-8C0A-925D7BE63240', '978', 'EUR', 1767225600000);
 INSERT INTO TaxRate (RowGuidTaxRate, TaxRateID, TaxRateName, TaxType) VALUES
-('6B0403F9-4659-518A-85CA-62F24026F1FC', '1', 'Opća stopa', 1),
+('6B0403F9-4659-518A-85CA-62F24026F1FC', '1', 'Opća stopa', 0),
 ('E1797185-BA3B-5759-B038-004FB5B0B797', '2', 'Snižena stopa', 1),
 ('45F4C267-94CE-51CE-8F6E-F3FF9401FA3C', '3', 'Snižena stopa 5%', 1);
 INSERT INTO TaxRateValues (RowGuidTaxRateValues, RowGuidTaxRate, Rate, RateFactor, RateRevFactor, ModificationDate) VALUES
@@ -34,12 +34,12 @@ INSERT INTO PrintFormDesign (RowGuidPrintFormDesign, RowGuidPrintForm, SortOrder
 ('F6C34711-0EEF-5890-847C-E2F33814112D', '7680F514-DD57-52C0-A3E3-74766958BF19', 3, 1, '[ArticleTitle]\n[fnSpaceRight[[fnRQuantity[[Quantity]]] [UnitID]],12] x [fnSpaceRight[[fnRPrice[[PriceUnitWTax]]]],8] [fnSpaceRight[[fnRValue[[TotalWTax]]]],9]\n', 1767225600000),
 ('48FC3C95-054D-584A-AF1C-978FD9A17F95', '7680F514-DD57-52C0-A3E3-74766958BF19', 4, 0, '--------------------------------\n[bC]UKUPNO: [fnSpaceRight[[fnRValue[[TotalWTax]]]],20]\n', 1767225600000),
 ('C3AF0662-ED80-511C-8C0A-3A35DA2DECFA', '7680F514-DD57-52C0-A3E3-74766958BF19', 5, 5, '[fnSpace[[PaymentTypeName]],20][fnSpaceRight[[fnRValue[[PayAmount]]]],12]\n', 1767225600000),
-('DB9E1CBC-DCF6-58F8-A5CC-543B9573BF2B', '7680F514-DD57-52C0-A3E3-74766958BF19', 6, 3, 'PDV [Rate]%: Osnovica [fnRValue[[BaseAmount]]] PDV [fnRValue[[TaxAmount]]]\n', 1767225600000),
+('DB9E1CBC-DCF6-58F8-A5CC-543B9573BF2B', '7680F514-DD57-52C0-A3E3-74766958BF19', 6, 3, 'PDV [Rate]%: Osnovica [fnRValue[[TaxAmount]]] PDV [fnRValue[[BaseAmount]]]\n', 1767225600000),
 ('F7AE4EA9-F9EC-575D-907E-913F60059C59', '7680F514-DD57-52C0-A3E3-74766958BF19', 7, 0, 'Operater: [Seller]\n[fnZeroText[[FiskInvoiceProtCode]|ZKI: [FiskInvoiceProtCode]\n|]][fnZeroText[[FiskInvoiceJIR]|JIR: [FiskInvoiceJIR]\n|]][QRcodeHROcom][BusUnitFooterText]\n', 1767225600000),
 ('9DB89B42-9484-5894-B6FD-C9EEC9EAE0BB', 'D9BFCEE4-9703-569F-9114-8860FF0AA8BB', 8, 8, '[cA][bC]Zaključak blagajne\n[lA][CashRegisterID] Z [CloseYear]-[CashRegisterCloseID]\n[fnDateFormat[dd.MM.yyyy HH:mm|[CloseDate]]] - [fnDateFormat[dd.MM.yyyy HH:mm|[ModificationDate]]]\n[FirstName] [LastName]\nRačuni: [DocCount] ([DocNumberFrom]-[DocNumberTo])\n--------------------------------\n', 1767225600000),
 ('FC5E5317-5865-50A2-A025-D53448772D87', 'D9BFCEE4-9703-569F-9114-8860FF0AA8BB', 9, 7, '[fnSpace[[PaymentTypeName]],20][fnSpaceRight[[fnRValue[[SumPayAmount]]]],12]\n', 1767225600000),
-('7C564489-12FE-56FD-8938-0D16492FCFCC', 'D9BFCEE4-9703-569F-9114-8860FF0AA8BB', 10, 20, 'PDV [Rate]%: [fnRValue[[BaseAmountSum]]] + [fnRValue[[TaxAmountSum]]] = [fnRValue[[BrutoSum]]]\n', 1767225600000),
-('1B271C46-781A-5A16-B240-618E0EE4A99E', 'D9BFCEE4-9703-569F-9114-8860FF0AA8BB', 11, 8, '--------------------------------\nPromet: [fnRValue[[SaleAmount]]]\nUplata: [fnRValue[[CashInAmount]]]\nIsplata: [fnRValue[[CashOutAmount]]]\nStanje: [fnRValue[[CashCloseSaldo]]]\n', 1767225600000),
+('7C564489-12FE-56FD-8938-0D16492FCFCC', 'D9BFCEE4-9703-569F-9114-8860FF0AA8BB', 10, 20, 'PDV [Rate]%: [fnRValue[[TaxAmountSum]]] + [fnRValue[[BaseAmountSum]]] = [fnRValue[[BrutoSum]]]\n', 1767225600000),
+('1B271C46-781A-5A16-B240-618E0EE4A99E', 'D9BFCEE4-9703-569F-9114-8860FF0AA8BB', 11, 8, '--------------------------------\nPromet: [fnRValue[[TotalSumPayment]]]\nUplata: [fnRValue[[CashInAmount]]]\nIsplata: [fnRValue[[CashOutAmount]]]\nPolog: [fnRValue[[DepositAmountTRR]]]\nStanje: [fnRValue[[CashCloseSaldo]]]\n', 1767225600000),
 ('6A29A28D-E810-596B-BE12-067A40AE7E3D', '32676052-EA46-5F62-A06C-7DD4ED85746D', 12, 91, '[cA][bC][cashInOutTitle]\n', 1767225600000),
 ('282800F7-C56E-5E1D-8641-90994F9DDF85', '32676052-EA46-5F62-A06C-7DD4ED85746D', 13, 9, '[lA]Blagajna: [CashRegisterID] [CashRegisterName]\n[fnDateFormat[dd.MM.yyyy HH:mm:ss|[ModificationDate]]]\n[PaymentTypeName]: [fnRValue[[CashAmount]]]\n[ReasonName] [CashDescription]\n[FirstName] [LastName]\n', 1767225600000),
 ('DC4929F6-0E93-5BB9-8A76-03EF8F8066EE', 'B307C1FA-405B-5C51-AFA3-98B58A56CB01', 14, 30, '[cA][bC][Analysis]\n[lA][dateFrom] - [dateTo]\n[Filter]\n', 1767225600000),
@@ -51,3 +51,12 @@ INSERT INTO PrintFormDesign (RowGuidPrintFormDesign, RowGuidPrintForm, SortOrder
 ('FFE4FA82-3B71-52DA-84D1-5063A294DEBC', '40655965-BF77-5567-A34A-EA8A4FCD765C', 20, 30, '[cA][bC][Analysis]\n[lA][dateFrom] - [dateTo]\n', 1767225600000),
 ('53CA043E-FBAA-5E63-A63C-A1FEB5C92DC4', '40655965-BF77-5567-A34A-EA8A4FCD765C', 21, 31, '[DocNumber] [LastName] [TaxNumber]\n[fnRValue[[BaseAmount]]] + [fnRValue[[TaxAmount]]] = [fnRValue[[TotalWTax]]]\n', 1767225600000),
 ('B1155F81-D11A-59D0-8D27-28D432257B4B', '40655965-BF77-5567-A34A-EA8A4FCD765C', 22, 32, '[bC]UKUPNO: [Amount]\n', 1767225600000);
+-- The tax-payer form (PrintFormType 3) prints the receipt as the POS form does.
+INSERT INTO PrintFormDesign (RowGuidPrintFormDesign, RowGuidPrintForm, SortOrder, DataSourceTypeID, PrintText, ModificationDate) VALUES
+('F5AB146D-A9FA-588F-9469-D4168B77BAD7', '030BE64D-85C9-5E46-8135-6A0CBBF1B12E', 23, 0, '[cA][bC][FirmLastName]\n[FirmAddress]\n[FirmPostalCodeID] [FirmPostalCodeName]\n[FirmTaxNumber]\n[lA]\n[DocTypeName] [BusUnitID]-[CashRegisterID]-[DocNumber]\n[fnDateFormat[dd.MM.yyyy HH:mm:ss|[DocDate]]]\n--------------------------------\n', 1767225600000),
+('3C1EC1FB-39E4-5AF4-8BE0-B37F04F782B5', '030BE64D-85C9-5E46-8135-6A0CBBF1B12E', 24, 11, 'KOPIJA [DocumentPrintCount]\n', 1767225600000),
+('F9C97EE5-C095-5B28-9CBA-BFD6F8673194', '030BE64D-85C9-5E46-8135-6A0CBBF1B12E', 25, 1, '[ArticleTitle]\n[fnSpaceRight[[fnRQuantity[[Quantity]]] [UnitID]],12] x [fnSpaceRight[[fnRPrice[[PriceUnitWTax]]]],8] [fnSpaceRight[[fnRValue[[TotalWTax]]]],9]\n', 1767225600000),
+('46E3C412-B5A4-5FA6-AA7E-832AD82130A4', '030BE64D-85C9-5E46-8135-6A0CBBF1B12E', 26, 0, '--------------------------------\n[bC]UKUPNO: [fnSpaceRight[[fnRValue[[TotalWTax]]]],20]\n', 1767225600000),
+('ACFC68B3-B77D-53D6-99F6-36C54F96DE3C', '030BE64D-85C9-5E46-8135-6A0CBBF1B12E', 27, 5, '[fnSpace[[PaymentTypeName]],20][fnSpaceRight[[fnRValue[[PayAmount]]]],12]\n', 1767225600000),
+('CD1E4D3D-3D5B-5DEF-A9AB-FDBD7B85732B', '030BE64D-85C9-5E46-8135-6A0CBBF1B12E', 28, 3, 'PDV [Rate]%: Osnovica [fnRValue[[TaxAmount]]] PDV [fnRValue[[BaseAmount]]]\n', 1767225600000),
+('8ED2783A-ADDC-5C42-8B14-A737F12C7E94', '030BE64D-85C9-5E46-8135-6A0CBBF1B12E', 29, 0, 'Operater: [Seller]\n[fnZeroText[[FiskInvoiceProtCode]|ZKI: [FiskInvoiceProtCode]\n|]][fnZeroText[[FiskInvoiceJIR]|JIR: [FiskInvoiceJIR]\n|]][QRcodeHROcom][BusUnitFooterText]\n', 1767225600000);

@@ -4,7 +4,7 @@ INSERT INTO SettingValue (RowGuidSettingValue, RowGuidSetting, SettValue, Modifi
 INSERT INTO Currency (RowGuidCurrency, CurrencyID, CurrencyName, ModificationDate) VALUES
 ('7131DCDE-623A-5773-992F-F8C477D587B7', '941', 'RSD', 1767225600000);
 INSERT INTO TaxRate (RowGuidTaxRate, TaxRateID, TaxRateName, TaxType) VALUES
-('5781D18F-B6DF-550A-B210-C4BF5D74C3D3', '1', 'Opšta stopa', 1),
+('5781D18F-B6DF-550A-B210-C4BF5D74C3D3', '1', 'Opšta stopa', 0),
 ('AA0E3756-3165-5759-AD15-EF724B4A3030', '2', 'Posebna stopa', 1);
 INSERT INTO TaxRateValues (RowGuidTaxRateValues, RowGuidTaxRate, Rate, RateFactor, RateRevFactor, ModificationDate) VALUES
 ('CF01CFED-EC31-5474-8EDF-AE6001FC60C8', '5781D18F-B6DF-550A-B210-C4BF5D74C3D3', 20, 0.2, 0.1666666667, 1767225600000),
@@ -32,12 +32,12 @@ INSERT INTO PrintFormDesign (RowGuidPrintFormDesign, RowGuidPrintForm, SortOrder
 ('0E0EAC27-8DB9-5BB5-93B9-F20A8824BE81', '7680F514-DD57-52C0-A3E3-74766958BF19', 3, 1, '[ArticleTitle]\n[fnSpaceRight[[fnRQuantity[[Quantity]]] [UnitID]],12] x [fnSpaceRight[[fnRPrice[[PriceUnitWTax]]]],8] [fnSpaceRight[[fnRValue[[TotalWTax]]]],9]\n', 1767225600000),
 ('7DED0FFF-F0FA-5490-999E-11970EFA8470', '7680F514-DD57-52C0-A3E3-74766958BF19', 4, 0, '--------------------------------\n[bC]UKUPNO: [fnSpaceRight[[fnRValue[[TotalWTax]]]],20]\n', 1767225600000),
 ('00151C41-3FC6-556B-A2CD-1E391CD85F56', '7680F514-DD57-52C0-A3E3-74766958BF19', 5, 5, '[fnSpace[[PaymentTypeName]],20][fnSpaceRight[[fnRValue[[PayAmount]]]],12]\n', 1767225600000),
-('EAEAB556-354F-5344-A420-DAC4BF164D94', '7680F514-DD57-52C0-A3E3-74766958BF19', 6, 3, 'PDV [Rate]%: Osnovica [fnRValue[[BaseAmount]]] PDV [fnRValue[[TaxAmount]]]\n', 1767225600000),
+('EAEAB556-354F-5344-A420-DAC4BF164D94', '7680F514-DD57-52C0-A3E3-74766958BF19', 6, 3, 'PDV [Rate]%: Osnovica [fnRValue[[TaxAmount]]] PDV [fnRValue[[BaseAmount]]]\n', 1767225600000),
 ('25F7150D-1E1D-52F6-A31C-AECD1FA5357B', '7680F514-DD57-52C0-A3E3-74766958BF19', 7, 0, 'Kasir: [Seller]\n[BusUnitFooterText]\n', 1767225600000),
 ('2DC022EC-21C2-5157-9A4F-7DB7AEF39BDE', 'D9BFCEE4-9703-569F-9114-8860FF0AA8BB', 8, 8, '[cA][bC]Zaključak kase\n[lA][CashRegisterID] Z [CloseYear]-[CashRegisterCloseID]\n[fnDateFormat[dd.MM.yyyy HH:mm|[CloseDate]]] - [fnDateFormat[dd.MM.yyyy HH:mm|[ModificationDate]]]\n[FirstName] [LastName]\nRačuni: [DocCount] ([DocNumberFrom]-[DocNumberTo])\n--------------------------------\n', 1767225600000),
 ('36ACE2A9-91C9-591D-83CF-3665BBFDB6B0', 'D9BFCEE4-9703-569F-9114-8860FF0AA8BB', 9, 7, '[fnSpace[[PaymentTypeName]],20][fnSpaceRight[[fnRValue[[SumPayAmount]]]],12]\n', 1767225600000),
-('56397B70-2755-5502-BC2F-CEA869744306', 'D9BFCEE4-9703-569F-9114-8860FF0AA8BB', 10, 20, 'PDV [Rate]%: [fnRValue[[BaseAmountSum]]] + [fnRValue[[TaxAmountSum]]] = [fnRValue[[BrutoSum]]]\n', 1767225600000),
-('2C720A5D-6B4A-5F6F-BD1B-2D97893ADAAB', 'D9BFCEE4-9703-569F-9114-8860FF0AA8BB', 11, 8, '--------------------------------\nPromet: [fnRValue[[SaleAmount]]]\nUplata: [fnRValue[[CashInAmount]]]\nIsplata: [fnRValue[[CashOutAmount]]]\nStanje: [fnRValue[[CashCloseSaldo]]]\n', 1767225600000),
+('56397B70-2755-5502-BC2F-CEA869744306', 'D9BFCEE4-9703-569F-9114-8860FF0AA8BB', 10, 20, 'PDV [Rate]%: [fnRValue[[TaxAmountSum]]] + [fnRValue[[BaseAmountSum]]] = [fnRValue[[BrutoSum]]]\n', 1767225600000),
+('2C720A5D-6B4A-5F6F-BD1B-2D97893ADAAB', 'D9BFCEE4-9703-569F-9114-8860FF0AA8BB', 11, 8, '--------------------------------\nPromet: [fnRValue[[TotalSumPayment]]]\nUplata: [fnRValue[[CashInAmount]]]\nIsplata: [fnRValue[[CashOutAmount]]]\nPolog: [fnRValue[[DepositAmountTRR]]]\nStanje: [fnRValue[[CashCloseSaldo]]]\n', 1767225600000),
 ('81064B94-707C-5461-A88F-7A1B7F27AFF2', '32676052-EA46-5F62-A06C-7DD4ED85746D', 12, 91, '[cA][bC][cashInOutTitle]\n', 1767225600000),
 ('0E569FB8-74B9-5F13-9F99-88A447263925', '32676052-EA46-5F62-A06C-7DD4ED85746D', 13, 9, '[lA]Kasa: [CashRegisterID] [CashRegisterName]\n[fnDateFormat[dd.MM.yyyy HH:mm:ss|[ModificationDate]]]\n[PaymentTypeName]: [fnRValue[[CashAmount]]]\n[ReasonName] [CashDescription]\n[FirstName] [LastName]\n', 1767225600000),
 ('7B1114EB-7328-5793-9C6B-7B65F28B53AB', 'B307C1FA-405B-5C51-AFA3-98B58A56CB01', 14, 30, '[cA][bC][Analysis]\n[lA][dateFrom] - [dateTo]\n[Filter]\n', 1767225600000),
@@ -49,3 +49,12 @@ INSERT INTO PrintFormDesign (RowGuidPrintFormDesign, RowGuidPrintForm, SortOrder
 ('6D9037C3-2F05-5D83-8BBA-1CB9D401620B', '40655965-BF77-5567-A34A-EA8A4FCD765C', 20, 30, '[cA][bC][Analysis]\n[lA][dateFrom] - [dateTo]\n', 1767225600000),
 ('7685F6A6-505A-5435-BB01-AF5365215ED3', '40655965-BF77-5567-A34A-EA8A4FCD765C', 21, 31, '[DocNumber] [LastName] [TaxNumber]\n[fnRValue[[BaseAmount]]] + [fnRValue[[TaxAmount]]] = [fnRValue[[TotalWTax]]]\n', 1767225600000),
 ('D1ADEE2C-1717-53FA-8EB0-866A4A1835EF', '40655965-BF77-5567-A34A-EA8A4FCD765C', 22, 32, '[bC]UKUPNO: [Amount]\n', 1767225600000);
+-- The tax-payer form (PrintFormType 3) prints the receipt as the POS form does.
+INSERT INTO PrintFormDesign (RowGuidPrintFormDesign, RowGuidPrintForm, SortOrder, DataSourceTypeID, PrintText, ModificationDate) VALUES
+('93FF90D1-6E9E-56E8-84C8-CE3704F6D7DC', '030BE64D-85C9-5E46-8135-6A0CBBF1B12E', 23, 0, '[cA][bC][FirmLastName]\n[FirmAddress]\n[FirmPostalCodeID] [FirmPostalCodeName]\n[FirmTaxNumber]\n[lA]\n[DocTypeName] [BusUnitID]-[CashRegisterID]-[DocNumber]\n[fnDateFormat[dd.MM.yyyy HH:mm:ss|[DocDate]]]\n--------------------------------\n', 1767225600000),
+('C5239226-65DD-5171-8793-D2CD12DA81C6', '030BE64D-85C9-5E46-8135-6A0CBBF1B12E', 24, 11, 'KOPIJA [DocumentPrintCount]\n', 1767225600000),
+('EF871426-ED8E-5BFE-A09A-B1810040DE2A', '030BE64D-85C9-5E46-8135-6A0CBBF1B12E', 25, 1, '[ArticleTitle]\n[fnSpaceRight[[fnRQuantity[[Quantity]]] [UnitID]],12] x [fnSpaceRight[[fnRPrice[[PriceUnitWTax]]]],8] [fnSpaceRight[[fnRValue[[TotalWTax]]]],9]\n', 1767225600000),
+('37C51627-1F45-547D-B1FA-58D59C1741DC', '030BE64D-85C9-5E46-8135-6A0CBBF1B12E', 26, 0, '--------------------------------\n[bC]UKUPNO: [fnSpaceRight[[fnRValue[[TotalWTax]]]],20]\n', 1767225600000),
+('18C9EDC0-119E-570E-9AF8-778AD47AE148', '030BE64D-85C9-5E46-8135-6A0CBBF1B12E', 27, 5, '[fnSpace[[PaymentTypeName]],20][fnSpaceRight[[fnRValue[[PayAmount]]]],12]\n', 1767225600000),
+('DC03C910-F503-56AF-AFAE-AFC53DB936F1', '030BE64D-85C9-5E46-8135-6A0CBBF1B12E', 28, 3, 'PDV [Rate]%: Osnovica [fnRValue[[TaxAmount]]] PDV [fnRValue[[BaseAmount]]]\n', 1767225600000),
+('DF0792D2-AFE3-5A54-960D-A725296AB922', '030BE64D-85C9-5E46-8135-6A0CBBF1B12E', 29, 0, 'Kasir: [Seller]\n[BusUnitFooterText]\n', 1767225600000);

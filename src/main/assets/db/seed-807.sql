@@ -4,7 +4,7 @@ INSERT INTO SettingValue (RowGuidSettingValue, RowGuidSetting, SettValue, Modifi
 INSERT INTO Currency (RowGuidCurrency, CurrencyID, CurrencyName, ModificationDate) VALUES
 ('C6EA917B-D1BC-5CF4-BA66-E70D2B8FAF95', '807', 'MKD', 1767225600000);
 INSERT INTO TaxRate (RowGuidTaxRate, TaxRateID, TaxRateName, TaxType) VALUES
-('77BF4F72-BEC9-53DF-8CC6-C1ADB660F60D', '1', 'Општа стапка', 1),
+('77BF4F72-BEC9-53DF-8CC6-C1ADB660F60D', '1', 'Општа стапка', 0),
 ('8A69C3D0-D655-57E7-A81C-0F366F9C7B33', '2', 'Стапка 10%', 1),
 ('ECEBF72D-DBC8-55FB-9725-C157288DAE33', '3', 'Повластена стапка', 1);
 INSERT INTO TaxRateValues (RowGuidTaxRateValues, RowGuidTaxRate, Rate, RateFactor, RateRevFactor, ModificationDate) VALUES
@@ -34,12 +34,12 @@ INSERT INTO PrintFormDesign (RowGuidPrintFormDesign, RowGuidPrintForm, SortOrder
 ('B0B8AF05-549C-5F25-97DD-83579EEA670F', '7680F514-DD57-52C0-A3E3-74766958BF19', 3, 1, '[ArticleTitle]\n[fnSpaceRight[[fnRQuantity[[Quantity]]] [UnitID]],12] x [fnSpaceRight[[fnRPrice[[PriceUnitWTax]]]],8] [fnSpaceRight[[fnRValue[[TotalWTax]]]],9]\n', 1767225600000),
 ('EE7B25B1-C9E5-588A-AD6D-89A3BDA9CBE6', '7680F514-DD57-52C0-A3E3-74766958BF19', 4, 0, '--------------------------------\n[bC]ВКУПНО: [fnSpaceRight[[fnRValue[[TotalWTax]]]],20]\n', 1767225600000),
 ('B34F8066-96B1-56D0-8EE1-64404843A62E', '7680F514-DD57-52C0-A3E3-74766958BF19', 5, 5, '[fnSpace[[PaymentTypeName]],20][fnSpaceRight[[fnRValue[[PayAmount]]]],12]\n', 1767225600000),
-('92A65834-1AD4-563C-9D64-EA79AA2CE3C4', '7680F514-DD57-52C0-A3E3-74766958BF19', 6, 3, 'ДДВ [Rate]%: Основица [fnRValue[[BaseAmount]]] ДДВ [fnRValue[[TaxAmount]]]\n', 1767225600000),
+('92A65834-1AD4-563C-9D64-EA79AA2CE3C4', '7680F514-DD57-52C0-A3E3-74766958BF19', 6, 3, 'ДДВ [Rate]%: Основица [fnRValue[[TaxAmount]]] ДДВ [fnRValue[[BaseAmount]]]\n', 1767225600000),
 ('FA2B16AB-D13D-5EE1-ACBC-1656B85DD499', '7680F514-DD57-52C0-A3E3-74766958BF19', 7, 0, 'Касиер: [Seller]\n[BusUnitFooterText]\n', 1767225600000),
 ('2E9DF418-089C-5AFA-B445-99B95FB9C2D8', 'D9BFCEE4-9703-569F-9114-8860FF0AA8BB', 8, 8, '[cA][bC]Затворање на каса\n[lA][CashRegisterID] Z [CloseYear]-[CashRegisterCloseID]\n[fnDateFormat[dd.MM.yyyy HH:mm|[CloseDate]]] - [fnDateFormat[dd.MM.yyyy HH:mm|[ModificationDate]]]\n[FirstName] [LastName]\nСметки: [DocCount] ([DocNumberFrom]-[DocNumberTo])\n--------------------------------\n', 1767225600000),
 ('EF003C71-7B1A-5E38-90DC-2939674318DB', 'D9BFCEE4-9703-569F-9114-8860FF0AA8BB', 9, 7, '[fnSpace[[PaymentTypeName]],20][fnSpaceRight[[fnRValue[[SumPayAmount]]]],12]\n', 1767225600000),
-('50D19FBA-D6C4-5727-A95E-BEA480C1B841', 'D9BFCEE4-9703-569F-9114-8860FF0AA8BB', 10, 20, 'ДДВ [Rate]%: [fnRValue[[BaseAmountSum]]] + [fnRValue[[TaxAmountSum]]] = [fnRValue[[BrutoSum]]]\n', 1767225600000),
-('5132E51F-D7B2-5B01-8FE8-290E9128470A', 'D9BFCEE4-9703-569F-9114-8860FF0AA8BB', 11, 8, '--------------------------------\nПромет: [fnRValue[[SaleAmount]]]\nУплата: [fnRValue[[CashInAmount]]]\nИсплата: [fnRValue[[CashOutAmount]]]\nСостојба: [fnRValue[[CashCloseSaldo]]]\n', 1767225600000),
+('50D19FBA-D6C4-5727-A95E-BEA480C1B841', 'D9BFCEE4-9703-569F-9114-8860FF0AA8BB', 10, 20, 'ДДВ [Rate]%: [fnRValue[[TaxAmountSum]]] + [fnRValue[[BaseAmountSum]]] = [fnRValue[[BrutoSum]]]\n', 1767225600000),
+('5132E51F-D7B2-5B01-8FE8-290E9128470A', 'D9BFCEE4-9703-569F-9114-8860FF0AA8BB', 11, 8, '--------------------------------\nПромет: [fnRValue[[TotalSumPayment]]]\nУплата: [fnRValue[[CashInAmount]]]\nИсплата: [fnRValue[[CashOutAmount]]]\nДепонирано: [fnRValue[[DepositAmountTRR]]]\nСостојба: [fnRValue[[CashCloseSaldo]]]\n', 1767225600000),
 ('74A8B199-FB81-5805-AA99-DCB53DFDC7CD', '32676052-EA46-5F62-A06C-7DD4ED85746D', 12, 91, '[cA][bC][cashInOutTitle]\n', 1767225600000),
 ('6DC9789D-6713-5126-9D57-D260C09CBAEC', '32676052-EA46-5F62-A06C-7DD4ED85746D', 13, 9, '[lA]Каса: [CashRegisterID] [CashRegisterName]\n[fnDateFormat[dd.MM.yyyy HH:mm:ss|[ModificationDate]]]\n[PaymentTypeName]: [fnRValue[[CashAmount]]]\n[ReasonName] [CashDescription]\n[FirstName] [LastName]\n', 1767225600000),
 ('571046D9-31EB-590D-819B-9EF882626770', 'B307C1FA-405B-5C51-AFA3-98B58A56CB01', 14, 30, '[cA][bC][Analysis]\n[lA][dateFrom] - [dateTo]\n[Filter]\n', 1767225600000),
@@ -51,3 +51,12 @@ INSERT INTO PrintFormDesign (RowGuidPrintFormDesign, RowGuidPrintForm, SortOrder
 ('1C9038CC-9ED6-571F-9AB0-88B9E17AEB74', '40655965-BF77-5567-A34A-EA8A4FCD765C', 20, 30, '[cA][bC][Analysis]\n[lA][dateFrom] - [dateTo]\n', 1767225600000),
 ('B61C7A1B-282E-5F61-8D47-BDF521391D39', '40655965-BF77-5567-A34A-EA8A4FCD765C', 21, 31, '[DocNumber] [LastName] [TaxNumber]\n[fnRValue[[BaseAmount]]] + [fnRValue[[TaxAmount]]] = [fnRValue[[TotalWTax]]]\n', 1767225600000),
 ('185E22A3-3A8C-53E5-9BA8-C206C21B93E9', '40655965-BF77-5567-A34A-EA8A4FCD765C', 22, 32, '[bC]ВКУПНО: [Amount]\n', 1767225600000);
+-- The tax-payer form (PrintFormType 3) prints the receipt as the POS form does.
+INSERT INTO PrintFormDesign (RowGuidPrintFormDesign, RowGuidPrintForm, SortOrder, DataSourceTypeID, PrintText, ModificationDate) VALUES
+('AAF09395-872C-5A08-B50F-23964FDE53D8', '030BE64D-85C9-5E46-8135-6A0CBBF1B12E', 23, 0, '[cA][bC][FirmLastName]\n[FirmAddress]\n[FirmPostalCodeID] [FirmPostalCodeName]\n[FirmTaxNumber]\n[lA]\n[DocTypeName] [BusUnitID]-[CashRegisterID]-[DocNumber]\n[fnDateFormat[dd.MM.yyyy HH:mm:ss|[DocDate]]]\n--------------------------------\n', 1767225600000),
+('12A55858-99EF-5CCC-9CF7-2A8E88664469', '030BE64D-85C9-5E46-8135-6A0CBBF1B12E', 24, 11, 'КОПИЈА [DocumentPrintCount]\n', 1767225600000),
+('2DEA7976-5A0F-5C16-922A-DA4863175DC1', '030BE64D-85C9-5E46-8135-6A0CBBF1B12E', 25, 1, '[ArticleTitle]\n[fnSpaceRight[[fnRQuantity[[Quantity]]] [UnitID]],12] x [fnSpaceRight[[fnRPrice[[PriceUnitWTax]]]],8] [fnSpaceRight[[fnRValue[[TotalWTax]]]],9]\n', 1767225600000),
+('D598A177-0A68-5346-A909-210152F3F37C', '030BE64D-85C9-5E46-8135-6A0CBBF1B12E', 26, 0, '--------------------------------\n[bC]ВКУПНО: [fnSpaceRight[[fnRValue[[TotalWTax]]]],20]\n', 1767225600000),
+('43923652-74A4-5E77-9C9A-F8A84133B160', '030BE64D-85C9-5E46-8135-6A0CBBF1B12E', 27, 5, '[fnSpace[[PaymentTypeName]],20][fnSpaceRight[[fnRValue[[PayAmount]]]],12]\n', 1767225600000),
+('6478D75D-8EF6-58F0-ABAC-60236A8CE070', '030BE64D-85C9-5E46-8135-6A0CBBF1B12E', 28, 3, 'ДДВ [Rate]%: Основица [fnRValue[[TaxAmount]]] ДДВ [fnRValue[[BaseAmount]]]\n', 1767225600000),
+('5EE4F042-F911-5076-B64C-35CF503D6325', '030BE64D-85C9-5E46-8135-6A0CBBF1B12E', 29, 0, 'Касиер: [Seller]\n[BusUnitFooterText]\n', 1767225600000);

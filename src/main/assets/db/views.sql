@@ -102,6 +102,7 @@ SELECT MIN(RowGuidDocPos) AS RowGuidDocPos, RowGuidDoc, MIN(PostionID) AS Postio
 FROM ViewPrintDocumentPos
 GROUP BY RowGuidDoc, RowGuidArticle, ArticleTitle, RowGuidArticleUnitDoc, PriceUnitWTax, DiscountPercent1, DiscountPercent2, Rate;
 
+-- DocumentTax keeps the tax of a rate in BaseAmount and the net in TaxAmount (DocumentService, OMbillFragment).
 CREATE VIEW IF NOT EXISTS ViewPrintDocumentTax AS
 SELECT t.RowGuidDocTax, t.RowGuidDoc, t.RowGuidTaxRate, t.Rate, t.BaseAmount, t.BaseAmount + t.TaxAmount AS Bruto,
  t.TaxAmount, tr.TaxRateID, tr.TaxRateName, IFNULL(fp.FirmTaxPayer,0) AS TaxPayer
@@ -135,10 +136,9 @@ LEFT JOIN User u ON u.RowGuidUser = ca.RowGuidUser
 LEFT JOIN Reason re ON re.RowGuidReason = ca.RowGuidReason
 LEFT JOIN PaymentType pt ON pt.RowGuidPaymentType = ca.RowGuidPaymentType;
 
--- Its readers (close PDF and printout, cumulative report) take TaxAmountSum as the net and BaseAmountSum as the tax.
 CREATE VIEW IF NOT EXISTS ViewPrintCashRegisterCloseTaxSum AS
-SELECT d.RowGuidCashRegisterClose, SUM(t.TaxAmount) AS BaseAmountSum, SUM(t.BaseAmount + t.TaxAmount) AS BrutoSum,
- SUM(t.BaseAmount) AS TaxAmountSum, tr.TaxRateID, tr.TaxRateName, t.Rate
+SELECT d.RowGuidCashRegisterClose, SUM(t.BaseAmount) AS BaseAmountSum, SUM(t.BaseAmount + t.TaxAmount) AS BrutoSum,
+ SUM(t.TaxAmount) AS TaxAmountSum, tr.TaxRateID, tr.TaxRateName, t.Rate
 FROM DocumentTax t
 INNER JOIN Document d ON d.RowGuidDoc = t.RowGuidDoc
 LEFT JOIN TaxRate tr ON tr.RowGuidTaxRate = t.RowGuidTaxRate
@@ -152,9 +152,10 @@ INNER JOIN Document d ON d.RowGuidDoc = dp.RowGuidDoc
 LEFT JOIN PaymentType pt ON pt.RowGuidPaymentType = dp.RowGuidPaymentType
 GROUP BY d.RowGuidCashRegisterClose, dp.RowGuidPaymentType;
 
+-- AnalysisByTax reads TaxAmount as the tax and BaseAmount as the net.
 CREATE VIEW IF NOT EXISTS ViewAnalySaleByTax AS
 SELECT d.RowGuidCashRegister, strftime('%Y-%m-%d %H:%M:%S', d.DocDate / 1000, 'unixepoch', 'localtime') AS DocDate,
- t.Rate, t.TaxAmount, t.BaseAmount, t.BaseAmount + t.TaxAmount AS TotalWTax,
+ t.Rate, t.BaseAmount AS TaxAmount, t.TaxAmount AS BaseAmount, t.BaseAmount + t.TaxAmount AS TotalWTax,
  IFNULL(ds.DiscountWTax,0) * 100 / (100 + t.Rate) AS DiscountAmountWoTax,
  IFNULL(ds.DiscountWTax,0) - IFNULL(ds.DiscountWTax,0) * 100 / (100 + t.Rate) AS DiscountAmountTax,
  IFNULL(ds.DiscountWTax,0) AS DiscountAmountWTax
@@ -176,8 +177,10 @@ LEFT JOIN User u ON u.RowGuidUser = d.ModifiRowGuidUser
 LEFT JOIN Customer c ON c.RowGuidCustomer = d.RowGuidCustomer
 LEFT JOIN DocumentAdv adv ON adv.RowGuidDoc = d.RowGuidDoc;
 
+-- The invoices send BaseAmount as the taxable amount of a rate (VAT, Porez work out the tax) and, for a firm
+-- outside VAT, add up TaxAmount as the exempt amount: both are the net.
 CREATE VIEW IF NOT EXISTS FiskDocumentTax AS
-SELECT t.RowGuidDoc, t.Rate, SUM(t.BaseAmount) AS BaseAmount, SUM(t.TaxAmount) AS TaxAmount, IFNULL(tr.TaxType,1) AS TaxType
+SELECT t.RowGuidDoc, t.Rate, SUM(t.TaxAmount) AS BaseAmount, SUM(t.TaxAmount) AS TaxAmount, IFNULL(tr.TaxType,1) AS TaxType
 FROM DocumentTax t
 LEFT JOIN TaxRate tr ON tr.RowGuidTaxRate = t.RowGuidTaxRate
 GROUP BY t.RowGuidDoc, t.Rate, tr.TaxType;

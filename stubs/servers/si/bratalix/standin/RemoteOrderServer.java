@@ -359,9 +359,10 @@ public class RemoteOrderServer {
                 n.add("Rate", p.get("Rate"));
                 return n;
             });
+            // the tax rows as the app keeps them in DocumentTax: the tax in BaseAmount, the net in TaxAmount
             add(t, "Bruto", p, "TotalWTax");
-            add(t, "BaseAmount", p, "TotalWOTax");
-            add(t, "TaxAmount", p, "TaxAmount");
+            add(t, "BaseAmount", p, "TaxAmount");
+            add(t, "TaxAmount", p, "TotalWOTax");
         }
         d.add("OrderPositions", pos);
         JsonArray pay = new JsonArray();

@@ -1642,8 +1642,8 @@ public class DocumentService {
                                         // getLong keeps four decimals. A value of 12.3456 arrives
                                         // as 123456 and is divided back to 12.3456. Anything past
                                         // the fourth decimal is cut off.
-                                        BigDecimal bd = BigDecimal.valueOf(c.getLong(4));
-                                        BigDecimal bd2 = BigDecimal.valueOf(c.getLong(3));
+                                        BigDecimal bd = BigDecimal.valueOf(c.getLong(3));
+                                        BigDecimal bd2 = BigDecimal.valueOf(c.getLong(4));
                                         bd = bd.divide(new BigDecimal(10000));
                                         bd2 = bd2.divide(new BigDecimal(10000));
                                         Double TotalAmountWOTax = bd.doubleValue();

@@ -100,10 +100,9 @@ public class ReceiptTest {
         assertTrue(receipt, receipt.contains("Sok\n    1,00 пар x    55,00     55,00\n"));
         assertEquals("ВКУПНО:               295,00", line(receipt, "ВКУПНО"));
         assertEquals("Готовина                  295,00", line(receipt, "Готовина"));
-        // one line per rate with the document's two tax amounts (36,61 VAT in 240,00; 5,00 in 55,00)
-        String vat18 = line(receipt, "ДДВ 18.0%:"), vat10 = line(receipt, "ДДВ 10.0%:");
-        assertTrue(vat18, vat18.contains(" 36,61") && vat18.contains(" 203,39"));
-        assertTrue(vat10, vat10.contains(" 5,00") && vat10.contains(" 50,00"));
+        // one line per rate, base then tax (36,61 VAT in 240,00; 5,00 in 55,00)
+        assertEquals("ДДВ 18.0%: Основица 203,39 ДДВ 36,61", line(receipt, "ДДВ 18.0%:"));
+        assertEquals("ДДВ 10.0%: Основица 50,00 ДДВ 5,00", line(receipt, "ДДВ 10.0%:"));
         assertTrue(receipt, receipt.contains("Касиер: Ana Novak"));
     }
 

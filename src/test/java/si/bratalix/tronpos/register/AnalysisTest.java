@@ -17,6 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.math.BigDecimal;
 import java.text.NumberFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Collections;
 import java.util.List;
@@ -25,8 +26,6 @@ import si.bratalix.tronpos.AnalysisActivity;
 import si.bratalix.tronpos.AnalysisByTax;
 import si.bratalix.tronpos.DaoSession;
 import si.bratalix.tronpos.Document;
-import si.bratalix.tronpos.DocumentTax;
-import si.bratalix.tronpos.DocumentTaxDao;
 import si.bratalix.tronpos.MainActivity;
 import si.bratalix.tronpos.R;
 import si.bratalix.tronpos.content.Global;
@@ -65,12 +64,9 @@ public class AnalysisTest {
             shown.add(t.getBaseAmount() + "+" + t.getTaxAmount());
             total = total.add(t.getTotalWTax());
         }
-        List<String> docs = new ArrayList<>();
-        for (DocumentTax t : s.getDocumentTaxDao().queryBuilder().where(DocumentTaxDao.Properties.RowGuidDoc.notEq(old)).list())
-            docs.add(Global.myRound(t.getBaseAmount(), 2) + "+" + Global.myRound(t.getTaxAmount(), 2));
+        // net + tax at 18 % of 24.40 and of 10.00
         Collections.sort(shown);
-        Collections.sort(docs);
-        assertEquals(docs, shown);
+        assertEquals(Arrays.asList("20.68+3.72", "8.47+1.53"), shown);
         assertEquals(0, new BigDecimal("34.40").compareTo(total));
         assertEquals(NumberFormat.getCurrencyInstance(Global.locale).format(total),
                 ((TextView) an.findViewById(R.id.dfTotalWTax)).getText().toString());

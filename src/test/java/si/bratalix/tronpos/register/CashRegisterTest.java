@@ -31,7 +31,6 @@ import si.bratalix.tronpos.CashRegisterClose;
 import si.bratalix.tronpos.CashRegisterClosePastKumulativa;
 import si.bratalix.tronpos.CashRegisterClosePastKumulativaByTaxRate;
 import si.bratalix.tronpos.DaoSession;
-import si.bratalix.tronpos.DocumentTax;
 import si.bratalix.tronpos.MainActivity;
 import si.bratalix.tronpos.R;
 import si.bratalix.tronpos.SettingValue;
@@ -98,6 +97,9 @@ public class CashRegisterTest {
 
     @Test
     public void closeSumsPerPaymentTypeClosesAndWritesPdf() throws Exception {
+        // the receipt printer on a serial port (AndComPort1, as the start reads it)
+        File printer = File.createTempFile("ttyS1", null);
+        Global.comPort1 = printer.getPath();
         Till.sell(s, a, 10, "G");
         Till.sell(s, a, 12.5, "G");
         Till.sell(s, a, 30, "K");
@@ -125,6 +127,11 @@ public class CashRegisterTest {
         AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         PosApp.idle();
+        Global.comPort1 = "0";
+        // the Z printout: base then tax at 18 % (8.47 + 1.53, 10.59 + 1.91, 25.42 + 4.58), all sales, the 20 taken out
+        String z = new String(java.nio.file.Files.readAllBytes(printer.toPath()), java.nio.charset.Charset.forName("cp1251"));
+        assertTrue(z, z.contains("ДДВ 18.0%: 44,48 + 8,02 = 52,50\n"));
+        assertTrue(z, z.contains("Промет: 52,50\n") && z.contains("Депонирано: 20,00\n"));
         s.clear();
         CashRegisterClose crc = s.getCashRegisterCloseDao().loadAll().get(0);
         assertTrue(crc.getClosed());
@@ -229,15 +236,11 @@ public class CashRegisterTest {
         assertEquals(2, closes.getCount());
         assertEquals(10.0, ((CashRegisterClosePastKumulativa) closes.getItemAtPosition(0)).getBruto(), 0.001);
         assertEquals(24.4, ((CashRegisterClosePastKumulativa) closes.getItemAtPosition(1)).getBruto(), 0.001);
-        double base = 0, tax = 0;
-        for (DocumentTax t : s.getDocumentTaxDao().loadAll()) {
-            base += t.getBaseAmount();
-            tax += t.getTaxAmount();
-        }
         assertEquals(1, rates.getCount());
+        // 18 %: 8.47 + 1.53 and 20.68 + 3.72
         CashRegisterClosePastKumulativaByTaxRate r = (CashRegisterClosePastKumulativaByTaxRate) rates.getItemAtPosition(0);
-        assertEquals(base, r.getNeto(), 0.001);
-        assertEquals(tax, r.getDdvAmount(), 0.001);
+        assertEquals(29.15, r.getNeto(), 0.001);
+        assertEquals(5.25, r.getDdvAmount(), 0.001);
         assertEquals(34.4, r.getBruto(), 0.001);
         Till.click(v, R.id.crcpExportPDF);
         File[] pdfs = new File(android.os.Environment.getExternalStorageDirectory(), "TRONpos").listFiles((d, n) -> n.endsWith(".pdf"));

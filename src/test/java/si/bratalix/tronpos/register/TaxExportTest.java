@@ -28,7 +28,8 @@ public class TaxExportTest {
     public void exportWritesOneRowPerDocument() throws Exception {
         DaoSession s = Till.install(705);
         MainActivity a = Till.start(s);
-        Till.sell(s, a, 10, "G");
+        // 2 x Kava 2.44 at 22 % and Kruh 4.38 at 9.5 %
+        Till.sell(s, a, "G", new String[]{"CF1FF2E8-C987-5DCD-BBCB-377BA365DDB1", "A4D317AC-46C6-59D4-974E-7D0CB638466F"}, 4.88, 4.38);
         Till.sell(s, a, 20, "K");
         // the export offers last month
         Calendar month = Calendar.getInstance();
@@ -43,8 +44,9 @@ public class TaxExportTest {
         File dir = new File(android.os.Environment.getExternalStorageDirectory(), "TRONpos");
         List<String> heads = Files.readAllLines(new File(dir, "IZPIS RACUNI GLAVE.txt").toPath());
         assertEquals(3, heads.size());
-        assertTrue(heads.get(1), heads.get(1).contains(";000010,00;"));
+        // 9.5 %: base, tax; 22 %: base, tax
+        assertTrue(heads.get(1), heads.get(1).contains(";000009,26;") && heads.get(1).contains("; ;000004,00;000000,38;000004,00;000000,88; ;"));
         assertTrue(heads.get(2), heads.get(2).contains(";000020,00;"));
-        assertEquals(3, Files.readAllLines(new File(dir, "IZPIS RACUNI POSTAVKE.txt").toPath()).size());
+        assertEquals(4, Files.readAllLines(new File(dir, "IZPIS RACUNI POSTAVKE.txt").toPath()).size());
     }
 }

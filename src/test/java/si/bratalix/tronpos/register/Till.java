@@ -72,18 +72,12 @@ final class Till {
 
     /** One position of a new article at the given price (first tax rate), paid at once with the payment type. */
     static String sell(DaoSession s, MainActivity a, double price, String payTypeId) {
-        Date now = new Date();
-        Article art = new Article();
-        art.setRowGuidArticle(Global.generateGuid());
-        art.setArticleID(art.getRowGuidArticle().substring(0, 8));
-        art.setArticleTitle("Art " + price);
-        art.setRowGuidTaxRate(s.getTaxRateDao().loadAll().get(0).getRowGuidTaxRate());
-        art.setRowGuidArticleUnit(s.getArticleUnitDao().loadAll().get(0).getRowGuidArticleUnit());
-        art.setActive(true);
-        art.setModifiRowGuidUser(Global.CurrentUser.getRowGuidUser());
-        art.setModificationDate(now);
-        s.getArticleDao().insert(art);
+        return sell(s, a, payTypeId, new String[]{s.getTaxRateDao().loadAll().get(0).getRowGuidTaxRate()}, price);
+    }
 
+    /** One position a price, each a new article of the tax rate beside it, paid at once with the payment type. */
+    static String sell(DaoSession s, MainActivity a, String payTypeId, String[] taxRates, double... prices) {
+        Date now = new Date();
         WorkDocument wd = new WorkDocument(Global.generateGuid(), Global.CurrentBusUnit.getRowGuidDocTypeDefault(),
                 Global.CurrentBusUnit.getRowGuidBusUnit(), Global.CurrentCashRegister.getRowGuidCashRegister(), false, now,
                 0, 0, 0, (short) 0, Global.CurrentBusUnit.getRoundNumValue(), null, "", "", false, "", "", "", "", "", false,
@@ -93,10 +87,30 @@ final class Till {
         wd.setWorkDocumentPaymentList(new ArrayList<WorkDocumentPayment>());
         s.getWorkDocumentDao().insert(wd);
         Global.CurrentWorkDocument = wd;
+        for (int i = 0; i < prices.length; i++)
+            position(s, wd, i + 1, taxRates[i], prices[i], now);
+        wd.headCalc();
+        s.getWorkDocumentDao().update(wd);
+        pay(s, a, wd, payTypeId);
+        return wd.getRowGuidDoc();
+    }
+
+    private static void position(DaoSession s, WorkDocument wd, int id, String taxRate, double price, Date now) {
+        Article art = new Article();
+        art.setRowGuidArticle(Global.generateGuid());
+        art.setArticleID(art.getRowGuidArticle().substring(0, 8));
+        art.setArticleTitle("Art " + price);
+        art.setRowGuidTaxRate(taxRate);
+        art.setRowGuidArticleUnit(s.getArticleUnitDao().loadAll().get(0).getRowGuidArticleUnit());
+        art.setActive(true);
+        art.setModifiRowGuidUser(Global.CurrentUser.getRowGuidUser());
+        art.setModificationDate(now);
+        s.getArticleDao().insert(art);
+
         WorkDocumentPos pos = new WorkDocumentPos(Global.generateGuid());
         pos.setRowGuidDoc(wd.getRowGuidDoc());
         pos.setRowGuidArticle(art.getRowGuidArticle());
-        pos.setPostionID(1);
+        pos.setPostionID(id);
         pos.setQuantity(1);
         pos.setRowGuidArticleUnitDoc(art.getRowGuidArticleUnit());
         pos.setRowGuidTaxRate(art.getRowGuidTaxRate());
@@ -118,10 +132,6 @@ final class Till {
         pos.calcPos();
         s.getWorkDocumentPosDao().insert(pos);
         wd.addWorkDocumentPos(pos);
-        wd.headCalc();
-        s.getWorkDocumentDao().update(wd);
-        pay(s, a, wd, payTypeId);
-        return wd.getRowGuidDoc();
     }
 
     /** Pays what is left of the work document with the payment type and finishes it (MainFragment.addPayment). */

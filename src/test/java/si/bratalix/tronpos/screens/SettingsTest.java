@@ -21,6 +21,7 @@ import si.bratalix.tronpos.DocType;
 import si.bratalix.tronpos.DocTypeDialogFragment;
 import si.bratalix.tronpos.MainActivity;
 import si.bratalix.tronpos.PrintForm;
+import si.bratalix.tronpos.PrintFormDesignDao;
 import si.bratalix.tronpos.PrintFormEditDialog;
 import si.bratalix.tronpos.R;
 import si.bratalix.tronpos.SettingValue;
@@ -58,14 +59,15 @@ public class SettingsTest {
 
     @Test
     public void printFormsAreSavedOnTheRegister() {
-        // the dialog offers one form of each type; a fresh install has no tax-payer bill form (type 3)
-        session.getPrintFormDao().insert(new PrintForm("F3", "POS DDV", null, null, (short) 3, new java.util.Date(), 1));
+        // the dialog needs one form of each type: a fresh install has them all, the tax-payer bill form (type 3) too
         Ui.options(main, R.id.actionButtonPrintForm);
-        View v = Ui.root(Ui.dialog(main, PrintFormEditDialog.class));
-        Ui.click(v, R.id.dialogButtonOK);
+        Ui.click(Ui.root(Ui.dialog(main, PrintFormEditDialog.class)), R.id.dialogButtonOK);
         session.clear();
         CashRegister reg = session.getCashRegisterDao().load(Global.CurrentCashRegister.getRowGuidCashRegister());
-        assertEquals("F3", reg.getRowGuidPrintFormPosTaxPayer());
+        PrintForm taxPayer = session.getPrintFormDao().load(reg.getRowGuidPrintFormPosTaxPayer());
+        assertEquals(3, taxPayer.getPrintFormType());
+        assertEquals(7, session.getPrintFormDesignDao().queryBuilder()
+                .where(PrintFormDesignDao.Properties.RowGuidPrintForm.eq(taxPayer.getRowGuidPrintForm())).count());
     }
 
     @Test
