@@ -430,7 +430,7 @@ public class Helpers {
                     Global.locale = new Locale("mk", "MK");
                 }
                 else if(Global.country == 688){
-                    Global.locale = new Locale("sr", "SR");
+                    Global.locale = new Locale("sr", "RS");
                 }
                 else if(Global.country == 826){
                     Global.locale = Locale.UK;
