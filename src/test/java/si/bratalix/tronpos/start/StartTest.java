@@ -192,7 +192,7 @@ public class StartTest {
         assertEquals(Build.MODEL, db.getCashRegisterComputerDao().loadAll().get(0).getCashRegisterWorkingMachineName());
         assertTrue(main.getFragmentManager().findFragmentById(R.id.frame_container) instanceof MainFragment);
         assertEquals(7, ((ListView) main.findViewById(R.id.list_slidermenu)).getAdapter().getCount());
-        assertNotNull(shadowOf(main).getOptionsMenu().findItem(R.id.logout_user));
+        assertTrue(shadowOf(main).getOptionsMenu().findItem(R.id.logout_user).isVisible());
     }
 
     @Test
@@ -209,6 +209,8 @@ public class StartTest {
         assertEquals("ana", Global.CurrentUser.getUserName());
         assertEquals("POS 1", Global.CurrentCashRegister.getCashRegisterName());
         assertTrue(main.getFragmentManager().findFragmentById(R.id.frame_container) instanceof MainFragment);
+        // a user without password cannot log out (nobody could log in again)
+        assertFalse(shadowOf(main).getOptionsMenu().findItem(R.id.logout_user).isVisible());
     }
 
     @Test
