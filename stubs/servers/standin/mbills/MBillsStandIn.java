@@ -5,7 +5,8 @@
 // key pair (publicKey() goes into the setting). GET API/v1/system/test; POST API/v1/document/upload;
 // POST API/v1/transaction/sale (transaction, payment token); GET API/v1/transaction/{id}/status;
 // PUT API/v1/transaction/{id}/void; GET qr/{token} (the token's QR picture).
-// customerPaid(id) is the customer paying in the mBills app (status 3).
+// customerPaid(id) is the customer paying in the mBills app (status 3); valuedate is when the sale was
+// made or paid, as yyyy-MM-dd'T'HH:mm:ss.SSS+hhmm.
 package standin.mbills;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -16,7 +17,9 @@ import java.security.KeyPair;
 import java.security.KeyPairGenerator;
 import java.security.MessageDigest;
 import java.security.Signature;
+import java.text.SimpleDateFormat;
 import java.util.Base64;
+import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -27,7 +30,7 @@ public class MBillsStandIn extends ProviderStandIn {
     private final KeyPair keys;
     /** Uploaded documents (decoded XML) by id. */
     public final Map<String, String> documents = new LinkedHashMap<>();
-    /** Transactions by id: {amount (cents), currency, orderid, status, token}. */
+    /** Transactions by id: {amount (cents), currency, orderid, status, token, valuedate}. */
     public final Map<String, String[]> transactions = new LinkedHashMap<>();
     private long nonce = 100000;
 
@@ -46,6 +49,7 @@ public class MBillsStandIn extends ProviderStandIn {
 
     public synchronized void customerPaid(String id) {
         transactions.get(id)[3] = "3";
+        transactions.get(id)[5] = now();
     }
 
     public synchronized String last() {
@@ -74,7 +78,7 @@ public class MBillsStandIn extends ProviderStandIn {
         }
         if (method.equals("POST") && path.equals("/API/v1/transaction/sale")) {
             String id = "T" + (transactions.size() + 1), token = String.valueOf(40000000 + transactions.size());
-            transactions.put(id, new String[]{json(body, "amount"), json(body, "currency"), json(body, "orderid"), "1", token});
+            transactions.put(id, new String[]{json(body, "amount"), json(body, "currency"), json(body, "orderid"), "1", token, now()});
             return new String[]{"200", "{\"transactionid\":" + quote(id) + ",\"paymenttokennumber\":" + token + ",\"auth\":" + sign(id) + "}"};
         }
         String[] t = parts.length == 6 ? transactions.get(parts[4]) : null;
@@ -84,7 +88,11 @@ public class MBillsStandIn extends ProviderStandIn {
             t[3] = Integer.parseInt(t[3]) < 3 ? "-1" : "4";
         }
         return new String[]{"200", "{\"transactionid\":" + quote(parts[4]) + ",\"orderid\":" + quote(t[2]) + ",\"amount\":" + t[0]
-                + ",\"currency\":" + quote(t[1]) + ",\"status\":" + t[3] + ",\"valuedate\":\"2026-01-01 12:00:00\",\"auth\":" + sign(parts[4]) + "}"};
+                + ",\"currency\":" + quote(t[1]) + ",\"status\":" + t[3] + ",\"valuedate\":" + quote(t[5]) + ",\"auth\":" + sign(parts[4]) + "}"};
+    }
+
+    private static String now() {
+        return new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSZ").format(new Date());
     }
 
     private boolean authorised(String header, String url) {

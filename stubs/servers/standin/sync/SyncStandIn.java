@@ -147,7 +147,7 @@ public class SyncStandIn {
         try {
             DocumentBuilderFactory f = DocumentBuilderFactory.newInstance();
             f.setNamespaceAware(true);
-            Element envelope = f.newDocumentBuilder().parse(ex.getRequestBody()).getDocumentElement();
+            Element envelope = f.newDocumentBuilder().parse(new ByteArrayInputStream(ex.getRequestBody().readAllBytes())).getDocumentElement();
             Element body = child(envelope, "Body");
             Element op = firstElement(body);
             response = "<" + op.getLocalName() + "Response xmlns=\"" + NS + "\">" + call(op) + "</" + op.getLocalName() + "Response>";

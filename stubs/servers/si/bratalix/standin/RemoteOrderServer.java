@@ -4,7 +4,9 @@
  * This one listens on 127.0.0.1 with a free port and keeps its own rooms, tables, table orders,
  * finished documents and customers in memory. Every call needs the Basic auth of a user given with
  * addUser. Bodies are the app's JSON DTOs (OMorder, OMtable, ...) with .NET dates "\/Date(ms+0000)\/".
- * A failure is the body "error" or, where an order comes back, Success=false with ErrorMsg "Error: ...".
+ * A failure is the body "error" or, where an order comes back (also to an unknown user), Success=false
+ * with ErrorMsg "Error: ...". Positions are placed with their unit (RowGuidArticleUnitDoc), as the
+ * documents that FinishOrder makes of them need it.
  */
 package si.bratalix.standin;
 
@@ -127,7 +129,7 @@ public class RemoteOrderServer {
                 String user = authUser(ex.getRequestHeaders().getFirst("Authorization"));
                 if (user == null) {
                     code = 401;
-                    reply = "error";
+                    reply = ORDER_CALLS.contains(call) ? failed("Error: Unauthorized").toString() : "error";
                 } else {
                     reply = dispatch(call, user, body, ex.getRequestURI().getQuery());
                 }
@@ -200,6 +202,8 @@ public class RemoteOrderServer {
         switch (call) {
             case "GetOrder": return orderJson(table, o).toString();
             case "PlaceOrder": {
+                for (JsonObject p : list(req, "OrderPositions"))
+                    if (str(p, "RowGuidArticleUnitDoc") == null) return failed("Error: position without unit").toString();
                 o.round++;
                 o.roundUsers.add(user);
                 for (JsonObject p : list(req, "OrderPositions")) {
