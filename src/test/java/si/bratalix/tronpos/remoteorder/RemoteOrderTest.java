@@ -23,6 +23,7 @@ import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import org.junit.After;
@@ -33,6 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -44,35 +46,58 @@ import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Base64;
 import java.util.Date;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import si.bratalix.standin.RemoteOrderServer;
+import standin.ProviderStandIn;
+import standin.ellypos.EllyPosStandIn;
+import standin.gocrypto.GoCryptoStandIn;
 import standin.licence.LicenceStandIn;
+import standin.mbills.MBillsStandIn;
+import standin.valu.ValuStandIn;
 import si.bratalix.tronpos.Article;
 import si.bratalix.tronpos.ArticlePrice;
 import si.bratalix.tronpos.ArticlePriceList;
 import si.bratalix.tronpos.BusUnit;
 import si.bratalix.tronpos.BusUnitPriceListOrder;
 import si.bratalix.tronpos.BusUnitUser;
+import si.bratalix.tronpos.CATTerminal;
 import si.bratalix.tronpos.CashRegister;
 import si.bratalix.tronpos.CashRegisterComputer;
 import si.bratalix.tronpos.Customer;
 import si.bratalix.tronpos.DaoSession;
+import si.bratalix.tronpos.DocumentPayment;
 import si.bratalix.tronpos.GastRoom;
 import si.bratalix.tronpos.GastTable;
 import si.bratalix.tronpos.MainActivity;
+import si.bratalix.tronpos.MainFragment;
+import si.bratalix.tronpos.PaymentType;
+import si.bratalix.tronpos.ProfileHardwareCATTerminal;
 import si.bratalix.tronpos.R;
 import si.bratalix.tronpos.Setting;
 import si.bratalix.tronpos.SettingValue;
 import si.bratalix.tronpos.User;
 import si.bratalix.tronpos.content.DatabaseHelpers;
 import si.bratalix.tronpos.content.Global;
+import si.bratalix.tronpos.ellyPos.EllyPosUtil;
+import si.bratalix.tronpos.goCrypto.GoCryptoUtil;
+import si.bratalix.tronpos.payments.ProvidersTest;
+import si.bratalix.tronpos.remoteOrder.OMbillFragment;
 import si.bratalix.tronpos.remoteOrder.Dto.OMgastTableExtended;
 
-/** Remote ordering (issue 12) through MainActivity in remote-order mode against the stand-in server. */
+/**
+ * Remote ordering (issue 12) through MainActivity in remote-order mode against the stand-in server. The
+ * licence stays refused: Bill and Order on a listed table show its message, and their screens are
+ * opened as those handlers open them once licensed (issue 20).
+ */
 @RunWith(RobolectricTestRunner.class)
 public class RemoteOrderTest {
     // rows of the first-run seed (assets/db/seed-705.sql): invoice, cash, 22 % tax, basic price list, piece
@@ -83,10 +108,13 @@ public class RemoteOrderTest {
             USER = "A0000000-0000-0000-0000-000000000001", R1 = "10000000-0000-0000-0000-000000000001",
             R2 = "10000000-0000-0000-0000-000000000002", T1 = "20000000-0000-0000-0000-000000000001",
             T2 = "20000000-0000-0000-0000-000000000002", T3 = "20000000-0000-0000-0000-000000000003",
-            A1 = "30000000-0000-0000-0000-000000000001", A2 = "30000000-0000-0000-0000-000000000002";
+            A1 = "30000000-0000-0000-0000-000000000001", A2 = "30000000-0000-0000-0000-000000000002",
+            MBILLS = "60000000-0000-0000-0000-000000000005", VALU = "60000000-0000-0000-0000-000000000004",
+            GOCRYPTO = "60000000-0000-0000-0000-000000000008", CARD = "02EB8F18-7DC7-576A-99A9-DE3CAA366CE0";
 
     RemoteOrderServer server;
     LicenceStandIn licence;
+    ProviderStandIn provider;
     String url;
     DaoSession session;
     MainActivity activity;
@@ -94,9 +122,12 @@ public class RemoteOrderTest {
     @Before
     public void setUp() throws Exception {
         ShadowEnvironment.addExternalDir("sdcard"); // MainActivity asks isExternalStorageManager()
-        Field f = Global.class.getDeclaredField("daoMaster");
-        f.setAccessible(true);
-        f.set(null, null);
+        // the database, and the providers' clients that keep their first settings
+        for (Field f : new Field[]{Global.class.getDeclaredField("daoMaster"), GoCryptoUtil.class.getDeclaredField("goCryptoUtil"),
+                EllyPosUtil.class.getDeclaredField("ellyPosUtil")}) {
+            f.setAccessible(true);
+            f.set(null, null);
+        }
         Global.CurrentCashRegister = null;
         Global.CurrentUser = null;
         Global.CurrentBusUnit = null;
@@ -133,6 +164,8 @@ public class RemoteOrderTest {
         if (activity != null) activity.finish();
         server.stop();
         licence.stop();
+        if (provider != null) provider.stop();
+        Global.ellyPosTerminal = false;
     }
 
     void seed() {
@@ -310,8 +343,8 @@ public class RemoteOrderTest {
     static String pos(String guid, String article, String title, double q, double total) {
         return String.format(java.util.Locale.ROOT, "{\"RowGuidDocPos\":\"%s\",\"RowGuidArticle\":\"%s\",\"ArticleTitle\":\"%s\","
                 + "\"Quantity\":%s,\"PriceUnitWTax\":%s,\"TotalWTax\":%s,\"TotalWOTax\":%.2f,\"TaxAmount\":%.2f,\"Rate\":22,"
-                + "\"RowGuidTaxRate\":\"%s\",\"ModificationDate\":\"\\/Date(1700000000000+0000)\\/\"}",
-                guid, article, title, q, total / q, total, total / 1.22, total - total / 1.22, TAX);
+                + "\"RowGuidTaxRate\":\"%s\",\"RowGuidArticleUnitDoc\":\"%s\",\"ModificationDate\":\"\\/Date(1700000000000+0000)\\/\"}",
+                guid, article, title, q, total / q, total, total / 1.22, total - total / 1.22, TAX, PIECE);
     }
 
     void start() {
@@ -336,7 +369,8 @@ public class RemoteOrderTest {
             } catch (InterruptedException e) {
                 throw new RuntimeException(e);
             }
-            idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20)); // the payment dialogs poll with delayed posts
+            activity.getFragmentManager().executePendingTransactions();
         }
     }
 
@@ -474,6 +508,176 @@ public class RemoteOrderTest {
         assertEquals(5.40, ((OMgastTableExtended) row(T2)).getSum(), 0.001);
     }
 
+    /** The table tapped in the list of the tables screen, as Bill and Order read it (Global.OMselectedTable). */
+    void pickTable(String table) {
+        ListView list = tablesLoaded();
+        waitUntil("table " + table, () -> row(table) != null);
+        for (int i = 0; i < list.getAdapter().getCount(); i++)
+            if (list.getAdapter().getItem(i) == row(table)) list.performItemClick(null, i, i);
+        idle();
+    }
+
+    @Test
+    public void billAndOrderOnAListedTableNeedALicence() {
+        bind();
+        start();
+        pickTable(T1);
+        for (int button : new int[]{R.id.OMbuttonBill, R.id.OMbuttonOrder}) {
+            ShadowToast.reset();
+            view("OMmain", button).performClick();
+            idle();
+            assertEquals(activity.getString(R.string.trialMessageRemoteOrder), ShadowToast.getTextOfLatestToast());
+            assertTrue(fragment("OMmain").isVisible());
+        }
+    }
+
+    /** Behind the licence gate: the screen that Bill or order() opens on the picked table once isAllowed(). */
+    void openAsTheGateDoes(Fragment screen, String tag) {
+        activity.getFragmentManager().beginTransaction().replace(R.id.frame_container, screen, tag).commit();
+        idle();
+    }
+
+    @Test
+    public void anArticleOrderedOnAListedTableJoinsItsOrder() throws Exception {
+        bind();
+        orderOnServer(T1);
+        start();
+        pickTable(T1);
+        Global.OMmainFragmentStatus = 0;
+        openAsTheGateDoes(new MainFragment(), "MainFragment");
+        EditText scan = view("MainFragment", R.id.barCode);
+        scan.setText("1");
+        scan.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        idle();
+        view("MainFragment", R.id.OMbuttonOrder).performClick();
+        waitUntil("order", () -> server.positions(T1).size() == 3);
+        assertEquals(6.90, server.tableAmount(T1), 0.001);
+        assertEquals(A1, server.positions(T1).get(2).get("RowGuidArticle").getAsString());
+    }
+
+    /** The bill of table 1 (coffee x2 and a juice, 5.40) behind the gate, after its order came in. */
+    void bill() throws Exception {
+        User waiter = session.getUserDao().load(USER); // a profile without RemoteOrderDocFinishPrintOnServer: the bill makes the local document
+        waiter.setRowGuidProfileRight("P");
+        session.getUserDao().update(waiter);
+        bind();
+        orderOnServer(T1);
+        start();
+        pickTable(T1);
+        openAsTheGateDoes(new OMbillFragment(), "OMBillFragment");
+        waitUntil("bill", () -> Global.CurrentWorkDocument != null);
+    }
+
+    /** A provider's payment type, as the back office sends it. */
+    void paymentType(String guid, int payType) {
+        session.getPaymentTypeDao().insert(new PaymentType(guid, "P" + payType, "Provider " + payType, (short) payType, false, (short) 9,
+                false, EUR, true, new Date(), null, null, null, false));
+    }
+
+    void setting(String name, String value) {
+        SettingValue v = DatabaseHelpers.GetSettingValueObject(session, name, "", RuntimeEnvironment.getApplication());
+        v.setSettValue(value);
+        DatabaseHelpers.SetSettingValue(session, v);
+    }
+
+    /**
+     * After the bill was paid: the payments (type, amount, refund) of the server's document, which the
+     * local document booked too; the table's order is closed and the tables screen back.
+     */
+    List<String> paid() {
+        waitUntil("tables after the bill", () -> server.documents().size() == 1 && fragment("OMmain") != null);
+        assertTrue(server.positions(T1).isEmpty());
+        List<String> remote = new ArrayList<>(), local = new ArrayList<>();
+        for (JsonElement p : server.documents().get(0).getAsJsonArray("Payments"))
+            remote.add(p.getAsJsonObject().get("RowGuidPaymentType").getAsString().toUpperCase() + " "
+                    + p.getAsJsonObject().get("PayAmount").getAsDouble() + " " + p.getAsJsonObject().get("RefundAmount").getAsDouble());
+        session.clear();
+        for (DocumentPayment p : session.getDocumentPaymentDao().loadAll())
+            local.add(p.getRowGuidPaymentType() + " " + p.getPayAmount() + " " + p.getRefundAmount());
+        assertEquals(remote, local);
+        return remote;
+    }
+
+    void payCash(String amount) {
+        view("OMBillFragment", R.id.OMbuttonCash).performClick();
+        idle();
+        AlertDialog d = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) d.findViewById(R.id.cashAmount)).setText(amount);
+        d.findViewById(R.id.dialogButtonOK).performClick();
+        idle();
+    }
+
+    @Test
+    public void billPaidInCashInTwoPartsGivesChange() throws Exception {
+        bill();
+        payCash("2");
+        payCash("5");
+        assertEquals(Arrays.asList(CASH + " 2.0 0.0", CASH + " 5.0 1.6"), paid());
+    }
+
+    @Test
+    @Config(shadows = ProvidersTest.DeviceSleep.class) // MBillsDialog polls with SystemClock.sleep
+    public void billPaidWithMBills() throws Exception {
+        MBillsStandIn mBills = new MBillsStandIn(0, "api1", "sec1");
+        provider = mBills;
+        setting("AndmBillsSettings", "api1;sec1;" + mBills.url() + ";0;" + mBills.publicKey() + ";" + mBills.url() + "qr/");
+        paymentType(MBILLS, 5);
+        bill();
+        view("OMBillFragment", R.id.buttonMBills).performClick();
+        waitUntil("sale", () -> mBills.last() != null);
+        mBills.customerPaid(mBills.last());
+        assertEquals(Arrays.asList(MBILLS + " 5.4 0.0"), paid());
+    }
+
+    @Test
+    public void billPaidWithValu() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        File dir = new File(Environment.getExternalStorageDirectory(), "TRONpos"); // the terminal's client certificate
+        dir.mkdirs();
+        Files.copy(Paths.get("stubs/servers/standin/fiscal/standin.p12"), dir.toPath().resolve("valu.p12"));
+        ValuStandIn valu = new ValuStandIn("T7");
+        provider = valu;
+        setting("AndValu", valu.url() + ";T7;valu.p12;password;false;" + valu.certificate() + ";127.0.0.1");
+        paymentType(VALU, 4);
+        bill();
+        view("OMBillFragment", R.id.buttonValu).performClick();
+        waitUntil("payment", () -> !valu.transactions.isEmpty());
+        valu.customerPaid(valu.transactions.values().iterator().next()[3]);
+        assertEquals(Arrays.asList(VALU + " 5.4 0.0"), paid());
+    }
+
+    @Test
+    public void billPaidWithGoCrypto() throws Exception {
+        GoCryptoStandIn goCrypto = new GoCryptoStandIn(0, "shop", "pw");
+        provider = goCrypto;
+        setting("AndGoCrypto", goCrypto.url() + ";shop;pw;1;false");
+        paymentType(GOCRYPTO, 8);
+        bill();
+        view("OMBillFragment", R.id.buttonGoCrypto).performClick();
+        waitUntil("payment", () -> goCrypto.lastPayment() != 0);
+        goCrypto.customerPaid(goCrypto.lastPayment());
+        assertEquals(Arrays.asList(GOCRYPTO + " 5.4 0.0"), paid());
+    }
+
+    @Test
+    public void billPaidWithEllyPos() throws Exception {
+        EllyPosStandIn ellyPos = new EllyPosStandIn(0, "ecr1", "s3cret", "T100");
+        provider = ellyPos;
+        CATTerminal terminal = new CATTerminal(); // the register's EllyPos terminal, as EllyPosSettingDialog links it
+        terminal.setRowGuidCATTerm("7E000000-0000-0000-0000-000000000001");
+        terminal.setCATTerminalName("ELLYPOS");
+        terminal.setCATPortName("ELLYPOS");
+        terminal.setModificationDate(new Date());
+        session.getCATTerminalDao().insert(terminal);
+        session.getProfileHardwareCATTerminalDao().insert(new ProfileHardwareCATTerminal(Global.generateGuid(), "", terminal.getRowGuidCATTerm(),
+                new Date(), true, ellyPos.url() + ";ecr1;s3cret;T100"));
+        bill();
+        view("OMBillFragment", R.id.buttonPayWiser).performClick();
+        waitUntil("sale at the terminal", () -> ellyPos.last() != null);
+        ellyPos.cardPresented(ellyPos.last(), true);
+        assertEquals(Arrays.asList(CARD + " 5.4 0.0"), paid());
+    }
+
     @Test
     public void aRefusedOrderWaitsInTheListAndRetrySendsIt() {
         bind();
@@ -482,6 +686,7 @@ public class RemoteOrderTest {
         server.addUser("ana", "secret", USER); // the server refuses the handheld's user
         view("MainFragment", R.id.OMbuttonOrder).performClick();
         waitUntil("failure", () -> dialogTitled(R.string.OMerrorOrderFailed) != null);
+        assertEquals("Error: Unauthorized", String.valueOf(shadowOf(dialogTitled(R.string.OMerrorOrderFailed)).getMessage()));
         activity.onOptionsItemSelected(new RoboMenuItem(R.id.waitingOrders));
         idle();
         assertEquals(1, ((ListView) view("OMorderListFragment", R.id.listViewWorkDocument)).getAdapter().getCount());

@@ -58,6 +58,22 @@ public class MainScreenSyncTest {
     }
 
     @Test
+    public void menuSyncSendsQueuedRecordsUpThenSyncsDown() {
+        server.addContextTable("Customer", "Customer", 1, null);
+        server.addTable("Currency", 1, false);
+        server.putRow("Currency", Map.of("RowGuidCurrency", "C9", "CurrencyID", "USD", "CurrencyName", "Dolar", "ModificationDate", new Date()));
+        // as CustomerAddEditDialogFragment queues a saved customer
+        DatabaseHelpers.syncUPInsertRecord("Customer", Global.currentFirm.getRowGuidCustomer(), 0, "");
+        MainActivity main = PosApp.startMain();
+
+        shadowOf(main).clickMenuItem(R.id.sync);
+        Await.until(() -> ShadowToast.showedToast("Prenos uspešen!"));
+        assertEquals(1, row(1).getStatus());
+        assertEquals("Trgovina d.o.o.", server.rows("Customer").get(0).get("LastName"));
+        assertEquals("Dolar", s.getCurrencyDao().load("C9").getCurrencyName());
+    }
+
+    @Test
     public void optionsSettingsResetStuckSyncUpRows() {
         s.getSyncUPDao().insert(new SyncUP(1, "Document", "D1", new Date(), (short) 0, "", new Date(), (short) 25, null));
         s.getSyncUPDao().insert(new SyncUP(2, "Document", "D2", new Date(), (short) 1, null, new Date(), (short) 30, null));
