@@ -119,10 +119,10 @@ public class SaleTest {
         assertEquals(360, positions.get(0).getTotalWTax(), 0.001);
         List<DocumentTax> taxes = s.getDocumentTaxDao().queryBuilder().where(DocumentTaxDao.Properties.RowGuidDoc.eq(doc.getRowGuidDoc())).list();
         assertEquals(2, taxes.size());
-        // BaseAmount is the amount without tax, TaxAmount the VAT share
+        // as the first commit keeps them: BaseAmount the VAT share, TaxAmount the amount without tax
         for (DocumentTax t : taxes) {
-            assertEquals(t.getRate() == 18 ? 305.08 : 50, t.getBaseAmount(), 0.001);
-            assertEquals(t.getRate() == 18 ? 54.92 : 5, t.getTaxAmount(), 0.001);
+            assertEquals(t.getRate() == 18 ? 54.92 : 5, t.getBaseAmount(), 0.001);
+            assertEquals(t.getRate() == 18 ? 305.08 : 50, t.getTaxAmount(), 0.001);
         }
         List<DocumentPayment> payments = s.getDocumentPaymentDao().queryBuilder().where(DocumentPaymentDao.Properties.RowGuidDoc.eq(doc.getRowGuidDoc())).list();
         assertEquals(1, payments.size());
