@@ -1,20 +1,25 @@
 package si.bratalix.tronpos.fiscal;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import si.bratalix.tronpos.DaoSession;
 import si.bratalix.tronpos.FiskInvoice;
 import si.bratalix.tronpos.FiskLogDao;
 import si.bratalix.tronpos.MainActivity;
+import si.bratalix.tronpos.R;
 import si.bratalix.tronpos.content.DatabaseHelpers;
 import si.bratalix.tronpos.content.Global;
+import si.bratalix.tronpos.fiskalization.FiskBusUnitActivity;
 import si.bratalix.tronpos.testutil.PosApp;
 import standin.fiscal.CisStandIn;
 
@@ -58,5 +63,11 @@ public class HrInvoiceTest {
         String error = s.getFiskLogDao().queryBuilder().where(FiskLogDao.Properties.RowGuidFiskInvoice.eq(doc)).list().get(0).getErrorList();
         assertTrue(error, error.contains("s005"));
         assertEquals(1, cis.invoices().size());
+
+        // the premise screen has no cadastral fields in Croatia
+        Till.fiscalScreen(main).getView().findViewById(R.id.fiskBusUnit).performClick();
+        FiskBusUnitActivity screen = Robolectric.buildActivity(FiskBusUnitActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup().get();
+        assertFalse(screen.findViewById(R.id.editTextCadastralNumber).isShown());
     }
 }

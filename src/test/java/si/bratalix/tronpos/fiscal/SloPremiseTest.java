@@ -41,6 +41,11 @@ public class SloPremiseTest extends SloTill {
         Till.fiscalScreen(main).getView().findViewById(R.id.fiskBusUnit).performClick();
         FiskBusUnitActivity screen = Robolectric.buildActivity(FiskBusUnitActivity.class,
                 shadowOf(main).getNextStartedActivity()).setup().get();
+        assertFalse(screen.findViewById(R.id.editTextFiskWorkHours).isShown());
+        screen.findViewById(R.id.a).performClick();
+        showsBuilding(screen, false);
+        screen.findViewById(R.id.b).performClick();
+        showsBuilding(screen, true);
         screen.findViewById(R.id.a).performClick();
         ((Spinner) screen.findViewById(R.id.premiseTypeSpinner)).setSelection(2);
         ((EditText) screen.findViewById(R.id.editTextFiskChangeFrom)).setText("2024-01-01");
@@ -54,5 +59,14 @@ public class SloPremiseTest extends SloTill {
         assertEquals(main.getString(R.string.fiskSuccess), ShadowToast.getTextOfLatestToast());
         assertTrue(furs.isOpen("12345679", Global.CurrentBusUnit.getBusUnitID()));
         assertEquals("C", s.getFiskBusUnitDao().load(Global.CurrentBusUnit.getRowGuidBusUnit()).getOtherTypes());
+    }
+
+    /** A building shows its address and cadastral fields, other premises the type spinner instead. */
+    private static void showsBuilding(FiskBusUnitActivity screen, boolean building) {
+        for (int id : new int[] {R.id.editTextFiskStreet, R.id.editTextFiskStreetNumber, R.id.editTextFiskStreetNumberEx,
+                R.id.editTextFiskPostalCode, R.id.editTextFiskCity, R.id.editTextFiskCommunity,
+                R.id.editTextCadastralNumber, R.id.editTextBuildingNumber, R.id.editTextBuildingSectionNumber})
+            assertEquals(screen.getResources().getResourceEntryName(id), building, screen.findViewById(id).isShown());
+        assertEquals(!building, screen.findViewById(R.id.premiseTypeSpinner).isShown());
     }
 }
