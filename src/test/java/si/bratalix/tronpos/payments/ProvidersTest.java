@@ -109,7 +109,8 @@ public class ProvidersTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws InterruptedException {
+        PosApp.awaitTasks();
         goCrypto.stop();
         ellyPos.stop();
         mBills.stop();

@@ -57,6 +57,7 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import si.bratalix.standin.RemoteOrderServer;
+import si.bratalix.tronpos.testutil.PosApp;
 import standin.ProviderStandIn;
 import standin.ellypos.EllyPosStandIn;
 import standin.gocrypto.GoCryptoStandIn;
@@ -160,8 +161,9 @@ public class RemoteOrderTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws InterruptedException {
         if (activity != null) activity.finish();
+        PosApp.awaitTasks();
         server.stop();
         licence.stop();
         if (provider != null) provider.stop();
@@ -358,12 +360,22 @@ public class RemoteOrderTest {
         activity.getFragmentManager().executePendingTransactions();
     }
 
+    /** What AsyncTask's threads are running, by the app's frame nearest the top. */
+    static List<String> tasks() {
+        List<String> running = new ArrayList<>();
+        for (java.util.Map.Entry<Thread, StackTraceElement[]> t : Thread.getAllStackTraces().entrySet())
+            if (t.getKey().getName().startsWith("AsyncTask"))
+                running.add(t.getKey().getName() + " " + Arrays.stream(t.getValue()).filter(f -> f.getClassName().startsWith("si.bratalix"))
+                        .findFirst().map(String::valueOf).orElse(t.getKey().getState().name()));
+        return running;
+    }
+
     void waitUntil(String what, BooleanSupplier cond) {
         long end = System.currentTimeMillis() + 60000;
         while (!cond.getAsBoolean()) {
             if (System.currentTimeMillis() > end)
                 fail("timed out waiting for " + what + " (login " + Global.loginSuccess + ", server " + Global.OMcurrentConnection
-                        + ", user " + Global.CurrentUser + ", fragments " + activity.getFragmentManager().getFragments() + ")");
+                        + ", user " + Global.CurrentUser + ", fragments " + activity.getFragmentManager().getFragments() + ", tasks " + tasks() + ")");
             try {
                 Thread.sleep(20);
             } catch (InterruptedException e) {

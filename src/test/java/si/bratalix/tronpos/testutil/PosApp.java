@@ -1,9 +1,11 @@
 package si.bratalix.tronpos.testutil;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.os.AsyncTask;
 import android.os.Looper;
 
 import org.robolectric.Robolectric;
@@ -12,6 +14,9 @@ import org.robolectric.shadows.ShadowEnvironment;
 
 import java.util.Calendar;
 import java.util.Date;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
 
 import si.bratalix.tronpos.BusUnit;
 import si.bratalix.tronpos.BusUnitUser;
@@ -156,5 +161,20 @@ public final class PosApp {
     /** Runs what the main looper has queued. */
     public static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * Waits until the app's background tasks of this test have run out: the next test's tasks share
+     * AsyncTask's executors (the retry of a waiting order queues on the serial one).
+     */
+    public static void awaitTasks() throws InterruptedException {
+        CountDownLatch serial = new CountDownLatch(1);
+        AsyncTask.SERIAL_EXECUTOR.execute(serial::countDown);
+        assertTrue("a task still holds AsyncTask's serial executor", serial.await(60, TimeUnit.SECONDS));
+        long end = System.currentTimeMillis() + 60000;
+        while (((ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR).getActiveCount() > 0) {
+            assertTrue("AsyncTask's pool still runs a task", System.currentTimeMillis() < end);
+            Thread.sleep(20);
+        }
     }
 }
