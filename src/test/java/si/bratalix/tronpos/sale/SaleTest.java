@@ -167,7 +167,9 @@ public class SaleTest {
         click(main(R.id.addCustomerButton));
         Fragment customers = activity.getFragmentManager().findFragmentById(R.id.frame_container);
         shadowOf((ListView) customers.getView().findViewById(R.id.listView_customers)).performItemClick(0);
-        click(activity.getSupportActionBar().getCustomView().findViewById(R.id.selectCustomerButton));
+        View select = activity.getSupportActionBar().getCustomView().findViewById(R.id.selectCustomerButton);
+        assertTrue("Select is laid out " + select.getWidth() + "x" + select.getHeight(), select.getWidth() > 0 && select.getHeight() > 0);
+        click(select);
         assertEquals(Global.currentFirm.getRowGuidCustomer(), s.getWorkDocumentDao().queryBuilder().unique().getRowGuidCustomer());
         // the customers screen's bar (its add button) is gone
         assertNull(activity.getSupportActionBar().getCustomView().findViewById(R.id.addCustomerButton));
