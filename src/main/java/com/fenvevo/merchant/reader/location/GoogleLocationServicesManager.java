@@ -97,9 +97,21 @@ public class GoogleLocationServicesManager implements LocationManager {
         Task<LocationAvailability> locationAvailabilityTask = mFusedLocationProviderClient.getLocationAvailability();
         // Uses the availability task only if it has already completed; otherwise the cached
         // location, possibly null, is returned.
-        if (locationAvailabilityTask.isComplete() && locationAvailabilityTask.getResult().isLocationAvailable()) {
+        if (locationAvailabilityTask.isComplete() && locationAvailabilityTask.isSuccessful()
+            && locationAvailabilityTask.getResult().isLocationAvailable()) {
             Task<Location> locationTask = mFusedLocationProviderClient.getLastLocation();
-            mLatestLocation = locationTask.getResult();
+            if (locationTask.isSuccessful()) {
+                mLatestLocation = locationTask.getResult();
+            } else {
+                locationTask.addOnSuccessListener(new OnSuccessListener<Location>() {
+                    @Override
+                    public void onSuccess(Location location) {
+                        if (location != null) {
+                            mLatestLocation = location;
+                        }
+                    }
+                });
+            }
         }
         return mLatestLocation;
     }
