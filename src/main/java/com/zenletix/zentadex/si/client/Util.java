@@ -14,6 +14,7 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
+import java.util.TimeZone;
 
 public class Util {
     public static final String DATETIME_FORMAT = "yyyy-MM-dd'T'HH:mm:ss";
@@ -160,19 +161,28 @@ public class Util {
             return null;
         }
 
-        // Nineteen characters is the length of the second-precision form. Anything longer is
-        // parsed with milliseconds.
-        String format = dateTime.length() > 19 ? DATETIME_FORMAT_MS : DATETIME_FORMAT;
+        // Nineteen characters is the length of the second-precision form. Anything after it is
+        // an optional fraction followed by an optional zone suffix.
+        String base = dateTime.length() > 19 ? dateTime.substring(0, 19) : dateTime;
+        String rest = dateTime.substring(base.length());
+        int millis = 0;
+        if (rest.startsWith(".")) {
+            int end = 1;
+            while (end < rest.length() && Character.isDigit(rest.charAt(end))) {
+                end++;
+            }
+            // keep at most millisecond precision
+            millis = Integer.parseInt((rest.substring(1, end) + "000").substring(0, 3));
+            rest = rest.substring(end);
+        }
         // Swapping 'T' for a space in both the pattern and the input accepts either separator.
-        SimpleDateFormat formatter = new SimpleDateFormat(format.replace('T', ' '));
-        if (dateTime.length() > 23) {
-            // Twenty-three characters is the seconds form plus ".SSS". Extra fraction digits or a
-            // zone suffix are cut off.
-            dateTime = dateTime.substring(0, 23); // keep at most millisecond precision
+        SimpleDateFormat formatter = new SimpleDateFormat(DATETIME_FORMAT.replace('T', ' '));
+        if (rest.length() > 0) {
+            formatter.setTimeZone(TimeZone.getTimeZone(rest.equals("Z") ? "GMT" : "GMT" + rest));
         }
 
         try {
-            return formatter.parse(dateTime.replace('T', ' '));
+            return new Date(formatter.parse(base.replace('T', ' ')).getTime() + millis);
         } catch (ParseException e) {
             throw new IllegalArgumentException(e);
         }
