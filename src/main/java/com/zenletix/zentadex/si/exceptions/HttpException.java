@@ -29,7 +29,7 @@ public class HttpException extends TechnicalException {
     @Override
     public String getMessage() {
         String responseDataAsString = getResponseDataAsString();
-        String faultString = SoapSerializer
+        String faultString = responseDataAsString == null ? null : SoapSerializer
                 .extractFaultString(responseDataAsString);
 
         // The body is decoded as UTF-8. A SOAP fault string, when one is found, replaces the raw
@@ -51,6 +51,9 @@ public class HttpException extends TechnicalException {
 
 
     public String getResponseDataAsString() {
+        if (responseData == null) {
+            return null;
+        }
         try {
             return new String(responseData, "UTF-8");
         } catch (UnsupportedEncodingException ex) {
