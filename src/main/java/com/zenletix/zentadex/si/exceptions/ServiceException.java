@@ -55,6 +55,9 @@ public class ServiceException extends ZentadexException {
 
 
     public String getRawResponseString() {
+        if (rawResponse == null) {
+            return null;
+        }
         try {
             return new String(rawResponse, "UTF-8");
         } catch (UnsupportedEncodingException ex) {
@@ -66,7 +69,8 @@ public class ServiceException extends ZentadexException {
     public String getSOAPError() {
         // The raw response is parsed at most once per exception.
         if (soapErrorPresent == null) {
-            soapErrorText = SoapSerializer.extractFaultString(getRawResponseString());
+            soapErrorText = rawResponse != null
+                    ? SoapSerializer.extractFaultString(getRawResponseString()) : null;
 
             soapErrorPresent = soapErrorText != null;
         }
