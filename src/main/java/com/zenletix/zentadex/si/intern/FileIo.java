@@ -73,7 +73,7 @@ public final class FileIo {
 		try {
 			out.write(data);
 		} finally {
-			out.close();
+			out.flush();
 		}
 		System.out.println();
 	}
