@@ -158,8 +158,8 @@ public class HttpTransport {
             return null;
         }
         long time = System.currentTimeMillis();
-        if (time == this.lastTimestamp) {
-            ++time;
+        if (time <= this.lastTimestamp) {
+            time = this.lastTimestamp + 1;
         }
         return this.lastTimestamp = time;
     }
@@ -221,12 +221,14 @@ public class HttpTransport {
                 convertedException = ex;
                 in = conn.getErrorStream();
             }
-            final byte[] dataOut = ZentadexClient2.readAll(in);
+            final byte[] dataOut = in != null ? ZentadexClient2.readAll(in) : new byte[0];
             timer.log("Reading response");
             if (dumpTimestamp != null) {
                 dumpToFile(dataOut, new File(this.dumpDir, dumpTimestamp + "-res.xml"));
             }
-            in.close();
+            if (in != null) {
+                in.close();
+            }
             conn.disconnect();
             failed = true;
             if (convertedException != null) {
