@@ -51,9 +51,9 @@ public final class XmlSignatureVerifier {
 
         String tagName = tagNameMatcher.group(1);
 
-        pattern = Pattern.compile("<" + tagName + "\\s+.*</" + tagName + "\\s*>", Pattern.DOTALL);
+        pattern = Pattern.compile("<" + tagName + "\\s+.*?</" + tagName + "\\s*>", Pattern.DOTALL);
         Matcher tagContentMatcher = pattern.matcher(xml);
-        if (!tagContentMatcher.find()) {
+        if (!tagContentMatcher.find(tagNameMatcher.start())) {
             throw new SignatureException("Cannot find contents of the tag with ID=" + referenceId);
         }
 
@@ -126,10 +126,10 @@ public final class XmlSignatureVerifier {
 
             String tagName = tagNameMatcher.group(1);
 
-            pattern = Pattern.compile("<" + tagName + "\\s+.*</" + tagName + "\\s*>",
+            pattern = Pattern.compile("<" + tagName + "\\s+.*?</" + tagName + "\\s*>",
                                       Pattern.DOTALL);
             Matcher tagContentMatcher = pattern.matcher(contentBlock);
-            if (!tagContentMatcher.find()) {
+            if (!tagContentMatcher.find(tagNameMatcher.start())) {
                 throw new SignatureException("Cannot find contents of the tag with ID=" + referenceId);
             }
 
