@@ -44,11 +44,11 @@ public final class XmlSigner2 {
         // Tag name with namespace, for example soapenv:Header or Body.
         String tagName = tagNameMatcher.group(1);
 
-        pattern = Pattern.compile("<" + tagName + "\\s+.*(</" + tagName + "\\s*>)",
+        pattern = Pattern.compile("<" + tagName + "\\s+.*?(</" + tagName + "\\s*>)",
                                   Pattern.DOTALL);
         Matcher tagContentMatcher = pattern.matcher(xmlDocument);
 
-        if (!tagContentMatcher.find()) {
+        if (!tagContentMatcher.find(tagNameMatcher.start())) {
             throw new ObjectConversionException("Cannot find contents of the tag with ID=" + elementId);
         }
 
@@ -74,11 +74,11 @@ public final class XmlSigner2 {
             // Tag name with namespace, for example soapenv:Header or Body.
             String tagName = tagNameMatcher.group(1);
 
-            pattern = Pattern.compile("<" + tagName + "\\s+.*(</" + tagName + "\\s*>)",
+            pattern = Pattern.compile("<" + tagName + "\\s+.*?(</" + tagName + "\\s*>)",
                                       Pattern.DOTALL);
             Matcher tagContentMatcher = pattern.matcher(xmlDocument);
 
-            if (!tagContentMatcher.find()) {
+            if (!tagContentMatcher.find(tagNameMatcher.start())) {
                 throw new ObjectConversionException("Cannot find contents of the tag with ID=" + elementId);
             }
 
