@@ -58,7 +58,7 @@ public final class XmlUtils2 {
         namespaceAttributePattern = Pattern.compile(" ((xmlns|xsi)(:[^ ]+?)?=\".*?\")", Pattern.DOTALL);
 
         // Example: id="1234".
-        attributePattern = Pattern.compile(" ([^: ]+?=\".*?\")", Pattern.DOTALL);
+        attributePattern = Pattern.compile(" (?!(?:xmlns|xsi)[:=])([^ =]+?=\".*?\")", Pattern.DOTALL);
 
         // XML entity reference. Example: &amp;
         entityPattern = Pattern.compile("&(([a-z]+)|(#\\d+));", Pattern.DOTALL);
