@@ -194,7 +194,7 @@ public class ZentadexClient2 {
         try {
             out.write(data);
         } finally {
-            out.close();
+            out.flush();
         }
         System.out.println();
     }
