@@ -94,6 +94,9 @@ public class FlatRateCompensation {
 			String pmtString = Util.formatAmount(flatRateAmount);
 			String calcString = Util.formatAmount(this.flatRateAmount);
 			if (!pmtString.equals(calcString)) {
+				if (taxesPerSeller != null) {
+					taxesPerSeller.getFlatRateCompensations().remove(this);
+				}
 				throw new IllegalArgumentException(
 						"Invalid given 'flatRateAmount' value: " + pmtString + " instead of " + calcString);
 			}
