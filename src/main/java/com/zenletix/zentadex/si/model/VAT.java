@@ -140,7 +140,11 @@ public class VAT
 			String iznos = Util.formatAmount(this.taxAmount);
 			if (!s.equals(iznos))
 			{
-				// By this point the VAT has already been added to the seller's list.
+				// By this point the VAT has already been added to the seller's list, so take it out again.
+				if (taxesPerSeller != null)
+				{
+					taxesPerSeller.getVATs().remove(this);
+				}
 				throw new IllegalArgumentException("Invalid given 'iznos' value: " + s + " instead of " + iznos);
 			}
 		}
