@@ -3,6 +3,7 @@ package eu.zentadex;
 import java.text.MessageFormat;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Map;
 import java.util.Set;
 
@@ -37,14 +38,14 @@ public abstract class Factory {
 	/**
 	 * Get set of county codes for which we have implementation in this installation.
 	 * Ie. which we know and thus can use in method <tt>getInstance</tt>. User should know that
-	 * set can be modified by other threads so it is not guaranteed that country code returned by
+	 * returned set is a snapshot and other threads may add country codes later so it is not guaranteed that country code returned by
 	 * this method will be known to <tt>getInstance</tt>. But this method will never remove any
 	 * country code from set.
 	 * @return Set of known country codes
 	 */
 	public static Set<String> foundCountryCodes() {
 		synchronized (Factory.factories) {
-			return Collections.unmodifiableSet(Factory.factories.keySet());
+			return Collections.unmodifiableSet(new HashSet<String>(Factory.factories.keySet()));
 		}
 	}
 
