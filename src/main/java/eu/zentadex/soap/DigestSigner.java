@@ -5,6 +5,7 @@ import eu.zentadex.exceptions.ObjectConversionException;
 import com.zenletix.zentadex.si.client.SignatureCredentials;
 import com.zenletix.zentadex.si.client.Util;
 
+import java.nio.charset.StandardCharsets;
 import java.security.PrivateKey;
 import java.security.Signature;
 
@@ -48,7 +49,7 @@ public final class DigestSigner {
     private String computeSignatureValue(SignatureCredentials credentials) throws ObjectConversionException, CredentialsException {
         try {
             PrivateKey key = credentials.getPrivateKey();
-            byte[] signedInfo = ("<SignedInfo>" + Util.base64encode(Util.sha256Digest(getContent().getBytes()), false) + "</SignedInfo>").getBytes();
+            byte[] signedInfo = ("<SignedInfo>" + Util.base64encode(Util.sha256Digest(getContent().getBytes(StandardCharsets.UTF_8)), false) + "</SignedInfo>").getBytes(StandardCharsets.UTF_8);
 
             Signature s = Signature.getInstance("SHA256withRSA");
             s.initSign(key);
