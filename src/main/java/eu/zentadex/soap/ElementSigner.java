@@ -68,12 +68,26 @@ public final class ElementSigner {
             throw new ObjectConversionException("Cannot find tag with ID=" + elementId);
         }
         String tag = m.group(1);
-        m = Pattern.compile("<" + tag + "\\s+.*(</" + tag + "\\s*>)", Pattern.DOTALL).matcher(xml);
-        if (!m.find()) {
+        int start = m.start();
+        Matcher t = Pattern.compile("<(/?)" + Pattern.quote(tag) + "(\\s[^>]*?)?(/?)>", Pattern.DOTALL).matcher(xml);
+        t.region(start, xml.length());
+        int depth = 0;
+        int end = -1;
+        while (t.find()) {
+            if (t.group(1).length() > 0) {
+                if (--depth == 0) {
+                    contentStart = t.start();
+                    end = t.end();
+                    break;
+                }
+            } else if (t.group(3).length() == 0) {
+                depth++;
+            }
+        }
+        if (end < 0) {
             throw new ObjectConversionException("Cannot find contents of the tag with ID=" + elementId);
         }
-        contentStart = m.start(1);
-        return m.group();
+        return xml.substring(start, end);
     }
 
     /**
