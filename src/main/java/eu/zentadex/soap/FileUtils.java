@@ -64,7 +64,7 @@ public class FileUtils {
 		try {
 			out.write(data);
 		} finally {
-			out.close();
+			out.flush();
 		}
 		System.out.println();
 	}
