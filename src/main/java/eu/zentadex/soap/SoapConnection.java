@@ -46,15 +46,15 @@ public class SoapConnection {
 	}
 
 
-	private static void dumpData(byte[] data, File fileOrNull) {
+	private void dumpData(byte[] data, File file) {
 		try {
-			if (fileOrNull != null) {
-				FileUtils.writeBytes(data, fileOrNull);
+			if (dumpDir != null) {
+				FileUtils.writeBytes(data, file);
 			} else {
-				FileUtils.writeToStdout(data, fileOrNull);
+				FileUtils.writeToStdout(data, file);
 			}
 		} catch (Exception ex) {
-			System.err.println("Cannot write to " + fileOrNull + ": " + ex);
+			System.err.println("Cannot write to " + file + ": " + ex);
 		}
 	}
 
@@ -179,14 +179,14 @@ public class SoapConnection {
 				in = con.getErrorStream();
 			}
 
-			rval = FileUtils.readAllBytes(in);
+			rval = in != null ? FileUtils.readAllBytes(in) : new byte[0];
 			esp.log("Reading response");
 
 			if (ts != null) {
 				dumpData(rval, new File(dumpDir, ts + "-res.xml"));
 			}
 
-			in.close();
+			if (in != null) in.close();
 			in = null;
 			con.disconnect();
 			ok = true;
