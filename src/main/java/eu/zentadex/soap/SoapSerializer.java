@@ -206,7 +206,7 @@ public class SoapSerializer {
      * @return the processed document with no prefixes.
      */
     public static String stripNamespacePrefixes(String xml) {
-        xml = xml.replaceAll("<[^:/>]+:", "<");
+        xml = xml.replaceAll("<[^:/>\\s]+:", "<");
         return xml.replaceAll("</[^:/>]+:", "</");
     }
 
