@@ -37,13 +37,16 @@ public class XmlSignatureVerifier {
 		if (m1.find()) {
 			// Find entire element
 			String tag = m1.group(1);
-			Pattern p2 = Pattern.compile("<" + tag + "\\s+.*</" + tag + "\\s*>", Pattern.DOTALL);
+			Pattern p2 = Pattern.compile("<(/?)" + Pattern.quote(tag) + "(\\s[^>]*)?>", Pattern.DOTALL);
 			Matcher m2 = p2.matcher(xml);
-			if (m2.find()) {
-				return m2.group();
-			} else {
-				throw new SignatureException("Cannot find contents of the tag with ID=" + id);
+			m2.region(m1.start(), xml.length());
+			int depth = 0;
+			while (m2.find()) {
+				if (m2.group(1).length() > 0) depth--;
+				else if (!m2.group().endsWith("/>")) depth++;
+				if (depth == 0) return xml.substring(m1.start(), m2.end());
 			}
+			throw new SignatureException("Cannot find contents of the tag with ID=" + id);
 		}
 		throw new SignatureException("Cannot find tag with ID=" + id);
 	}
