@@ -161,7 +161,10 @@ public class XmlUtil {
             }
             m = attributePattern.matcher(opening);
             while (m.find()) {
-                schemaAttrs.add(m.group(1));
+                String attr = m.group(1);
+                if (!attr.startsWith("xmlns=") && !attr.startsWith("xsi=")) {
+                    schemaAttrs.add(attr);
+                }
             }
 
             StringBuilder sb = new StringBuilder("<" + elementName);
