@@ -299,12 +299,13 @@ public class XmlDocument {
 		}
 
 		Node parentNode = signatureNode.getParentNode();
+		Node nextSiblingNode = signatureNode.getNextSibling();
 		if (applyEnveloped) {
 			parentNode.removeChild(signatureNode);
 		}
 		byte[] canonicalized = canonicalize(referencedNode, transforms);
 		if (applyEnveloped) {
-			parentNode.appendChild(signatureNode);
+			parentNode.insertBefore(signatureNode, nextSiblingNode);
 		}
 
 		Node digestMethodNode = DomUtils.findElementByLocalName(referenceNode, "DigestMethod");
