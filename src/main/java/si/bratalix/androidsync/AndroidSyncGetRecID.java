@@ -52,14 +52,16 @@ public class AndroidSyncGetRecID extends AsyncTask<String, Integer, Integer> {
                 } catch (Exception e2) {
                 }
 
-                if (webServicePath[1] == null || firstWSRespondsOnRetry) {
+                if (webServicePath[1] == null && !firstWSRespondsOnRetry) {
                     throw new Exception("Servis ni dosegljiv na prvem vpisanem naslovu. Preverite mrežno povezavo in pravilnost naslova.");
                 }
 
                 //try second WS
                 try {
-                    wsOne = new BasicHttpBinding_ISyncService(webServicePath[1] + "/syncservice.svc");
-                    wsOne.GetDummy();
+                    if (!firstWSRespondsOnRetry) {
+                        wsOne = new BasicHttpBinding_ISyncService(webServicePath[1] + "/syncservice.svc");
+                        wsOne.GetDummy();
+                    }
                 } catch (Exception e2) {
                     throw new Exception("Servis ni dosegljiv na nobenem naslovu. Preverite mrežno povezavo in pravilnost naslova.");
                 }
