@@ -122,10 +122,10 @@ public class AndroidSyncService extends AsyncTask<String, Integer, String> {
             if (!reply.LoginSuccess) {
                 throw new Exception(reply.LoginMessage);
             }
+            tokenID = reply.TokenId;
             if (allTables && !checkDocumentSyncUpStatus()) {
                 throw new Exception("Vsi dokumenti niso prenešeni na strežnik.");
             }
-            tokenID = reply.TokenId;
             if (myWebServiceConnectSuccessListener != null) {
                 myWebServiceConnectSuccessListener.onWebServiceConnectSuccess(true);
             }
@@ -227,8 +227,8 @@ public class AndroidSyncService extends AsyncTask<String, Integer, String> {
 
         } catch (Exception ex) {
             try {
-                Log.e("SyncDown", ex.getMessage());
-                Log.e("SyncDown", tableName);
+                Log.e("SyncDown", String.valueOf(ex.getMessage()));
+                Log.e("SyncDown", String.valueOf(tableName));
 
                 if (tokenID == null) { tokenID = "FailedAtLogIn"; }
 
@@ -677,9 +677,8 @@ public class AndroidSyncService extends AsyncTask<String, Integer, String> {
             result = checkEnd.substring(0, checkEnd.indexOf("]]>"));
         }
 
-        if (result.contains("'") || result.contains("\"")) {
+        if (result.contains("'")) {
             result = result.replace("'", "''");
-            result = result.replace("\"", "\"\"");
         }
 
         return result;
