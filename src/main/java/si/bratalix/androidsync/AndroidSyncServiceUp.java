@@ -288,7 +288,7 @@ public class AndroidSyncServiceUp extends AsyncTask<String, Void, String>
                             break;
                         case 2:
                             if(!cursor.isNull(fieldNumber)) {
-                                stringBuilder.append(String.format(Locale.US, "%.5f", cursor.getFloat(fieldNumber)));
+                                stringBuilder.append(String.format(Locale.US, "%.5f", cursor.getDouble(fieldNumber)));
                             }
                             break;
                         case 3:
@@ -327,7 +327,9 @@ public class AndroidSyncServiceUp extends AsyncTask<String, Void, String>
             do {
                 if(cursorStructure.getInt(5) == 1)
                 {
-                    return cursorStructure.getString(1);
+                    String column = cursorStructure.getString(1);
+                    cursorStructure.close();
+                    return column;
                 }
             }
             while (cursorStructure.moveToNext());
