@@ -92,9 +92,9 @@ public class BasicHttpBinding_ISyncService {
 			else return new HttpTransportSE(url,timeOut);
 
 		} catch (URISyntaxException e) {
-			// An unparsable URL gives no transport at all. Callers of createTransport receive
-			// null.
-			return null;
+			// An unparsable URL gives no transport at all. The parse error is thrown to the
+			// caller as the cause.
+			throw new IllegalArgumentException("Invalid service URL: " + url, e);
 		}
 	}
 
