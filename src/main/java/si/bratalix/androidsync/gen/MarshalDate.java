@@ -20,10 +20,10 @@ public class MarshalDate implements Marshal
     }
 
     public void register(SoapSerializationEnvelope paramSoapSerializationEnvelope) {
-        // Maps the xsd "datetime" type to java.util.Date, so readInstance and writeInstance handle
+        // Maps the xsd "dateTime" type to java.util.Date, so readInstance and writeInstance handle
         // values of that type.
         paramSoapSerializationEnvelope.addMapping(paramSoapSerializationEnvelope.xsd,
-                "datetime", Date.class, this);
+                "dateTime", Date.class, this);
     }
 
     public void writeInstance(XmlSerializer writer, Object obj) throws IOException {
