@@ -1,6 +1,7 @@
 package si.bratalix.tronpos;
 
 import android.app.DialogFragment;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -104,7 +105,11 @@ public class AboutDialog extends DialogFragment{
         // A mailto URI with ACTION_VIEW goes to whichever app handles that scheme.
         Uri webpage = Uri.parse("mailto:support@vendor.example");
         Intent webIntent = new Intent(Intent.ACTION_VIEW, webpage);
-        startActivity(webIntent);
+        try {
+            startActivity(webIntent);
+        } catch (ActivityNotFoundException e) {
+            // no app on the device handles mailto links
+        }
     }
 
     private void goToToffice(View view) {
