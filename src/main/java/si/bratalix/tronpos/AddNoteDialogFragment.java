@@ -89,6 +89,7 @@ public class AddNoteDialogFragment extends DialogFragment {
 		
 		if (rowGuidArticle == null || rowGuidArticle != null && rowGuidArticle.isEmpty()) {
 			dismiss(); 
+			return null;
 		}
 
         // Collects active notes linked directly to the article and those linked to its article
@@ -127,11 +128,12 @@ public class AddNoteDialogFragment extends DialogFragment {
             note.setNoteContents(cursor.getString(4));
             notesArray.add(note);
         }
+        cursor.close();
         // From here the global list and this dialog's list are the same object, and the adapter
         // shares it too.
         Global.notesArray = notesArray;
-        // notesArrayCount counts notes with a non-empty NoteID. getIndexList files positions below
-        // this count under "*" and indexes the rest by first letter.
+        // notesArrayCount counts notes with a non-empty NoteID. getIndexList shows "*" when there
+        // are any and indexes the other notes by first letter.
         for (Note note : notesArray) {
             if (note != null && note.getNoteID() != null && !note.getNoteID().equals("")) {
                 notesArrayCount++;
@@ -319,6 +321,7 @@ public class AddNoteDialogFragment extends DialogFragment {
                 note.setNoteContents(cursor.getString(4));
                 notesArray.add(note);
             }
+            cursor.close();
             Global.notesArray = notesArray;
             int j = 0;
             final boolean[] activeNotes = new boolean[notesArray.size()];
@@ -412,12 +415,15 @@ public class AddNoteDialogFragment extends DialogFragment {
         if (this.notesArrayCount > 0) {
             mapIndex.put("*", 0); 
         }
-        // NoteContents must be non-null and non-empty for these positions, or substring fails. For
+        // Notes without NoteID and with non-empty NoteContents are indexed by first letter. For
         // example, with count 2 and contents "Apple", "Avocado", "Bean" at positions 2 to 4, the
         // map is *→0, A→2, B→4.
-        for (int i = this.notesArrayCount; i < notesArray.size(); i++) {
+        for (int i = 0; i < notesArray.size(); i++) {
 
-            String mm = notesArray.get(i).getNoteContents();
+            Note n = notesArray.get(i);
+            if (n == null || (n.getNoteID() != null && !n.getNoteID().equals(""))) continue;
+            String mm = n.getNoteContents();
+            if (mm == null || mm.isEmpty()) continue;
             String index = mm.substring(0, 1);
 
             if (mapIndex.get(index) == null)
