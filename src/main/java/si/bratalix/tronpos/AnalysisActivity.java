@@ -149,12 +149,14 @@ public class AnalysisActivity extends AppCompatActivity implements ActionBar.Tab
         myCalendarTo.set(Calendar.HOUR_OF_DAY, 23);
         myCalendarTo.set(Calendar.MINUTE, 59);
         myCalendarTo.set(Calendar.SECOND, 59);
+        myCalendarTo.set(Calendar.MILLISECOND, 999);
 
         // The start of today (00:00:00) as the default lower bound.
         myCalendarFrom.setTime(Calendar.getInstance().getTime());
         myCalendarFrom.set(Calendar.HOUR_OF_DAY, 0);
         myCalendarFrom.set(Calendar.MINUTE, 0);
         myCalendarFrom.set(Calendar.SECOND, 0);
+        myCalendarFrom.set(Calendar.MILLISECOND, 0);
 
         etDateFrom.setText(sdf.format(myCalendarFrom.getTime()));
         etDateTo.setText(sdf.format(myCalendarTo.getTime()));
@@ -174,8 +176,8 @@ public class AnalysisActivity extends AppCompatActivity implements ActionBar.Tab
         @Override
         public void onDateSet(DatePicker view, int year, int monthOfYear,
                               int dayOfMonth) {
-            // Only the date fields change. The time of day set in onCreate is kept, so From stays
-            // at 00:00:00 and To at 23:59:59 of the chosen day. The picker's month is zero-based,
+            // Only the date fields change here. updateDateFrom then puts the earlier bound at the
+            // start and the later bound at the end of its day. The picker's month is zero-based,
             // as Calendar.MONTH is.
             myCalendarFrom.set(Calendar.YEAR, year);
             myCalendarFrom.set(Calendar.MONTH, monthOfYear);
@@ -204,6 +206,7 @@ public class AnalysisActivity extends AppCompatActivity implements ActionBar.Tab
      */
     private void updateDateFrom() {
 
+        alignTimes();
         etDateFrom.setText(sdf.format(myCalendarFrom.getTime()));
         Fragment fragment = getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.analysisPager + ":" + viewPager.getCurrentItem());
         if(viewPager.getCurrentItem()==0 && fragment!=null)
@@ -244,6 +247,7 @@ public class AnalysisActivity extends AppCompatActivity implements ActionBar.Tab
      */
     private void updateDateTo() {
 
+        alignTimes();
         etDateTo.setText(sdf.format(myCalendarTo.getTime()));
         Fragment fragment = getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.analysisPager + ":" + viewPager.getCurrentItem());
         if(viewPager.getCurrentItem()==0 && fragment!=null)
@@ -276,6 +280,19 @@ public class AnalysisActivity extends AppCompatActivity implements ActionBar.Tab
             if(myCalendarFrom.before(myCalendarTo)) ((AnalysisByTaxFragment) fragment).updateList(myCalendarFrom,myCalendarTo);
             else ((AnalysisByTaxFragment) fragment).updateList(myCalendarTo,myCalendarFrom);
         }
+    }
+
+    private void alignTimes() {
+        Calendar start = myCalendarFrom.before(myCalendarTo) ? myCalendarFrom : myCalendarTo;
+        Calendar end = start == myCalendarFrom ? myCalendarTo : myCalendarFrom;
+        start.set(Calendar.HOUR_OF_DAY, 0);
+        start.set(Calendar.MINUTE, 0);
+        start.set(Calendar.SECOND, 0);
+        start.set(Calendar.MILLISECOND, 0);
+        end.set(Calendar.HOUR_OF_DAY, 23);
+        end.set(Calendar.MINUTE, 59);
+        end.set(Calendar.SECOND, 59);
+        end.set(Calendar.MILLISECOND, 999);
     }
 
     /**
