@@ -68,7 +68,7 @@ public class AnalysisByArticle {
 		if(Global.CurrentCashRegister != null) {
 			// where sestavimo glede na podatke iz filtra
 			SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-			where = "WHERE [Document].RowGuidCashRegister = '" + Global.CurrentCashRegister.getRowGuidCashRegister() + "' AND DocType.DocTypeGroup = 0 AND strftime('%Y-%m-%d %H:%M:%f', DocDate/1000, 'unixepoch', 'localtime') BETWEEN '" + sdf.format(startDate) + "' and '" + sdf.format(endDate) + "' ";
+			where = "WHERE [Document].RowGuidCashRegister = '" + Global.CurrentCashRegister.getRowGuidCashRegister() + "' AND DocType.DocTypeGroup = 0 AND strftime('%Y-%m-%d %H:%M:%S', DocDate/1000, 'unixepoch', 'localtime') BETWEEN '" + sdf.format(startDate) + "' and '" + sdf.format(endDate) + "' ";
 
 			// An empty articleGroupId means no group filter, and args stays null because the SQL
 			// then has no placeholder. A null articleGroupId throws here.
@@ -124,7 +124,7 @@ public class AnalysisByArticle {
 
 		// where sestavimo glede na podatke iz filtra
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-		where = "WHERE [Document].RowGuidCashRegister = '" + Global.CurrentCashRegister.getRowGuidCashRegister() + "' AND DocType.DocTypeGroup = 0 AND strftime('%Y-%m-%d %H:%M:%f', DocDate/1000, 'unixepoch', 'localtime') BETWEEN '" + sdf.format(startDate) + "' and '" + sdf.format(endDate) + "' ";
+		where = "WHERE [Document].RowGuidCashRegister = '" + Global.CurrentCashRegister.getRowGuidCashRegister() + "' AND DocType.DocTypeGroup = 0 AND strftime('%Y-%m-%d %H:%M:%S', DocDate/1000, 'unixepoch', 'localtime') BETWEEN '" + sdf.format(startDate) + "' and '" + sdf.format(endDate) + "' ";
 
 		// An empty userId means no user filter; a null userId throws.
 		if (!userId.isEmpty()) {
@@ -134,9 +134,8 @@ public class AnalysisByArticle {
 
 		groupBy = "GROUP BY ArticleID, ArticleTitle ORDER BY ArticleTitle";
 
-		// strftime renders seconds with a fractional part while sdf has none. The BETWEEN string
-		// compare therefore keeps times from startDate's second, but drops those within endDate's
-		// second.
+		// strftime renders whole seconds, as sdf does. The BETWEEN string compare therefore keeps
+		// times from startDate's second and those within endDate's second.
 		sql = "SELECT ArticleID, ArticleTitle, SUM(DocumentPos.[Quantity])*10000 as Quantity, SUM(DocumentPos.[TotalWTax])*10000 as TotalWTax, SUM(DocumentPos.[TotalWOTax] - (DocumentPos.[Quantity]*Article.ProvisionUnit))*10000 as Rvc , SUM(DocumentPos.[TotalWOTax])*10000 as TotalWOTax, SUM(DocumentPos.[TaxAmount])*10000 as TaxAmount FROM DocumentPos INNER JOIN Article ON Article.[RowGuidArticle] = DocumentPos.[RowGuidArticle] INNER JOIN Document ON [Document].[RowGuidDoc] = DocumentPos.[RowGuidDoc] INNER JOIN DocType ON Document.RowGuidDocType = DocType.RowGuidDocType " + where + groupBy;
 		// args is null unless the user filter added its placeholder.
 		Cursor cursor = Global.db.rawQuery(sql, args);
@@ -170,7 +169,7 @@ public class AnalysisByArticle {
 		// where sestavimo glede na podatke iz filtra
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 
-		where = "WHERE  [Document].RowGuidCashRegister = '" + Global.CurrentCashRegister.getRowGuidCashRegister() + "' AND DocType.DocTypeGroup = 0 AND strftime('%Y-%m-%d %H:%M:%f', DocDate/1000, 'unixepoch', 'localtime') BETWEEN '" + sdf.format(startDate) + "' and '" + sdf.format(endDate) + "' ";
+		where = "WHERE  [Document].RowGuidCashRegister = '" + Global.CurrentCashRegister.getRowGuidCashRegister() + "' AND DocType.DocTypeGroup = 0 AND strftime('%Y-%m-%d %H:%M:%S', DocDate/1000, 'unixepoch', 'localtime') BETWEEN '" + sdf.format(startDate) + "' and '" + sdf.format(endDate) + "' ";
 
 		where += "AND Article.ArticleType = " + artikelTip + " ";
 
