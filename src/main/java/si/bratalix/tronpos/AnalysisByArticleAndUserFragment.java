@@ -102,7 +102,7 @@ public class AnalysisByArticleAndUserFragment extends Fragment {
         View root = inflater.inflate(R.layout.analysis_by_article_user, container, false);
         // Third tab title. It is reused as the heading and as the start of the export file names.
         analysis = getResources().getStringArray(R.array.analysis_tabs)[2];
-	    // The default range is today from 00:00:00 to 23:59:59. Milliseconds are left as they are.
+	    // The default range is today from 00:00:00.000 to 23:59:59. The end's milliseconds are left as they are.
 	    myCalendarTo.setTime(Calendar.getInstance().getTime());
 	    myCalendarTo.set(Calendar.HOUR_OF_DAY, 23);
 	    myCalendarTo.set(Calendar.MINUTE, 59);
@@ -113,6 +113,7 @@ public class AnalysisByArticleAndUserFragment extends Fragment {
 	    myCalendarFrom.set(Calendar.HOUR_OF_DAY, 0);
 	    myCalendarFrom.set(Calendar.MINUTE,0);
 	    myCalendarFrom.set(Calendar.SECOND,0);
+	    myCalendarFrom.set(Calendar.MILLISECOND,0);
 
 	    Spinner spiner = root.findViewById(R.id.userSpinner);
         final ListView list = root.findViewById(R.id.anaList);
@@ -137,10 +138,11 @@ public class AnalysisByArticleAndUserFragment extends Fragment {
                     // does not create the TRONpos folder, so if it is missing this ends in the
                     // IOException branch.
                     if (!file.exists()) {
+                        CsvWriter csvWriter = null;
                         try {
                             // The delimiter is a semicolon so that decimal commas in the values
                             // below do not split fields.
-                            CsvWriter csvWriter = new CsvWriter(new FileWriter(filename, true), ';');
+                            csvWriter = new CsvWriter(new FileWriter(filename, true), ';');
                             csvWriter.write("id");
                             csvWriter.write("naziv");
                             csvWriter.write("kolicina");
@@ -163,6 +165,10 @@ public class AnalysisByArticleAndUserFragment extends Fragment {
                         } catch (IOException e) {
                             Toast.makeText(getActivity(), getString(R.string.export_csv_error) + e.toString(), Toast.LENGTH_LONG).show();
                             e.printStackTrace();
+                        } finally {
+                            if (csvWriter != null) {
+                                csvWriter.close();
+                            }
                         }
                     } else {
                         Toast.makeText(getActivity(), getString(R.string.export_csv_exists), Toast.LENGTH_LONG).show();
@@ -299,10 +305,23 @@ public class AnalysisByArticleAndUserFragment extends Fragment {
 
                         // The writer must be attached before open(), otherwise the document
                         // content goes nowhere.
-                        PdfWriter.getInstance(document, new FileOutputStream(path));
-                        document.open();
-                        addContent(document);
-                        document.close();
+                        FileOutputStream fos = new FileOutputStream(path);
+                        boolean done = false;
+                        try {
+                            PdfWriter.getInstance(document, fos);
+                            document.open();
+                            addContent(document);
+                            document.close();
+                            done = true;
+                        } finally {
+                            if (document.isOpen()) {
+                                document.close();
+                            }
+                            fos.close();
+                            if (!done) {
+                                new File(path).delete();
+                            }
+                        }
 
                         File file = new File(path);
                         Intent intent = new Intent(Intent.ACTION_VIEW);
@@ -328,6 +347,7 @@ public class AnalysisByArticleAndUserFragment extends Fragment {
                         }
                     }
                 } catch (Exception e) {
+                    Toast.makeText(getActivity(), e.toString(), Toast.LENGTH_LONG).show();
                     e.printStackTrace();
                 }
             }
