@@ -115,7 +115,7 @@ public class AnalysisByArticleFragment extends Fragment {
 
                File root = Environment.getExternalStorageDirectory();
 
-                if (root.canWrite()){
+                if (root.canWrite() && anaList != null){
 
 
                     // The name follows the pattern "<tab> <group> dd.MM.yyyy do dd.MM.yyyy.csv"
@@ -123,6 +123,7 @@ public class AnalysisByArticleFragment extends Fragment {
                     String finalPath = root.getAbsolutePath() +"/TRONpos/"+ analysis+" " + ArticleGroupName + " " + sdf.format(myCalendarFrom.getTime()) + " do " + sdf.format(myCalendarTo.getTime()) + ".csv" ;
 
                     File f = new File(finalPath);
+                    CsvWriter wr = null;
                     // An earlier export for the same tab, group and range is never overwritten.
                     // The user only gets the export_csv_exists message, so the append flag below
                     // always writes into a new file.
@@ -134,7 +135,7 @@ public class AnalysisByArticleFragment extends Fragment {
                             // The separator is a semicolon because the number fields below use a
                             // decimal comma, for example 12.50 becomes "12,50". A comma separator
                             // would split those values.
-                            CsvWriter wr = new CsvWriter(new FileWriter(finalPath, true), ';');
+                            wr = new CsvWriter(new FileWriter(finalPath, true), ';');
 
                             wr.write("id");
                             wr.write("naziv");
@@ -158,6 +159,10 @@ public class AnalysisByArticleFragment extends Fragment {
                             wr.close();
                             Toast.makeText(getActivity(), getString(R.string.export_csv_success), Toast.LENGTH_LONG).show();
                         } catch (IOException e) {
+                            if (wr != null) {
+                                wr.close();
+                            }
+                            f.delete();
                             Toast.makeText(getActivity(), getString(R.string.export_csv_error) + e.toString(), Toast.LENGTH_LONG).show();
                             e.printStackTrace();
                         }
@@ -203,6 +208,9 @@ public class AnalysisByArticleFragment extends Fragment {
                 // The generic printer is used only when PrintGeneric is set and the device is not
                 // a Pax A920 Pro; every other case uses the graphic printer. total is set only by
                 // updateList, so printing relies on a list having been loaded.
+                if (total == null) {
+                    return;
+                }
                 if(Global.PrintGeneric && !Global.PosPrinterPaxA920Pro) {
                 PosPrinterGeneric posPrinter = new PosPrinterGeneric(session);
                 MainActivity ma = new MainActivity();
@@ -272,11 +280,12 @@ public class AnalysisByArticleFragment extends Fragment {
     }
     public void updateList(){
         Global.loadDataIfNecessary(session,getContext());
-        anaList = AnalysisByArticle.getAnalysisByArticle(myCalendarFrom.getTime(), myCalendarTo.getTime(),rowGuidArticleGroup );
+        ArrayList<AnalysisByArticle> result = AnalysisByArticle.getAnalysisByArticle(myCalendarFrom.getTime(), myCalendarTo.getTime(),rowGuidArticleGroup );
         // A null result leaves the previous list, adapter contents and total unchanged.
-        if(anaList == null){
+        if(result == null){
             return;
         }
+        anaList = result;
         adapter.setList(anaList);
         // The hosting activity must be an AnalysisActivity, otherwise this cast throws.
         AnalysisActivity aca = ((AnalysisActivity) this.getActivity());
@@ -471,11 +480,13 @@ public class AnalysisByArticleFragment extends Fragment {
         public void onClick(View view) {
             // Nothing is written until a list has been loaded.
             if (anaList != null) {
-                Document document;
+                Document document = null;
+                FileOutputStream fos = null;
+                String finalPath = null;
                 try {
                     File root = Environment.getExternalStorageDirectory();
                     if (root.canWrite()) {
-                        String finalPath= root.getAbsolutePath() +"/TRONpos/"+ analysis+" " + ArticleGroupName + " " + sdf.format(myCalendarFrom.getTime()) + " do " + sdf.format(myCalendarTo.getTime()) + ".pdf" ;
+                        finalPath= root.getAbsolutePath() +"/TRONpos/"+ analysis+" " + ArticleGroupName + " " + sdf.format(myCalendarFrom.getTime()) + " do " + sdf.format(myCalendarTo.getTime()) + ".pdf" ;
 
                         // The font is embedded from assets with the Cp1250 encoding, so Central
                         // European letters such as č, š and ž render without a viewer font.
@@ -486,10 +497,12 @@ public class AnalysisByArticleFragment extends Fragment {
                         document = new Document();
                         // The writer must be attached before open, and close completes the file
                         // before the viewer is asked to read it.
-                        PdfWriter.getInstance(document, new FileOutputStream(finalPath));
+                        fos = new FileOutputStream(finalPath);
+                        PdfWriter.getInstance(document, fos);
                         document.open();
                         addContent(document);
                         document.close();
+                        fos = null;
 
                         File targetFile = new File(finalPath);
                         Intent intent = new Intent(Intent.ACTION_VIEW);
@@ -513,6 +526,20 @@ public class AnalysisByArticleFragment extends Fragment {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    if (document != null && document.isOpen()) {
+                        try {
+                            document.close();
+                        } catch (Exception ignored) {
+                        }
+                    }
+                    if (fos != null) {
+                        try {
+                            fos.close();
+                        } catch (IOException ignored) {
+                        }
+                        new File(finalPath).delete();
+                    }
+                    Toast.makeText(getActivity(), e.toString(), Toast.LENGTH_LONG).show();
                 }
             }
 
