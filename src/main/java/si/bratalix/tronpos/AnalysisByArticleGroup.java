@@ -114,6 +114,7 @@ public class AnalysisByArticleGroup
                 analysisGroupsList.add(analysisByArticleGroup);
             } while (articleGroupTotal.moveToNext());
         }
+        articleGroupTotal.close();
 
         return analysisGroupsList;
     }
@@ -156,6 +157,7 @@ public class AnalysisByArticleGroup
                 analysisGroupsList.add(analysisByArticleGroup);
             } while (articleGroupTotal.moveToNext());
         }
+        articleGroupTotal.close();
 
         return analysisGroupsList;
     }
@@ -204,6 +206,7 @@ public class AnalysisByArticleGroup
                 analysisGroupsList.add(analysisByArticleGroup);
             } while (articleGroupTotal.moveToNext());
         }
+        articleGroupTotal.close();
 
         return analysisGroupsList;
     }
