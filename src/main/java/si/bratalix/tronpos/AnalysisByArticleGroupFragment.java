@@ -133,7 +133,7 @@ public class AnalysisByArticleGroupFragment extends Fragment {
 					if(filePath.exists()) {
 						Toast.makeText(getActivity(), getString(R.string.export_csv_exists), Toast.LENGTH_LONG).show();
 					}
-					else {
+					else if (anaList != null) {
 
 						try {
 							// Append mode has no effect here because the branch only runs when the
@@ -207,6 +207,9 @@ public class AnalysisByArticleGroupFragment extends Fragment {
 		btnPrint.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
+
+				if (total == null)
+					return;
 
 				// The generic printer is used only when generic printing is on and the device is
 				// not the Pax A920 Pro; every other case uses the graphic printer.
@@ -290,17 +293,22 @@ public class AnalysisByArticleGroupFragment extends Fragment {
 						// step 1
 						Document document = new Document();
 						// step 2
-						PdfWriter.getInstance(document, new FileOutputStream(filename));
+						FileOutputStream fos = new FileOutputStream(filename);
+						try {
+							PdfWriter.getInstance(document, fos);
 
-						// step 3
-						document.open();
+							// step 3
+							document.open();
 
-						// step 4
+							// step 4
 
-						addContent(document);
+							addContent(document);
 
-						// step 5: we close the document
-						document.close();
+							// step 5: we close the document
+							document.close();
+						} finally {
+							fos.close();
+						}
 
 						File pdfFile = new File(filename);
 						Intent intent = new Intent(Intent.ACTION_VIEW);
