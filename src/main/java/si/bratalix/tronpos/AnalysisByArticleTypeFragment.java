@@ -66,7 +66,7 @@ public class AnalysisByArticleTypeFragment extends Fragment {
     Calendar myCalendarFrom = Calendar.getInstance(Global.locale);
     Calendar myCalendarTo = Calendar.getInstance(Global.locale);
     SimpleDateFormat sdf = new SimpleDateFormat("dd.MM.yyyy", Locale.GERMAN);
-    BigDecimal total;
+    BigDecimal total = BigDecimal.ZERO;
     private String rowGuidPrintForm ="";
     DaoSession session;
     public AnalysisByArticleTypeFragment(){
@@ -111,6 +111,7 @@ public class AnalysisByArticleTypeFragment extends Fragment {
                     if (!temp.exists()){
                         try{
                             FileWriter fstream = new FileWriter(csvFile, true);
+                            fstream.close();
                             FileOutputStream fos = new FileOutputStream(csvFile);
                             // Fields are separated by semicolons because the amount columns use a
                             // comma as the decimal mark.
@@ -265,9 +266,11 @@ public class AnalysisByArticleTypeFragment extends Fragment {
                         Document document = new Document();
                         PdfWriter.getInstance(document, new FileOutputStream(pdfFile));
                         document.open();
-                        addContent(document);
-
-                        document.close();
+                        try {
+                            addContent(document);
+                        } finally {
+                            document.close();
+                        }
                         File pdfF = new File(pdfFile);
                         Intent intent = new Intent(Intent.ACTION_VIEW);
                         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
@@ -289,6 +292,7 @@ public class AnalysisByArticleTypeFragment extends Fragment {
                     }
 
                 } catch (Exception e) {
+                    Toast.makeText(getActivity(), e.toString(), Toast.LENGTH_LONG).show();
                     e.printStackTrace();
                 }
             }
