@@ -77,7 +77,8 @@ public class AnalysisByCustomerDoc {
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 
         // Only doc type groups 0, 11 and 12 are included. The document number is shown as
-        // "DocTypeID BusUnit-CashRegister-DocNumber".
+        // "DocTypeID BusUnit-CashRegister-DocNumber". DocumentTax keeps the tax of a rate in
+        // BaseAmount and the net in TaxAmount, hence the crossed aliases.
         String query = "SELECT Customer.TaxNumber, " +
                 "Customer.LastName, " +
                 "DocType.DocTypeID || ' ' || BusUnit.BusUnitID||'-'||CashRegister.CashRegisterID||'-'|| Document.DocNumber as DocNumber , " +
@@ -113,6 +114,7 @@ public class AnalysisByCustomerDoc {
                 arrayList.add(anaD);
             } while(cursor.moveToNext()) ;
         }
+        cursor.close();
         return arrayList;
     }
 }
