@@ -126,6 +126,7 @@ public class AnalysisByCustomerType {
                 list.add(fis);
             } while (c.moveToNext());
         }
+        c.close();
         return list;
     }
 
