@@ -113,14 +113,13 @@ public class AnalysisByPaymentTypeFragment extends Fragment {
                 File sdCard = Environment.getExternalStorageDirectory();
                 // When external storage is not writable, nothing is written and no message is
                 // shown.
-                if (sdCard.canWrite()) {
+                if (sdCard.canWrite() && anaList != null) {
                     String fileName = sdCard.getAbsolutePath() + "/TRONpos/" + analysis + " " + sdf.format(myCalendarFrom.getTime()) + " do " + sdf.format(myCalendarTo.getTime()) + ".csv";
                     File file = new File(fileName);
                     // An existing file with the same name and period is never overwritten. The
                     // user gets a notice instead.
                     if(!file.exists()) {
-                        try {
-                            FileWriter filewriter = new FileWriter(fileName, true);
+                        try (FileWriter filewriter = new FileWriter(fileName, true)) {
                             // Fields are separated by semicolons, and decimal points become
                             // commas. For example, 12.5 is written as "12,5".
                             CsvWriter csvWriter = new CsvWriter(filewriter, ';');
@@ -137,6 +136,7 @@ public class AnalysisByPaymentTypeFragment extends Fragment {
                             csvWriter.close();
                             Toast.makeText(getActivity(), getString(R.string.export_csv_success), Toast.LENGTH_LONG).show();
                         } catch (IOException e) {
+                            file.delete();
                             Toast.makeText(getActivity(), getString(R.string.export_csv_error) + e.toString(), Toast.LENGTH_LONG).show();
                             e.printStackTrace();
                         }
@@ -176,6 +176,9 @@ public class AnalysisByPaymentTypeFragment extends Fragment {
         print.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (total == null) {
+                    return;
+                }
                 // The generic printer is used only when PrintGeneric is set and the device is not
                 // a PaxA920Pro. Every other case goes to the graphic printer.
                 if(Global.PrintGeneric && !Global.PosPrinterPaxA920Pro) {
@@ -241,7 +244,13 @@ public class AnalysisByPaymentTypeFragment extends Fragment {
                         // The document must be open before content is added. Closing it writes the
                         // file, so that has to happen before the viewer starts.
                         document.open();
-                        addContent(document);
+                        try {
+                            addContent(document);
+                        } catch (Exception e) {
+                            document.close();
+                            new File(file_pdf).delete();
+                            throw e;
+                        }
                         document.close();
 
                         File pdfFile = new File(file_pdf);
