@@ -125,6 +125,7 @@ public class AnalysisByTax {
                 recs.add(rec);
             } while (crs.moveToNext());
         }
+        crs.close();
         return recs;
     }
     /**
@@ -159,6 +160,7 @@ public class AnalysisByTax {
                 recs.add(rec);
             } while (crs.moveToNext());
         }
+        crs.close();
         return recs;
     }
 }
