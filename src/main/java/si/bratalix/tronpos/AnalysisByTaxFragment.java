@@ -119,7 +119,7 @@ public class AnalysisByTaxFragment extends Fragment {
             public void onClick(View v) {
                 File root = Environment.getExternalStorageDirectory();
                 // If external storage is not writable, nothing is written and no message is shown.
-                if (root.canWrite()) {
+                if (root.canWrite() && anaList != null) {
                     // The file name is the analysis title, then both range dates in dd.MM.yyyy
                     // form joined by " do ", then ".csv". A second export of the same title and
                     // range therefore hits the exists branch.
@@ -202,6 +202,9 @@ public class AnalysisByTaxFragment extends Fragment {
             public void onClick(View v) {
                 // The graphic printer is used when generic printing is off or the PaxA920Pro flag
                 // is set; otherwise the generic printer is used. Both receive the same arguments.
+                if (total == null) {
+                    return;
+                }
                 if (!Global.PrintGeneric || Global.PosPrinterPaxA920Pro) {
                     PosPrinterGraphic graf = new PosPrinterGraphic(session);
                     MainActivity mainAct = new MainActivity();
@@ -253,11 +256,16 @@ public class AnalysisByTaxFragment extends Fragment {
                                 Font.BOLD);
                         tableContentFont = new Font(bf, 12);
                         Document document = new Document();
-                        PdfWriter.getInstance(document, new FileOutputStream(file));
+                        FileOutputStream fos = new FileOutputStream(file);
+                        try {
+                            PdfWriter.getInstance(document, fos);
 
-                        document.open();
-                        addContent(document);
-                        document.close();
+                            document.open();
+                            addContent(document);
+                            document.close();
+                        } finally {
+                            fos.close();
+                        }
 
                         /**
                          * Open the PDF in a viewer app
@@ -290,6 +298,7 @@ public class AnalysisByTaxFragment extends Fragment {
                         }
                     }
                 } catch (Exception ex) {
+                    Toast.makeText(getActivity(), ex.toString(), Toast.LENGTH_LONG).show();
                     ex.printStackTrace();
                 }
 
