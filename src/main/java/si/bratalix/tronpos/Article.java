@@ -396,18 +396,26 @@ public class Article {
     public static Long getArticleIDMax(){
         List<Long> IDList = new ArrayList<Long>();
         Cursor res = Global.db.rawQuery("SELECT ArticleID FROM Article", null);
-        if(res.moveToFirst()){
-            do{
-                String id = res.getString(0);
+        try {
+            if(res.moveToFirst()){
+                do{
+                    String id = res.getString(0);
 
-                // Non-numeric IDs are skipped. A digit-only ID too long for a long makes
-                // Long.parseLong throw NumberFormatException.
-                if(TextUtils.isDigitsOnly(id))
-                    IDList.add(Long.parseLong(id));
+                    // Non-numeric, empty and null IDs are skipped, as are digit-only IDs too
+                    // long for a long.
+                    if(!TextUtils.isEmpty(id) && TextUtils.isDigitsOnly(id)) {
+                        try {
+                            IDList.add(Long.parseLong(id));
+                        } catch (NumberFormatException e) {
+                            // skipped
+                        }
+                    }
 
-            }while (res.moveToNext());
+                }while (res.moveToNext());
+            }
+        } finally {
+            res.close();
         }
-        res.close();
         if(IDList.size() > 0){
             // Ascending sort, so the last element is the maximum.
             Collections.sort(IDList);
@@ -488,9 +496,14 @@ public class Article {
     @Override
     public boolean equals(Object o) {
         // Equality is by RowGuidArticle only, and instanceof also accepts subclasses such as
-        // ArticleArticleCrossSale. The other object's RowGuidArticle must be non-null, or this
-        // throws NullPointerException.
-        return o instanceof Article && ((Article) o).getRowGuidArticle().equals(this.getRowGuidArticle());
+        // ArticleArticleCrossSale. An Article whose RowGuidArticle is null equals only itself.
+        return o == this || (o instanceof Article && this.getRowGuidArticle() != null
+                && this.getRowGuidArticle().equals(((Article) o).getRowGuidArticle()));
+    }
+
+    @Override
+    public int hashCode() {
+        return RowGuidArticle != null ? RowGuidArticle.hashCode() : 0;
     }
 
 }
