@@ -119,16 +119,16 @@ public class ArticleArticleCrossSale extends Article {
                             "WHERE acs.rowGuidArticle = ?" +
                                 " AND acs.CrossActive = 1" +
                                 " AND acs.CrossSaleType = 1" +
-                                " AND CASE WHEN CrossValidFrom IS NOT NULL THEN strftime('%Y-%m-%d %H:%M:%f', CrossValidFrom/1000, 'unixepoch') <= DATETIME('now','localtime') ELSE 1 = 1 END" +
-                                " AND CASE WHEN CrossValidTo IS NOT NULL THEN  strftime('%Y-%m-%d %H:%M:%f', CrossValidTo/1000, 'unixepoch') >= DATETIME('now','localtime') ELSE 1 = 1 END" +
+                                " AND CASE WHEN CrossValidFrom IS NOT NULL THEN strftime('%Y-%m-%d %H:%M:%f', CrossValidFrom/1000, 'unixepoch') <= DATETIME('now') ELSE 1 = 1 END" +
+                                " AND CASE WHEN CrossValidTo IS NOT NULL THEN  strftime('%Y-%m-%d %H:%M:%f', CrossValidTo/1000, 'unixepoch') >= DATETIME('now') ELSE 1 = 1 END" +
                                 " AND time(datetime(CURRENT_TIME, 'localtime'))  BETWEEN  strftime ( '%H:%M:%S' ,IFNULL(ValidTimeFrom, '00:00:00')) AND strftime ( '%H:%M:%S' ,IFNULL(ValidTimeTo, '23:59:59'))" +
-                                " AND CASE WHEN ValidSunday = 1 AND cast (strftime('%w', CURRENT_TIMESTAMP) as integer) = 0           THEN    1 " +
-                                      "WHEN ValidMonday = 1 AND cast (strftime('%w', CURRENT_TIMESTAMP) as integer)   = 1          THEN    1 " +
-                                      "WHEN ValidTuesday = 1 AND cast (strftime('%w', CURRENT_TIMESTAMP) as integer)  = 2         THEN    1 " +
-                                      "WHEN ValidWednesday = 1 AND cast (strftime('%w', CURRENT_TIMESTAMP) as integer)= 3         THEN    1 " +
-                                      "WHEN ValidThursday = 1 AND cast (strftime('%w', CURRENT_TIMESTAMP) as integer) = 4         THEN    1 " +
-                                      "WHEN ValidFriday = 1 AND cast (strftime('%w', CURRENT_TIMESTAMP) as integer)   = 5         THEN    1 " +
-                                      "WHEN ValidSaturday = 1 AND cast (strftime('%w', CURRENT_TIMESTAMP) as integer) = 6         THEN    1 " +
+                                " AND CASE WHEN ValidSunday = 1 AND cast (strftime('%w', 'now', 'localtime') as integer) = 0           THEN    1 " +
+                                      "WHEN ValidMonday = 1 AND cast (strftime('%w', 'now', 'localtime') as integer)   = 1          THEN    1 " +
+                                      "WHEN ValidTuesday = 1 AND cast (strftime('%w', 'now', 'localtime') as integer)  = 2         THEN    1 " +
+                                      "WHEN ValidWednesday = 1 AND cast (strftime('%w', 'now', 'localtime') as integer)= 3         THEN    1 " +
+                                      "WHEN ValidThursday = 1 AND cast (strftime('%w', 'now', 'localtime') as integer) = 4         THEN    1 " +
+                                      "WHEN ValidFriday = 1 AND cast (strftime('%w', 'now', 'localtime') as integer)   = 5         THEN    1 " +
+                                      "WHEN ValidSaturday = 1 AND cast (strftime('%w', 'now', 'localtime') as integer) = 6         THEN    1 " +
                                   "ELSE 0 END = 1" +
                             " ORDER BY acs.CrossGroupName, acs.SortOrderID";
 
