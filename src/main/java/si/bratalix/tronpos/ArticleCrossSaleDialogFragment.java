@@ -186,6 +186,7 @@ public class ArticleCrossSaleDialogFragment extends DialogFragment {
                         deleteParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 
                         LinearLayout linearLayout = new LinearLayout(context);
+                        linearLayout.setId(View.generateViewId());
                         linearLayout.setLayoutParams(deleteParams);
                         linearLayout.setOrientation(LinearLayout.HORIZONTAL);
 
