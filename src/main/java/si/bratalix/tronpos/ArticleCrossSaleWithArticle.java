@@ -113,6 +113,7 @@ public class ArticleCrossSaleWithArticle extends ArticleCrossSale{
         ArrayList<ArticleCrossSaleWithArticle> ArticleCrossSaleWithArticleArrayList = new ArrayList<>();
 
         // moveToFirst returns false on an empty result, so the loop body never runs.
+        try {
         if(cursor.moveToFirst()){
             do {
                 // Nullable columns become Java null through isNull, and the boxed Float, Double
@@ -205,6 +206,9 @@ public class ArticleCrossSaleWithArticle extends ArticleCrossSale{
 
                 ArticleCrossSaleWithArticleArrayList.add(ArticleCrossSaleWithArticle);
             } while (cursor.moveToNext());
+        }
+        } finally {
+            cursor.close();
         }
         return ArticleCrossSaleWithArticleArrayList;
     }
