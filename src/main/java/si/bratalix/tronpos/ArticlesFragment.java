@@ -89,6 +89,7 @@ public class ArticlesFragment extends Fragment {
         if (Global.LayoutUsed == 2) {
             Spinner spinnerGroups = (Spinner) rootView.findViewById(R.id.listviewSpinner);
             spinnerGroups.setAdapter(groupsAdapter);
+            spinnerGroups.setSelection(GroupPosition);
             spinnerGroups.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                 @Override
                 public void onItemSelected(AdapterView<?> parentView, View selectedItemView, int position, long id) {
@@ -228,7 +229,11 @@ public class ArticlesFragment extends Fragment {
         // null.
         if (articleGroupList != null) {
             if (articleGroupList.size() > 0) {
-                Global.Articles = DatabaseHelpers.viewArticleWithPrice("SELECT * FROM ViewArticleWithPrice WHERE RowGuidArticleGroup = ? LIMIT 1000", new String[]{articleGroupList.get(GroupPosition).getRowGuidArticleGroup()}, true, null);
+                if (articleGroupList.get(GroupPosition).getRowGuidArticleGroup().equals("6c69b0be-5520-4a36-80e4-d98ab0014476")) { //empty guid
+                    Global.Articles = DatabaseHelpers.viewArticleWithPrice("SELECT * FROM ViewArticleWithPrice WHERE RowGuidArticleGroup IS NULL OR RowGuidArticleGroup='6c69b0be-5520-4a36-80e4-d98ab0014476' LIMIT 1000",null, true, null);
+                } else {
+                    Global.Articles = DatabaseHelpers.viewArticleWithPrice("SELECT * FROM ViewArticleWithPrice WHERE RowGuidArticleGroup = ? LIMIT 1000", new String[]{articleGroupList.get(GroupPosition).getRowGuidArticleGroup()}, true, null);
+                }
                 rowGuidSelectedArticleGroup = articleGroupList.get(GroupPosition).getRowGuidArticleGroup();
                 AppCompatActivity activity = (AppCompatActivity) activityContext;
                 ActionBar supportActionBar = activity.getSupportActionBar();
@@ -412,14 +417,18 @@ public class ArticlesFragment extends Fragment {
                     @Override
                     public void onDataUpdated() {
                         // Reloads the selected group so the new article and count appear.
-                        Global.Articles = DatabaseHelpers.viewArticleWithPrice("SELECT * FROM ViewArticleWithPrice WHERE RowGuidArticleGroup = ? LIMIT 1000", new String[]{rowGuidSelectedArticleGroup}, true, null);
+                        if (rowGuidSelectedArticleGroup.equals("6c69b0be-5520-4a36-80e4-d98ab0014476")) { //empty guid
+                            Global.Articles = DatabaseHelpers.viewArticleWithPrice("SELECT * FROM ViewArticleWithPrice WHERE RowGuidArticleGroup IS NULL OR RowGuidArticleGroup='6c69b0be-5520-4a36-80e4-d98ab0014476' LIMIT 1000",null, true, null);
+                        } else {
+                            Global.Articles = DatabaseHelpers.viewArticleWithPrice("SELECT * FROM ViewArticleWithPrice WHERE RowGuidArticleGroup = ? LIMIT 1000", new String[]{rowGuidSelectedArticleGroup}, true, null);
+                        }
                         articlesAdapter.setList(Global.Articles);
                         AppCompatActivity activity = (AppCompatActivity) activityContext;
                         // Retrieve an instance of the SupportActionBar
                         ActionBar supportActionBar = activity.getSupportActionBar();
                         View customNav = supportActionBar.getCustomView();
                         TextView title = (TextView) customNav.findViewById(R.id.title);
-                        title.setText(articleGroupList.get(0).getArticleGroupName() + " (" + Global.Articles.size() + ")");
+                        title.setText(articleGroupList.get(GroupPosition).getArticleGroupName() + " (" + Global.Articles.size() + ")");
                     }
                 };
                 articleAddEditDialogFragment.show(getFragmentManager(), "");
@@ -511,6 +520,7 @@ public class ArticlesFragment extends Fragment {
                                     if (_importCSV.getHeaderCount() == _header.length) { //preveri, ali ima CSV prava polja
                                         String tmp;
                                         String[] items; //spremenljivka za posamezen zapis (podatki enega artikla)
+                                        try {
                                         while (_importCSV.readRecord()) {
                                             items = new String[_header.length];
                                             items[0] = _importCSV.get("ID");
@@ -531,6 +541,13 @@ public class ArticlesFragment extends Fragment {
                                             items[8] = _importCSV.get("CrtnaKoda");
 
                                             _file_items.add(items);
+                                        }
+                                        } catch (Exception e) {
+                                            _importCSV.close();
+                                            _inputStream.close();
+                                            //noinspection ResultOfMethodCallIgnored
+                                            _tmpFile.delete();
+                                            throw e;
                                         }
 
                                         // The reader and temp file are closed and deleted once all
@@ -783,7 +800,11 @@ public class ArticlesFragment extends Fragment {
                                         articleGroupList = (ArrayList<ArticleGroup>) session.getArticleGroupDao().queryBuilder().orderAsc(ArticleGroupDao.Properties.SortID).list();
                                         groupsAdapter.setArticleGroupList(articleGroupList);
                                         if (articleGroupList.size() > 0) {
-                                            Global.Articles = DatabaseHelpers.viewArticleWithPrice("SELECT * FROM ViewArticleWithPrice WHERE RowGuidArticleGroup = ? LIMIT 1000", new String[]{articleGroupList.get(0).getRowGuidArticleGroup()}, true, null);
+                                            if (articleGroupList.get(0).getRowGuidArticleGroup().equals("6c69b0be-5520-4a36-80e4-d98ab0014476")) { //empty guid
+                                                Global.Articles = DatabaseHelpers.viewArticleWithPrice("SELECT * FROM ViewArticleWithPrice WHERE RowGuidArticleGroup IS NULL OR RowGuidArticleGroup='6c69b0be-5520-4a36-80e4-d98ab0014476' LIMIT 1000",null, true, null);
+                                            } else {
+                                                Global.Articles = DatabaseHelpers.viewArticleWithPrice("SELECT * FROM ViewArticleWithPrice WHERE RowGuidArticleGroup = ? LIMIT 1000", new String[]{articleGroupList.get(0).getRowGuidArticleGroup()}, true, null);
+                                            }
                                             articlesAdapter.setList(Global.Articles);
                                             AppCompatActivity activity = (AppCompatActivity) activityContext;
                                             ActionBar supportActionBar = activity.getSupportActionBar();
