@@ -213,7 +213,7 @@ public class BasicData1Fragment extends Fragment {
             errors[3] = false;
             errors[4] = false;
             Global.LoginRequired = false;
-            password.setError(null);
+            passwordConfirm.setError(null);
         }
         if ((Global.country == 191 && taxNumber.getText().toString().length() < 11) || (Global.country == 705 && taxNumber.getText().toString().length() < 8)) {
             taxNumber.setError(getString(R.string.requiredErrorMessage, getString(R.string.taxNumber)), warningSign);
