@@ -81,7 +81,7 @@ public class BasicData3Fragment extends Fragment {
      * under 705. Then 8 is the city and 9 the community. Index 10 is the cadastral number under
      * 705 and the work hours otherwise. Index 11 is the building number and 12 the building
      * section. Each validation pass rewrites only the indices of its own branch, so the others
-     * keep their last value.
+     * keep their last value, except that country 705 with a kind other than b clears 4 to 12.
      */
     private Boolean[] errors = new Boolean[13];
     /**
@@ -374,10 +374,10 @@ public class BasicData3Fragment extends Fragment {
         try {
             if (Build.VERSION.SDK_INT >= 23) {
                 if (ActivityCompat.checkSelfPermission(getActivity(), Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-                    requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 3);
+                    requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 1);
                     return;
                 } else if (ActivityCompat.checkSelfPermission(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-                    requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 4);
+                    requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 2);
                     return;
                 }
             }
@@ -498,9 +498,8 @@ public class BasicData3Fragment extends Fragment {
                 editTextFiskCity.setText(fbu.getCity());
                 editTextFiskCommunity.setText(fbu.getCommunity());
                 editTextFiskWorkHours.setText(fbu.getWorkHours());
-                // sdf.format throws on a null ChangeFrom. The catch below then leaves the
-                // remaining fields unchanged.
-                editTextFiskChangeFrom.setText(sdf.format(fbu.getChangeFrom()));
+                // A null ChangeFrom leaves the date field empty.
+                editTextFiskChangeFrom.setText(fbu.getChangeFrom() != null ? sdf.format(fbu.getChangeFrom()) : "");
 
                 if (Global.country != 191) {
                     editTextCadastralNumber.setText(fbu.getCadastralNumber());
@@ -565,7 +564,7 @@ public class BasicData3Fragment extends Fragment {
                                     address = address.replace(arr[arr.length - 1], "");
                                 } else {
                                     streetNumber = arr[arr.length - 1];
-                                    address = address.replace(streetNumber, "");
+                                    address = address.substring(0, address.lastIndexOf(streetNumber));
                                 }
                             }
                         }
@@ -865,6 +864,8 @@ public class BasicData3Fragment extends Fragment {
                 }
             }
             else {
+                for (int i = 4; i < errors.length; ++i)
+                    errors[i] = false;
                 if (editTextFiskChangeFrom.getText() == null || editTextFiskChangeFrom.getText().toString().isEmpty()) {
                     editTextFiskChangeFrom.setError(getString(R.string.requiredErrorMessage, getString(R.string.fiskChangeFrom)), iBan);
                     errors[2] = true;
@@ -962,7 +963,9 @@ public class BasicData3Fragment extends Fragment {
             char[] password = editTextFiskCertPassword.getText().toString().toCharArray();
             // A wrong password or an unreadable file throws here. validationCheck turns that into
             // a cert-path error and shows the exception text.
-            keystore.load(new FileInputStream(m_chosen), password);
+            try (FileInputStream certStream = new FileInputStream(m_chosen)) {
+                keystore.load(certStream, password);
+            }
 
             KeyStore.PrivateKeyEntry PrivateKeyEntry = null;
 
@@ -983,8 +986,9 @@ public class BasicData3Fragment extends Fragment {
             // enables fiscalization.
             if (Global.country == 191) { //HR
                 KeyStore ks = KeyStore.getInstance("BKS");
-                java.io.InputStream fis = getActivity().getApplicationContext().getAssets().open("HRprod-ca2018.bks");
-                ks.load(fis, Global.SLObksPassword);
+                try (java.io.InputStream fis = getActivity().getApplicationContext().getAssets().open("HRprod-ca2018.bks")) {
+                    ks.load(fis, Global.SLObksPassword);
+                }
                 Global.HRsc = new SignatureCredentials(PrivateKeyEntry);
                 Global.HRsp = new SecurityParameters(keystore, editTextFiskCertPassword.getText().toString(), ks);
                 Global.fiskalization = true;
@@ -1000,7 +1004,11 @@ public class BasicData3Fragment extends Fragment {
                     fis = getActivity().getApplicationContext().getAssets().open("mycaTest2020.bks");
                 else
                     fis = getActivity().getApplicationContext().getAssets().open("myca2022.bks");
-                ks.load(fis, Global.SLObksPassword);
+                try {
+                    ks.load(fis, Global.SLObksPassword);
+                } finally {
+                    fis.close();
+                }
                 Global.SLOsc = new SignatureCredentials(PrivateKeyEntry);
                 SecurityParameters securityParameters = new SecurityParameters(keystore, editTextFiskCertPassword.getText().toString(), ks);
                 Global.SLOfc = new ZentadexClient((isTest) ? ZentadexClient.TEST_URL : ZentadexClient.PRODUCTION_URL, securityParameters);
