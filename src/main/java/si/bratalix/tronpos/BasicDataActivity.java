@@ -192,7 +192,7 @@ public class BasicDataActivity extends AppCompatActivity implements ActionBar.Ta
 
         if (currentUser != null) {
             if (!editing) {
-                Currency currency = session.getCurrencyDao().queryBuilder().unique();
+                Currency currency = session.getCurrencyDao().queryBuilder().limit(1).unique();
                 // limit(1) keeps unique() from throwing when several doc types share group 0. The
                 // first match becomes the default doc type.
                 DocType docType = session.getDocTypeDao().queryBuilder().where(DocTypeDao.Properties.DocTypeGroup.eq(0)).limit(1).unique();
