@@ -73,6 +73,7 @@ public class BusUnitCitySetDialogFragment extends DialogFragment
             citySpinner.setAdapter(spinnerArrayAdapter);
 
             final List<String> finalSavedCityList = savedCityList;
+            first = true;
             citySpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener()
             {
                 public void onItemSelected(AdapterView<?> parent, View view, int position, long id)
