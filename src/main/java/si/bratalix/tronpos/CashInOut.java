@@ -56,15 +56,15 @@ public class CashInOut {
         SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 
         // CashAmount is CashAmountOut only when CashAmountIn is 0; for example, In 0 and Out 50
-        // gives 50. Times compare as local-time text with fractional seconds. A row at
-        // 10:00:00.000 becomes "10:00:00.000", which sorts after a DateTo of "10:00:00", so that
-        // row is excluded.
+        // gives 50. Times compare as local-time text to whole seconds. A row at
+        // 10:00:00.500 becomes "10:00:00", which equals a DateTo of "10:00:00", so that
+        // row is included.
         String sql = "SELECT RowGuidCash, CASE WHEN CashAmountIn = 0 THEN CashAmountOut ELSE CashAmountIn END As CashAmount, "
                 + "CashType, Cash.ModificationDate, CashDescription, CashID, U.LastName,U.FirstName, Reason.ReasonName FROM Cash "
                 + "INNER JOIN [User]U ON U.RowGuidUser = Cash.RowGuidUser "
                 + "\t\tLEFT OUTER JOIN Reason ON Reason.RowGuidReason = Cash.RowGuidReason "
                 + "WHERE Cash.RowGuidCashRegister = ? and (Cash.[CashType] = 3 or Cash.[CashType] = 4) AND  " +
-                "strftime('%Y-%m-%d %H:%M:%f', Cash.ModificationDate/1000, 'unixepoch', 'localtime') between '" +
+                "strftime('%Y-%m-%d %H:%M:%S', Cash.ModificationDate/1000, 'unixepoch', 'localtime') between '" +
                 dateFormat.format(DateFrom) + "' and '" + dateFormat.format(DateTo) + "' order by Cash.ModificationDate desc";
 
         // The register id is bound as a parameter; a null id is compared as the text "null".
@@ -87,6 +87,7 @@ public class CashInOut {
                 c.add(ns);
             } while (fc.moveToNext());
         }
+        fc.close();
 
         return c;
     }
