@@ -112,8 +112,7 @@ public class CashInOutPastFragment extends Fragment {
         lvCash.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                // The position indexes the current cashList. After the date range changes,
-                // "selected" still points to the object from the earlier list.
+                // The position indexes the current cashList. A new date range clears "selected".
                 selected = cashList.get(position);
             }
         });
@@ -207,11 +206,16 @@ public class CashInOutPastFragment extends Fragment {
                 tableHeaderFont = new Font(bf, 12, Font.BOLD);
                 tableContentFont = new Font(bf, 12);
                 com.itextpdf.text.Document document = new com.itextpdf.text.Document();
-                PdfWriter.getInstance(document, new FileOutputStream(
-                        filePath));
-                document.open();
-                addContent(document);
-                document.close();
+                FileOutputStream fos = new FileOutputStream(filePath);
+                try {
+                    PdfWriter.getInstance(document, fos);
+                    document.open();
+                    addContent(document);
+                } finally {
+                    if (document.isOpen())
+                        document.close();
+                    fos.close();
+                }
                 File myFile=new File(filePath);
                 Intent intent = new Intent(Intent.ACTION_VIEW);
 
@@ -248,8 +252,8 @@ public class CashInOutPastFragment extends Fragment {
 
         Paragraph firm, address, city;
         // The firm's postal code is also filtered by country. If no row matches, this is null and
-        // building the city line throws. The exception reaches exportToPdf's catch with the
-        // document still open.
+        // building the city line throws. The exception reaches exportToPdf's catch after its
+        // finally has closed the document and the file.
         PostalCode postalCode = session.getPostalCodeDao().queryBuilder()
                 .where(PostalCodeDao.Properties.RowGuidPostalCode.eq(Global.currentFirm.getRowGuidPostalCode())).where(PostalCodeDao.Properties.ISOCountryID.eq(Global.country)).limit(1).unique();
 
@@ -351,6 +355,7 @@ public class CashInOutPastFragment extends Fragment {
         // onCreateView, the adapter does not exist yet, so the list is handed to it when it is
         // created.
         cashList= CashInOut.getCashInOut(myCalendarFrom.getTime(),myCalendarTo.getTime(), Global.CurrentCashRegister.getRowGuidCashRegister());
+        selected = null;
         if (adapter!= null)
             adapter.setList(cashList);
     }
