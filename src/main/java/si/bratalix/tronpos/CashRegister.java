@@ -366,9 +366,9 @@ public class CashRegister {
     // KEEP METHODS - put your custom methods here
     @Override
     public String toString() {
-        // Looks up the business unit on every call. limit(1) makes unique() return at most one
-        // row, or null when no unit has this RowGuidBusUnit.
-        BusUnit busUnit=daoSession.getBusUnitDao().queryBuilder()
+        // Looks up the business unit on every call while attached. limit(1) makes unique() return
+        // at most one row, or null when no unit has this RowGuidBusUnit.
+        BusUnit busUnit=daoSession==null?null:daoSession.getBusUnitDao().queryBuilder()
                 .where(BusUnitDao.Properties.RowGuidBusUnit.eq(RowGuidBusUnit)).limit(1).unique();
         String busUnitID=null;
         if (busUnit != null)
