@@ -230,6 +230,7 @@ public class CashRegisterCloseDialog extends Dialog {
             @Override
             public void onClick(View v) {
                 String etdep = etDeposit.getText().toString();
+                cdeposit = null;
                 safeWithdraw = safedeposit = 0.0;
                 try {
                     cdeposit = Double.parseDouble(etdep);
@@ -303,10 +304,10 @@ public class CashRegisterCloseDialog extends Dialog {
         closeSafeSaldo = lastSafeCloseSaldo + safeSaldoDeposit - safeSaldoWithdraw;
 
         if (safe) {
-            deposit = new BigDecimal(lastCashCloseSaldo);
+            deposit = BigDecimal.valueOf(lastCashCloseSaldo);
             deposit = deposit.add(cashFlow);
-            deposit = deposit.subtract(new BigDecimal(safeSaldoDeposit));
-            deposit = deposit.add(new BigDecimal(safeSaldoWithdraw));
+            deposit = deposit.subtract(BigDecimal.valueOf(safeSaldoDeposit));
+            deposit = deposit.add(BigDecimal.valueOf(safeSaldoWithdraw));
             closeSaldo = 0.0;
             etDeposit.setText(deposit.toString());
             tbSaldo.setText(defaultFormat.format(closeSaldo));
@@ -385,6 +386,7 @@ public class CashRegisterCloseDialog extends Dialog {
                                 if (cur.moveToFirst()) {
                                     oldestSyncDate = cur.getLong(0);
                                 }
+                                cur.close();
 
                                 if (oldestSyncDate != 0) {
                                     Date oldestDate = new Date(oldestSyncDate);
@@ -443,7 +445,7 @@ public class CashRegisterCloseDialog extends Dialog {
                                 if (kvSyncAdress != null && kvSyncUserName != null && kvSyncPassword != null && kvSyncAdress.getValue() != null && kvSyncAdress.getValue().toString().length() > 0 && kvSyncUserName.getValue() != null && kvSyncUserName.getValue().toString().length() > 0 && kvSyncPassword.getValue() != null && kvSyncPassword.getValue().toString().length() > 0) {
                                     AndroidSyncServiceUp androidSyncServiceUp = new AndroidSyncServiceUp(Global.db, Global.CurrentAndroidInfoData, 20);
                                     String encSyncUsername = Global.encryptRC2("KEY_HERE".getBytes(), "KEY_HERE".getBytes(), kvSyncUserName.getValue().toString());
-                                    androidSyncServiceUp.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, kvSyncAdress.getValue().toString(), kvSyncAdress2.getValue().toString().length() != 0 ? kvSyncAdress2.getValue().toString() : null, encSyncUsername, Global.hashItMD5(kvSyncPassword.getValue().toString()));
+                                    androidSyncServiceUp.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, kvSyncAdress.getValue().toString(), (kvSyncAdress2 != null && kvSyncAdress2.getValue() != null && kvSyncAdress2.getValue().toString().length() != 0) ? kvSyncAdress2.getValue().toString() : null, encSyncUsername, Global.hashItMD5(kvSyncPassword.getValue().toString()));
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
@@ -517,7 +519,7 @@ public class CashRegisterCloseDialog extends Dialog {
             }
 
             Intent i = new Intent(Intent.ACTION_SENDTO);
-            i.setDataAndType(Uri.parse("mailto:"), "plain/text");
+            i.setData(Uri.parse("mailto:"));
 
             Intent sendIntent = new Intent(Intent.ACTION_SEND_MULTIPLE);
 
