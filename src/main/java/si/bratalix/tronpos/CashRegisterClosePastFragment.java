@@ -405,12 +405,14 @@ public class CashRegisterClosePastFragment extends Fragment {
         etDateFrom.setText(sdf.format(myCalendarFrom.getTime()));
         getClosings();
         cloAdapter.setList(closingList);
+        closings.setItemChecked(0, true);
     }
 
     private void updateDateTo() {
         etDateTo.setText(sdf.format(myCalendarTo.getTime()));
         getClosings();
         cloAdapter.setList(closingList);
+        closings.setItemChecked(0, true);
 
     }
 
