@@ -50,9 +50,9 @@ public class CashRegisterClosePastKumulativa {
 	public static ArrayList<CashRegisterClosePastKumulativa> getCashRegisterClosePastKumulativa(Date beginDateShift, Date endDateShift) {
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		// The inner join leaves out closes that have no rows in the tax summary view. CloseDate
-		// holds epoch milliseconds, so it is divided by 1000 before 'unixepoch'. The %f field adds
-		// milliseconds, so a close at 10:00:00.500 sorts after an end bound of 10:00:00 and is
-		// excluded.
+		// holds epoch milliseconds, so it is divided by 1000 before 'unixepoch'. The %S field gives
+		// whole seconds, so a close at 10:00:00.500 compares equal to an end bound of 10:00:00 and
+		// is included.
 		String query = "SELECT CashRegisterClose.[CashRegisterCloseID], " +
 				"CashRegisterClose.[CloseDate], " +
 				"(SELECT MIN([DocNumber]) FROM Document " +
@@ -67,7 +67,7 @@ public class CashRegisterClosePastKumulativa {
 				"INNER JOIN ViewPrintCashRegisterCloseTaxSum " +
 				"ON ViewPrintCashRegisterCloseTaxSum.[RowGuidCashRegisterClose] = CashRegisterClose.[RowGuidCashRegisterClose] " +
 				"WHERE CashRegisterClose.RowGuidCashRegister = ? " +
-				"AND strftime('%Y-%m-%d %H:%M:%f', CloseDate/1000, 'unixepoch', 'localtime') BETWEEN ? and ? " +
+				"AND strftime('%Y-%m-%d %H:%M:%S', CloseDate/1000, 'unixepoch', 'localtime') BETWEEN ? and ? " +
 				"AND CashRegisterClose.[Closed] = 1 " +
 				"GROUP BY ViewPrintCashRegisterCloseTaxSum.[RowGuidCashRegisterClose] " + 
 				"ORDER BY CashRegisterClose.[CashRegisterCloseID]";
@@ -85,6 +85,8 @@ public class CashRegisterClosePastKumulativa {
 				cashRegisterClosePastKumulativa.date = new Date(cursor.getLong(1));
 				// Gives the document number range of the close, e.g. 15 and 42 become "15-42".
 				cashRegisterClosePastKumulativa.bills = (cursor.getLong(2) + "-" + cursor.getLong(3)).toString();
+				// Column 4 is the net: DocumentTax keeps it in TaxAmount (see views.sql). ddv is the
+				// rate, shown only for a close with a single rate.
 				cashRegisterClosePastKumulativa.neto = cursor.getDouble(4);
 				cashRegisterClosePastKumulativa.bruto = cursor.getDouble(5);
 				cashRegisterClosePastKumulativa.ddv = cursor.getDouble(6);
