@@ -45,7 +45,7 @@ public class CashRegisterClosePastKumulativaByTaxRate {
 				"INNER JOIN ViewPrintCashRegisterCloseTaxSum " +
 				"ON ViewPrintCashRegisterCloseTaxSum.[RowGuidCashRegisterClose] = CashRegisterClose.[RowGuidCashRegisterClose] " +
 				"WHERE CashRegisterClose.RowGuidCashRegister = ? " +
-				"AND strftime('%Y-%m-%d %H:%M:%f', CloseDate/1000, 'unixepoch', 'localtime') BETWEEN ? and ? " +
+				"AND strftime('%Y-%m-%d %H:%M:%S', CloseDate/1000, 'unixepoch', 'localtime') BETWEEN ? and ? " +
 				"AND CashRegisterClose.[Closed] = 1 " +
 				"GROUP BY ViewPrintCashRegisterCloseTaxSum.[Rate] " +
 				"ORDER BY ViewPrintCashRegisterCloseTaxSum.[Rate]";
@@ -60,6 +60,8 @@ public class CashRegisterClosePastKumulativaByTaxRate {
 		if (cursor.moveToFirst()) {
 			do {
 				CashRegisterClosePastKumulativaByTaxRate cashRegisterClosePastKumulativaByTaxRate = new CashRegisterClosePastKumulativaByTaxRate();
+				// DocumentTax keeps the net in TaxAmount and the tax in BaseAmount (see views.sql), so
+				// column 1 is the net and column 4 the tax.
 				cashRegisterClosePastKumulativaByTaxRate.neto = cursor.getDouble(1);
 				cashRegisterClosePastKumulativaByTaxRate.bruto = cursor.getDouble(2);
 				cashRegisterClosePastKumulativaByTaxRate.ddv = cursor.getDouble(3);
