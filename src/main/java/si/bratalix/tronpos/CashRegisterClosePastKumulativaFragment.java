@@ -310,8 +310,11 @@ public class CashRegisterClosePastKumulativaFragment extends Fragment {
                 // The writer must be attached before open(). close() writes out the finished file.
                 PdfWriter.getInstance(document, new FileOutputStream(filename));
                 document.open();
-                addContent(document);
-                document.close();
+                try {
+                    addContent(document);
+                } finally {
+                    document.close();
+                }
 
                 File data = new File(filename);
 
