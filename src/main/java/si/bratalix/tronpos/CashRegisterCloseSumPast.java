@@ -86,6 +86,7 @@ public class CashRegisterCloseSumPast {
 
             } while (cursorPaymentType.moveToNext());
         }
+        cursorPaymentType.close();
 
         //Prejsno stanje
         String RowGuidCashRegister = "";
@@ -103,6 +104,7 @@ public class CashRegisterCloseSumPast {
                 CashRegisterCloseID = cursorYear.getInt(2);
             } while (cursorYear.moveToNext());
         }
+        cursorYear.close();
 
         // the first close of a year continues from the last close of the previous year
         if (CashRegisterCloseID == 1) { CloseYear -= 1; CashRegisterCloseID = 99999999; }
@@ -128,6 +130,7 @@ public class CashRegisterCloseSumPast {
 
             } while (cursorCashSald.moveToNext());
         }
+        cursorCashSald.close();
 
         // Number of the earliest document in this close, ordered by DocDate, not DocNumber, and
         // limited to documents whose DocType group is 0. It stays 0 when there is none.
@@ -143,6 +146,7 @@ public class CashRegisterCloseSumPast {
 
             } while (cursorDocFrom.moveToNext());
         }
+        cursorDocFrom.close();
 
         // Same filter as DocNumberFrom but with the latest DocDate, so From and To are equal when
         // there is a single document.
@@ -158,6 +162,7 @@ public class CashRegisterCloseSumPast {
 
             } while (cursorDocTo.moveToNext());
         }
+        cursorDocTo.close();
 
 
 
@@ -250,6 +255,7 @@ public class CashRegisterCloseSumPast {
 
             } while (cursor.moveToNext());
         }
+        cursor.close();
 
         return res;
 
