@@ -748,6 +748,7 @@ public class CashRegisterFragment extends Fragment {
     // shranimo izbrane podatke v csv datoteko
     private void saveToFile(ArrayList<CashBookInvoiceExportHeadData> cbHeadData, ArrayList<CashBookInvoiceExportHeadData> cbHeadDataPrint, ArrayList<CashBookInvoiceExportPosData> cbPosData, ArrayList<CashBookInvoiceExportPosData> cbPosDataPrint) {
 
+        OutputStreamWriter openWriter = null;
         try {
             if ((cbHeadData == null) || (cbHeadDataPrint == null) || (cbPosData == null) || (cbPosDataPrint == null)) {
 
@@ -807,7 +808,7 @@ public class CashRegisterFragment extends Fragment {
 
                 FileOutputStream fileOutputStream1 = new FileOutputStream(file1);
                 // No charset is given, so the platform default is used, which is UTF-8 on Android.
-                OutputStreamWriter outputStream1 = new OutputStreamWriter(fileOutputStream1);
+                OutputStreamWriter outputStream1 = openWriter = new OutputStreamWriter(fileOutputStream1);
 
                 // Amounts, quantities and prices are padded to at least six integer digits and
                 // rounded to two decimals, with a comma as decimal separator. For example, 12.5
@@ -871,7 +872,7 @@ public class CashRegisterFragment extends Fragment {
 
 
                 FileOutputStream fileOutputStream2 = new FileOutputStream(file2);
-                OutputStreamWriter outputStream2 = new OutputStreamWriter(fileOutputStream2);
+                OutputStreamWriter outputStream2 = openWriter = new OutputStreamWriter(fileOutputStream2);
 
                 outputStream2.write("Dav st;Rac dat;Rac cas;Rac nac;Racst pp;Racst en;Racst zap;Kupec;Kupec id;Rac vred;Rac povr;Rac plac;Plac got;Plac kart;Plac ostalo;Dav st zav;Rac 9,5 % DDV osn;Rac 9,5 % DDV;Rac 22 % DDV osn;Rac 22 % DDV;Rac 8 % pav osn;Rac 8 % pav;Rac davki ostalo;Rac oprosc;Rac dob76a;Rac neobd;Rac poseb;Oper oznaka;Oper dav st;Zoi;Eor;Eor nakn;Sprem racst pp;Sprem racst en;Sprem racst zap;Sprem rac dat;Sprem rac cas;Sprem vkr st;Sprem vkr set;Sprem vkr ser;Sprem vkr dat;Sprem nep dat;Sprem nep cas;Sprem nep st;Rac opombe\r\n");
 
@@ -916,7 +917,7 @@ public class CashRegisterFragment extends Fragment {
 
 
                 FileOutputStream fileOutputStream3 = new FileOutputStream(file3);
-                OutputStreamWriter outputStream3 = new OutputStreamWriter(fileOutputStream3);
+                OutputStreamWriter outputStream3 = openWriter = new OutputStreamWriter(fileOutputStream3);
 
                 // The item header has 23 columns and, unlike the head header, ends with ';'. Item
                 // rows below must keep that count and order.
@@ -953,7 +954,7 @@ public class CashRegisterFragment extends Fragment {
 
 
                 FileOutputStream fileOutputStream4 = new FileOutputStream(file4);
-                OutputStreamWriter outputStream4 = new OutputStreamWriter(fileOutputStream4);
+                OutputStreamWriter outputStream4 = openWriter = new OutputStreamWriter(fileOutputStream4);
 
                 outputStream4.write("Dav st;Rac dat;Rac cas;Racst pp;Racst en;Racst zap;Dav st zav;Post id;Post opis;Post kol;Post em;Post em cena;Post vrednost;Post 9,5 % DDV;Post 22 % DDV;Post 8 % pav;Post davki ostalo;Post oprosc;Post dob76a;Post neobd;Post poseb;Sprem nep st;Post opombe;\r\n");
 
@@ -994,6 +995,12 @@ public class CashRegisterFragment extends Fragment {
             }
 
         } catch (Exception e) {
+            if (openWriter != null) {
+                try {
+                    openWriter.close();
+                } catch (IOException ignored) {
+                }
+            }
             // runs on a background thread, so the toast is posted to the UI thread
             activityContext.runOnUiThread(new Runnable() {
                 @Override
@@ -1127,9 +1134,9 @@ public class CashRegisterFragment extends Fragment {
             }
 
             protected void onPostExecute(Integer result) {
-                // Codes 0–2 all show the success toast, so a half-finished export is reported as
-                // success. Only code 3 shows the two failure toasts, which queue one after the
-                // other.
+                // Both calls copy the same database, the second to a removable card that a device
+                // may lack, so codes 0–2 mean a copy was written and show the success toast. Only
+                // code 3 shows the two failure toasts, which queue one after the other.
                 if (result < 3) {
                     Toast.makeText(activityContext, getString(R.string.db_export_success), Toast.LENGTH_SHORT).show();
                 } else {
@@ -1180,6 +1187,8 @@ public class CashRegisterFragment extends Fragment {
                                     }
                                 } catch (IOException e) {
                                     e.printStackTrace();
+                                    Toast.makeText(activityContext, getString(R.string.db_import_fail),
+                                            Toast.LENGTH_LONG).show();
                                 }
                             } else {
                                 Toast.makeText(activityContext.getApplicationContext(), getString(R.string.db_wrong_file_format),
