@@ -154,7 +154,7 @@ public class ComportFragmentDialog extends DialogFragment {
             public void onClick(View v) {
 
                 // update global
-                if (cbPrint.isChecked()) {
+                if (cbPrint.isChecked() && comPrint.getSelectedItem() != null) {
                     Global.comPort1 = comPrint.getSelectedItem().toString();
                 } else {
                     Global.comPort1 = "0";
@@ -173,7 +173,7 @@ public class ComportFragmentDialog extends DialogFragment {
                 SettingValue svcom2 = DatabaseHelpers.GetSettingValueObject(session, "AndComPort2", "0", context);
                 SettingValue svcom2Baudrate = DatabaseHelpers.GetSettingValueObject(session, "AndComPort2Baudrate", "0", context);
 
-                if (cbDisplay.isChecked()) {
+                if (cbDisplay.isChecked() && comDisplay.getSelectedItem() != null) {
                     Global.comPort2 = comDisplay.getSelectedItem().toString();
                 } else {
                     Global.comPort2 = "0";
