@@ -125,6 +125,10 @@ public class CountryAddEditDialog extends DialogFragment {
                     error = true;
                 }
 
+                if (error) {
+                    return;
+                }
+
                 // update global
                 if (addingCountry) {
                     //create new row guid
