@@ -115,6 +115,8 @@ public class CountryFragment  extends Fragment {
                     // Reloads from the database and hands the new list to the adapter, so added or
                     // renamed countries appear in name order.
                     adapter.setList(allcountries);
+                    int pos = allcountries.indexOf(selectedCountry);
+                    if(pos >= 0) countries.setItemChecked(pos, true);
                 }
 
             };
@@ -135,6 +137,8 @@ public class CountryFragment  extends Fragment {
                     public void onCountryChange() {
                         getAllCountries();
                         adapter.setList(allcountries);
+                        int pos = allcountries.indexOf(selectedCountry);
+                        if(pos >= 0) countries.setItemChecked(pos, true);
                     }
                 };
                 editGroup.show(getFragmentManager(), "");
