@@ -206,11 +206,11 @@ public class CountryPicker extends AppCompatActivity {
             {
                 setSelectedCountry(191);
             }
-            else if(currentlocal.getDisplayLanguage().startsWith("mk"))
+            else if(currentlocal.getLanguage().startsWith("mk"))
             {
                 setSelectedCountry(807);
             }
-            else if(currentlocal.getDisplayLanguage().startsWith("sr"))
+            else if(currentlocal.getLanguage().startsWith("sr"))
             {
                 setSelectedCountry(688);
             }
@@ -303,6 +303,7 @@ public class CountryPicker extends AppCompatActivity {
         {
             Toast.makeText(this, "Napaka pri ustvaranju povezave na bazo. " + e.getLocalizedMessage(), Toast.LENGTH_LONG).show();
             finish();
+            return;
         }
 
         Verification currentVerification = AuthenticationHelper.getCurrentVerification(session, context);
@@ -542,7 +543,7 @@ public class CountryPicker extends AppCompatActivity {
                     destDir.mkdirs();
                 }
 
-                String backupDBPath = "Crash-" + new SimpleDateFormat("dd-MM-yyyy" + "HH:mm:ss").format(Calendar.getInstance().getTime());
+                String backupDBPath = "Crash-" + new SimpleDateFormat("dd-MM-yyyy" + "HH-mm-ss").format(Calendar.getInstance().getTime());
 
                 backupDBPath += ".db";
 
@@ -550,10 +551,16 @@ public class CountryPicker extends AppCompatActivity {
                 File backupDB = new File(destDir, backupDBPath);
 
                 FileChannel src = new FileInputStream(currentDB).getChannel();
-                FileChannel dst = new FileOutputStream(backupDB).getChannel();
-                dst.transferFrom(src, 0, src.size());
-                src.close();
-                dst.close();
+                try {
+                    FileChannel dst = new FileOutputStream(backupDB).getChannel();
+                    try {
+                        dst.transferFrom(src, 0, src.size());
+                    } finally {
+                        dst.close();
+                    }
+                } finally {
+                    src.close();
+                }
 
                 result = true;
             }
@@ -997,6 +1004,12 @@ public class CountryPicker extends AppCompatActivity {
         extras.putString("error", error);
         intent.putExtras(extras);
         startActivity(intent);
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacks(run);
+        super.onDestroy();
     }
 
     @Override
