@@ -158,13 +158,14 @@ public class CrossSaleAddEditDialog extends DialogFragment {
         }
     };
     /**
-     * Only hour and minute are set here. The saved text is this calendar formatted as HH:mm:ss.
+     * Hour and minute are set here and seconds are cleared. The saved text is this calendar formatted as HH:mm:ss.
      */
     TimePickerDialog.OnTimeSetListener timeFrom = new TimePickerDialog.OnTimeSetListener() {
         @Override
         public void onTimeSet(TimePicker view, int hourOfDay, int minute) {
             myCalendarTimeFrom.set(Calendar.HOUR_OF_DAY, hourOfDay);
             myCalendarTimeFrom.set(Calendar.MINUTE, minute);
+            myCalendarTimeFrom.set(Calendar.SECOND, 0);
             etValidTimeFrom.setText(stf.format(myCalendarTimeFrom.getTime()));
         }
     };
@@ -173,6 +174,7 @@ public class CrossSaleAddEditDialog extends DialogFragment {
         public void onTimeSet(TimePicker view, int hourOfDay, int minute) {
             myCalendarTimeTo.set(Calendar.HOUR_OF_DAY, hourOfDay);
             myCalendarTimeTo.set(Calendar.MINUTE, minute);
+            myCalendarTimeTo.set(Calendar.SECOND, 0);
             etValidTimeTo.setText(stf.format(myCalendarTimeTo.getTime()));
         }
     };
@@ -352,14 +354,15 @@ public class CrossSaleAddEditDialog extends DialogFragment {
                 etValidTo.setText(sdf.format(currentCS.getCrossValidTo()));
                 myCalendarTo.setTime(currentCS.getCrossValidTo());
             }
-            // Stored times are strings split on ":". Only the first two parts are read as hour and
-            // minute, so "14:30:00" sets 14 and 30. The text needs at least two numeric parts, or
+            // Stored times are strings split on ":". The first two parts are read as hour and
+            // minute and an optional third as seconds, so "14:30:00" sets 14, 30 and 0. The text needs at least two numeric parts, or
             // Integer.valueOf or the index throws.
             if (currentCS.getValidTimeFrom() != null && !currentCS.getValidTimeFrom().isEmpty()) {
                 etValidTimeFrom.setText(currentCS.getValidTimeFrom());
                 Calendar c = Calendar.getInstance();
                 c.set(Calendar.HOUR_OF_DAY, Integer.valueOf(currentCS.getValidTimeFrom().split(":")[0]));
                 c.set(Calendar.MINUTE, Integer.valueOf(currentCS.getValidTimeFrom().split(":")[1]));
+                c.set(Calendar.SECOND, currentCS.getValidTimeFrom().split(":").length > 2 ? Integer.valueOf(currentCS.getValidTimeFrom().split(":")[2]) : 0);
                 myCalendarTimeFrom.setTime(c.getTime());
             }
             if (currentCS.getValidTimeTo() != null && !currentCS.getValidTimeTo().isEmpty()) {
@@ -367,6 +370,7 @@ public class CrossSaleAddEditDialog extends DialogFragment {
                 Calendar c = Calendar.getInstance();
                 c.set(Calendar.HOUR_OF_DAY, Integer.valueOf(currentCS.getValidTimeTo().split(":")[0]));
                 c.set(Calendar.MINUTE, Integer.valueOf(currentCS.getValidTimeTo().split(":")[1]));
+                c.set(Calendar.SECOND, currentCS.getValidTimeTo().split(":").length > 2 ? Integer.valueOf(currentCS.getValidTimeTo().split(":")[2]) : 0);
                 myCalendarTimeTo.setTime(c.getTime());
             }
             if (currentCS.getCrossDiscount1() != null) {
