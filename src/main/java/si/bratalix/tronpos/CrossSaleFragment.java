@@ -172,6 +172,8 @@ public class CrossSaleFragment extends Fragment {
                     // Deletes through the session opened in onCreateView, then reloads so the list
                     // no longer shows the row.
                     session.getArticleCrossSaleDao().delete(selectedCrossSale);
+                    selectedCrossSale = null;
+                    lvCrossSales.clearChoices();
                     getAllCrossSales();
                     adapter.setList(allcSales);
                     dialog.cancel();
