@@ -266,7 +266,7 @@ public class Customer{
                 if (postfixPositionStart >= 0){
                     value = value.substring(postfixPositionStart +1);
                 }
-                if (TextUtils.isDigitsOnly(value)) {
+                if (!value.isEmpty() && TextUtils.isDigitsOnly(value)) {
                     list.add(Long.parseLong(value));
                 }
             } while (cursor.moveToNext());
