@@ -567,15 +567,18 @@ public class CustomerAddEditDialogFragment extends DialogFragment {
                             }
                         }
 
-                        results = placeApi.autoComplete(constraint.toString(), countryCode);
-                        filterResults.values = results;
-                        filterResults.count = results.size();
+                        ArrayList<String> suggestions = placeApi.autoComplete(constraint.toString(), countryCode);
+                        filterResults.values = suggestions;
+                        filterResults.count = suggestions.size();
                     }
                     return filterResults;
                 }
 
                 @Override
                 protected void publishResults(CharSequence constraint, FilterResults results) {
+                    if (results != null && results.values != null) {
+                        PlaceAutoSuggestAdapter.this.results = (ArrayList<String>) results.values;
+                    }
                     if (results != null && results.count > 0) {
                         notifyDataSetChanged();
                     } else {
@@ -967,7 +970,11 @@ public class CustomerAddEditDialogFragment extends DialogFragment {
         @Override
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
-            // Closes and notifies whatever the server returned. The result value is not checked.
+            // Closes and notifies whatever the server returned, and shows the last error when
+            // every try failed.
+            if (result == null) {
+                Toast.makeText(activityContext, error, Toast.LENGTH_LONG).show();
+            }
             dismiss();
             myDialogListener.onCustomerAdded(currentCustomer);
         }
