@@ -370,6 +370,7 @@ public class CustomersFragment extends Fragment {
                         customers = (ArrayList<Customer>) session.getCustomerDao()
                                 .queryBuilder()
                                 .limit(500).list();
+                        selectedCustomerIndex = -1;
                         customersAdapter.setList(customers);
                     }
                 };
