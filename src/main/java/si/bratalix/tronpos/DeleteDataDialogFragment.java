@@ -25,8 +25,8 @@ public class DeleteDataDialogFragment extends DialogFragment {
 	
 	/**
 	 * Empty constructor for the framework, which rebuilds fragments through it. Values from
-	 * setParams are not kept in the arguments, so after such a rebuild context and session are
-	 * null.
+	 * setParams are not kept in the arguments, so after such a rebuild session is null and
+	 * context is taken from the activity.
 	 */
 	public DeleteDataDialogFragment() {
 		
@@ -43,6 +43,9 @@ public class DeleteDataDialogFragment extends DialogFragment {
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		if(context == null) {
+			context = getActivity();
+		}
 		final View rootView = inflater.inflate(R.layout.deletedata_dialog, container);
 		getDialog().setTitle(getString(R.string.deleteDataTitle));
 		final Button okButton = (Button) rootView.findViewById(R.id.dialogButtonOK);
@@ -134,7 +137,7 @@ public class DeleteDataDialogFragment extends DialogFragment {
 					}
 				});
 				builder.show();
-				return false;
+				return true;
 			}
 		});
 		
