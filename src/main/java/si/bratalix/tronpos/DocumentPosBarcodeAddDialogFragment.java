@@ -28,9 +28,18 @@ public class DocumentPosBarcodeAddDialogFragment extends DialogFragment {
      */
     Double quantity = null;
 
+    private void readTypedQuantity() {
+        try {
+            quantity = Double.parseDouble(editTextQuantity.getText().toString());
+        } catch (NumberFormatException e) {
+            // Keep the stored quantity when the field does not hold a number.
+        }
+    }
+
     private View.OnClickListener onAddQuantity = new View.OnClickListener() {
         @Override
         public void onClick(View view) {
+            readTypedQuantity();
             // Only a step landing exactly on 0 is refused; for example, -1 + 1 shows the alert and
             // leaves the value unchanged. Other results, including negatives, are accepted.
             if (quantity + 1 == 0d) {
@@ -61,6 +70,7 @@ public class DocumentPosBarcodeAddDialogFragment extends DialogFragment {
     private View.OnClickListener onRemoveQuantity = new View.OnClickListener() {
         @Override
         public void onClick(View view) {
+            readTypedQuantity();
             if (quantity - 1 == 0d) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(context);
                 builder.setMessage(getResources().getString(R.string.quntityZeroNotAllowed));
@@ -96,8 +106,12 @@ public class DocumentPosBarcodeAddDialogFragment extends DialogFragment {
         @Override
         public void onClick(View view) {
             // The typed text wins over the value the buttons built up. Empty or non-numeric text
-            // makes parseDouble throw NumberFormatException.
-            quantity = Double.parseDouble(editTextQuantity.getText().toString());
+            // leaves the dialog open without saving.
+            try {
+                quantity = Double.parseDouble(editTextQuantity.getText().toString());
+            } catch (NumberFormatException e) {
+                return;
+            }
             myListener.onDataSaved(quantity);
             dismiss();
         }
