@@ -117,6 +117,7 @@ public class DocumentPosEditDialogFragment extends DialogFragment {
 
         if (currentWorkDocumentPos == null) {
             dismiss();
+            return null;
         }
 
         // Notes come from two sources: those linked to the article itself and those linked to the
@@ -147,6 +148,7 @@ public class DocumentPosEditDialogFragment extends DialogFragment {
 
             notesArray.add(n);
         }
+        c.close();
 
         // Counts the notes that have a non-empty NoteID. The side index treats the first
         // notesArrayCount entries as one starred group, which relies on these notes sorting ahead
@@ -244,18 +246,17 @@ public class DocumentPosEditDialogFragment extends DialogFragment {
 
             editTextOMnote = (EditText) v.findViewById(R.id.editTextOMnote);
             // A stored note has the form ";i;j>free text": each ";i" is a checked position in
-            // notesArray and ">" starts the typed text. For ";0;3>no onions", splitting on ";"
-            // gives "", "0" and "3>no onions". The last part splits into "3" and "no onions", so
-            // boxes 0 and 3 are checked and the text is "no onions".
+            // notesArray and ">" starts the typed text. For ";0;3>no onions", splitting at the
+            // first ">" gives ";0;3" and "no onions", and ";0;3" splits on ";" into "", "0" and
+            // "3", so boxes 0 and 3 are checked and the text is "no onions".
             if(currentWorkDocumentPosGast.getGastPosNote()!=null && !currentWorkDocumentPosGast.getGastPosNote().toString().equals("")) {
                 String text = "";
                 if(notesArray != null && notesArray.size() != 0 && currentWorkDocumentPosGast.getGastPosNote().startsWith(";")) {
-                    String[] tmpText = currentWorkDocumentPosGast.getGastPosNote().split(";");
-                    String[] test = tmpText[tmpText.length-1].split(">");
+                    String[] test = currentWorkDocumentPosGast.getGastPosNote().split(">", 2);
+                    String[] tmpText = test[0].split(";");
 
                     if (test.length == 2)
                     {
-                        tmpText[tmpText.length-1] = test[0];
                         text = test[1];
                     }
 
@@ -266,7 +267,8 @@ public class DocumentPosEditDialogFragment extends DialogFragment {
                         // The indices are positions in notesArray, so a saved note reopens
                         // correctly only while the query returns the same notes in the same order.
                         int temp = Integer.parseInt(tmpText[i]);
-                        checkBoxStates[temp] = true;
+                        if (temp < checkBoxStates.length)
+                            checkBoxStates[temp] = true;
                     }
 
                     notesAdapter.setCheckBoxStates(checkBoxStates);
@@ -320,19 +322,19 @@ public class DocumentPosEditDialogFragment extends DialogFragment {
             if (currentWorkDocumentPosLog != null && currentWorkDocumentPosLog.getChangeText() != null && !currentWorkDocumentPosLog.getChangeText().toString().equals("")) {
                 String text = "";
                 if(notesArray != null && notesArray.size() != 0 && currentWorkDocumentPosLog.getChangeText().startsWith(";")) {
-                    String[] tmpText = currentWorkDocumentPosLog.getChangeText().split(";");
-                    String[] test = tmpText[tmpText.length-1].split(">");
+                    String[] test = currentWorkDocumentPosLog.getChangeText().split(">", 2);
+                    String[] tmpText = test[0].split(";");
 
                     if (test.length == 2)
                     {
-                        tmpText[tmpText.length-1] = test[0];
                         text = test[1];
                     }
 
                     boolean[] checkBoxStates = new boolean[notesArray.size()];
                     for (int i = 1; i < tmpText.length; i++) {
                         int temp = Integer.parseInt(tmpText[i]);
-                        checkBoxStates[temp] = true;
+                        if (temp < checkBoxStates.length)
+                            checkBoxStates[temp] = true;
                     }
 
                     notesAdapter.setCheckBoxStates(checkBoxStates);
@@ -350,7 +352,7 @@ public class DocumentPosEditDialogFragment extends DialogFragment {
             indexLayout = v.findViewById(R.id.side_index_note);
 
             if(notesArray.size() > notesArrayCount) {
-                sv.setVisibility(View.GONE);
+                sv.setVisibility(View.VISIBLE);
                 getIndexList();
             }
             else
@@ -409,7 +411,8 @@ public class DocumentPosEditDialogFragment extends DialogFragment {
                             // The amount is the price rounded to the document's decimals, times
                             // the percent, divided by 100, then rounded again. For a price of
                             // 10.00 and 20 percent it is 2.00.
-                            amount = Global.myRound(Global.myRound(new BigDecimal(editTextPriceWTax.getText().toString()),Global.CurrentWorkDocument.getRoundNum()).multiply(new BigDecimal(percent)).divide(new BigDecimal(100)).doubleValue(),Global.CurrentWorkDocument.getRoundNum());
+                            String priceText = editTextPriceWTax.getText().toString();
+                            amount = Global.myRound(Global.myRound(priceText.isEmpty() || priceText.equals(".") ? BigDecimal.ZERO : new BigDecimal(priceText),Global.CurrentWorkDocument.getRoundNum()).multiply(new BigDecimal(percent)).divide(new BigDecimal(100)).doubleValue(),Global.CurrentWorkDocument.getRoundNum());
                             // set euro text field according to procient calculation
                             if (!editTextDiscountEur.getText().toString().equals(amount)) {
                                 editText = true;
@@ -453,11 +456,12 @@ public class DocumentPosEditDialogFragment extends DialogFragment {
                     if (editTextDiscountEur.getText() != null && !editTextDiscountEur.getText().toString().isEmpty() && !editTextDiscountEur.getText().toString().equals(".")) {
                         double percent = 0;
                         double amount = Double.valueOf(editTextDiscountEur.getText().toString());
-                        double priceWTax = Double.valueOf(editTextPriceWTax.getText().toString());
+                        String priceText = editTextPriceWTax.getText().toString();
+                        double priceWTax = priceText.isEmpty() || priceText.equals(".") ? 0 : Double.valueOf(priceText);
                         // The amount must lie between 0 and the price. The percent is amount * 100
                         // / price, so 2.50 off 10.00 gives 25.0.
                         if (amount >= 0 && amount <= priceWTax) {
-                            percent = ((amount * 100) / priceWTax);
+                            percent = priceWTax > 0 ? ((amount * 100) / priceWTax) : 0;
 
                             // set percent text field according to amount calculation
                             if (!editTextDiscount.getText().toString().equals(percent)) {
