@@ -44,7 +44,9 @@ public class DocumentSearchDialogFragment extends DialogFragment {
 
                 // OK does not dismiss the dialog itself; it stays open unless the listener closes
                 // it.
-                myListener.onDataUpdated();
+                if (myListener != null) {
+                    myListener.onDataUpdated();
+                }
             }
         });
 
