@@ -60,7 +60,7 @@ public class FiskDocumentError {
 
         // DocDate holds milliseconds, so it is divided by 1000 before the 'unixepoch' conversion.
         // count(*) always yields one row, so LIMIT 1 does not change the result.
-        String query = "SELECT count(*) as count FROM FiskInvoice f INNER JOIN Document d ON f.RowGuidFiskInvoice = d.RowGuidDoc WHERE f.InvoiceStatus <> 2 AND datetime(strftime('%Y-%m-%d %H:%M:%S', d.DocDate/1000, 'unixepoch', 'localtime'), '+40 hours') < datetime() LIMIT 1";
+        String query = "SELECT count(*) as count FROM FiskInvoice f INNER JOIN Document d ON f.RowGuidFiskInvoice = d.RowGuidDoc WHERE f.InvoiceStatus <> 2 AND datetime(strftime('%Y-%m-%d %H:%M:%S', d.DocDate/1000, 'unixepoch'), '+40 hours') < datetime() LIMIT 1";
 
         Cursor c = Global.db.rawQuery(query, null);
         long count = 0;
