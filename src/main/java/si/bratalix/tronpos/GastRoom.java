@@ -217,7 +217,19 @@ public class GastRoom {
 
     @Override
     public boolean equals(Object that) {
+        if (this == that) {
+            return true;
+        }
+        if (that instanceof GastRoom) {
+            String other = ((GastRoom) that).RowGuidGastRoom;
+            return RowGuidGastRoom != null ? RowGuidGastRoom.equals(other) : other == null;
+        }
         return (that instanceof OMgastRoom) && ((OMgastRoom)that).getRowGuidGastRoom().equals(this.getRowGuidGastRoom());
+    }
+
+    @Override
+    public int hashCode() {
+        return RowGuidGastRoom != null ? RowGuidGastRoom.hashCode() : 0;
     }
 
     public String getRowGuidUser() {
