@@ -98,9 +98,14 @@ public class GroupAddEditDialog  extends DialogFragment {
                 }
                 // These fields are written even when the name is missing. In edit mode the
                 // in-memory group changes and only persistence is skipped. The sort order must
-                // parse as an integer, or parseInt throws.
+                // parse as an integer, or it is flagged as a field error.
                 currentArticleGroup.setActive(activeCheckbox.isChecked());
-                currentArticleGroup.setSortID(Integer.parseInt(articleSortOrder.getText().toString()));
+                try {
+                    currentArticleGroup.setSortID(Integer.parseInt(articleSortOrder.getText().toString()));
+                } catch (NumberFormatException e) {
+                    articleSortOrder.setError(context.getString(R.string.requiredErrorMessage, articleSortOrder.getHint()));
+                    hasError=true;
+                }
                 currentArticleGroup.setModificationDate(Calendar.getInstance().getTime());
                 currentArticleGroup.setModifiRowGuidUser(Global.CurrentUser.getRowGuidUser());
                 if(!hasError){
