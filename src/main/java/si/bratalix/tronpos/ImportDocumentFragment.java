@@ -39,6 +39,7 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
+import java.util.TimeZone;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -100,6 +101,12 @@ public class ImportDocumentFragment extends Fragment {
     private DocumentPullDto selectedDocument;
 
     private ArrayList<DocumentPullPosDto> documentPosList;
+
+    /**
+     * Documents whose positions request waits for a login. They are requested again once the
+     * login response arrives.
+     */
+    private final ArrayList<DocumentPullDto> pendingPosDocuments = new ArrayList<>();
 
     /**
      * Positions chosen for import, possibly from several documents. Entries are matched by
@@ -270,7 +277,7 @@ public class ImportDocumentFragment extends Fragment {
 
     /**
      * Checking flags every listed document and fetches each one's positions. Unchecking clears the
-     * selection and the flags, but only when selectedPosList is non-null.
+     * selection and the flags, but only when selectedPosList and documentsList are non-null.
      */
     View.OnClickListener checkAllListener = new View.OnClickListener() {
         @Override
@@ -292,7 +299,7 @@ public class ImportDocumentFragment extends Fragment {
                     setDocResult(documentsList);
                 }
             } else {
-                if (selectedPosList != null) {
+                if (selectedPosList != null && documentsList != null) {
                     selectedPosList.clear();
                     for (DocumentPullDto d : documentsList) {
                         d.isSelected = false;
@@ -482,6 +489,8 @@ public class ImportDocumentFragment extends Fragment {
      * transaction unmarked, so endTransaction in finally rolls it back.
      */
     private void importSelectedPositions() {
+        // Set again when the import rolls back, because the rollback also restores its rows.
+        WorkDocument previousWorkDocument = Global.CurrentWorkDocument;
         try {
             Global.db.beginTransaction();
 
@@ -542,7 +551,6 @@ public class ImportDocumentFragment extends Fragment {
                 // rejected import leaves it in place.
                 if (Global.CurrentWorkDocument != null) {
                     docService.CancelDocument(Global.CurrentWorkDocument.getRowGuidDoc());
-                    Global.CurrentWorkDocument = null;
                 }
 
                 String guid = Global.generateGuid();
@@ -584,6 +592,7 @@ public class ImportDocumentFragment extends Fragment {
 
 
                 session.getWorkDocumentDao().insert(workDocument);
+                // calcPos below reads the calculation method and rounding from it.
                 Global.CurrentWorkDocument = workDocument;
 
                 // Position numbers start at 1 and follow the order of the selection.
@@ -648,12 +657,15 @@ public class ImportDocumentFragment extends Fragment {
 
                 // Everything is marked for commit before the screen is switched to MainFragment.
                 Global.db.setTransactionSuccessful();
+                // From here the import commits, so a later failure keeps the new document.
+                previousWorkDocument = workDocument;
 
                 MainFragment mainFragment = new MainFragment();
                 android.app.FragmentManager fm = activityContext.getFragmentManager();
                 fm.beginTransaction().replace(R.id.frame_container, mainFragment, "main").commit();
             }
         } catch (Exception e) {
+            Global.CurrentWorkDocument = previousWorkDocument;
             showError("Napaka pri uvozu pozicij " + e.getLocalizedMessage());
         } finally {
             // Commits only if setTransactionSuccessful was reached and rolls back otherwise.
@@ -683,6 +695,7 @@ public class ImportDocumentFragment extends Fragment {
             if (!tronoffice.isAuthenticated()) {
                 if (isRefreshed) {
                     showError("Autorizacija ni uspela");
+                    progressBar.setVisibility(ProgressBar.GONE);
                 } else {
                     authenticate(tronoffice, "collInvoices");
                 }
@@ -738,6 +751,8 @@ public class ImportDocumentFragment extends Fragment {
                                 Log.i("LOG_RESPONSE", response.toString());
                                 try {
                                     ArrayList<DocumentPullDto> list = new ArrayList<>();
+                                    final SimpleDateFormat sdfDocDate = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.GERMAN);
+                                    sdfDocDate.setTimeZone(TimeZone.getTimeZone("UTC"));
                                     // A missing or mistyped key throws JSONException. The whole
                                     // response is then discarded and the error shown.
                                     for (int i = 0; i < response.length(); i++) {
@@ -749,9 +764,8 @@ public class ImportDocumentFragment extends Fragment {
                                         dto.documentInfo = respObj.getString("DocumentInfo");
                                         dto.customer = respObj.getString("Customer");
                                         dto.receiver = respObj.getString("Receiver");
-                                        dto.docDate = sdfUrl.parse(respObj.getString("DocDate"));
-                                        // shift the parsed document date by two hours
-                                        dto.docDate.setTime(dto.docDate.getTime() + 7200000);
+                                        // the document date is read as UTC
+                                        dto.docDate = sdfDocDate.parse(respObj.getString("DocDate"));
                                         dto.docTypeName = respObj.getString("DocTypeName");
                                         dto.rowGuidDoc = respObj.getString("RowGuidDoc");
                                         dto.rowGuidCustomer = respObj.getString("RowGuidCustomer");
@@ -828,7 +842,9 @@ public class ImportDocumentFragment extends Fragment {
             if (!tronoffice.isAuthenticated()) {
                 if (isRefreshed) {
                     showError("Autorizacija ni uspela");
+                    progressBar.setVisibility(ProgressBar.GONE);
                 } else {
+                    pendingPosDocuments.add(selectedDocument);
                     authenticate(tronoffice, "collInvoicesPos");
                 }
             } else {
@@ -863,8 +879,8 @@ public class ImportDocumentFragment extends Fragment {
                                         dto.rowGuidBusUnit = respObj.getString("RowGuidBusUnit");
                                         dto.rowGuidDoc = respObj.getString("RowGuidDoc");
                                         dto.documentInfo = respObj.getString("DocumentInfo");
-                                        // Only the document list adds the two-hour offset to
-                                        // DocDate. Positions keep the parsed value.
+                                        // Only the document list reads DocDate as UTC.
+                                        // Positions keep the parsed value.
                                         dto.docDate = sdfUrl.parse(respObj.getString("DocDate"));
                                         dto.rowGuidCustomer = respObj.getString("RowGuidCustomer");
                                         dto.rowGuidReceiver = respObj.getString("RowGuidReceiver");
@@ -1028,15 +1044,19 @@ public class ImportDocumentFragment extends Fragment {
                                 getCollInvoices(true);
                                 break;
                             case "collInvoicesPos":
-                                // The retry uses the selectedDocument field. That may differ from
-                                // the document passed to the call that needed the login, for
-                                // example during a check-all loop.
-                                getCollInvoicePositions(true, selectedDocument);
+                                // Retries every document whose positions request waited for a
+                                // login, for example during a check-all loop.
+                                ArrayList<DocumentPullDto> pending = new ArrayList<>(pendingPosDocuments);
+                                pendingPosDocuments.clear();
+                                for (DocumentPullDto d : pending) {
+                                    getCollInvoicePositions(true, d);
+                                }
                                 break;
                         }
                     } catch (JSONException e) {
                         Log.e("LOG_RESPONSE", e.toString());
                         showError(e.toString());
+                        progressBar.setVisibility(ProgressBar.GONE);
                     }
                 }
             }, new Response.ErrorListener() {
@@ -1053,6 +1073,7 @@ public class ImportDocumentFragment extends Fragment {
                     Log.e("LOG_RESPONSE", error.toString());
                     Log.e("LOG_RESPONSE", message);
                     showError(message);
+                    progressBar.setVisibility(ProgressBar.GONE);
                 }
 
             });
