@@ -92,6 +92,7 @@ public class LoginDialogFragment extends DialogFragment {
                 usersSize++;
             }
         }
+        if (!lastUserExists) usersSize = 0;
         loginUsersListView.setItemChecked(usersSize, true);
         loginUsersListView.setSelection(usersSize);
 
@@ -298,8 +299,8 @@ public class LoginDialogFragment extends DialogFragment {
 
             for(int i = 0;i<tryCount;i++) {
                 if (isCancelled()) return "canceled";
+                HttpClient httpclient = new DefaultHttpClient();
                 try {
-                    HttpClient httpclient = new DefaultHttpClient();
 
                     HttpPost post = new HttpPost(Global.OMcurrentConnection + "/RemoteOrder/GetUserWorkTimeStatus?rowGuidUser="+rowGuidUser);
 
@@ -318,6 +319,8 @@ public class LoginDialogFragment extends DialogFragment {
                     error = "Error";
                 } catch (Exception ex) {
                     error = "Error: " + ex.toString();
+                } finally {
+                    httpclient.getConnectionManager().shutdown();
                 }
 
                 try {
@@ -382,6 +385,7 @@ public class LoginDialogFragment extends DialogFragment {
                 isRequired = (session.getUserDao().queryBuilder()
                         .where(UserDao.Properties.Active.eq(1))
                         .count() != 1) || !session.getUserDao().queryBuilder()
+                        .where(UserDao.Properties.Active.eq(1))
                         .limit(1)
                         .unique().getPassword().equals("");
             }
