@@ -425,6 +425,7 @@ public class MainActivity extends AppCompatActivity implements
                     if (cursor.moveToFirst()) {
                         date = cursor.getLong(0);
                     }
+                    cursor.close();
 
                     Date f = new Date(date);
 
@@ -736,6 +737,8 @@ public class MainActivity extends AppCompatActivity implements
         if(!onScreenChange && Global.IsAuthenticated)
             checkForUpdates();
 
+        if (partialWakeLock != null && partialWakeLock.isHeld())
+            partialWakeLock.release();
         PowerManager pm = (PowerManager) this.getSystemService(Context.POWER_SERVICE);
         partialWakeLock = pm.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK | PowerManager.ON_AFTER_RELEASE, "TRONpos - PARTIAL WAKE LOCK");
 
@@ -772,9 +775,9 @@ public class MainActivity extends AppCompatActivity implements
 
                                 builder.show();
 
-                                hourlyFiskCheck.postDelayed(this, 3600000);
-
                             }
+
+                            hourlyFiskCheck.postDelayed(this, 3600000);
                         } catch (Exception e) {
                             FirebaseCrashlytics crash = FirebaseCrashlytics.getInstance();
                             crash.log("hourlyFiskCheck try catch");
@@ -1365,6 +1368,8 @@ public class MainActivity extends AppCompatActivity implements
     public void ChangePaymentOnLastDoc() {
 
             ViewPrintDocument viewPrintDocument = ViewPrintDocument.getLastPrintDocument();
+            if (viewPrintDocument == null)
+                return;
             int viewPrintPayment = ViewPrintDocumentPayment.getViewPrintDocumentPayment(viewPrintDocument.getRowGuidDoc()).size();
 
             if(viewPrintPayment > 1) {
@@ -1538,7 +1543,7 @@ public class MainActivity extends AppCompatActivity implements
                     OrderData = gson.toJson(order);
                     OrderData = OrderData.replaceAll("\\\\/", "\\/");
 
-                    HttpClient client = new DefaultHttpClient();
+                    HttpClient client = new DefaultHttpClient(httpParams);
                     HttpPost post = new HttpPost(Global.OMcurrentConnection + "/RemoteOrder/ChangePaymentType");
 
                     StringEntity se = new StringEntity(OrderData, "UTF-8");
@@ -1689,7 +1694,7 @@ public class MainActivity extends AppCompatActivity implements
 
                         syncUpService.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,
                                 syncAddress.getValue().toString(),
-                                syncAddress2.getValue().toString().length() == 0 ? null : syncAddress2.getValue().toString(),
+                                syncAddress2 == null || syncAddress2.getValue().toString().length() == 0 ? null : syncAddress2.getValue().toString(),
                                 username, Global.hashItMD5(syncPassword.getValue().toString()));
                     }
                 } else {
@@ -1738,7 +1743,7 @@ public class MainActivity extends AppCompatActivity implements
 
                     if (service.getStatus() != AsyncTask.Status.RUNNING) {
                         service.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, syncAddress.getValue().toString(),
-                                syncAddress2.getValue().toString().length() == 0 ? null : syncAddress2.getValue().toString(),
+                                syncAddress2 == null || syncAddress2.getValue().toString().length() == 0 ? null : syncAddress2.getValue().toString(),
                                 username, Global.hashItMD5(syncPassword.getValue().toString()), "false");
                     }
                 }
@@ -2594,7 +2599,8 @@ public class MainActivity extends AppCompatActivity implements
                         calendarEvent.setDescription(cursor.getString(2));
 
                         calendarEvent.setEventStart(getDate(Long.parseLong(cursor.getString(3))));
-                        calendarEvent.setEventEnd(getDate(Long.parseLong(cursor.getString(4))));
+                        String eventEnd = cursor.getString(4);
+                        calendarEvent.setEventEnd(eventEnd == null ? "" : getDate(Long.parseLong(eventEnd)));
 
                         events.add(calendarEvent);
                     }
@@ -2604,6 +2610,9 @@ public class MainActivity extends AppCompatActivity implements
                 ae.printStackTrace();
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                if (cursor != null)
+                    cursor.close();
             }
 
             return null;
@@ -2815,7 +2824,7 @@ public class MainActivity extends AppCompatActivity implements
                         SharedPreferences sharedPref = getApplication().getSharedPreferences("MyPrefsFile", MODE_PRIVATE);
                         SharedPreferences.Editor editor = sharedPref.edit();
 
-                        editor.putString("lastShownVersion", update.getProductCurrentVersion());
+                        editor.putString("lastShownVersion", update != null ? update.getProductCurrentVersion() : notificationVisible);
                         editor.commit();
 
                     } catch (Exception e) {
