@@ -1039,9 +1039,12 @@ public class MainFragment extends Fragment {
             return;
         try {
             SerialPort port = new SerialPort(new File(Global.comPort2), Global.comPort2Baudrate, 0);
-            // form feed clears the display before the two lines
-            port.getOutputStream().write(("\f" + text).getBytes(Global.CharsetTranslate));
-            port.close();
+            try {
+                // form feed clears the display before the two lines
+                port.getOutputStream().write(("\f" + text).getBytes(Global.CharsetTranslate));
+            } finally {
+                port.close();
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
