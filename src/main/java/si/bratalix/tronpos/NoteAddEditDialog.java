@@ -108,6 +108,8 @@ public class NoteAddEditDialog extends DialogFragment {
                     save = false;
                 }
 
+                if (!save) return;
+
                 if (addingNote) {
                     currentNote = new Note();
 
