@@ -53,9 +53,9 @@ public class NoteFragment extends Fragment {
 		lvNotes.setAdapter(adapter);
 		// The first note is the default selection, so Edit works before any tap; an earlier choice
 		// is kept when the view is rebuilt.
-		if (allnotes.size()>0 && selectedNote==null) {selectedNote = allnotes.get(0);};		
+		if (allnotes.size()>0 && (selectedNote==null || !allnotes.contains(selectedNote))) {selectedNote = allnotes.get(0);};		
 		lvNotes.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
-		lvNotes.setItemChecked(0, true);		
+		lvNotes.setItemChecked(Math.max(0, allnotes.indexOf(selectedNote)), true);		
 		
 		lvNotes.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 	      @Override
