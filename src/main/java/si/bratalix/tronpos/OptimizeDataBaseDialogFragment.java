@@ -1,5 +1,6 @@
 package si.bratalix.tronpos;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.app.DialogFragment;
@@ -41,8 +42,8 @@ public class OptimizeDataBaseDialogFragment extends DialogFragment {
 		super.onCreate(savedInstanceState);
 
 		View view = inflater.inflate(R.layout.optimize_database_dialog, container);
-		// context comes from setParams, which must run before the view is created, or this throws
-		// NullPointerException.
+		// context is the hosting activity, set again on every attach so it stays current after
+		// rotation.
 		this.getDialog().setTitle(context.getString(R.string.optimizeDataBaseTitle2));
 		progress = new ProgressDialog(context);
 		// Not cancelable: the user cannot dismiss it by tapping outside or with the back key.
@@ -106,7 +107,11 @@ public class OptimizeDataBaseDialogFragment extends DialogFragment {
 							}
 
 							protected void onPostExecute(Boolean done) {
-								progress.dismiss();
+								try {
+									progress.dismiss();
+								} catch (IllegalArgumentException e) {
+									// the activity that showed it was destroyed, for example by a rotation
+								}
 								Toast.makeText(context, context.getString(done ? R.string.optimizeDataBaseDone : R.string.optimizeDataBaseFailed), Toast.LENGTH_LONG).show();
 							}
 						}.execute();
@@ -137,6 +142,12 @@ public class OptimizeDataBaseDialogFragment extends DialogFragment {
 	}
 	
 	
+
+	@Override
+	public void onAttach(Activity activity) {
+		super.onAttach(activity);
+		this.context = activity;
+	}
 
 	public void setParams(Context context, DaoSession session) {
 
