@@ -150,10 +150,23 @@ public class PaymentTypeAddEditDialog extends DialogFragment
 					name.setError(getString(R.string.requiredErrorMessage, getString(R.string.paymentTypeName)));
 					hasError = true;
 				}
+				short sortOrder = 0;
 				if(sort.getText() == null || sort.getText().toString().isEmpty())
 				{
 					sort.setError(getString(R.string.requiredErrorMessage, getString(R.string.paymentTypeSort)));
 					hasError = true;
+				}
+				else
+				{
+					try
+					{
+						sortOrder = Short.parseShort(sort.getText().toString());
+					}
+					catch(NumberFormatException e)
+					{
+						sort.setError(getString(R.string.requiredErrorMessage, getString(R.string.paymentTypeSort)));
+						hasError = true;
+					}
 				}
 					
 				// Both fields are checked before returning, so both errors show at once.
@@ -178,7 +191,7 @@ public class PaymentTypeAddEditDialog extends DialogFragment
 				
 				//rest of the attributes to set
 				currentPaymentType.setPaymentTypeName(name.getText().toString());
-				currentPaymentType.setSortOrder(Short.parseShort(sort.getText().toString()));
+				currentPaymentType.setSortOrder(sortOrder);
 				currentPaymentType.setRefund(refound.isChecked());
 				currentPaymentType.setPayType((short)paytype.getSelectedItemId());
 				// ModificationDate is NOT NULL and the DAO calls getTime on it, so every save must
