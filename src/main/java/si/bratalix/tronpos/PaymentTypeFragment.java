@@ -61,13 +61,17 @@ public class PaymentTypeFragment extends Fragment
 		adapter = new PaymentTypeAdapter(activityContext, allPaymentTypes);		
 		paymentTypes.setAdapter(adapter);
 
-		// The first row is preselected so Edit works without a click, matching setItemChecked(0)
-		// below.
-		if(allPaymentTypes.size() > 0 && selectedPaymentType == null) 
-			selectedPaymentType = allPaymentTypes.get(0);			
+		// The first row is preselected when no listed row is selected, so Edit works without a
+		// click. The checked row below matches the selection.
+		int checkedPosition = allPaymentTypes.indexOf(selectedPaymentType);
+		if(allPaymentTypes.size() > 0 && checkedPosition < 0) 
+		{
+			selectedPaymentType = allPaymentTypes.get(0);
+			checkedPosition = 0;
+		}
 
 		paymentTypes.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
-		paymentTypes.setItemChecked(0, true); //default selection
+		paymentTypes.setItemChecked(Math.max(checkedPosition, 0), true); //default selection
 		paymentTypes.setOnItemClickListener(new AdapterView.OnItemClickListener()
 		{
 			@Override
