@@ -118,6 +118,9 @@ public class PostalCodeAddEditDialog extends DialogFragment {
                     hasError = true;
                 }
 
+                if(hasError) {
+                    return;
+                }
                 if(addingPostal){
                     // A new entity and a new GUID are created on each OK press in add mode, so an
                     // attempt that fails validation reuses no key.
