@@ -94,6 +94,7 @@ public class PostalCodeWCountry {
 
             }while (cur.moveToNext());
         }
+        cur.close();
         return pocs;
     }
 }
