@@ -108,6 +108,7 @@ public class ProfileViewGridButton implements Comparable<ProfileViewGridButton> 
             // placeholder.
             Cursor cursor = Global.db.rawQuery(query, new String[] {
                     String.valueOf(parentGridRowGuid), String.valueOf(profileRightRowGuid) });
+            try {
 
             // moveToFirst returns false on an empty result, and the list is then returned empty.
             if (cursor.moveToFirst()) {
@@ -154,6 +155,9 @@ public class ProfileViewGridButton implements Comparable<ProfileViewGridButton> 
 
                     profileViewGridButtonList.add(profileViewGridButton);
                 } while (cursor.moveToNext());
+            }
+            } finally {
+                cursor.close();
             }
         } catch (Exception e) {
             e.printStackTrace();
