@@ -478,7 +478,12 @@ public class SettingsDialogFragment extends DialogFragment {
                 Global.AndDisablePlacesAPI = disablePlacesAPI.isChecked();
                 setDisablePlacesAPI.setSettValue(String.valueOf(Global.AndDisablePlacesAPI));
 
-                Global.dismissDialogDelay = Integer.parseInt(closeTime.getText().toString())*1000;
+                boolean closeTimeError = false;
+                try {
+                    Global.dismissDialogDelay = Integer.parseInt(closeTime.getText().toString())*1000;
+                } catch (NumberFormatException e) {
+                    closeTimeError = true;
+                }
                 SharedPreferences.Editor editor = settings.edit();
                 editor.putBoolean("automaticAppLaunch", automaticAppLaunch.isChecked());
                 editor.commit();
@@ -522,8 +527,13 @@ public class SettingsDialogFragment extends DialogFragment {
                 }
                 if (error) dialogQuickDiscount.setError(getString(R.string.errorQuickDiscount));
 
+                if (closeTimeError) {
+                    closeTime.setError(getString(R.string.requiredErrorMessage, ""));
+                    error = true;
+                }
+
                 // preverimo CashRegisterID
-                if (!Global.sync && !Global.IsAuthenticated && (dialogCashRegisterID == null || dialogCashRegisterID.getText().toString().equals(""))) {
+                if (!Global.sync && !Global.IsAuthenticated && !Global.remoteOrder && (dialogCashRegisterID == null || dialogCashRegisterID.getText().toString().equals(""))) {
                     dialogCashRegisterID.setError(getString(R.string.requiredErrorMessage, getString(R.string.cashRegisterID)));
                     error = true;
                 }
@@ -569,7 +579,7 @@ public class SettingsDialogFragment extends DialogFragment {
                     DatabaseHelpers.SetSettingValue(session, setDisablePlacesAPI);
                     // The same condition as the cash register ID check above applies, so the ID is
                     // saved only when it was validated.
-                    if (!Global.sync && !Global.IsAuthenticated) {
+                    if (!Global.sync && !Global.IsAuthenticated && !Global.remoteOrder) {
                         Global.CurrentCashRegister.setCashRegisterID(dialogCashRegisterID.getText().toString());
                         session.getCashRegisterDao().update(Global.CurrentCashRegister);
                     }
