@@ -13,6 +13,9 @@ import android.hardware.usb.UsbInterface;
 import android.hardware.usb.UsbManager;
 import android.widget.Toast;
 
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
 import si.bratalix.tronpos.R;
 
 /**
@@ -31,6 +34,7 @@ public class USBService {
 	private UsbEndpoint mEndpoint;
 	private PendingIntent mPermissionIntent = null;
 	private static byte [] out;
+	private final ExecutorService mSender = Executors.newSingleThreadExecutor();
 
 	public USBService(Context context){
 		mContext = context;
@@ -195,16 +199,18 @@ public class USBService {
 	}
 	
 	/**
-	 * The transfer runs on its own thread so the caller is not blocked. A timeout of 0 waits
+	 * Transfers run in order on one background thread so the caller is not blocked. A timeout of 0 waits
 	 * without limit. If the connection is gone when the thread runs, the data is dropped silently.
 	 */
 	public void sendCommand(byte[] out){
 		USBService.out = out;
-		new Thread(new Runnable() {
+		mSender.execute(new Runnable() {
             public void run() {
-            	if(mConnection != null)
-            		mConnection.bulkTransfer(mEndpoint, out, out.length, 0);
+            	UsbDeviceConnection connection = mConnection;
+            	UsbEndpoint endpoint = mEndpoint;
+            	if(connection != null && endpoint != null)
+            		connection.bulkTransfer(endpoint, out, out.length, 0);
             }
-        }).start(); 
+        }); 
 	}
 }
