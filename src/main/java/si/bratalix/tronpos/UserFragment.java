@@ -51,12 +51,12 @@ public class UserFragment extends Fragment {
         users = (ListView) rootView.findViewById(R.id.lvUsers);
         adapter = new UsersAdapter(activityContext, allusers);
         users.setAdapter(adapter);
-        // With no users, selectedUser stays null and the edit button does nothing. Otherwise the
-        // first user is selected, matching row 0 being checked below.
-        if (allusers.size() > 0 && selectedUser == null)
+        // With no users, selectedUser stays null and the edit button does nothing. Otherwise a
+        // selection not in the list becomes the first user, and its row is checked below.
+        if (allusers.size() > 0 && !allusers.contains(selectedUser))
             selectedUser = allusers.get(0);
         users.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
-        users.setItemChecked(0, true);
+        users.setItemChecked(Math.max(allusers.indexOf(selectedUser), 0), true);
         users.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
