@@ -82,7 +82,7 @@ public class ViesWebService extends AsyncTask<String, Integer, ArrayList<String>
                     if (splitAddr.size() > 1){
                         String lastPart = splitAddr.get(splitAddr.size()-1);
                         lastPart = lastPart.trim();
-                        String postnaST = lastPart.substring(0, lastPart.indexOf(" "));
+                        String postnaST = lastPart.indexOf(" ") < 0 ? "" : lastPart.substring(0, lastPart.indexOf(" "));
                         String mesto = lastPart.replace(postnaST, "").trim();
 
                         results.add(postnaST);
