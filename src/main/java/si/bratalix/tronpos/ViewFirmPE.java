@@ -120,6 +120,7 @@ public class ViewFirmPE {
 
 
         }
+        c.close();
         return _vpc;
     }
 }
