@@ -186,6 +186,7 @@ public class ViewPrintCash {
 
 
         }
+        c.close();
         return _vpc;
     }
 }
