@@ -81,6 +81,7 @@ public class ViewPrintCashRegisterCloseTaxSum {
             }while(c.moveToNext());
         }
 
+        c.close();
         return list;
     }
 
