@@ -718,6 +718,7 @@ public class ViewPrintDocument {
 
             } while (mCursor.moveToNext());
         }
+        mCursor.close();
         return ViewPrintList;
 
     }
@@ -1057,6 +1058,7 @@ public class ViewPrintDocument {
 
             } while (mCursor.moveToNext());
         }
+        mCursor.close();
         return ViewPrintList;
 
     }
@@ -1241,6 +1243,7 @@ public class ViewPrintDocument {
 
             } while (mCursor.moveToNext());
         }
+        mCursor.close();
         return ViewPrintList;
 
     }
