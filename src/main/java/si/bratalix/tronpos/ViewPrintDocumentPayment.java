@@ -90,6 +90,7 @@ public class ViewPrintDocumentPayment {
                 list.add(model);
             }while(c.moveToNext());
         }
+        c.close();
 
         return list;
     }
