@@ -239,6 +239,7 @@ public class ViewPrintDocumentPos {
                 list.add(model);
             }while(c.moveToNext());
         }
+        c.close();
         return list;
     }
 
@@ -297,6 +298,7 @@ public class ViewPrintDocumentPos {
                 list.add(model);
             }while(c.moveToNext());
         }
+        c.close();
         return list;
     }
 }
