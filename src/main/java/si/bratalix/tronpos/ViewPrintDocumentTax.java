@@ -99,6 +99,7 @@ public class ViewPrintDocumentTax {
                 list.add(model);
             }while(c.moveToNext());
         }
+        c.close();
 
         return list;
     }
