@@ -67,6 +67,7 @@ public class ViewPrintDocumentTaxSum {
                 list.add(model);
             }while(c.moveToNext());
         }
+        c.close();
         return list;
     }
 
