@@ -567,14 +567,14 @@ public class WorkDocument {
 
     //get validTaxRateValue for single tax rate; falls back to a value without validity dates
     public TaxRateValues getValidTaxRateValue(Date date, String rowGuidTaxRate) {
-        int najdenIndex=0;
+        int najdenIndex=-1;
         for (int i=0;i<Global.TaxRateValues.size();i++){
             if (Global.TaxRateValues.get(i).getRowGuidTaxRate().equals(rowGuidTaxRate)){
                 if ((Global.TaxRateValues.get(i).getValidFromDate() == null) || (Global.TaxRateValues.get(i).getValidToDate() == null)) najdenIndex=i;
                 else if  ((Global.TaxRateValues.get(i).getValidFromDate().before(date)) && (Global.TaxRateValues.get(i).getValidToDate().after(date))) return Global.TaxRateValues.get(i);
             }
         }
-        return Global.TaxRateValues.get(najdenIndex);
+        return najdenIndex < 0 ? null : Global.TaxRateValues.get(najdenIndex);
     }
 
     @Override
