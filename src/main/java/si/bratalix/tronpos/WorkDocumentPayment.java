@@ -335,4 +335,9 @@ public class WorkDocumentPayment {
         return this.getRowGuidDocPayment().equals(slike_neslike.getRowGuidDocPayment());
     }
 
+    @Override
+    public int hashCode() {
+        return RowGuidDocPayment != null ? RowGuidDocPayment.hashCode() : 0;
+    }
+
 }
