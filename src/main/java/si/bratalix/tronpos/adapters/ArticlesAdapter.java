@@ -105,6 +105,8 @@ public class ArticlesAdapter extends BaseAdapter {
             holder.articleTaxRateView.setText(Global.TaxRatesHM.get(al.getRowGuidTaxRate()));           
             if(al.getProvisionUnit() != null)
             	holder.provisionPriceView.setText(cFormat.format(al.getProvisionUnit()));
+            else
+            	holder.provisionPriceView.setText("");
             // An empty or null picture path clears the image, so a recycled row does not keep the
             // previous article's picture.
             if(al.getArticlePicture() != null && !al.getArticlePicture().isEmpty())
