@@ -122,10 +122,10 @@ public class DFDocPaymentsAdapter extends BaseAdapter {
 				final ViewPrintDocumentPayment pay = (ViewPrintDocumentPayment) v.getTag();
 				final DaoSession daoSession = Global.getDaoMaster(v.getContext()).newSession();     
 				
-				// Only active types are matched here. Its GUID is the "from" type passed to the
+				// Active and inactive types are matched here. Its GUID is the "from" type passed to the
 				// change call below.
 				final PaymentType orgPaymentType = daoSession.getPaymentTypeDao().queryBuilder()
-										.where(PaymentTypeDao.Properties.Active.eq(1), PaymentTypeDao.Properties.RowGuidPaymentType.eq(pay.getRowGuidPaymentType()))
+										.where(PaymentTypeDao.Properties.RowGuidPaymentType.eq(pay.getRowGuidPaymentType()))
 										.unique();
 				
 				
