@@ -123,6 +123,7 @@ public class DocumentPosRecycleViewAdapter extends RecyclerView.Adapter<Document
                     documentPosHasNote = view.findViewById(R.id.article_pos_note);
                 } else {
                     view =  (LayoutInflater.from(context)).inflate(R.layout.om_documentpos_listview_row2, parent, false);
+                    documentPosHasNote = null;
                 }
             } else {
                 view =  (LayoutInflater.from(context)).inflate(R.layout.documentpos_listview_row, parent, false);
