@@ -35,7 +35,7 @@ public class GroupsAdapter extends BaseAdapter {
 		if(articleGroups != null)
 			return articleGroups.size();
 		else
-			return -1;
+			return 0;
 	}
 
 	@Override
