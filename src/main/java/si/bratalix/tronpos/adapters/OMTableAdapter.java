@@ -111,10 +111,13 @@ public class OMTableAdapter extends BaseAdapter {
             if (omgastTableExtended.getRoundUsers() != null && !omgastTableExtended.getRoundUsers().toString().equals("")) {
 
                 holder.user.setText(omgastTableExtended.getRoundUsers().toString());
-            }
+            } else
+                holder.user.setText("");
 
             if (omgastTableExtended.getCustomerTitle() != null && !omgastTableExtended.getCustomerTitle().isEmpty())
                 holder.om_row_tableCustomer.setText(omgastTableExtended.getCustomerTitle());
+            else
+                holder.om_row_tableCustomer.setText("");
         }
         else {
 
