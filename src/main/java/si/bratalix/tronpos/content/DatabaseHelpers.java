@@ -238,8 +238,9 @@ public class DatabaseHelpers {
 
     public static Article searchByArticleCode(String barcode, String rowGuidBusUnit, String rowGuidCustomer) {
         Article a = null;
+        Cursor k = null;
         try {
-            Cursor k = Global.db
+            k = Global.db
                     .rawQuery(
                             "SELECT art.*, ArticleCode.Quantity, vstock.Stock FROM ViewArticleWithPrice art INNER JOIN ArticleCode ON ArticleCode.RowGuidArticle = art.RowGuidArticle LEFT OUTER JOIN ViewBusUnitStock vstock ON vstock.RowGuidBusUnit = ? AND art.RowGuidArticle = vstock.RowGuidArticle WHERE ArticleCode.Active = 1 AND ArticleCode.ArticleCode = ? AND CASE WHEN art.NotForSale IS NULL THEN 1=1 ELSE art.NotForSale = 0 END ",
                             new String[]{rowGuidBusUnit, barcode});
@@ -275,9 +276,12 @@ public class DatabaseHelpers {
                 k.close();
                 return a;
             } else {
+                k.close();
                 return null;
             }
         } catch (Exception ex) {
+            if (k != null && !k.isClosed())
+                k.close();
             return null;
         }
     }
@@ -336,6 +340,7 @@ public class DatabaseHelpers {
                     rows.close();
                     return -1;
                 }
+                rows.close();
             }
             String query = "SELECT * FROM main.sqlite_master WHERE type='table';";
 
@@ -442,10 +447,16 @@ public class DatabaseHelpers {
 
             if (currentDB.exists()) {
                 FileChannel src = new FileInputStream(currentDB).getChannel();
-                FileChannel dst = new FileOutputStream(backupDB).getChannel();
-                dst.transferFrom(src, 0, src.size());
-                src.close();
-                dst.close();
+                try {
+                    FileChannel dst = new FileOutputStream(backupDB).getChannel();
+                    try {
+                        dst.transferFrom(src, 0, src.size());
+                    } finally {
+                        dst.close();
+                    }
+                } finally {
+                    src.close();
+                }
             }
             return true;
         } catch (Exception e) {
@@ -471,7 +482,7 @@ public class DatabaseHelpers {
             if (!exportDir.exists()) {
                 exportDir.mkdirs();
             }
-            SimpleDateFormat sdf = new SimpleDateFormat("dd-MM-yyyy HH:mm:ss");
+            SimpleDateFormat sdf = new SimpleDateFormat("dd-MM-yyyy HH-mm-ss");
             SimpleDateFormat sdf2 = new SimpleDateFormat("dd-MM-yyyy");
             String currentDateandTime = sdf.format(Calendar.getInstance().getTime());
             String toDateandTime = sdf2.format(c.getTime());
@@ -494,10 +505,16 @@ public class DatabaseHelpers {
 
             if (currentDB.exists()) {
                 FileChannel src = new FileInputStream(currentDB).getChannel();
-                FileChannel dst = new FileOutputStream(backupDB).getChannel();
-                dst.transferFrom(src, 0, src.size());
-                src.close();
-                dst.close();
+                try {
+                    FileChannel dst = new FileOutputStream(backupDB).getChannel();
+                    try {
+                        dst.transferFrom(src, 0, src.size());
+                    } finally {
+                        dst.close();
+                    }
+                } finally {
+                    src.close();
+                }
             }
             return true;
         } catch (Exception e) {
@@ -661,7 +678,10 @@ public class DatabaseHelpers {
                 priceCustomer.close();
 
                 return price;
-            } else return null;
+            } else {
+                priceCustomer.close();
+                return null;
+            }
         } catch (Exception e) {
             e.printStackTrace();
             return null;
@@ -747,7 +767,10 @@ public class DatabaseHelpers {
                 priceCustomer.close();
 
                 return price;
-            } else return null;
+            } else {
+                priceCustomer.close();
+                return null;
+            }
         } catch (Exception e) {
             e.printStackTrace();
             return null;
@@ -835,14 +858,14 @@ public class DatabaseHelpers {
                     Val = sval.get(i).getSettValue();
                     break;
                 }
-                if ((sval.get(i).getRowGuidCashRegister() == null || sval.get(i).getRowGuidCashRegister().isEmpty()) && Val ==""){
+                if ((sval.get(i).getRowGuidCashRegister() == null || sval.get(i).getRowGuidCashRegister().isEmpty()) && "".equals(Val)){
                     Val = sval.get(i).getSettValue();
                 }
             }
         } catch (Exception ex) {
             ex.printStackTrace();
         }
-        if (Val == ""){
+        if ("".equals(Val)){
             return defaultValue;
         } else {
             if (settObj != null && settObj.getSettingDataType() == 0 && Val.equals("1")){
@@ -860,7 +883,7 @@ public class DatabaseHelpers {
         try {
             sval = daoSession.getSettingValueDao().queryRaw(" JOIN Setting N ON T.RowGuidSetting = N.RowGuidSetting WHERE N.SettingGroupID = 150 AND N.SettingID = ?", paramName);
             for (int i=0; i<sval.size();i++) {
-                if (sval.get(i).getRowGuidCashRegister()!=null && sval.get(i).getRowGuidCashRegister().equals(Global.CurrentCashRegister.getRowGuidCashRegister())){
+                if (Global.CurrentCashRegister != null && sval.get(i).getRowGuidCashRegister()!=null && sval.get(i).getRowGuidCashRegister().equals(Global.CurrentCashRegister.getRowGuidCashRegister())){
                     Val = sval.get(i);
                     break;
                 }
