@@ -516,7 +516,7 @@ public class Global {
     public static double fromWOTaxToWTax(double price, String RowGuidTaxRate) {
         double answ = 0.0;
         if (TaxRateValues.size() > 0)
-            answ = myRoundF(price + RateRevFactorsHM.get(RowGuidTaxRate) * price, RoundNumValue);
+            answ = myRoundF(price / (1 - RateRevFactorsHM.get(RowGuidTaxRate)), RoundNumValue);
         return answ;
     }
 
@@ -545,13 +545,13 @@ public class Global {
     // Round number function
     public static double myRoundF(double x, int scale) {
         BigDecimal bd = BigDecimal.valueOf(x).setScale(scale, RoundingMode.HALF_UP);
-        return bd.floatValue();
+        return bd.doubleValue();
     }
 
     // Round number function
     public static double myRoundF(BigDecimal bd, int scale) {
         bd = bd.setScale(scale, RoundingMode.HALF_UP);
-        return bd.floatValue();
+        return bd.doubleValue();
     }
 
     // Round number function
@@ -748,6 +748,7 @@ public class Global {
             {
                 rowGuidArticle = cArt.getString(0);
             }
+            cArt.close();
 
             Cursor c = Global.db.rawQuery("SELECT DISTINCT RowGuidNote, NoteType, NoteID,NoteName, NoteContents, ArticleNoteSortID FROM (SELECT Note.RowGuidNote, NoteType, NoteID,NoteName,Note.NoteContents, ArticleNote.ArticleNoteSortID FROM Note INNER JOIN ArticleNote ON ArticleNote.RowGuidNote = Note.RowGuidNote WHERE ArticleNote.ArticleNoteActive = 1 AND ArticleNote.RowGuidArticle = ? UNION ALL SELECT  Note.RowGuidNote, NoteType, NoteID,NoteName, Note.NoteContents, ArticleNote.ArticleNoteSortID FROM Note INNER JOIN ArticleNote ON ArticleNote.RowGuidNote = Note.RowGuidNote INNER JOIN Article ON Article.RowGuidArticleGroup = ArticleNote.RowGuidArticleGroup WHERE ArticleNote.ArticleNoteActive = 1 AND Article.RowGuidArticle = ? ) T ORDER BY cast(ArticleNoteSortID as REAL) ASC", new String[]{rowGuidArticle, rowGuidArticle});
             notesArray = new LinkedList<Note>();
@@ -764,6 +765,7 @@ public class Global {
 
                 notesArray.add(n);
             }
+            c.close();
 
             if(noteNumber.startsWith(";"))
             {
@@ -798,7 +800,8 @@ public class Global {
         }
         catch (Exception ex)
         {
-            retVal=ex.getMessage();
+            FirebaseCrashlytics.getInstance().recordException(ex);
+            retVal = "";
         }
 
         return retVal;
