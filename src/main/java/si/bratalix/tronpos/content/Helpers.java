@@ -1,6 +1,7 @@
 package si.bratalix.tronpos.content;
 
 import android.content.Context;
+import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
@@ -23,6 +24,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStreamWriter;
 import java.math.BigInteger;
@@ -279,7 +281,12 @@ public class Helpers {
 
                                 // rawQuery returns a cursor; stepping it with moveToNext is what
                                 // makes the UPDATE actually run.
-                                Global.db.rawQuery(sql, null).moveToNext();
+                                Cursor updateCursor = Global.db.rawQuery(sql, null);
+                                try {
+                                    updateCursor.moveToNext();
+                                } finally {
+                                    updateCursor.close();
+                                }
                             }
                             // The first two checks match on the port name, but the third one
                             // matches on the terminal name.
@@ -635,7 +642,12 @@ public class Helpers {
             if (!cetpassword.equals("") || !cetpath.equals("")) {
 
                 char[] kssp2 = cetpassword.toCharArray();
-                ks2.load(new FileInputStream(cetpath), kssp2);
+                FileInputStream certStream = new FileInputStream(cetpath);
+                try {
+                    ks2.load(certStream, kssp2);
+                } finally {
+                    certStream.close();
+                }
 
                 KeyStore.PrivateKeyEntry spkey1 = null;
                 Enumeration en = ks2.aliases();
@@ -659,11 +671,17 @@ public class Helpers {
 
                 // The trust store is the test asset or the production asset, chosen by the same
                 // flag as the URL.
+                InputStream bksStream;
                 if(test){
-                    bks.load(context.getAssets().open("mycaTest2020.bks"), Global.SLObksPassword);
+                    bksStream = context.getAssets().open("mycaTest2020.bks");
                 }
                 else{
-                    bks.load(context.getAssets().open("myca2022.bks"), Global.SLObksPassword);
+                    bksStream = context.getAssets().open("myca2022.bks");
+                }
+                try {
+                    bks.load(bksStream, Global.SLObksPassword);
+                } finally {
+                    bksStream.close();
                 }
 
                 SecurityParameters sp = new SecurityParameters(ks2, cetpassword, bks);
@@ -756,7 +774,12 @@ public class Helpers {
             if (!cetpassword.equals("") || !cetpath.equals("")) {
 
                 char[] kssp2 = cetpassword.toCharArray();
-                ks2.load(new FileInputStream(cetpath), kssp2);
+                FileInputStream certStream = new FileInputStream(cetpath);
+                try {
+                    ks2.load(certStream, kssp2);
+                } finally {
+                    certStream.close();
+                }
 
                 Enumeration en = ks2.aliases();
                 String aliasKey = null;
@@ -768,7 +791,12 @@ public class Helpers {
                 Global.HRsc = new SignatureCredentials(spkey1);
                 KeyStore bks = KeyStore.getInstance("BKS");
 
-                bks.load(context.getAssets().open("HRprod-ca2018.bks"), Global.HRbksPassword);
+                InputStream bksStream = context.getAssets().open("HRprod-ca2018.bks");
+                try {
+                    bks.load(bksStream, Global.HRbksPassword);
+                } finally {
+                    bksStream.close();
+                }
 
                 Global.HRsp = new SecurityParameters(ks2, cetpassword, bks);
 
