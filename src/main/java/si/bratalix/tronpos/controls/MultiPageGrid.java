@@ -134,7 +134,7 @@ public class MultiPageGrid extends LinearLayout
             if (topGridActive && menuID != null) {
                 for (ProfileViewGridButton item : buttons) {
                     if (item.getRowGuidGridButton().equals(menuID) &&
-                            item.getRowGuidGridButtonParent() == null) {
+                            (item.getRowGuidGridButtonParent() == null || item.getRowGuidGridButtonParent().isEmpty())) {
                         isFirstLevel = true;
                         break;
                     }
