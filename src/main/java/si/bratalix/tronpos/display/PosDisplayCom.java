@@ -138,7 +138,7 @@ public class PosDisplayCom
                     returnValue = arrangeText(_displayRows, _displayColumns, fillSpaceRight("Znesek: " + total, 10) + note, "");
                     break;
                 case 2:
-                    if (withdraw == 0)
+                    if (withdraw == 0 && missingAmount == 0)
                         returnValue = arrangeText(_displayRows, _displayColumns, "Za plačilo: ", total - 0 + "");
                     else
                         returnValue = arrangeText(_displayRows, _displayColumns, "Za plačilo: " + (total - withdraw), note);
