@@ -147,7 +147,7 @@ public class EllyPosDialog extends Dialog implements View.OnClickListener {
             // Locale.US keeps the dot as the decimal separator on any device locale. The pattern
             // has no grouping, keeps at most two decimals and drops trailing zeros, so 1234.50 is
             // sent as "1234.5" and 10.00 as "10".
-            DecimalFormat df = new DecimalFormat("######.##", new DecimalFormatSymbols(Locale.US));
+            DecimalFormat df = new DecimalFormat("#####0.##", new DecimalFormatSymbols(Locale.US));
             JSONObject jsonBody = new JSONObject();
             // Every attempt gets a new id, so pressing Pay again after a failure never reuses the
             // previous transaction.
@@ -191,6 +191,10 @@ public class EllyPosDialog extends Dialog implements View.OnClickListener {
                     try {
                         if (error.networkResponse != null && error.networkResponse.data != null) {
                             body = new String(error.networkResponse.data, "UTF-8");
+                            // A rejected token is dropped so the next Pay click authenticates
+                            // anew.
+                            if (error.networkResponse.statusCode == 401)
+                                client.cancelAuth();
                             if (!body.isEmpty()) {
                                 // Fault bodies list their messages under "items". If the body has
                                 // another form, the exception leaves the raw text as the message.
@@ -204,11 +208,6 @@ public class EllyPosDialog extends Dialog implements View.OnClickListener {
                             // is used instead.
                             if (body.isEmpty())
                                 body += error.networkResponse.statusCode;
-
-                            // A rejected token is dropped so the next Pay click authenticates
-                            // anew.
-                            if (error.networkResponse.statusCode == 401)
-                                client.cancelAuth();
                         }
                     } catch (Exception ex) {
                         ex.printStackTrace();
@@ -396,7 +395,7 @@ public class EllyPosDialog extends Dialog implements View.OnClickListener {
                     progressBar.setVisibility(View.GONE);
                     // myListener must be set before a payment can succeed, because it is called
                     // without a null check.
-                    myListener.onPaymentCompleted(paymentStatus, reversalEcrTransactionId != null);
+                    myListener.onPaymentCompleted(paymentStatus, reversalEcrTransactionId != null && !reversalEcrTransactionId.isEmpty());
                     dismiss();
                     break;
                 // Any other final status resets the dialog to its initial state, so Pay can start
@@ -550,6 +549,10 @@ public class EllyPosDialog extends Dialog implements View.OnClickListener {
                     Log.e("LOG_RESPONSE", error.toString());
                     Log.e("LOG_RESPONSE", body);
                     showError(body);
+                    if (callback.equals("pay") || callback.equals("void")) {
+                        dialogButtonPay.setVisibility(View.VISIBLE);
+                        progressBar.setVisibility(View.GONE);
+                    }
                 }
             }) {
                 // There is no Authorization header here, because this request is what obtains the
@@ -679,7 +682,9 @@ public class EllyPosDialog extends Dialog implements View.OnClickListener {
         int id = v.getId();
         switch (id) {
             case R.id.dialogButtonPay:
-                pay(false);
+                if (reversalEcrTransactionId == null || reversalEcrTransactionId.isEmpty())
+                    pay(false);
+                else voidPayment(false);
                 break;
             case R.id.dialogButtonCancel:
                 paymentCancel(false);
