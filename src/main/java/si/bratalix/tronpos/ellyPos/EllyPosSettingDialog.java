@@ -48,6 +48,12 @@ public class EllyPosSettingDialog extends DialogFragment implements View.OnClick
     }
 
     @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setStyle(DialogFragment.STYLE_NO_TITLE, 0);
+    }
+
+    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,  Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.ellypos_setting_dialog, container);
         return view;
@@ -56,8 +62,6 @@ public class EllyPosSettingDialog extends DialogFragment implements View.OnClick
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-
-        setStyle(DialogFragment.STYLE_NO_TITLE, 0);
 
         ProgressBar progressBar;
         ellposEnable = view.findViewById(R.id.ellposEnable);
