@@ -447,14 +447,21 @@ public class FiskBusUnitActivity extends AppCompatActivity
                             fbu.setOtherTypes("");
                         }
                     }
-                    // If the text fails to parse, the previous ChangeFrom stays (none for a new
-                    // unit) and saving continues.
+                    // If the text fails to parse, the previous ChangeFrom stays and saving
+                    // continues. With no previous ChangeFrom, the save stops with an error.
                     try {
                         Date datum = sdf.parse(editTextFiskChangeFrom.getText().toString());
                         fbu.setChangeFrom(datum);
                     } catch (ParseException e)
                     {
                         e.printStackTrace();
+                        if(fbu.getChangeFrom() == null)
+                        {
+                            editTextFiskChangeFrom.setError(getString(R.string.requiredErrorMessage, getString(R.string.fiskChangeFrom)));
+                            if(newUnit)
+                                fbu = null;
+                            return;
+                        }
                     }
                     fbu.setFiskalizatorTaxNumber("11931477");
                     // Stamped on every save, whether the row is inserted or updated.
