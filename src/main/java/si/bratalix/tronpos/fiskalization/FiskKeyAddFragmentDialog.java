@@ -18,6 +18,7 @@ import com.zenletix.zentadex.si.client.SecurityParameters;
 import com.zenletix.zentadex.si.client.SignatureCredentials;
 
 import java.io.FileInputStream;
+import java.io.InputStream;
 import java.security.KeyStore;
 import java.util.Enumeration;
 
@@ -77,7 +78,12 @@ public class FiskKeyAddFragmentDialog extends DialogFragment {
 
                         char[] pass = fiskKeyPassword.getText().toString().toCharArray();
                         // The same password opens the key store and each key entry.
-                        p12.load(new FileInputStream(m_chosen), pass);
+                        FileInputStream p12In = new FileInputStream(m_chosen);
+                        try {
+                            p12.load(p12In, pass);
+                        } finally {
+                            p12In.close();
+                        }
 
                         // Use the first alias that holds a private key
                         KeyStore.PrivateKeyEntry pk = null;
@@ -104,7 +110,12 @@ public class FiskKeyAddFragmentDialog extends DialogFragment {
                         if(Global.country==191) {
 
                             KeyStore trustStore = KeyStore.getInstance("BKS");
-                            trustStore.load(context.getAssets().open("HRprod-ca2018.bks"), Global.SLObksPassword);
+                            InputStream hrIn = context.getAssets().open("HRprod-ca2018.bks");
+                            try {
+                                trustStore.load(hrIn, Global.SLObksPassword);
+                            } finally {
+                                hrIn.close();
+                            }
 
                             Global.HRsc = new SignatureCredentials(pk);
                             Global.HRsp = new SecurityParameters(p12, fiskKeyPassword.getText().toString(), trustStore);
@@ -120,10 +131,16 @@ public class FiskKeyAddFragmentDialog extends DialogFragment {
                                 testVal = true;
 
                             KeyStore trustStore = KeyStore.getInstance("BKS");
+                            InputStream tsIn;
                             if(testVal)
-                                trustStore.load(context.getAssets().open("mycaTest2020.bks"), Global.SLObksPassword);
+                                tsIn = context.getAssets().open("mycaTest2020.bks");
                             else
-                                trustStore.load(context.getAssets().open("myca2022.bks"), Global.SLObksPassword);
+                                tsIn = context.getAssets().open("myca2022.bks");
+                            try {
+                                trustStore.load(tsIn, Global.SLObksPassword);
+                            } finally {
+                                tsIn.close();
+                            }
 
                             Global.SLOsc = new SignatureCredentials(pk);
                             SecurityParameters sp = new SecurityParameters( p12, fiskKeyPassword.getText().toString(), trustStore);
