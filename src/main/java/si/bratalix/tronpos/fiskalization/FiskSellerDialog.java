@@ -95,7 +95,7 @@ public class FiskSellerDialog extends DialogFragment {
         foreignSeller.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                if (isChecked) {
+                if (isChecked && !Global.sync) {
                     sellerTaxNumber.setFocusableInTouchMode(true);
                 } else {
                     sellerTaxNumber.setFocusable(false);
