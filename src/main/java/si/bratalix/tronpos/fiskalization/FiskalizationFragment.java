@@ -229,16 +229,26 @@ public class FiskalizationFragment extends Fragment {
             // resend.
             fiskAllDocuments(activityContext);
 
-            if (t1 != null) {
-                try {
-                    t1.join();
-                } catch (InterruptedException e) {
-                    e.printStackTrace();
-                }
-            }
+            final Thread batch = t1;
+            new Thread(new Runnable() {
+                public void run() {
+                    if (batch != null) {
+                        try {
+                            batch.join();
+                        } catch (InterruptedException e) {
+                            e.printStackTrace();
+                        }
+                    }
 
-            documentsList = FiskDocumentError.getFiskDocumentError(false);
-            fdea.setList(documentsList);
+                    final ArrayList<FiskDocumentError> list = FiskDocumentError.getFiskDocumentError(false);
+                    activityContext.runOnUiThread(new Runnable() {
+                        public void run() {
+                            documentsList = list;
+                            fdea.setList(documentsList);
+                        }
+                    });
+                }
+            }).start();
 
         }
     };
