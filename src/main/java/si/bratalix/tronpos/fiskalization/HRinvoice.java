@@ -138,13 +138,14 @@ public class HRinvoice extends AsyncTask<String, Integer, ArrayList<String> > {
         }
 
         // The protection code is computed from the request before sending. A credentials failure
-        // leaves "" in slot 0, and the request is still sent.
+        // leaves "" in slot 0, and the request is not sent.
         new ZKGenerator();
         String vv = "";
         try {
             vv = ZKGenerator.zastitniKod(zahtjev, Global.HRsc.getPrivateKey());
         } catch (CredentialsException e) {
             e.printStackTrace();
+            ervent = e.toString();
         }
         result.add(vv);
 
