@@ -241,8 +241,8 @@ public class SLOinvoice extends AsyncTask<String, Integer, ArrayList<String>> {
                 for (FiskDocumentTax vat : fdt) {
                     sum += vat.getTaxAmount();
                 }
-                // If not a tax payer then set 'sum'
-                tope.setExemptVATTaxableAmount(sum);
+                // If not a tax payer then the whole total is exempt
+                tope.setExemptVATTaxableAmount(fd.getTotalWTax());
             }
 
 
@@ -265,7 +265,9 @@ public class SLOinvoice extends AsyncTask<String, Integer, ArrayList<String>> {
 
             } catch (Throwable e) {
                 e.printStackTrace();
-                lMessage.add(0, "false");
+                if (lMessage.size() == 0) {
+                    lMessage.add(0, "false");
+                }
                 sResult = e.getMessage();
                 ret = null;
             }
