@@ -332,6 +332,11 @@ public class SLOinvoiceV2 {
             } catch (CredentialsException e) {
                 e.printStackTrace();
                 this.errorDetail = e.getMessage();
+                resultsList.add(0, "");
+                resultsList.add(1, "0");
+                resultsList.add(2, String.valueOf(errorDetail));
+                resultsList.add(3, null);
+                return resultsList;
             }
 
             resultsList.add(0, invoice.getProtectedID());
@@ -345,13 +350,13 @@ public class SLOinvoiceV2 {
 
             // Registration runs on the thread pool and stores its outcome in invoiceResponse and
             // errorDetail, which are read after the wait.
+            // While threadID is non-zero, onPostExecute finds this thread by its ID and
+            // interrupts the sleep instead of writing to the database.
+            threadID = Thread.currentThread().getId();
             new fiskInvoice().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 
             // Wait for the background registration; onPostExecute interrupts this sleep when it finishes
             try {
-                // While threadID is non-zero, onPostExecute finds this thread by its ID and
-                // interrupts the sleep instead of writing to the database.
-                threadID = Thread.currentThread().getId();
                 // Waits at most Global.fiskTimeout milliseconds. Reaching the timeout without an
                 // interrupt is handled as a time-out below.
                 Thread.sleep(Global.fiskTimeout);
@@ -361,25 +366,28 @@ public class SLOinvoiceV2 {
             }
             // Resetting to 0 means that a response arriving after this point is persisted by
             // onPostExecute itself.
-            threadID = 0;
+            synchronized (this) {
+                threadID = 0;
+                Thread.interrupted();
 
-            if (invoiceResponse != null && invoiceResponse.getError() != null) {
-                errorDetail = invoiceResponse.getError().getErrorCode() + " : " + invoiceResponse.getError().getErrorMessage();
-            }
-
-            if (errorDetail.equals("") && invoiceResponse != null) {
-                resultsList.add(1, "1");
-                resultsList.add(2, invoiceResponse.getUniqueInvoiceID());
-                resultsList.add(3, qrCode);
-            } else {
-                // No error and no response means the background call had not finished within the
-                // timeout.
-                if (errorDetail.equals("")) {
-                    errorDetail = "method time out";
+                if (invoiceResponse != null && invoiceResponse.getError() != null) {
+                    errorDetail = invoiceResponse.getError().getErrorCode() + " : " + invoiceResponse.getError().getErrorMessage();
                 }
-                resultsList.add(1, "0");
-                resultsList.add(2, errorDetail);
-                resultsList.add(3, qrCode);
+
+                if (errorDetail.equals("") && invoiceResponse != null) {
+                    resultsList.add(1, "1");
+                    resultsList.add(2, invoiceResponse.getUniqueInvoiceID());
+                    resultsList.add(3, qrCode);
+                } else {
+                    // No error and no response means the background call had not finished within the
+                    // timeout.
+                    if (errorDetail.equals("")) {
+                        errorDetail = "method time out";
+                    }
+                    resultsList.add(1, "0");
+                    resultsList.add(2, errorDetail);
+                    resultsList.add(3, qrCode);
+                }
             }
 
             Log.d("FiskDebug", "Fisk response nafilan");
@@ -402,15 +410,17 @@ public class SLOinvoiceV2 {
                 Log.d("FiskDebug", "Fisk onPostExecute");
                 // The caller is still sleeping, so it reads the response itself and nothing is
                 // written here.
-                if (threadID != 0) {
-                    for (Thread t : Thread.getAllStackTraces().keySet()) {
-                        if (t.getId() == threadID) {
-                            Log.d("FiskDebug", "Fisk sleep interrupt");
-                            t.interrupt();
-                            break;
+                synchronized (SLOinvoiceV2.this) {
+                    if (threadID != 0) {
+                        for (Thread t : Thread.getAllStackTraces().keySet()) {
+                            if (t.getId() == threadID) {
+                                Log.d("FiskDebug", "Fisk sleep interrupt");
+                                t.interrupt();
+                                break;
+                            }
                         }
+                        return;
                     }
-                    return;
                 }
 
                 Log.d("FiskDebug", "Fisk zacetek zapisa FiskInvoice");
@@ -465,10 +475,15 @@ public class SLOinvoiceV2 {
             try {
 
                 Log.d("FiskDebug", "registerInvoice");
-                invoiceResponse = Global.SLOfc.registerInvoice(invoiceRequest, Global.SLOsc);
+                InvoiceResponse response = Global.SLOfc.registerInvoice(invoiceRequest, Global.SLOsc);
+                synchronized (SLOinvoiceV2.this) {
+                    invoiceResponse = response;
+                }
             } catch (Throwable e) {
                 e.printStackTrace();
-                errorDetail = e.getMessage();
+                synchronized (SLOinvoiceV2.this) {
+                    errorDetail = e.getMessage() != null ? e.getMessage() : e.toString();
+                }
             }
             return null;
         }
