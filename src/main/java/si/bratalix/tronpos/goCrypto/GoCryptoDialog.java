@@ -63,6 +63,14 @@ public class GoCryptoDialog extends Dialog implements View.OnClickListener {
     JSONObject lastPaymentResult = null;
     long lastPaymentID = 0;
 
+    Handler pollHandler = new Handler();
+    boolean pollStopped = false;
+    final Runnable pollRunnable = new Runnable() {
+        public void run() {
+            checkPayment(false);
+        }
+    };
+
     public GoCryptoDialog(Context context) {
         super(context);
         this.context = context;
@@ -102,6 +110,30 @@ public class GoCryptoDialog extends Dialog implements View.OnClickListener {
         onClick(dialogButtonPay);
     }
 
+    @Override
+    protected void onStart() {
+        super.onStart();
+        pollStopped = false;
+        if (lastPaymentID != 0) {
+            schedulePoll();
+        }
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        pollStopped = true;
+        pollHandler.removeCallbacks(pollRunnable);
+    }
+
+    private void schedulePoll() {
+        if (pollStopped) {
+            return;
+        }
+        pollHandler.removeCallbacks(pollRunnable);
+        pollHandler.postDelayed(pollRunnable, 2000);
+    }
+
     public void SetParams(BigDecimal amount,String rowGuidDoc){
         this.amount = amount;
         this.rowGuidDoc = rowGuidDoc;
@@ -117,6 +149,8 @@ public class GoCryptoDialog extends Dialog implements View.OnClickListener {
             if(!goCrypto.isAuthenticated()){
                 if(tryAgainAfterAuthentication){
                     showError("Autorizacija ni uspela");
+                    dialogButtonPay.setVisibility(View.VISIBLE);
+                    progressBar.setVisibility(View.GONE);
                 }
                 else {
                     authenticate(goCrypto, "pay");
@@ -293,6 +327,7 @@ public class GoCryptoDialog extends Dialog implements View.OnClickListener {
 
                     showError(responseBody);
                     progressBar.setVisibility(View.GONE);
+                    schedulePoll();
                 }
             }) {
 
@@ -366,12 +401,7 @@ public class GoCryptoDialog extends Dialog implements View.OnClickListener {
 
                 default:
                     // preveri spet cez dve sekundi
-                    Handler handler = new Handler();
-                    handler.postDelayed(new Runnable() {
-                        public void run() {
-                            checkPayment(false);
-                        }
-                    }, 2000);
+                    schedulePoll();
             }
         }
         catch(Exception ex){
@@ -391,6 +421,7 @@ public class GoCryptoDialog extends Dialog implements View.OnClickListener {
             if(!goCrypto.isAuthenticated()){
                 if(tryAgainAfterAuthentication){
                     showError("Autorizacija ni uspela");
+                    dialogButtonCancel.setEnabled(true);
                 }
                 else {
                     authenticate(goCrypto, "cancel");
@@ -516,6 +547,13 @@ public class GoCryptoDialog extends Dialog implements View.OnClickListener {
                     Log.e("LOG_RESPONSE", error.toString());
                     Log.e("LOG_RESPONSE", responseBody);
                     showError(responseBody);
+                    if(callback.equals("pay")){
+                        dialogButtonPay.setVisibility(View.VISIBLE);
+                        progressBar.setVisibility(View.GONE);
+                    }
+                    else if(callback.equals("cancel")){
+                        dialogButtonCancel.setEnabled(true);
+                    }
                 }
             }){});
         }
