@@ -63,6 +63,7 @@ public class MBillsDialog extends DialogFragment {
     private ImageView mbillsTokenImage;
 
     private AsyncTask<String, Void, Void> statusTask;
+    private CountDownTimer tokenTimer;
 
     public interface DialogListener {
         void onPaymentCompleted(StatusResponse status);
@@ -166,7 +167,7 @@ public class MBillsDialog extends DialogFragment {
 
                                     startCheckingTransaction(saleResponse.getTransactionid());
 
-                                    new CountDownTimer(240000, 1000) {
+                                    tokenTimer = new CountDownTimer(240000, 1000) {
 
                                         public void onTick(long millisUntilFinished) {
 
@@ -206,7 +207,7 @@ public class MBillsDialog extends DialogFragment {
                             responseBody = new String(error.networkResponse.data, "UTF-8");
                             ResponseCodeDesc codeResponse = new GsonBuilder().create().fromJson(responseBody, ResponseCodeDesc.class);
                             responseBody = mBils.GetErrorMsgFromCode(codeResponse.code, responseBody);
-                        } catch (UnsupportedEncodingException e) {
+                        } catch (Exception e) {
                             e.printStackTrace();
                         }
                     }
@@ -312,7 +313,7 @@ public class MBillsDialog extends DialogFragment {
             Toast.makeText(context, msg, Toast.LENGTH_LONG).show();
     }
 
-    static long lastStatusCode = 1;
+    static volatile long lastStatusCode = 1;
     static StatusResponse lastStatus = new StatusResponse(1,"No status reponse");
     private void startCheckingTransaction(String transactionId) {
         lastStatusCode = 1;
@@ -433,16 +434,24 @@ public class MBillsDialog extends DialogFragment {
         protected Bitmap doInBackground(String... params) {
             String url = params[0];
             Bitmap bitmap = null;
+            HttpURLConnection conn = null;
+            InputStream is = null;
             try {
                 URL aURL = new URL(url);
-                HttpURLConnection conn = (HttpURLConnection) aURL.openConnection();
+                conn = (HttpURLConnection) aURL.openConnection();
                 conn.setDoInput(true);
                 conn.connect();
-                InputStream is = conn.getInputStream();
+                is = conn.getInputStream();
                 bitmap = BitmapFactory.decodeStream(is);
             }
             catch (IOException ex) {
                 ex.printStackTrace();
+            }
+            finally {
+                if (is != null) {
+                    try { is.close(); } catch (IOException ex) { ex.printStackTrace(); }
+                }
+                if (conn != null) conn.disconnect();
             }
             return bitmap;
         }
@@ -452,6 +461,7 @@ public class MBillsDialog extends DialogFragment {
     @Override
     public void onDestroyView() {
         if(statusTask != null) statusTask.cancel(true);
+        if(tokenTimer != null) tokenTimer.cancel();
 
         if (getDialog() != null && getRetainInstance()) {
             getDialog().setDismissMessage(null);
