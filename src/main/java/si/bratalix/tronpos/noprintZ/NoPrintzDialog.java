@@ -233,9 +233,13 @@ public class NoPrintzDialog extends Dialog implements View.OnClickListener{
             if (!client.isAuthenticated()) {
                 // tryAgain is true only on the call made after a login response. A second failed
                 // check then shows an error instead of logging in again in an endless loop.
-                if (tryAgain)
+                if (tryAgain) {
                     showError("Autorizacija ni uspela");
-                else
+                    progressBar.setVisibility(View.GONE);
+                    dialogButtonOK.setVisibility(View.VISIBLE);
+                    dialogButtonClose.setVisibility(View.VISIBLE);
+                    textViewQ.setVisibility(View.VISIBLE);
+                } else
                     authenticate(client, "sendInvoice");
             } else {
 
@@ -277,7 +281,7 @@ public class NoPrintzDialog extends Dialog implements View.OnClickListener{
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         String json = null;
-                        if(error.networkResponse.data != null) {
+                        if(error.networkResponse != null && error.networkResponse.data != null) {
                             try {
                                 json = new String(error.networkResponse.data, "UTF-8");
                             } catch (UnsupportedEncodingException e) {
@@ -285,12 +289,21 @@ public class NoPrintzDialog extends Dialog implements View.OnClickListener{
                                 json = "response body content";
                             }
                         } else json = "response body content";
-                        BadRequestResponse badReqObj = new GsonBuilder().create().fromJson(json, BadRequestResponse.class);
+                        String message = json, detailedMessage = null;
+                        try {
+                            BadRequestResponse badReqObj = new GsonBuilder().create().fromJson(json, BadRequestResponse.class);
+                            if(badReqObj != null) {
+                                message = badReqObj.message;
+                                detailedMessage = badReqObj.detailedMessage;
+                            }
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
                         Log.e("LOG_RESPONSE", error.toString());
-                        Log.e("LOG_RESPONSE", badReqObj.detailedMessage == null ? badReqObj.message : badReqObj.detailedMessage);
+                        Log.e("LOG_RESPONSE", detailedMessage == null ? message : detailedMessage);
                         // detailedMessage reaches the user only when client.debug is set.
                         // Otherwise it is only logged.
-                        showError(badReqObj.message + " " + (client.debug ? badReqObj.detailedMessage : ""));
+                        showError(message + " " + (client.debug ? detailedMessage : ""));
                         progressBar.setVisibility(View.GONE);
                         dialogButtonOK.setVisibility(View.VISIBLE);
                         dialogButtonClose.setVisibility(View.VISIBLE);
@@ -542,6 +555,10 @@ public class NoPrintzDialog extends Dialog implements View.OnClickListener{
                     Log.e("LOG_RESPONSE", error.toString());
                     Log.e("LOG_RESPONSE", json);
                     showError(json);
+                    progressBar.setVisibility(View.GONE);
+                    dialogButtonOK.setVisibility(View.VISIBLE);
+                    dialogButtonClose.setVisibility(View.VISIBLE);
+                    textViewQ.setVisibility(View.VISIBLE);
                 }
             }){
                 @Override
@@ -644,6 +661,12 @@ public class NoPrintzDialog extends Dialog implements View.OnClickListener{
         if(cameraPreviewLayout != null) cameraPreviewLayout.removeAllViews();
         releaseCamera();
         this.dismiss();
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        releaseCamera();
     }
 
     /**
