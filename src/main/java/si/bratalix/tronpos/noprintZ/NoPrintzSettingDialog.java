@@ -122,7 +122,7 @@ public class NoPrintzSettingDialog extends Dialog implements View.OnClickListene
                             BadRequestResponse responseObject = gson.fromJson(responseBodyContent, BadRequestResponse.class);
 
                             msg = client.GetErrorMsgFromCode(responseObject.code);
-                        } catch (UnsupportedEncodingException e) {
+                        } catch (Exception e) {
                             e.printStackTrace();
                         }
                     }
@@ -216,7 +216,7 @@ public class NoPrintzSettingDialog extends Dialog implements View.OnClickListene
                             BadRequestResponse responseObject = gson.fromJson(responseBodyContent, BadRequestResponse.class);
 
                             msg = client.GetErrorMsgFromCode(responseObject.code);
-                        } catch (UnsupportedEncodingException e) {
+                        } catch (Exception e) {
                             e.printStackTrace();
                         }
                     }
@@ -246,6 +246,7 @@ public class NoPrintzSettingDialog extends Dialog implements View.OnClickListene
         } catch (Exception ex) {
             ex.printStackTrace();
             showError(ex.getLocalizedMessage());
+            progressBar.setVisibility(View.GONE);
         }
     }
 
@@ -262,11 +263,13 @@ public class NoPrintzSettingDialog extends Dialog implements View.OnClickListene
             progressBar.setVisibility(View.VISIBLE);
             if (f4gUrl.getText().toString().isEmpty() || f4gUsername.getText().toString().isEmpty() || f4gPassword.getText().toString().isEmpty()) {
                 showError("Najprej vnesite vse potrebne podatke");
+                progressBar.setVisibility(View.GONE);
                 return;
             }
 
             if (!URLUtil.isValidUrl(f4gUrl.getText().toString())) {
                 showError("Naslov ni pravilne oblike");
+                progressBar.setVisibility(View.GONE);
                 return;
             }
 
