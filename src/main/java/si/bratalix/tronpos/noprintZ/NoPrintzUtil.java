@@ -29,7 +29,14 @@ public class NoPrintzUtil {
             noPrintzUtil = new NoPrintzUtil(conn, context);
         } else {
             noPrintzUtil.setContext(context);
+            String oldUrl = noPrintzUtil.baseUrl;
+            String oldUser = noPrintzUtil.username;
             noPrintzUtil.setSettings(conn);
+            if (!noPrintzUtil.baseUrl.equals(oldUrl) || !noPrintzUtil.username.equals(oldUser)) {
+                noPrintzUtil.token = "";
+                noPrintzUtil.tokenExp = null;
+                noPrintzUtil.accountActivated = false;
+            }
         }
 
         return noPrintzUtil;
@@ -47,6 +54,7 @@ public class NoPrintzUtil {
         baseUrl = arr[0];
         username = arr[1];
         password = arr[2];
+        debug = false;
         if (arr.length > 3) {
             debug = Boolean.parseBoolean(arr[3]);
         }
