@@ -104,6 +104,7 @@ public class PosPrinterGeneric implements IPosPrinter {
                 activity.SendBytesToPrinter(PrintText(printtext));
             }
         } catch (Exception ex) {
+            Log.e(TAG, ex.toString());
         }
     }
 
