@@ -37,9 +37,9 @@ public class PosPrinterGraphic implements IPosPrinter {
     double numOfCharInLine = 32;
 
     /**
-     * Pixel width of one text column, for example 384 / 32 = 12. It is computed only here and in
-     * the full constructor, so setReceiptwide and setNumOfCharInLine leave it at its earlier
-     * value.
+     * Pixel width of one text column, for example 384 / 32 = 12. It is computed here, in the
+     * full constructor, and again whenever setReceiptwide or setNumOfCharInLine changes its
+     * inputs.
      */
     double charWidth = (double) receiptwide / numOfCharInLine;
 
@@ -88,6 +88,7 @@ public class PosPrinterGraphic implements IPosPrinter {
 
     public void setReceiptwide(int receiptwide) {
         this.receiptwide = receiptwide;
+        this.charWidth = (double) this.receiptwide / this.numOfCharInLine;
     }
 
     public int getQrCodeSize() {
@@ -105,6 +106,7 @@ public class PosPrinterGraphic implements IPosPrinter {
 
     public void setNumOfCharInLine(double numOfCharInLine) {
         this.numOfCharInLine = numOfCharInLine;
+        this.charWidth = (double) this.receiptwide / this.numOfCharInLine;
     }
 
     @Override
@@ -146,6 +148,7 @@ public class PosPrinterGraphic implements IPosPrinter {
                 }
             }
         } catch (Exception e) {
+            Log.e(TAG, e.toString());
         }
 
 
@@ -162,6 +165,7 @@ public class PosPrinterGraphic implements IPosPrinter {
                 context.SendImageToPrinter(generateImage(printString));
             }
         } catch (Exception e) {
+            Log.e(TAG, e.toString());
         }
 
 
@@ -384,9 +388,13 @@ public class PosPrinterGraphic implements IPosPrinter {
         StringBuilder chunk = new StringBuilder();
         for (String word : words) {
             // Check if adding the current word exceeds the chunkSize
-            if (chunk.length() + word.length() > chunkSize) {
+            if (chunk.length() > 0 && chunk.length() + word.length() > chunkSize) {
                 result.add(chunk.toString().trim());
                 chunk = new StringBuilder();
+            }
+            while (chunkSize > 0 && word.length() > chunkSize) {
+                result.add(word.substring(0, chunkSize));
+                word = word.substring(chunkSize);
             }
             chunk.append(word).append(" ");
         }
