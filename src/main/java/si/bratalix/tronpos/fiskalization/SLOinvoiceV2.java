@@ -170,13 +170,9 @@ public class SLOinvoiceV2 {
                     }
                 }
             } else {
-                // For a firm that is not a tax payer, this sums the tax amounts of all rows, e.g.
-                // rows with 1.20 and 0.80 give 2.0. The sum is 0.0 when there are no rows.
-                double exemptVATTaxableAmount = 0.0;
-                for (FiskDocumentTax rs : fiskDocumentTaxes) {
-                    exemptVATTaxableAmount += rs.getTaxAmount();
-                }
-                taxesPerSeller.setExemptVATTaxableAmount(exemptVATTaxableAmount);
+                // A firm that is not a tax payer reports the whole total with tax as the exempt
+                // amount.
+                taxesPerSeller.setExemptVATTaxableAmount(fiskDocument.getTotalWTax());
             }
 
             InvoiceResponse invoiceResp = null;
