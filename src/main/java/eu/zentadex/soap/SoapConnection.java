@@ -92,7 +92,7 @@ public class SoapConnection {
 	private synchronized Long nextTimestamp() {
 		if (lastTimestamp == null) return null;
 		long ts = System.currentTimeMillis();
-		if (ts == lastTimestamp) ts++;
+		if (ts <= lastTimestamp) ts = lastTimestamp + 1;
 		lastTimestamp = ts;
 		return ts;
 	}
