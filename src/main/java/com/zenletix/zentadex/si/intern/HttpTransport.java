@@ -61,8 +61,7 @@ public class HttpTransport {
                 }
                 System.err.println("Zentadex-Core: Using dump directory " + this.dumpDir);
             } else {
-                // In this mode dumpDir stays null, so dump files are named relative to the working
-                // directory.
+                // In this mode dumpDir stays null, and dumps go to standard output.
                 System.err.println("Zentadex-Core: Using STDOUT for dump directory");
             }
             this.lastTimestamp = 0L;
@@ -103,9 +102,13 @@ public class HttpTransport {
         }
     }
 
-    private static void dumpToFile(final byte[] data, final File file) {
+    private void dumpToFile(final byte[] data, final File file) {
         try {
-            ZentadexClient2.writeBytes(data, file);
+            if (this.dumpDir != null) {
+                ZentadexClient2.writeBytes(data, file);
+            } else {
+                ZentadexClient2.dumpToStdout(data, file);
+            }
         } catch (Exception ex) {
             System.err.println("Cannot write to " + file + ": " + ex);
         }
