@@ -40,10 +40,12 @@ public class HttpException extends TechnicalException {
   }
 
   /**
-   * A null body, as left by the no-argument constructor, throws NullPointerException here and in
-   * getMessage.
+   * A null body, as left by the no-argument constructor, gives null.
    */
   public String getResponseDataAsString() {
+    if (responseData == null) {
+      return null;
+    }
     try {
       return new String(responseData, "UTF-8");
     } catch (UnsupportedEncodingException e) {
