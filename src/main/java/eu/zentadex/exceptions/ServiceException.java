@@ -51,9 +51,12 @@ public class ServiceException extends ZentadexException {
   }
 
   /**
-   * Throws NullPointerException when no raw response was stored.
+   * Returns null when no raw response was stored.
    */
   public String getRawResponseString() {
+    if (rawResponse == null) {
+      return null;
+    }
     try {
       return new String(rawResponse, "UTF-8");
     } catch (UnsupportedEncodingException e) {
