@@ -51,7 +51,7 @@ public class XmlUtil {
     /**
      * A pattern for matching conventional XML attributes.
      */
-    private static final Pattern attributePattern = Pattern.compile(" ([^: ]+?=\".*?\")", Pattern.DOTALL);
+    private static final Pattern attributePattern = Pattern.compile(" (?!(?:xmlns|xsi)[:=])([^ =]+?=\".*?\")", Pattern.DOTALL);
 
     /**
      * A pattern for matching XML entities.
