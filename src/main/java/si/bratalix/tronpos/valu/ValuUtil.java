@@ -186,7 +186,12 @@ public class ValuUtil {
             String filePath = android.os.Environment.getExternalStorageDirectory().getAbsolutePath() + "/TRONpos/" + certName;
 
             KeyStore clientCert = KeyStore.getInstance("PKCS12");
-            clientCert.load(new FileInputStream(filePath), certPassword.toCharArray());
+            FileInputStream clientCertIn = new FileInputStream(filePath);
+            try {
+                clientCert.load(clientCertIn, certPassword.toCharArray());
+            } finally {
+                clientCertIn.close();
+            }
 
             KeyManagerFactory kmf = KeyManagerFactory.getInstance("X509");
             // The same password opens the PKCS12 store and recovers its private key; a mismatch
