@@ -108,7 +108,12 @@ public class ValuSettingDialog extends Dialog implements
                             char[] password = certPassword.getText().toString().toCharArray();
                             // Loading the keystore is only a check that the password opens the
                             // file. The loaded keystore is not kept.
-                            clientKeyStore.load(new FileInputStream(filename), password);
+                            FileInputStream clientKeyStoreIn = new FileInputStream(filename);
+                            try {
+                                clientKeyStore.load(clientKeyStoreIn, password);
+                            } finally {
+                                clientKeyStoreIn.close();
+                            }
                         }catch (Exception ex){
                             allowSetting = false;
                             showError("Certifikata ni mogoče naložiti. " + ex.getMessage());
