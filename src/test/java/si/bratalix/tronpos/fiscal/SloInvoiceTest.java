@@ -84,6 +84,13 @@ public class SloInvoiceTest extends SloTill {
     }
 
     @Test
+    public void aSalesBookInvoiceOfAFirmThatIsNoTaxPayerReportsItsTotalAsExempt() throws Exception {
+        Global.currentFirm.setTaxPayer((short) 0);
+        s.getCustomerDao().update(Global.currentFirm);
+        aSalesBookInvoiceIsSentWithTheBooksNumbers(); // the service refuses exempt amounts that miss the total
+    }
+
+    @Test
     public void theSellerDialogSavesAForeignSellerThatTheNextInvoiceNamesAndItsLongPressLeavesTheTestServer() throws Exception {
         premise(false);
         Till.fiscalScreen(main).getView().findViewById(R.id.fiskAdditional).performClick();
