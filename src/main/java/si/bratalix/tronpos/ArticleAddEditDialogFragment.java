@@ -925,17 +925,17 @@ public class ArticleAddEditDialogFragment extends DialogFragment
             return;
 
         FileChannel inChannel = new FileInputStream(src).getChannel();
-        FileChannel outChannel = new FileOutputStream(dst).getChannel();
-
-        // Transfer bytes from in to out
-        if (outChannel != null && inChannel != null)
-            outChannel.transferFrom(inChannel, 0, inChannel.size());
-
-        if (inChannel != null)
+        try {
+            FileChannel outChannel = new FileOutputStream(dst).getChannel();
+            try {
+                // Transfer bytes from in to out
+                outChannel.transferFrom(inChannel, 0, inChannel.size());
+            } finally {
+                outChannel.close();
+            }
+        } finally {
             inChannel.close();
-
-        if (outChannel != null)
-            outChannel.close();
+        }
     }
 
     /**
