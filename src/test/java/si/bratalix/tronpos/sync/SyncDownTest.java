@@ -102,6 +102,15 @@ public class SyncDownTest {
     }
 
     @Test
+    public void doubleQuoteInTextIsStoredAsSent() {
+        server.putRow("Currency", currency(USD, "USD", "Dolar \"US\""));
+
+        assertEquals("Prenos uspešen!", commit());
+        DaoSession s = Global.getDaoMaster(null).newSession();
+        assertEquals("Dolar \"US\"", s.getCurrencyDao().load(USD).getCurrencyName());
+    }
+
+    @Test
     public void soapFaultIsTheErrorTheDialogShowsAndNothingIsStored() {
         server.putRow("Currency", currency(EUR, "EUR", "Euro"));
         server.tokenLifetimeMs = 0;
