@@ -84,6 +84,20 @@ public class SyncUpTest {
     }
 
     @Test
+    public void realValuesAreSentWithAllTheirDigits() {
+        Document d = s.getDocumentDao().load(DOC);
+        d.setTotalWTax(12345.67);
+        s.getDocumentDao().update(d);
+        DatabaseHelpers.setKeyValue(s, "SyncUpAfterDocumentFinish", "true");
+        PosApp.firstRun(s, "");
+        PosApp.startMain();
+        Global.SyncUPScheduler.syncUP();
+
+        Await.until(() -> queued().getStatus() == 1);
+        assertEquals("12345.67000", server.rows("Document").get(0).get("TotalWTax"));
+    }
+
+    @Test
     public void schedulersSyncDownAndUpOnTheirOwnWhenAutoSyncIsOn() {
         server.addTable("Currency", 1, false);
         server.putRow("Currency", Map.of("RowGuidCurrency", "C1", "CurrencyID", "EUR", "CurrencyName", "Euro", "ModificationDate", new Date()));
