@@ -77,14 +77,13 @@ public class AnalysisByArticleGroup
 
         // DocDate is in milliseconds, so it is divided by 1000 for 'unixepoch'. It is then turned
         // into local time so it matches the bounds, which SimpleDateFormat writes in the default
-        // time zone. The comparison is between strings. The left side carries milliseconds from
-        // '%f', so a document at 10:00:00.500 sorts above the bound '10:00:00' and falls outside
-        // it.
+        // time zone. The comparison is between strings of whole seconds on both sides, so a
+        // document within the bound's last second is kept.
         String sql = "SELECT ArticleGroup.[ArticleGroupName], SUM(DocumentPos.[Quantity])*10000 as Quantity, SUM(DocumentPos.[TotalWTax])*10000 as TotalWTax, "
                 + "SUM(DocumentPos.[TotalWOTax] - (DocumentPos.[Quantity]*Article.ProvisionUnit))*10000 as Rvc, SUM(DocumentPos.[TotalWOTax])*10000 as TotalWOTax, SUM(DocumentPos.[TaxAmount])*10000 as TaxAmount "
                 + "FROM DocumentPos INNER JOIN Article ON Article.[RowGuidArticle] = DocumentPos.[RowGuidArticle] "
                 + "INNER JOIN ArticleGroup ON ArticleGroup.RowGuidArticleGroup = Article.[RowGuidArticleGroup] "
-                + "INNER JOIN Document ON [Document].[RowGuidDoc] = DocumentPos.[RowGuidDoc] WHERE strftime('%Y-%m-%d %H:%M:%f', DocDate/1000, 'unixepoch', 'localtime')"
+                + "INNER JOIN Document ON [Document].[RowGuidDoc] = DocumentPos.[RowGuidDoc] WHERE strftime('%Y-%m-%d %H:%M:%S', DocDate/1000, 'unixepoch', 'localtime')"
                 + " BETWEEN '" + dateTimeFormat.format(dateFrom) + "' and '" + dateTimeFormat.format(dateTo) + "' GROUP BY ArticleGroup.[ArticleGroupName] ORDER BY ArticleGroup.[ArticleGroupName]";
 
         Cursor articleGroupTotal = Global.db.rawQuery(sql, null);
@@ -135,7 +134,7 @@ public class AnalysisByArticleGroup
                 + "INNER JOIN PaymentType ON PaymentType.RowGuidPaymentType = DocumentPayment.RowGuidPaymentType "
                 + "INNER JOIN DocType ON Document.RowGuidDocType =DocType.RowGuidDocType "
                 + "WHERE [Document].RowGuidCashRegister = '" + Global.CurrentCashRegister.getRowGuidCashRegister() + "' AND DocType.DocTypeGroup = 0 "
-                + "AND strftime('%Y-%m-%d %H:%M:%f', DocDate/1000, 'unixepoch', 'localtime') BETWEEN '" + dateTimeFormat.format(dateFrom) + "' and '" + dateTimeFormat.format(dateTo) + "' GROUP BY PaymentType.PaymentTypeName";
+                + "AND strftime('%Y-%m-%d %H:%M:%S', DocDate/1000, 'unixepoch', 'localtime') BETWEEN '" + dateTimeFormat.format(dateFrom) + "' and '" + dateTimeFormat.format(dateTo) + "' GROUP BY PaymentType.PaymentTypeName";
 
         Cursor articleGroupTotal = Global.db.rawQuery(sql, null);
 
@@ -173,7 +172,7 @@ public class AnalysisByArticleGroup
                 + "SUM(DocumentPos.[TotalWOTax] - (DocumentPos.[Quantity]*Article.ProvisionUnit))*10000 as Rvc, SUM(DocumentPos.[TotalWOTax])*10000 as TotalWOTax, SUM(DocumentPos.[TaxAmount])*10000 as TaxAmount "
                 + "FROM DocumentPos INNER JOIN Article ON Article.[RowGuidArticle] = DocumentPos.[RowGuidArticle] "
                 + "INNER JOIN Document ON [Document].[RowGuidDoc] = DocumentPos.[RowGuidDoc] "
-                + "INNER JOIN User ON User.RowGuidUser = Document.ModifiRowGuidUser WHERE strftime('%Y-%m-%d %H:%M:%f', DocDate/1000, 'unixepoch', 'localtime')"
+                + "INNER JOIN User ON User.RowGuidUser = Document.ModifiRowGuidUser WHERE strftime('%Y-%m-%d %H:%M:%S', DocDate/1000, 'unixepoch', 'localtime')"
                 + " BETWEEN '" + dateTimeFormat.format(dateFrom) + "' and '" + dateTimeFormat.format(dateTo) + "' GROUP BY User.RowGuidUser ORDER BY User.LastName, User.FirstName";
 
         Cursor articleGroupTotal = Global.db.rawQuery(sql, null);
