@@ -91,7 +91,7 @@ public class AnalysisByCustomerDoc {
                 "INNER JOIN CashRegister  ON [Document].RowGuidCashRegister = CashRegister.RowGuidCashRegister " +
                 "INNER JOIN BusUnit  ON [Document].RowGuidBusUnit = BusUnit.RowGuidBusUnit " +
                 "INNER JOIN DocType  ON [Document].RowGuidDocType = DocType.RowGuidDocType " +
-                "WHERE LENGTH(IFNULL(Customer.TaxNumber,'')) > 6  AND DocType.DocTypeGroup IN (0,11,12) AND Document.RowGuidCashRegister = '"+ Global.CurrentCashRegister.getRowGuidCashRegister()+"' AND strftime('%Y-%m-%d %H:%M:%f', Document.DocDate/1000, 'unixepoch', 'localtime')" +
+                "WHERE LENGTH(IFNULL(Customer.TaxNumber,'')) > 6  AND DocType.DocTypeGroup IN (0,11,12) AND Document.RowGuidCashRegister = '"+ Global.CurrentCashRegister.getRowGuidCashRegister()+"' AND strftime('%Y-%m-%d %H:%M:%S', Document.DocDate/1000, 'unixepoch', 'localtime')" +
                 " " +
                 "BETWEEN '"+sdf.format(from)+"' and '"+sdf.format(to)+"' " +
                 "GROUP BY Customer.TaxNumber, Customer.LastName, DocType.DocTypeID ,BusUnit.BusUnitID, CashRegister.CashRegisterID, Document.DocNumber     ,Document.TotalWTax "+
