@@ -581,11 +581,11 @@ public class ViewPrintDocument {
         // strftime turns DocDate into local wall-clock text for the range test. DocDate holds
         // epoch milliseconds, hence the division by 1000 before 'unixepoch'. When DocDate is
         // stored as an integer the division is an integer one: 1700000000123 / 1000 is 1700000000,
-        // so the millisecond part is dropped and %f prints .000. The test is a plain text
-        // comparison. It orders correctly because both sides are zero-padded and run from year
-        // down to second.
+        // so the millisecond part is dropped, and %S prints whole seconds as the bounds do. The
+        // test is a plain text comparison. It orders correctly because both sides are zero-padded
+        // and run from year down to second.
         selectQuery += "FROM ViewPrintDocument WHERE RowGuidCashRegister = '" + Global.CurrentCashRegister.getRowGuidCashRegister() +
-                "' AND strftime('%Y-%m-%d %H:%M:%f', DocDate/1000, 'unixepoch', 'localtime') between '" +
+                "' AND strftime('%Y-%m-%d %H:%M:%S', DocDate/1000, 'unixepoch', 'localtime') between '" +
                 df.format(dateFrom) + "' and '" + df.format(dateTo) + "' order by DocDate desc";
         //endregion
 
@@ -859,7 +859,7 @@ public class ViewPrintDocument {
             // ASCII letters. A % or _ inside searchText acts as a wildcard because it is not
             // escaped. A row whose LastName and FirstName are both NULL never matches.
             selectQuery += "FROM ViewPrintDocument WHERE  RowGuidCashRegister = '" + Global.CurrentCashRegister.getRowGuidCashRegister() + "'" +
-                    " AND strftime('%Y-%m-%d %H:%M:%f', DocDate/1000, 'unixepoch', 'localtime') between '" + df.format(dateFrom) + "' and '" + df.format(dateTo) + "' " +
+                    " AND strftime('%Y-%m-%d %H:%M:%S', DocDate/1000, 'unixepoch', 'localtime') between '" + df.format(dateFrom) + "' and '" + df.format(dateTo) + "' " +
                     "AND (LastName LIKE '%' || ? || '%' OR FirstName LIKE '%' || ? || '%') order by DocDate desc";
             // The same value is bound twice, once per placeholder, in order of appearance.
             selectionArgs = new String[]{searchValue, searchValue};
@@ -922,7 +922,7 @@ public class ViewPrintDocument {
             sel += " FROM ViewPrintDocument  vp " +
                     "LEFT OUTER JOIN DocumentPos dp ON vp.RowGuidDoc = dp.RowGuidDoc " +
                     "LEFT OUTER JOIN Article a ON dp.RowGuidArticle = a.RowGuidArticle WHERE  RowGuidCashRegister = '" + Global.CurrentCashRegister.getRowGuidCashRegister() +
-                    "' AND  strftime('%Y-%m-%d %H:%M:%f', vp.DocDate/1000, 'unixepoch', 'localtime') between '" + df.format(dateFrom) + "' and '" + df.format(dateTo) + "' " +
+                    "' AND  strftime('%Y-%m-%d %H:%M:%S', vp.DocDate/1000, 'unixepoch', 'localtime') between '" + df.format(dateFrom) + "' and '" + df.format(dateTo) + "' " +
                     "AND a.ArticleTitle LIKE '%' || ? || '%' GROUP BY vp.RowGuidDoc order by vp.DocDate desc";
             // The joins yield one row per document position, and GROUP BY vp.RowGuidDoc folds them
             // back to one row per document. Without it, a document with three matching positions
