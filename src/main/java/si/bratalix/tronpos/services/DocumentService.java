@@ -267,7 +267,7 @@ public class DocumentService {
                                     "INNER JOIN BusUnit bu ON bu.RowGuidBusUnit = Document.RowGuidBusUnit " +
                                     "INNER JOIN Customer C ON C.RowGuidCustomer = bu.RowGuidFirmCustomer " +
                                     "LEFT OUTER JOIN CashRegister cr ON cr.RowGuidCashRegister = Document.RowGuidCashRegister " +
-                                    "WHERE (strftime('%Y-%m-%d %H:%M:%f', Document.DocDate/1000, 'unixepoch', 'localtime') BETWEEN '"+sdf.format(dt1)+"' and '"+sdf.format(dt2)+"') and cr.RowGuidCashRegister = '"+rowguidcashregister+"' and bu.RowGuidBusUnit = '"+rowguidbusunit+"'";
+                                    "WHERE (strftime('%Y-%m-%d %H:%M:%S', Document.DocDate/1000, 'unixepoch', 'localtime') BETWEEN '"+sdf.format(dt1)+"' and '"+sdf.format(dt2)+"') and cr.RowGuidCashRegister = '"+rowguidcashregister+"' and bu.RowGuidBusUnit = '"+rowguidbusunit+"'";
 
             Cursor c = Global.db.rawQuery(sqlWhere, null);
 
@@ -519,7 +519,7 @@ public class DocumentService {
                     "INNER JOIN BusUnit bu ON bu.RowGuidBusUnit = Document.RowGuidBusUnit " +
                     "INNER JOIN Customer C ON C.RowGuidCustomer = bu.RowGuidFirmCustomer " +
                     "LEFT OUTER JOIN CashRegister cr ON cr.RowGuidCashRegister = Document.RowGuidCashRegister " +
-                    "WHERE (strftime('%Y-%m-%d %H:%M:%f', Document.DocDate/1000, 'unixepoch', 'localtime') BETWEEN '"+sdf.format(dt1)+"' and '"+sdf.format(dt2)+"') and cr.RowGuidCashRegister = '"+rowguidcashregister+"' and bu.RowGuidBusUnit = '"+rowguidbusunit+"'";
+                    "WHERE (strftime('%Y-%m-%d %H:%M:%S', Document.DocDate/1000, 'unixepoch', 'localtime') BETWEEN '"+sdf.format(dt1)+"' and '"+sdf.format(dt2)+"') and cr.RowGuidCashRegister = '"+rowguidcashregister+"' and bu.RowGuidBusUnit = '"+rowguidbusunit+"'";
 
             Cursor c = Global.db.rawQuery(sqlWhere, null);
 
