@@ -127,7 +127,7 @@ public class AnalysisByArticleAndUserFragment extends Fragment {
             public void onClick(View v) {
                 File exportDir = Environment.getExternalStorageDirectory();
 
-                if (exportDir.canWrite()) {
+                if (exportDir.canWrite() && anaList != null) {
                     // The name is built from title, user and range, so exporting the same
                     // selection again gives the same path.
                     final String filename = exportDir.getAbsolutePath() + "/TRONpos/" + analysis + " " + UserName + " " + sdf.format(myCalendarFrom.getTime()) + " do " + sdf.format(myCalendarTo.getTime()) + ".csv";
@@ -234,6 +234,9 @@ public class AnalysisByArticleAndUserFragment extends Fragment {
 	    print.setOnClickListener(new View.OnClickListener() {
 		    @Override
 		    public void onClick(View v) {
+			    if (total == null) {
+				    return;
+			    }
 			    if(Global.PrintGeneric && (!Global.PosPrinterPaxA920Pro)){
 				    PosPrinterGeneric PrintGeneric = new PosPrinterGeneric(session);
 				    MainActivity mainActivity = new MainActivity();
