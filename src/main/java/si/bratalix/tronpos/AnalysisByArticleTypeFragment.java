@@ -103,7 +103,7 @@ public class AnalysisByArticleTypeFragment extends Fragment {
             public void onClick(View view) {
                 File exportDir = Environment.getExternalStorageDirectory();
                 // If external storage isn't writable, the click does nothing and shows no message.
-                if (exportDir.canWrite()){
+                if (exportDir.canWrite() && anaList != null){
                     // The file name is built from title, type name and both dates. Exporting the
                     // same type and range twice hits the exists branch below.
                     String csvFile = exportDir.getAbsolutePath()+"/TRONpos/"+analysis+" "+articleTypeName+" "+ sdf.format(myCalendarFrom.getTime()) +" do "+sdf.format(myCalendarTo.getTime())+".csv";
