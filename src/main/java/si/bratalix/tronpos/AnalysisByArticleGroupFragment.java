@@ -135,10 +135,11 @@ public class AnalysisByArticleGroupFragment extends Fragment {
 					}
 					else if (anaList != null) {
 
+						CsvWriter csvWrite = null;
 						try {
 							// Append mode has no effect here because the branch only runs when the
 							// file does not yet exist, so the header is written exactly once.
-							CsvWriter csvWrite = new CsvWriter(new FileWriter(filename, true), ';');
+							csvWrite = new CsvWriter(new FileWriter(filename, true), ';');
 
 							csvWrite.write("skupina");
 							csvWrite.write("kolicina");
@@ -165,6 +166,8 @@ public class AnalysisByArticleGroupFragment extends Fragment {
 							Toast.makeText(getActivity(), getString(R.string.export_csv_success), Toast.LENGTH_LONG).show();
 
 						} catch (IOException e) {
+							if (csvWrite != null)
+								csvWrite.close();
 							Toast.makeText(getActivity(), getString(R.string.export_csv_error) + e.toString(), Toast.LENGTH_LONG).show();
 							e.printStackTrace();
 						}
@@ -332,6 +335,7 @@ public class AnalysisByArticleGroupFragment extends Fragment {
 						}
 					}
 				} catch (Exception e) {
+					Toast.makeText(getActivity(), e.toString(), Toast.LENGTH_LONG).show();
 					e.printStackTrace();
 				}
 			}
