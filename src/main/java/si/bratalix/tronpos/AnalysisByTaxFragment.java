@@ -128,10 +128,11 @@ public class AnalysisByTaxFragment extends Fragment {
                     // An existing file with the same name is never overwritten. Because of this
                     // check, the append flag below never applies to an existing file.
                     if(!checkFile.exists()) {
+                        CsvWriter writer = null;
                         try {
                             // A semicolon is used as the delimiter because amounts are written
                             // with a decimal comma, which would clash with comma-separated fields.
-                            CsvWriter writer = new CsvWriter(new FileWriter(file, true), ';');
+                            writer = new CsvWriter(new FileWriter(file, true), ';');
                             // Write headers
                             writer.write(getString(R.string.dfDate));
                             writer.write(getString(R.string.rate));
@@ -165,6 +166,9 @@ public class AnalysisByTaxFragment extends Fragment {
 
                             Toast.makeText(getActivity(), getString(R.string.export_csv_success), Toast.LENGTH_LONG).show();
                         } catch (IOException e) {
+                            if (writer != null) {
+                                writer.close();
+                            }
                             Toast.makeText(getActivity(), getString(R.string.export_csv_error) + e.toString(), Toast.LENGTH_LONG).show();
                             e.printStackTrace();
                         }
