@@ -109,13 +109,14 @@ public class AnalysisByArticleTypeFragment extends Fragment {
                     String csvFile = exportDir.getAbsolutePath()+"/TRONpos/"+analysis+" "+articleTypeName+" "+ sdf.format(myCalendarFrom.getTime()) +" do "+sdf.format(myCalendarTo.getTime())+".csv";
                     File temp = new File(csvFile);
                     if (!temp.exists()){
+                        CsvWriter csvWriter = null;
                         try{
                             FileWriter fstream = new FileWriter(csvFile, true);
                             fstream.close();
                             FileOutputStream fos = new FileOutputStream(csvFile);
                             // Fields are separated by semicolons because the amount columns use a
                             // comma as the decimal mark.
-                            CsvWriter csvWriter = new CsvWriter(fos,';',(StandardCharsets.UTF_8));
+                            csvWriter = new CsvWriter(fos,';',(StandardCharsets.UTF_8));
                             // this is the Header of your CSV File
                             csvWriter.write("id");
                             csvWriter.write("naziv");
@@ -137,6 +138,9 @@ public class AnalysisByArticleTypeFragment extends Fragment {
                             csvWriter.close();
                             Toast.makeText(getActivity(),getString(R.string.export_csv_success), Toast.LENGTH_LONG).show();
                         }catch(IOException e){
+                            if (csvWriter != null) {
+                                csvWriter.close();
+                            }
                             Toast.makeText(getActivity(),getString(R.string.export_csv_error)+e.toString(), Toast.LENGTH_LONG).show();
                             e.printStackTrace();
                         }
