@@ -273,6 +273,7 @@ public class AnalysisByPaymentTypeFragment extends Fragment {
                         }
                     }
                 } catch (Exception e) {
+                    Toast.makeText(getActivity(), e.toString(), Toast.LENGTH_LONG).show();
                     e.printStackTrace();
                 }
             }
