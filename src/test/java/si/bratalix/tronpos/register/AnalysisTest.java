@@ -23,6 +23,8 @@ import java.util.Collections;
 import java.util.List;
 
 import si.bratalix.tronpos.AnalysisActivity;
+import si.bratalix.tronpos.AnalysisByArticle;
+import si.bratalix.tronpos.AnalysisByArticleGroup;
 import si.bratalix.tronpos.AnalysisByTax;
 import si.bratalix.tronpos.DaoSession;
 import si.bratalix.tronpos.Document;
@@ -69,6 +71,49 @@ public class AnalysisTest {
         assertEquals(Arrays.asList("20.68+3.72", "8.47+1.53"), shown);
         assertEquals(0, new BigDecimal("34.40").compareTo(total));
         assertEquals(NumberFormat.getCurrencyInstance(Global.locale).format(total),
+                ((TextView) an.findViewById(R.id.dfTotalWTax)).getText().toString());
+    }
+
+    @Test
+    public void saleInTheLastSecondOfTheDayIsCounted() throws Exception {
+        DaoSession s = Till.install();
+        MainActivity a = Till.start(s);
+        Document d = s.getDocumentDao().load(Till.sell(s, a, 10, "G"));
+        Calendar from = Calendar.getInstance();
+        from.set(Calendar.HOUR_OF_DAY, 0);
+        from.set(Calendar.MINUTE, 0);
+        from.set(Calendar.SECOND, 0);
+        Calendar to = (Calendar) from.clone();
+        to.set(Calendar.HOUR_OF_DAY, 23);
+        to.set(Calendar.MINUTE, 59);
+        to.set(Calendar.SECOND, 59);
+        to.set(Calendar.MILLISECOND, 500);
+        d.setDocDate(to.getTime());
+        s.getDocumentDao().update(d);
+        // the default range of the analyses: today 00:00:00 to 23:59:59
+        List<AnalysisByArticle> rows = AnalysisByArticle.getAnalysisByArticle(from.getTime(), to.getTime(), "");
+        assertEquals(1, rows.size());
+        assertEquals(0, new BigDecimal("10").compareTo(rows.get(0).getAmount()));
+        assertEquals(1, AnalysisByArticleGroup.getAnalysisByPaymentType(from.getTime(), to.getTime()).size());
+    }
+
+    @Test
+    public void fromDatePickedAfterToDateKeepsBothDays() throws Exception {
+        DaoSession s = Till.install();
+        MainActivity a = Till.start(s);
+        Till.sell(s, a, 10, "G");
+        Till.drawer(a, "analize");
+        AnalysisActivity an = Robolectric.buildActivity(AnalysisActivity.class, shadowOf(a).getNextStartedActivity()).setup().get();
+        PosApp.idle();
+        // From is set to tomorrow, after To (today): the range is today and tomorrow
+        an.findViewById(R.id.dfDateFrom).performClick();
+        android.app.DatePickerDialog picker = (android.app.DatePickerDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        Calendar c = Calendar.getInstance();
+        c.add(Calendar.DAY_OF_MONTH, 1);
+        picker.updateDate(c.get(Calendar.YEAR), c.get(Calendar.MONTH), c.get(Calendar.DAY_OF_MONTH));
+        picker.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        PosApp.idle();
+        assertEquals(NumberFormat.getCurrencyInstance(Global.locale).format(new BigDecimal("10.00")),
                 ((TextView) an.findViewById(R.id.dfTotalWTax)).getText().toString());
     }
 }
