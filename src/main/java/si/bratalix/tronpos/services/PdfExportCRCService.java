@@ -158,10 +158,13 @@ public class PdfExportCRCService {
                 // outer catch, so the caller gets null and a toast instead of a path.
                 PdfWriter.getInstance(document, new FileOutputStream(filePath));
                 document.open();
-                addContent(document, analisisArticle, analisisGroup, analisisUser, analisisFirm);
-                // Closing finishes writing the file; the viewer is started only after this so it
-                // opens a complete document.
-                document.close();
+                try {
+                    addContent(document, analisisArticle, analisisGroup, analisisUser, analisisFirm);
+                } finally {
+                    // Closing finishes writing the file; the viewer is started only after this so it
+                    // opens a complete document.
+                    document.close();
+                }
                 if(viewPdf) {
                     File pdfFile = new File(filePath);
                     Intent intent = new Intent(Intent.ACTION_VIEW);
