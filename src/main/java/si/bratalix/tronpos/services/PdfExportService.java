@@ -112,10 +112,13 @@ public class PdfExportService {
                     // stream.
                     PdfWriter.getInstance(document, new FileOutputStream(targetPdf));//tells the writer, which document and to store it
                     document.open();//open the document
-                    addContent(document);//add the header and all elements to the document
-                    // close() finishes and flushes the file. The viewer intent is built only after
-                    // this so it never opens a partial PDF.
-                    document.close();//close the document
+                    try {
+                        addContent(document);//add the header and all elements to the document
+                    } finally {
+                        // close() finishes and flushes the file. The viewer intent is built only after
+                        // this so it never opens a partial PDF.
+                        document.close();//close the document
+                    }
                     File file = new File(targetPdf);
                     Intent intent = new Intent(Intent.ACTION_VIEW);
                     if(Build.VERSION.SDK_INT<24){
@@ -681,19 +684,21 @@ public class PdfExportService {
                 PdfWriter.getInstance(document, new FileOutputStream(targetPdf));//tells the writer, which document and to store it
                 document.open();//open the document
 
-                for (ViewPrintDocument doc : docList){
-                    if ((doc.getDocNumber() >= minDocNumper)) {
-                        // This replaces the selected document. Afterwards the instance keeps the
-                        // last exported document.
-                        _selectedDocument = doc;
-                        addContent(document);//add the header and all elements to the document
-                        // Each document starts on a fresh page. iText ignores a page break on an
-                        // empty page, so the final call adds no blank page.
-                        document.newPage();
+                try {
+                    for (ViewPrintDocument doc : docList){
+                        if ((doc.getDocNumber() >= minDocNumper)) {
+                            // This replaces the selected document. Afterwards the instance keeps the
+                            // last exported document.
+                            _selectedDocument = doc;
+                            addContent(document);//add the header and all elements to the document
+                            // Each document starts on a fresh page. iText ignores a page break on an
+                            // empty page, so the final call adds no blank page.
+                            document.newPage();
+                        }
                     }
+                } finally {
+                    document.close();//close the document
                 }
-
-                document.close();//close the document
                 File file = new File(targetPdf);
                 Intent intent = new Intent(Intent.ACTION_VIEW);
                 if(Build.VERSION.SDK_INT<24){
