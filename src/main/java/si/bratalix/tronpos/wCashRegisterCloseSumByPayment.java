@@ -70,6 +70,7 @@ public class wCashRegisterCloseSumByPayment {
 
                 } while (cursor.moveToNext());
             }
+            cursor.close();
             return closeSumList;
         }
 
