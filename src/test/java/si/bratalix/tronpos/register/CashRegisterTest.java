@@ -247,6 +247,36 @@ public class CashRegisterTest {
         assertEquals(1, pdfs.length);
     }
 
+    @Test
+    public void clearedAmountAfterACancelledCloseIsRefused() {
+        Till.sell(s, a, 10, "G");
+        DatabaseHelpers.setKeyValue(s, "CashRegisterCloseAnalysis", "1,0,0,0,");
+        Dialog close = openClose();
+        close.findViewById(R.id.crcd_BCloseCashRegister).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        ((EditText) close.findViewById(R.id.crcd_etDeposit)).setText("");
+        close.findViewById(R.id.crcd_BCloseCashRegister).performClick();
+        assertEquals(a.getString(R.string.crcd_wrong_number),
+                org.robolectric.Shadows.shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+    }
+
+    @Test
+    public void cumulativeReportTakesACloseInTheLastSecondOfTheDay() {
+        Till.sell(s, a, 10, "G");
+        new DocumentService(a).OnCashRegisterCloseZ(Global.CurrentCashRegister.getRowGuidCashRegister(), Global.CurrentUser.getRowGuidUser(), 0, 0, 0, a);
+        CashRegisterClose crc = s.getCashRegisterCloseDao().queryBuilder()
+                .where(si.bratalix.tronpos.CashRegisterCloseDao.Properties.Closed.eq(true)).unique();
+        java.util.Calendar end = java.util.Calendar.getInstance();
+        end.set(java.util.Calendar.HOUR_OF_DAY, 23);
+        end.set(java.util.Calendar.MINUTE, 59);
+        end.set(java.util.Calendar.SECOND, 59);
+        crc.setCloseDate(end.getTime());
+        s.getCashRegisterCloseDao().update(crc);
+        Till.click(options.getView(), R.id.actionButtonKumulativa);
+        android.view.View v = a.getFragmentManager().findFragmentById(R.id.frame_container).getView();
+        assertEquals(1, ((android.widget.ListView) v.findViewById(R.id.CashRegisterCloseKumulativaList)).getCount());
+    }
+
     /** Clicks the entry of the file chooser's list. */
     private void pick(String name) {
         AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
