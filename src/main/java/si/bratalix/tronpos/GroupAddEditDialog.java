@@ -83,29 +83,31 @@ public class GroupAddEditDialog  extends DialogFragment {
             public void onClick(View v) {
                 ArticleGroupDao articleGroupDao = session.getArticleGroupDao();
                 Boolean hasError = false;
-                // Each OK press in add mode builds a fresh entity with a new GUID. An earlier
-                // rejected attempt leaves nothing behind.
-                if(addingGroup) {
-                    currentArticleGroup=new ArticleGroup();
-                    currentArticleGroup.setRowGuidArticleGroup(Global.generateGuid());
-                }
 
                 if (articleGroupName.getText().toString().length() == 0) {
                     articleGroupName.setError(context.getString(R.string.requiredErrorMessage,context.getString(R.string.articleGroupName)));
                     hasError=true;
-                }else{
-                    currentArticleGroup.setArticleGroupName(articleGroupName.getText().toString());
                 }
-                // These fields are written even when the name is missing. In edit mode the
-                // in-memory group changes and only persistence is skipped. The sort order must
-                // parse as an integer, or it is flagged as a field error.
-                currentArticleGroup.setActive(activeCheckbox.isChecked());
+                // The sort order must parse as an integer, or it is flagged as a field error.
+                int sortID = 0;
                 try {
-                    currentArticleGroup.setSortID(Integer.parseInt(articleSortOrder.getText().toString()));
+                    sortID = Integer.parseInt(articleSortOrder.getText().toString());
                 } catch (NumberFormatException e) {
                     articleSortOrder.setError(context.getString(R.string.requiredErrorMessage, articleSortOrder.getHint()));
                     hasError=true;
                 }
+                // A rejected attempt leaves the group in memory unchanged.
+                if(hasError) {
+                    return;
+                }
+                // Each OK press in add mode builds a fresh entity with a new GUID.
+                if(addingGroup) {
+                    currentArticleGroup=new ArticleGroup();
+                    currentArticleGroup.setRowGuidArticleGroup(Global.generateGuid());
+                }
+                currentArticleGroup.setArticleGroupName(articleGroupName.getText().toString());
+                currentArticleGroup.setActive(activeCheckbox.isChecked());
+                currentArticleGroup.setSortID(sortID);
                 currentArticleGroup.setModificationDate(Calendar.getInstance().getTime());
                 currentArticleGroup.setModifiRowGuidUser(Global.CurrentUser.getRowGuidUser());
                 if(!hasError){
