@@ -85,6 +85,8 @@ public class NoteFragment extends Fragment {
 						// list shows the dialog's changes.
 						getAllNotes();
 						adapter.setList(allnotes);
+						int pos = allnotes.indexOf(selectedNote);
+						if(pos >= 0) lvNotes.setItemChecked(pos, true);
 						}
 				};
 				noteDialog.show(getFragmentManager(), "");
@@ -102,6 +104,8 @@ public class NoteFragment extends Fragment {
 				public void onNoteChange() {
 					getAllNotes();
 					adapter.setList(allnotes);
+					int pos = allnotes.indexOf(selectedNote);
+					if(pos >= 0) lvNotes.setItemChecked(pos, true);
 				}
 			};
 		}
