@@ -118,6 +118,8 @@ public class PaymentTypeFragment extends Fragment
 				public void onPaymentTypeChange() {
 					getAllPaymentTypes();
 					adapter.setList(allPaymentTypes);					
+					int pos = allPaymentTypes.indexOf(selectedPaymentType);
+					if(pos >= 0) paymentTypes.setItemChecked(pos, true);
 				}
 			};			
 		}
@@ -141,6 +143,8 @@ public class PaymentTypeFragment extends Fragment
 					public void onPaymentTypeChange() {
 						getAllPaymentTypes();
 						adapter.setList(allPaymentTypes);	
+						int pos = allPaymentTypes.indexOf(selectedPaymentType);
+						if(pos >= 0) paymentTypes.setItemChecked(pos, true);
 					}
 				};
 				addEditDialog.show(getFragmentManager(), "");
