@@ -111,6 +111,8 @@ public class UserFragment extends Fragment {
                         // edited user appears in its new sort position.
                         getAllUsers();
                         adapter.setList(allusers);
+                        int pos = allusers.indexOf(selectedUser);
+                        if(pos >= 0) users.setItemChecked(pos, true);
                     }
                 };
 
@@ -130,6 +132,8 @@ public class UserFragment extends Fragment {
                 public void onUserChange() {
                     getAllUsers();
                     adapter.setList(allusers);
+                    int pos = allusers.indexOf(selectedUser);
+                    if(pos >= 0) users.setItemChecked(pos, true);
                 }
             };
         }
