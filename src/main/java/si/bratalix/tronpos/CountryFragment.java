@@ -63,12 +63,13 @@ public class CountryFragment  extends Fragment {
         adapter = new CountryAdapter(activityContext,allcountries);
 
         countries.setAdapter(adapter);
-        // Preselects the first country, matching setItemChecked(0), so Edit works without a tap.
-        if(allcountries.size() > 0 && selectedCountry == null)
+        // Preselects the first country when no listed country is selected, so Edit works without
+        // a tap. The checked row below matches the selection.
+        if(allcountries.size() > 0 && !allcountries.contains(selectedCountry))
             selectedCountry = allcountries.get(0);
 
         countries.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
-        countries.setItemChecked(0, true);
+        countries.setItemChecked(Math.max(allcountries.indexOf(selectedCountry), 0), true);
 
         countries.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             public void onItemClick(AdapterView<?> parent, View view,
