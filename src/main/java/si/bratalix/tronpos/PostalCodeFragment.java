@@ -65,15 +65,15 @@ public class PostalCodeFragment extends Fragment {
         postalCodelist = (ListView) view.findViewById(R.id.lvPostalCodes);
         adapter = new PostalCodeAdapter(activityContext, allpc);
         postalCodelist.setAdapter(adapter);
-        // The first row is selected by default so Edit works without a tap. With an empty list,
-        // selectedPostalCode stays null and Edit does nothing.
-        if(allpc.size() > 0 && selectedPostalCode == null){
+        // The first row is selected when no listed row is selected, so Edit works without a tap.
+        // With an empty list, selectedPostalCode stays null and Edit does nothing.
+        if(allpc.size() > 0 && !allpc.contains(selectedPostalCode)){
             selectedPostalCode = allpc.get(0);
         }
 
         //Start selection
         postalCodelist.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
-        postalCodelist.setItemChecked(0, true);
+        postalCodelist.setItemChecked(Math.max(allpc.indexOf(selectedPostalCode), 0), true);
         postalCodelist.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
