@@ -62,13 +62,13 @@ public class CrossSaleFragment extends Fragment {
 
         adapter = new CrossSaleAdapter(activityContext, allcSales);
         lvCrossSales.setAdapter(adapter);
-        // Defaults the selection to the first row so it matches the row checked below. An empty
-        // list leaves it null, and then edit and delete do nothing.
-        if (allcSales.size() > 0 && selectedCrossSale == null)
+        // Defaults the selection to the first row when no listed row is selected, and checks the
+        // selected row below. An empty list leaves it null, and then edit and delete do nothing.
+        if (allcSales.size() > 0 && !allcSales.contains(selectedCrossSale))
             selectedCrossSale = allcSales.get(0);
 
         lvCrossSales.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
-        lvCrossSales.setItemChecked(0, true);
+        lvCrossSales.setItemChecked(Math.max(allcSales.indexOf(selectedCrossSale), 0), true);
         lvCrossSales.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
