@@ -25,6 +25,7 @@ import si.bratalix.tronpos.ArticleDao;
 import si.bratalix.tronpos.ArticlePriceDao;
 import si.bratalix.tronpos.ArticlesFragment;
 import si.bratalix.tronpos.DaoSession;
+import si.bratalix.tronpos.GroupAddEditDialog;
 import si.bratalix.tronpos.MainActivity;
 import si.bratalix.tronpos.R;
 import si.bratalix.tronpos.Article;
@@ -80,6 +81,16 @@ public class ArticlesTest {
         d = add("A2", "Čaj", "1.50", "3830000000012");
         assertNotNull(((android.widget.EditText) Ui.root(d).findViewById(R.id.barCode)).getError());
         assertEquals(before, session.getArticleDao().count());
+    }
+
+    @Test
+    public void groupWithEmptySortOrderIsRefused() {
+        ListView groups = articles.getView().findViewById(R.id.listview_articleGroups);
+        groups.getOnItemLongClickListener().onItemLongClick(groups, groups.getAdapter().getView(0, null, groups), 0, 0);
+        View v = Ui.root(Ui.dialog(main, GroupAddEditDialog.class));
+        Ui.type(v, R.id.articleSortOrder, "");
+        Ui.click(v, R.id.dialogButtonOK);
+        assertNotNull(((android.widget.EditText) v.findViewById(R.id.articleSortOrder)).getError());
     }
 
     @Test
