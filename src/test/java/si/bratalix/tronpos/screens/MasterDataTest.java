@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.AutoCompleteTextView;
 import android.widget.Filterable;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -119,6 +120,18 @@ public class MasterDataTest {
         Ui.type(v, R.id.etContent, "z ledom");
         Ui.click(v, R.id.dialogButtonOK);
         assertEquals("z ledom", session.getNoteDao().queryBuilder().where(NoteDao.Properties.NoteID.eq("N1")).unique().getNoteContents());
+    }
+
+    @Test
+    public void paymentTypeSortOutOfRangeIsRefused() {
+        Fragment f = Ui.options(main, R.id.buttonPaymentTypes);
+        long before = session.getPaymentTypeDao().count();
+        View v = open(f, R.id.paymentTypeAdd, PaymentTypeAddEditDialog.class);
+        Ui.type(v, R.id.etName, "Bon");
+        Ui.type(v, R.id.etSort, "40000");
+        Ui.click(v, R.id.dialogButtonOK);
+        assertNotNull(((TextView) v.findViewById(R.id.etSort)).getError());
+        assertEquals(before, session.getPaymentTypeDao().count());
     }
 
     /** Picks the first suggestion of an article field as a tap on the drop-down does. */
