@@ -150,9 +150,8 @@ public class DocumentPosEditDialogFragment extends DialogFragment {
         }
         c.close();
 
-        // Counts the notes that have a non-empty NoteID. The side index treats the first
-        // notesArrayCount entries as one starred group, which relies on these notes sorting ahead
-        // of the rest.
+        // Counts the notes that have a non-empty NoteID. The side index shows "*" when there are
+        // any and indexes the other notes by first letter.
         for (Note n : notesArray) {
             if (n != null && n.getNoteID() != null)
                 if (!n.getNoteID().equals(""))
@@ -501,10 +500,13 @@ public class DocumentPosEditDialogFragment extends DialogFragment {
         if (notesArrayCount > 0)
             mapIndex.put("*", 0);
 
-        // Each letter maps to the first note whose contents start with it. LinkedHashMap keeps the
-        // letters in list order.
-        for (int i = notesArrayCount; i < (notesArray.size()); i++) {
-            String note = notesArray.get(i).getNoteContents();
+        // Each letter maps to the first note without an ID whose contents start with it.
+        // LinkedHashMap keeps the letters in list order.
+        for (int i = 0; i < (notesArray.size()); i++) {
+            Note n = notesArray.get(i);
+            if (n == null || (n.getNoteID() != null && !n.getNoteID().equals(""))) continue;
+            String note = n.getNoteContents();
+            if (note == null || note.isEmpty()) continue;
             String index = note.substring(0, 1);
 
             if (mapIndex.get(index) == null)
