@@ -539,11 +539,20 @@ public class DocumentPosEditDialogFragment extends DialogFragment {
     }
 
 
+    private Double typedQuantity() {
+        // A number typed in the field is the base for the plus and minus buttons.
+        try {
+            return Double.valueOf(editTextQuantity.getText().toString());
+        } catch (NumberFormatException e) {
+            return currentWorkDocumentPos.getQuantity();
+        }
+    }
+
     private View.OnClickListener onAddQuantity = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
             if (null != currentWorkDocumentPos) {
-                Double quantity = currentWorkDocumentPos.getQuantity();
+                Double quantity = typedQuantity();
                 // The plus button never lands on zero. A step from -1 skips to 1 and shows a
                 // warning.
                 if (quantity + 1 == 0) {
@@ -565,7 +574,7 @@ public class DocumentPosEditDialogFragment extends DialogFragment {
         @Override
         public void onClick(View v) {
             if (null != currentWorkDocumentPos) {
-                Double quantity = currentWorkDocumentPos.getQuantity();
+                Double quantity = typedQuantity();
                 // The minus button likewise skips zero, so 1 goes to -1 with a warning.
                 if (quantity - 1 == 0) {
                     quantity = quantity - 1;
