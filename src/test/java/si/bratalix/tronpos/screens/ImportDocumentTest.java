@@ -1,6 +1,7 @@
 package si.bratalix.tronpos.screens;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 
 import android.app.Fragment;
 import android.widget.ListView;
@@ -22,6 +23,7 @@ import si.bratalix.tronpos.ImportDocumentFragment;
 import si.bratalix.tronpos.MainActivity;
 import si.bratalix.tronpos.R;
 import si.bratalix.tronpos.SettingValue;
+import si.bratalix.tronpos.WorkDocument;
 import si.bratalix.tronpos.WorkDocumentPos;
 import si.bratalix.tronpos.content.DatabaseHelpers;
 import si.bratalix.tronpos.content.Global;
@@ -38,6 +40,10 @@ public class ImportDocumentTest {
     @Before
     public void setUp() throws Exception {
         Ui.fresh();
+        // the back-office client is kept in a static: drop the one bound to an earlier test's stand-in
+        java.lang.reflect.Field client = si.bratalix.tronpos.tronoffice.TRONofficeUtil.class.getDeclaredField("tronofficeUtil");
+        client.setAccessible(true);
+        client.set(null, null);
         session = PosApp.install(705);
         PosApp.firstRun(session, "1");
         office = new TRONofficeStandIn(0, "pos", "geslo");
@@ -89,5 +95,29 @@ public class ImportDocumentTest {
         List<WorkDocumentPos> imported = session.getWorkDocumentPosDao().loadAll();
         assertEquals(2, imported.size());
         assertEquals(2.0, imported.get(0).getQuantity(), 1e-9);
+    }
+
+    @Test
+    public void failedImportKeepsTheCurrentDocument() throws Exception {
+        Ui.addArticle(main, "A1", "Kava", "1.20");
+        Article a = session.getArticleDao().queryBuilder().unique();
+        TRONofficeStandIn.Doc doc = office.addDocument("DOB-2", new Date());
+        doc.rowGuidCustomer = Global.CurrentBusUnit.getRowGuidFirmCustomer();
+        // a tax rate this register does not know rolls the import back
+        doc.addPosition(a.getRowGuidArticle(), a.getArticleID(), a.getArticleTitle(), 2, 1.5, "no-such-tax-rate", 22);
+
+        main.OpenImportDocumentFromTO();
+        PosApp.idle();
+        main.getFragmentManager().executePendingTransactions();
+        Fragment f = main.getFragmentManager().findFragmentById(R.id.frame_container);
+        ListView docs = f.getView().findViewById(R.id.dfDocuments);
+        waitFor(docs);
+        Ui.item(docs, 0);
+        waitFor((ListView) f.getView().findViewById(R.id.dfDocPositions));
+        WorkDocument before = Global.CurrentWorkDocument;
+        Ui.click(f.getView(), R.id.dfBImport);
+
+        assertEquals(0, session.getWorkDocumentPosDao().count());
+        assertSame(before, Global.CurrentWorkDocument);
     }
 }
