@@ -213,7 +213,7 @@ public class GoCryptoDialog extends Dialog implements View.OnClickListener {
                     // The pattern has no grouping, allows at most two decimals, drops trailing
                     // zeros and rounds half-even, so 7.00 is sent as "7", 12.50 as "12.5" and
                     // 12.345 as "12.34".
-                    DecimalFormat df = new DecimalFormat("######.##",new DecimalFormatSymbols(Locale.US));
+                    DecimalFormat df = new DecimalFormat("#####0.##",new DecimalFormatSymbols(Locale.US));
                     params.put("amount", df.format(amount));
                     // Only the first 29 characters of rowGuidDoc are sent as reference_number.
                     // rowGuidDoc must be at least that long, otherwise substring throws
