@@ -71,6 +71,14 @@ public class TaxLookupTest {
         assertEquals(Arrays.asList("1"), invalid.get());
     }
 
+    @Test
+    public void viesAnswersAValidNumberWhoseAddressHasNoPostalCode() throws Exception {
+        server.addFirm("SI11223344", "Gostilna Lipa d.o.o.", "Glavna cesta 3, Ljubljana", "1122334000", true);
+        ViesWebService valid = new ViesWebService();
+        valid.execute("SI", "11223344", "");
+        assertEquals(Arrays.asList("SI", "11223344", "Gostilna Lipa d.o.o.", "Glavna cesta 3", "", "Ljubljana"), valid.get());
+    }
+
     /** Types the tax number into the customer form, searches; returns name, address, postal code, tax number. */
     String[] lookUp(View v, String taxNumber) {
         ((TextView) v.findViewById(R.id.taxNumber)).setText(taxNumber);
