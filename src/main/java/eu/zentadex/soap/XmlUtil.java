@@ -51,7 +51,7 @@ public class XmlUtil {
     /**
      * A pattern for matching conventional XML attributes.
      */
-    private static final Pattern attributePattern = Pattern.compile(" ([^: ]+?=\".*?\")", Pattern.DOTALL);
+    private static final Pattern attributePattern = Pattern.compile(" (?!(?:xmlns|xsi)[:=])([^ =]+?=\".*?\")", Pattern.DOTALL);
 
     /**
      * A pattern for matching XML entities.
@@ -161,7 +161,10 @@ public class XmlUtil {
             }
             m = attributePattern.matcher(opening);
             while (m.find()) {
-                schemaAttrs.add(m.group(1));
+                String attr = m.group(1);
+                if (!attr.startsWith("xmlns=") && !attr.startsWith("xsi=")) {
+                    schemaAttrs.add(attr);
+                }
             }
 
             StringBuilder sb = new StringBuilder("<" + elementName);

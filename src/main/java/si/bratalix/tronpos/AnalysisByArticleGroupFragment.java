@@ -133,12 +133,13 @@ public class AnalysisByArticleGroupFragment extends Fragment {
 					if(filePath.exists()) {
 						Toast.makeText(getActivity(), getString(R.string.export_csv_exists), Toast.LENGTH_LONG).show();
 					}
-					else {
+					else if (anaList != null) {
 
+						CsvWriter csvWrite = null;
 						try {
 							// Append mode has no effect here because the branch only runs when the
 							// file does not yet exist, so the header is written exactly once.
-							CsvWriter csvWrite = new CsvWriter(new FileWriter(filename, true), ';');
+							csvWrite = new CsvWriter(new FileWriter(filename, true), ';');
 
 							csvWrite.write("skupina");
 							csvWrite.write("kolicina");
@@ -165,6 +166,8 @@ public class AnalysisByArticleGroupFragment extends Fragment {
 							Toast.makeText(getActivity(), getString(R.string.export_csv_success), Toast.LENGTH_LONG).show();
 
 						} catch (IOException e) {
+							if (csvWrite != null)
+								csvWrite.close();
 							Toast.makeText(getActivity(), getString(R.string.export_csv_error) + e.toString(), Toast.LENGTH_LONG).show();
 							e.printStackTrace();
 						}
@@ -207,6 +210,9 @@ public class AnalysisByArticleGroupFragment extends Fragment {
 		btnPrint.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
+
+				if (total == null)
+					return;
 
 				// The generic printer is used only when generic printing is on and the device is
 				// not the Pax A920 Pro; every other case uses the graphic printer.
@@ -290,17 +296,22 @@ public class AnalysisByArticleGroupFragment extends Fragment {
 						// step 1
 						Document document = new Document();
 						// step 2
-						PdfWriter.getInstance(document, new FileOutputStream(filename));
+						FileOutputStream fos = new FileOutputStream(filename);
+						try {
+							PdfWriter.getInstance(document, fos);
 
-						// step 3
-						document.open();
+							// step 3
+							document.open();
 
-						// step 4
+							// step 4
 
-						addContent(document);
+							addContent(document);
 
-						// step 5: we close the document
-						document.close();
+							// step 5: we close the document
+							document.close();
+						} finally {
+							fos.close();
+						}
 
 						File pdfFile = new File(filename);
 						Intent intent = new Intent(Intent.ACTION_VIEW);
@@ -324,6 +335,7 @@ public class AnalysisByArticleGroupFragment extends Fragment {
 						}
 					}
 				} catch (Exception e) {
+					Toast.makeText(getActivity(), e.toString(), Toast.LENGTH_LONG).show();
 					e.printStackTrace();
 				}
 			}

@@ -66,7 +66,7 @@ public class AnalysisByArticleTypeFragment extends Fragment {
     Calendar myCalendarFrom = Calendar.getInstance(Global.locale);
     Calendar myCalendarTo = Calendar.getInstance(Global.locale);
     SimpleDateFormat sdf = new SimpleDateFormat("dd.MM.yyyy", Locale.GERMAN);
-    BigDecimal total;
+    BigDecimal total = BigDecimal.ZERO;
     private String rowGuidPrintForm ="";
     DaoSession session;
     public AnalysisByArticleTypeFragment(){
@@ -103,18 +103,20 @@ public class AnalysisByArticleTypeFragment extends Fragment {
             public void onClick(View view) {
                 File exportDir = Environment.getExternalStorageDirectory();
                 // If external storage isn't writable, the click does nothing and shows no message.
-                if (exportDir.canWrite()){
+                if (exportDir.canWrite() && anaList != null){
                     // The file name is built from title, type name and both dates. Exporting the
                     // same type and range twice hits the exists branch below.
                     String csvFile = exportDir.getAbsolutePath()+"/TRONpos/"+analysis+" "+articleTypeName+" "+ sdf.format(myCalendarFrom.getTime()) +" do "+sdf.format(myCalendarTo.getTime())+".csv";
                     File temp = new File(csvFile);
                     if (!temp.exists()){
+                        CsvWriter csvWriter = null;
                         try{
                             FileWriter fstream = new FileWriter(csvFile, true);
+                            fstream.close();
                             FileOutputStream fos = new FileOutputStream(csvFile);
                             // Fields are separated by semicolons because the amount columns use a
                             // comma as the decimal mark.
-                            CsvWriter csvWriter = new CsvWriter(fos,';',(StandardCharsets.UTF_8));
+                            csvWriter = new CsvWriter(fos,';',(StandardCharsets.UTF_8));
                             // this is the Header of your CSV File
                             csvWriter.write("id");
                             csvWriter.write("naziv");
@@ -136,6 +138,9 @@ public class AnalysisByArticleTypeFragment extends Fragment {
                             csvWriter.close();
                             Toast.makeText(getActivity(),getString(R.string.export_csv_success), Toast.LENGTH_LONG).show();
                         }catch(IOException e){
+                            if (csvWriter != null) {
+                                csvWriter.close();
+                            }
                             Toast.makeText(getActivity(),getString(R.string.export_csv_error)+e.toString(), Toast.LENGTH_LONG).show();
                             e.printStackTrace();
                         }
@@ -265,9 +270,11 @@ public class AnalysisByArticleTypeFragment extends Fragment {
                         Document document = new Document();
                         PdfWriter.getInstance(document, new FileOutputStream(pdfFile));
                         document.open();
-                        addContent(document);
-
-                        document.close();
+                        try {
+                            addContent(document);
+                        } finally {
+                            document.close();
+                        }
                         File pdfF = new File(pdfFile);
                         Intent intent = new Intent(Intent.ACTION_VIEW);
                         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
@@ -289,6 +296,7 @@ public class AnalysisByArticleTypeFragment extends Fragment {
                     }
 
                 } catch (Exception e) {
+                    Toast.makeText(getActivity(), e.toString(), Toast.LENGTH_LONG).show();
                     e.printStackTrace();
                 }
             }

@@ -63,6 +63,14 @@ public class GoCryptoDialog extends Dialog implements View.OnClickListener {
     JSONObject lastPaymentResult = null;
     long lastPaymentID = 0;
 
+    Handler pollHandler = new Handler();
+    boolean pollStopped = false;
+    final Runnable pollRunnable = new Runnable() {
+        public void run() {
+            checkPayment(false);
+        }
+    };
+
     public GoCryptoDialog(Context context) {
         super(context);
         this.context = context;
@@ -102,6 +110,30 @@ public class GoCryptoDialog extends Dialog implements View.OnClickListener {
         onClick(dialogButtonPay);
     }
 
+    @Override
+    protected void onStart() {
+        super.onStart();
+        pollStopped = false;
+        if (lastPaymentID != 0) {
+            schedulePoll();
+        }
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        pollStopped = true;
+        pollHandler.removeCallbacks(pollRunnable);
+    }
+
+    private void schedulePoll() {
+        if (pollStopped) {
+            return;
+        }
+        pollHandler.removeCallbacks(pollRunnable);
+        pollHandler.postDelayed(pollRunnable, 2000);
+    }
+
     public void SetParams(BigDecimal amount,String rowGuidDoc){
         this.amount = amount;
         this.rowGuidDoc = rowGuidDoc;
@@ -117,6 +149,8 @@ public class GoCryptoDialog extends Dialog implements View.OnClickListener {
             if(!goCrypto.isAuthenticated()){
                 if(tryAgainAfterAuthentication){
                     showError("Autorizacija ni uspela");
+                    dialogButtonPay.setVisibility(View.VISIBLE);
+                    progressBar.setVisibility(View.GONE);
                 }
                 else {
                     authenticate(goCrypto, "pay");
@@ -179,7 +213,7 @@ public class GoCryptoDialog extends Dialog implements View.OnClickListener {
                     // The pattern has no grouping, allows at most two decimals, drops trailing
                     // zeros and rounds half-even, so 7.00 is sent as "7", 12.50 as "12.5" and
                     // 12.345 as "12.34".
-                    DecimalFormat df = new DecimalFormat("######.##",new DecimalFormatSymbols(Locale.US));
+                    DecimalFormat df = new DecimalFormat("#####0.##",new DecimalFormatSymbols(Locale.US));
                     params.put("amount", df.format(amount));
                     // Only the first 29 characters of rowGuidDoc are sent as reference_number.
                     // rowGuidDoc must be at least that long, otherwise substring throws
@@ -293,6 +327,7 @@ public class GoCryptoDialog extends Dialog implements View.OnClickListener {
 
                     showError(responseBody);
                     progressBar.setVisibility(View.GONE);
+                    schedulePoll();
                 }
             }) {
 
@@ -366,12 +401,7 @@ public class GoCryptoDialog extends Dialog implements View.OnClickListener {
 
                 default:
                     // preveri spet cez dve sekundi
-                    Handler handler = new Handler();
-                    handler.postDelayed(new Runnable() {
-                        public void run() {
-                            checkPayment(false);
-                        }
-                    }, 2000);
+                    schedulePoll();
             }
         }
         catch(Exception ex){
@@ -391,6 +421,7 @@ public class GoCryptoDialog extends Dialog implements View.OnClickListener {
             if(!goCrypto.isAuthenticated()){
                 if(tryAgainAfterAuthentication){
                     showError("Autorizacija ni uspela");
+                    dialogButtonCancel.setEnabled(true);
                 }
                 else {
                     authenticate(goCrypto, "cancel");
@@ -516,6 +547,13 @@ public class GoCryptoDialog extends Dialog implements View.OnClickListener {
                     Log.e("LOG_RESPONSE", error.toString());
                     Log.e("LOG_RESPONSE", responseBody);
                     showError(responseBody);
+                    if(callback.equals("pay")){
+                        dialogButtonPay.setVisibility(View.VISIBLE);
+                        progressBar.setVisibility(View.GONE);
+                    }
+                    else if(callback.equals("cancel")){
+                        dialogButtonCancel.setEnabled(true);
+                    }
                 }
             }){});
         }
