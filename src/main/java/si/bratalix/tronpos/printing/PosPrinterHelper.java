@@ -117,7 +117,7 @@ public class PosPrinterHelper
         {
             SimpleDateFormat dateTimeFormatSLO = new SimpleDateFormat("dd.MM.yyyy HH:mm", Locale.US);
 
-            while (_tekst.contains("[fnCurrentDateTime"))
+            while (_tekst.contains("[fnCurrentDateTime]"))
             {
                 Date currentDateTime = Calendar.getInstance().getTime();
 
@@ -418,6 +418,10 @@ public class PosPrinterHelper
                     }
 
                     _tekst = _tekst.replace(_tekst.substring(spaceStart, spaceEnd + 1), newText);
+                }
+                else
+                {
+                    break;
                 }
             }
 
@@ -769,15 +773,15 @@ public class PosPrinterHelper
                             int ePar = _tekst.indexOf("]", lParend3 + 1);
 
                             String txt = _tekst.substring(lParend, tParend);
-                            int fnLenght = Integer.parseInt(_tekst.substring(startPos, lParend2));
-                            int fnLenght2 = Integer.parseInt(_tekst.substring(lParend2 + 3, lParend3));
+                            int fnLenght = Integer.parseInt(_tekst.substring(startPos, lParend3));
+                            int fnLenght2 = Integer.parseInt(_tekst.substring(lParend3 + 1, ePar));
 
-                            if (fnLenght + fnLenght2 > txt.length()) {
-                                fnLenght2 = txt.length() - fnLenght;
+                            if (fnLenght + fnLenght2 - 1 > txt.length()) {
+                                fnLenght2 = txt.length() - fnLenght + 1;
                             }
                             fnLenght --;
 
-                            txt = txt.substring(fnLenght, fnLenght2);
+                            txt = txt.substring(fnLenght, fnLenght + fnLenght2);
 
                             _tekst = _tekst.replace(_tekst.substring(fnStart, ePar + 1), txt);
                         }
@@ -856,13 +860,13 @@ public class PosPrinterHelper
                                     df = new DecimalFormat("#0");
                                     break;
                                 case 1:
-                                    df = new DecimalFormat("#,#0.0");
+                                    df = new DecimalFormat("#,##0.0");
                                     break;
                                 case 2:
                                     df = new DecimalFormat("#,##0.00");
                                     break;
                                 case 3:
-                                    df = new DecimalFormat("#,###0.000");
+                                    df = new DecimalFormat("#,##0.000");
                                     break;
                                 default:
                                     df = new DecimalFormat("#,##0.00");
@@ -1329,6 +1333,7 @@ public class PosPrinterHelper
             {
                 _pds0 = ViewPrintDocument.getViewPrintDocument(findDocumentCursor.getString(0));
             }
+            findDocumentCursor.close();
         }
     }
 
@@ -1587,8 +1592,8 @@ public class PosPrinterHelper
 
                                 // Low and high byte of the payload byte count. For 300 bytes: low
                                 // 44, high 300 >> 8 = 1.
-                                char qrBytesLow = (char)(byte)(pds0.getQRcode().getBytes().length);
-                                char qrBytesHigh = (char)(byte)(pds0.getQRcode().getBytes().length >> 8);
+                                char qrBytesLow = (char)(pds0.getQRcode().getBytes().length & 0xFF);
+                                char qrBytesHigh = (char)((pds0.getQRcode().getBytes().length >> 8) & 0xFF);
 
                                 String qrLow = String.format("%c", qrBytesLow);
                                 String qrHight = String.format("%c", qrBytesHigh);
@@ -1771,7 +1776,7 @@ public class PosPrinterHelper
             }
             else if (_dataSourceType == _enumDataSourceType.taxSum.getValue())
             {
-                if (_pds3 == null)
+                if (_pds4 == null)
                 {
                     Log.e(TAG, "Napaka pri viru 4 - prazen vir");
                     return dsvText;
