@@ -515,9 +515,14 @@ public class OMorderPos {
         OMorderPos otherMyClass = (OMorderPos ) other;
         // The other object's guid is compared with String.equals against this one's, so the match
         // is exact and case-sensitive.
-        if (otherMyClass.getRowGuidDocPos().equals(this.getRowGuidDocPos()))
+        if (otherMyClass.getRowGuidDocPos() != null && otherMyClass.getRowGuidDocPos().equals(this.getRowGuidDocPos()))
             return true;
         else
             return false;
+    }
+
+    @Override
+    public int hashCode() {
+        return getRowGuidDocPos() == null ? 0 : getRowGuidDocPos().hashCode();
     }
 }
