@@ -102,6 +102,7 @@ import si.bratalix.tronpos.WorkDocumentDao;
 import si.bratalix.tronpos.WorkDocumentPayment;
 import si.bratalix.tronpos.WorkDocumentPaymentDao;
 import si.bratalix.tronpos.WorkDocumentPos;
+import si.bratalix.tronpos.WorkDocumentPosDao;
 import si.bratalix.tronpos.WorkDocumentPosGast;
 import si.bratalix.tronpos.WorkDocumentPosGastDao;
 import si.bratalix.tronpos.adapters.OMdocumentPosListViewAdapter;
@@ -914,6 +915,7 @@ public class OMbillFragment extends Fragment {
 
                 } while (cursor.moveToNext());
             }
+            cursor.close();
 
         } else if (currentWorkDocument.getCalcMethod() == 1) {
 
@@ -956,6 +958,7 @@ public class OMbillFragment extends Fragment {
                     documentTaxList.add(documentTax);
                 } while (cursor.moveToNext());
             }
+            cursor.close();
         }
 
         for (DocumentTax documentTax : documentTaxList) {
@@ -983,7 +986,7 @@ public class OMbillFragment extends Fragment {
     }
 
     private void removeCheck(int position) {
-        WorkDocumentPos workDocumentPos = session.getWorkDocumentPosDao().queryBuilder().where(WorkDocumentPosGastDao.Properties.RowGuidDocPos.eq(OMorderPos.get(position).getRowGuidDocPos())).unique();
+        WorkDocumentPos workDocumentPos = session.getWorkDocumentPosDao().queryBuilder().where(WorkDocumentPosDao.Properties.RowGuidDocPos.eq(OMorderPos.get(position).getRowGuidDocPos())).unique();
         if(workDocumentPos != null) {
             Article article = session.getArticleDao().queryBuilder().where(ArticleDao.Properties.RowGuidArticle.eq(workDocumentPos.getRowGuidArticle())).limit(1).unique();
             // A position's bound payment is removed only when its article has both a payment type
@@ -1213,11 +1216,11 @@ public class OMbillFragment extends Fragment {
 
                             String transactionId = transaction.getString("ecrTransactionId");
 
-                            JSONObject slip = transaction.getJSONObject("slip");
+                            JSONObject slip = transaction.optJSONObject("slip");
                             String textDataNarrow = "";
                             // When the slip has no original text, an empty text is printed and
                             // stored.
-                            if(slip != null && slip.getJSONObject("original") != null)
+                            if(slip != null && slip.optJSONObject("original") != null)
                                 textDataNarrow = slip.getJSONObject("original").getString("textDataNarrow");
 
                             DateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSZZZZZ");
@@ -1386,6 +1389,8 @@ public class OMbillFragment extends Fragment {
     private void onCash() {
         if(currentWorkDocument != null && currentWorkDocument.getWorkDocumentPosList2().size() > 0) {
             PaymentType pt = session.getPaymentTypeDao().queryBuilder().where(PaymentTypeDao.Properties.PayType.eq(0)).where(PaymentTypeDao.Properties.Active.eq(1), PaymentTypeDao.Properties.DefaultPayment.eq(1)).unique();
+
+            if(pt == null) return;
 
             if(pt.getRequiredCustomer() && (currentWorkDocument.getRowGuidCustomer() == null || currentWorkDocument.getRowGuidCustomer().isEmpty())) {
                 Toast.makeText(activityContext, activityContext.getResources().getString(R.string.customerRequired), Toast.LENGTH_LONG).show();
@@ -2570,7 +2575,7 @@ public class OMbillFragment extends Fragment {
                                                 currentWorkDocument.addWorkDocumentPos(workDocumentPos);
 
                                                 if(article != null  && article.getRowGuidPaymentType() != null  && article.getPaymentTypeAmount() != null)
-                                                    documentService.addPayment(currentWorkDocument, article.getRowGuidPaymentType(), Global.myRound(article.getPaymentTypeAmount().doubleValue() * pos.getQuantity(), currentWorkDocument.getRoundNum()), BigDecimal.ZERO, 0, pos.getRowGuidDocPos(), null);
+                                                    documentService.addPayment(currentWorkDocument, article.getRowGuidPaymentType(), Global.myRound(article.getPaymentTypeAmount().doubleValue() * pos.getQuantity(), currentWorkDocument.getRoundNum()), BigDecimal.ZERO, 0, workDocumentPos.getRowGuidDocPos(), null);
                                             }
                                         }
                                     }
@@ -3234,7 +3239,7 @@ public class OMbillFragment extends Fragment {
             arrpt = (ArrayList<PaymentType>) session.getPaymentTypeDao().queryBuilder().where(PaymentTypeDao.Properties.CATTermCardTypeName.isNull(), PaymentTypeDao.Properties.RowGuidCATTerm.eq(Global.guidTerminal)).limit(1).list();
         else
             arrpt = (ArrayList<PaymentType>) session.getPaymentTypeDao().queryBuilder().where(PaymentTypeDao.Properties.CATTermCardTypeName.eq(cardType.toUpperCase()), PaymentTypeDao.Properties.RowGuidCATTerm.eq(Global.guidTerminal)).limit(1).list();
-        if(arrpt == null || arrpt.size() == 0)
+        if((arrpt == null || arrpt.size() == 0) && cardType != null)
             arrpt = (ArrayList<PaymentType>) session.getPaymentTypeDao().queryBuilder().where(PaymentTypeDao.Properties.CATTermCardTypeName.eq(cardType)).limit(1).list();
 
         if(arrpt == null || arrpt.size() == 0)
