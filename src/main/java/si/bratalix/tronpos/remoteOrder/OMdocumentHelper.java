@@ -188,6 +188,8 @@ public class OMdocumentHelper {
 
             // The header is inserted first. The fiscal, position, payment and tax rows below refer
             // to it by RowGuidDoc.
+            session.getDatabase().beginTransaction();
+            try {
             session.getDocumentDao().insert(newDocument);
 
             // vstavi še fisk dokument
@@ -216,7 +218,7 @@ public class OMdocumentHelper {
             for (OMorderPos orderPos : orderDocument.getOrderPositions()) {
                 DocumentPos newDocumentPos = new DocumentPos();
                 // RowGuidDocPos and RowGuidArticle are required for every position. A null throws
-                // midway, after the header and earlier positions are already inserted.
+                // midway and rolls back the header and earlier positions already inserted.
                 newDocumentPos.setRowGuidDocPos(orderPos.getRowGuidDocPos().toUpperCase());
                 newDocumentPos.setRowGuidDoc(RowGuidDoc);
                 newDocumentPos.setRowGuidArticle(orderPos.getRowGuidArticle().toUpperCase());
@@ -319,6 +321,10 @@ public class OMdocumentHelper {
 
                 session.getDocumentTaxDao().insert(newDocumentTax);
             }
+            session.getDatabase().setTransactionSuccessful();
+            } finally {
+                session.getDatabase().endTransaction();
+            }
 
         } else {
             // The document is already stored, so nothing is inserted and the total comes from this
@@ -384,7 +390,7 @@ public class OMdocumentHelper {
                                 posPrinter.Print(RowGUidDocument, Global.CurrentCashRegister.getRowGuidPrintFormPos(), null, null, activity, Global.CurrentUser.getRowGuidUser());
                             }
                         }
-                    } else {
+                    } else if (activity != null) {
                         // A Toast has to be shown on the UI thread.
                         activity.runOnUiThread(new Runnable() {
                             public void run() {
@@ -396,8 +402,8 @@ public class OMdocumentHelper {
             }).start();
         }
 
-        // BigDecimal(double) keeps the exact binary value. For example, a total of 0.1 becomes
-        // 0.1000000000000000055511151231257827021181583404541015625.
-        return new BigDecimal(docTotalAmount);
+        // BigDecimal.valueOf uses the double's shortest decimal form. For example, a total of 0.1
+        // stays 0.1.
+        return BigDecimal.valueOf(docTotalAmount);
     }
 }
