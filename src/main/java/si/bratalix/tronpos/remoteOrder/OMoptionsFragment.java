@@ -34,6 +34,7 @@ import androidx.core.app.ActivityCompat;
 import com.google.gson.Gson;
 
 import java.io.IOException;
+import java.util.Arrays;
 
 import org.apache.http.HttpResponse;
 import org.apache.http.client.HttpClient;
@@ -542,7 +543,7 @@ public class OMoptionsFragment extends Fragment {
 							newVal = etURL.getText().toString();
 							connectionLayout.setVisibility(View.VISIBLE);
 						}
-						else if(value.contains(etURL.getText().toString()))
+						else if(Arrays.asList(value.split(";")).contains(etURL.getText().toString()))
 						{
 							newVal = value;
 						}
@@ -701,8 +702,8 @@ public class OMoptionsFragment extends Fragment {
 				}
 				else
 				{
-					// Only files ending in ".db" are imported. An IOException is printed only,
-					// with no toast.
+					// Only files ending in ".db" are imported. An IOException is printed and
+					// shown as a failed import.
 					if(chosenDir.endsWith(".db"))
 					{
 						 try {
@@ -714,6 +715,7 @@ public class OMoptionsFragment extends Fragment {
 								Toast.makeText(activityContext, getString(R.string.db_import_fail), Toast.LENGTH_LONG).show();
 						} catch (IOException e) { 
 							e.printStackTrace();
+							Toast.makeText(activityContext, getString(R.string.db_import_fail), Toast.LENGTH_LONG).show();
 						}
 					}
 					else
