@@ -174,14 +174,19 @@ public class OMorderListFragment extends Fragment {
                 Global.OMplaceOrderLoop = true;
             }
 
-            // After a retry, a row click only records the selection and no longer loads that
-            // order's positions.
+            // After a retry, the list adapter and the row click handler are recreated; a row
+            // click records the selection and loads that order's positions.
             orderListAdapter = new OMorderListAdapter(activityContext, session);
             lvWorkDocument.setAdapter(orderListAdapter);
 
             lvWorkDocument.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 public void onItemClick(AdapterView<?> parent, final View view, int position, long id) {
                     selectedDocument = workDocuments.get(position);
+                    ArrayList<WorkDocumentPos> workDocumentPositions = (ArrayList<WorkDocumentPos>) session.getWorkDocumentPosDao().queryBuilder().where(WorkDocumentPosDao.Properties.RowGuidDoc.eq(selectedDocument.getRowGuidDoc())).list();
+                    for (WorkDocumentPos workDocumentPos : workDocumentPositions) {
+                        workDocumentPos.setArticleTitle(session.getArticleDao().load(workDocumentPos.getRowGuidArticle()).getArticleTitle());
+                    }
+                    docPosAdapter.setList(workDocumentPositions);
                 }
 
             });
