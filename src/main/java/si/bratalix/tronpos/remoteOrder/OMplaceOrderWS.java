@@ -86,6 +86,7 @@ public class OMplaceOrderWS extends AsyncTask<String, Void, String> {
         for (int tries1 = 0; tries1 < tryCount; tries1++) {
 
             retVal = true;
+            error = "";
 
             wdl = session.getWorkDocumentDao().queryBuilder()
                     .where(WorkDocumentDao.Properties.Suspended.eq(true))
@@ -188,11 +189,16 @@ public class OMplaceOrderWS extends AsyncTask<String, Void, String> {
 
                     request.setEntity(entity);
 
-                    HttpResponse response = httpClient.execute(request);
+                    String jsonResponse;
+                    try {
+                        HttpResponse response = httpClient.execute(request);
 
-                    HttpEntity resp_entity = response.getEntity();
+                        HttpEntity resp_entity = response.getEntity();
 
-                    String jsonResponse = EntityUtils.toString(resp_entity, "UTF-8");
+                        jsonResponse = EntityUtils.toString(resp_entity, "UTF-8");
+                    } finally {
+                        httpClient.getConnectionManager().shutdown();
+                    }
 
                     OMorder ret = null;
                     // A body that cannot be parsed leaves ret null.
@@ -207,7 +213,7 @@ public class OMplaceOrderWS extends AsyncTask<String, Void, String> {
 
                         DocumentService.CancelDocument(wd.getRowGuidDoc(), session);
                     } else {
-                        error = ret.getErrorMsg();
+                        error = ret != null ? ret.getErrorMsg() : jsonResponse;
                         retVal = false;
                         break;
                     }
