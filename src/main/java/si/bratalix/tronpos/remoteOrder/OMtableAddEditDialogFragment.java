@@ -226,7 +226,7 @@ public class OMtableAddEditDialogFragment extends DialogFragment {
                 } else {
                     // A typed name takes precedence over the table spinner and always creates a
                     // new table in the chosen room.
-                    if (tableName.getText() != null && !tableName.getText().toString().isEmpty()) {
+                    if (tableName.getText() != null && !tableName.getText().toString().trim().isEmpty()) {
 
                         GastTable newGastTable = new GastTable();
                         newGastTable.setRowGuidGastTable(Global.generateGuid());
