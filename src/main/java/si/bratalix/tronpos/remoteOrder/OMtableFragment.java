@@ -89,6 +89,8 @@ public class OMtableFragment extends Fragment {
 
     private AppCompatActivity activityContext;
 
+    private Handler refreshHandler;
+
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Keeps the fragment instance, and with it the running tasks, across configuration
@@ -191,6 +193,7 @@ public class OMtableFragment extends Fragment {
         // The runnable reposts itself every OMautoRefresh ms. While a new table is being added, it
         // skips the refresh but keeps rescheduling. A value of 0 or less disables auto-refresh.
         final Handler handler = new Handler();
+        refreshHandler = handler;
         final int delay = Global.OMautoRefresh;
         if (delay> 0) {
             handler.postDelayed(new Runnable() {
@@ -248,6 +251,12 @@ public class OMtableFragment extends Fragment {
 
 
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (refreshHandler != null) refreshHandler.removeCallbacksAndMessages(null);
+        super.onDestroyView();
     }
 
     View.OnClickListener roomClick = new View.OnClickListener() {
@@ -728,7 +737,7 @@ public class OMtableFragment extends Fragment {
              gt.setRowGuidGastTable(Global.generateGuid());
              // Index 0 of OMgastRooms is the synthetic all-tables entry, so index 1 is the first
              // real room in GastRoomID order.
-             if (getSelectedRoom().equals("00000000-0000-0000-0000-000000000000")) {
+             if (getSelectedRoom() == null || getSelectedRoom().equals("00000000-0000-0000-0000-000000000000")) {
                  gt.setRowGuidGastRoom(Global.OMgastRooms.get(1).getRowGuidGastRoom());
              } else {
                  gt.setRowGuidGastRoom(getSelectedRoom());
@@ -774,7 +783,9 @@ public class OMtableFragment extends Fragment {
 
             if(Global.OMselectedRooms.get(0).getRowGuidGastRoom().equals("00000000-0000-0000-0000-000000000000"))
             {
-                tableListdb = (ArrayList<GastTable>) session.getGastTableDao().queryBuilder().where(GastTableDao.Properties.GastUserTable.eq(true), GastTableDao.Properties.GastTableType.eq(0)).list();
+                ArrayList<String> busUnitRooms = new ArrayList<String>();
+                for (GastRoom r : Global.OMgastRooms) busUnitRooms.add(r.getRowGuidGastRoom());
+                tableListdb = (ArrayList<GastTable>) session.getGastTableDao().queryBuilder().where(GastTableDao.Properties.GastUserTable.eq(true), GastTableDao.Properties.GastTableType.eq(0), GastTableDao.Properties.RowGuidGastRoom.in(busUnitRooms)).list();
             }
             else {
                 tableListdb = (ArrayList<GastTable>) session.getGastTableDao().queryBuilder().where(GastTableDao.Properties.RowGuidGastRoom.eq(getSelectedRoom())).where(GastTableDao.Properties.GastUserTable.eq(true), GastTableDao.Properties.GastTableType.eq(0)).list();
@@ -943,6 +954,8 @@ public class OMtableFragment extends Fragment {
             }
 
         }	catch (Exception e) {
+            e.printStackTrace();
+            Toast.makeText(activityContext, e.getLocalizedMessage(), Toast.LENGTH_LONG).show();
         }
     }
 
