@@ -152,13 +152,13 @@ public class DocumentService {
             pt = session.getPaymentTypeDao().load(rowguidPType);
             if (pt != null) {
                 if(paytype==0||paytype==1) {
-                    if (payAmount != BigDecimal.ZERO) {
+                    // Sums the payments already on the document, each rounded to its decimals
+                    // and net of refund.
+                    for (WorkDocumentPayment wdp1 : workdoc.getWorkDocumentPaymentList()) {
+                        totalPayAmount = totalPayAmount.add(Global.myRound(wdp1.getPayAmount(), workdoc.getRoundNum()).subtract(Global.myRound(wdp1.getRefundAmount(), workdoc.getRoundNum())));
+                    }
 
-                        // Sums the payments already on the document, each rounded to its decimals
-                        // and net of refund.
-                        for (WorkDocumentPayment wdp1 : workdoc.getWorkDocumentPaymentList()) {
-                            totalPayAmount = totalPayAmount.add(Global.myRound(wdp1.getPayAmount(), workdoc.getRoundNum()).subtract(Global.myRound(wdp1.getRefundAmount(), workdoc.getRoundNum())));
-                        }
+                    if (payAmount != BigDecimal.ZERO) {
 
                         SimpleDateFormat  simpleDateFormat;
                         String payDateString;
@@ -235,7 +235,7 @@ public class DocumentService {
                     // Remaining amount = total − this payment − earlier payments + this refund. In
                     // the example above, 20 − 20 − 5 + 5 = 0. With paytype 0 the same payment
                     // would return −5.
-                    return totalAmount.subtract(payAmount).subtract(totalPayAmount).add(Global.myRound(wdp.getRefundAmount(),workdoc.getRoundNum()));
+                    return totalAmount.subtract(payAmount).subtract(totalPayAmount).add(wdp == null ? BigDecimal.ZERO : Global.myRound(wdp.getRefundAmount(),workdoc.getRoundNum()));
                 }else{
                     return null;
                 }
@@ -278,6 +278,7 @@ public class DocumentService {
                 } while (c.moveToNext());
             }
 
+            c.close();
             if (!rowguids.isEmpty())
             {
                 // Drops the trailing comma from the quoted guid list used in the IN clauses below.
@@ -294,7 +295,7 @@ public class DocumentService {
                         "strftime('%d%m%Y', Document.DocDate/1000, 'unixepoch', 'localtime') AS Datum, " +
                         "strftime('%H:%M', Document.DocDate/1000, 'unixepoch', 'localtime') AS Ura, " +
                         "bu.BusUnitID, cr.CashRegisterID, " +
-                        "substr(C2.LastName + ' ' + C2.Address + ' '  + PostalCode.PostalCodeID, 1, 50) AS Kupec, " +
+                        "substr(C2.LastName || ' ' || C2.Address || ' ' || PostalCode.PostalCodeID, 1, 50) AS Kupec, " +
                         "CustTaxNumber, " +
                         "Document.TotalWTax as TotalWTax, " +
                         "(SELECT IFNULL(SUM(IFNULL(TaxAmount, 0)),0) AS TaxAmount " +
@@ -403,6 +404,7 @@ public class DocumentService {
                             list.add(item);
                         } while (c.moveToNext());
                     }
+                    c.close();
 
                     return list;
                 }
@@ -471,6 +473,7 @@ public class DocumentService {
                             list.add(item2);
                         } while (c.moveToNext());
                     }
+                    c.close();
                     return list;
                 }
             }
@@ -698,7 +701,7 @@ public class DocumentService {
             if(doc!=null&&!rowguidpaytype.isEmpty()) {
                 doc.removeWorkDocumentPaymentType(rowguidpaytype);
 
-                List<WorkDocumentPayment> wdpList = session.getWorkDocumentPaymentDao().queryBuilder().where(WorkDocumentPaymentDao.Properties.RowGuidPaymentType.eq(rowguidpaytype)).list();
+                List<WorkDocumentPayment> wdpList = session.getWorkDocumentPaymentDao().queryBuilder().where(WorkDocumentPaymentDao.Properties.RowGuidPaymentType.eq(rowguidpaytype), WorkDocumentPaymentDao.Properties.RowGuidDoc.eq(doc.getRowGuidDoc())).list();
                 for (WorkDocumentPayment wdp : wdpList) {
                     session.getWorkDocumentPaymentDao().delete(wdp);
                 }
@@ -1341,6 +1344,7 @@ public class DocumentService {
                                         docAmountWithoutTax = BigDecimal.valueOf(c.getDouble(0));
                                     } while (c.moveToNext());
                                 }
+                                c.close();
 
                                 Document docBW = new Document();
 
@@ -1404,6 +1408,7 @@ public class DocumentService {
                                         dTaxAmount = c.getDouble(0);
                                     } while (c.moveToNext());
                                 }
+                                c.close();
 
                                 Double dTotalAmountWOT = 0.0;
                                 String sqlTotalAmountWOT = "SELECT  SUM(TotalWOTax) FROM WorkDocumentPos WHERE WorkDocumentPos.RowGuidDoc = '" + wd.getRowGuidDoc().toString() + "' ";
@@ -1413,6 +1418,7 @@ public class DocumentService {
                                         dTotalAmountWOT = c.getDouble(0);
                                     } while (c.moveToNext());
                                 }
+                                c.close();
 
 
                                 // The gross total is net plus tax. With the numbers above it is
@@ -1558,6 +1564,7 @@ public class DocumentService {
                             if (c.moveToFirst()) {
                                 rowguidbustore = c.getString(0);
                             }
+                            c.close();
 
                             //Knjiženje novih postavk na dokumentu.
                             List<WorkDocumentPos> workDocumentPosList = session.getWorkDocumentPosDao().queryBuilder().where(WorkDocumentPosDao.Properties.RowGuidDoc.eq(rowGuidDoc)).list();
@@ -1657,6 +1664,7 @@ public class DocumentService {
                                         session.getDocumentTaxDao().insert(dt);
                                     } while (c.moveToNext());
                                 }
+                                c.close();
                             } else if (wd.getCalcMethod() == 1) {
                                 SimpleDateFormat dateFormaMSSQL = new SimpleDateFormat("yyyy-MM-dd");
                                 String sql = "SELECT '" + wd.getRowGuidDoc().toString() + "', DocumentPos.RowGuidTaxRate, Tax.Rate, ROUND(ROUND(SUM(DocumentPos.TotalWOTax), " + wd.getRoundNum() + ") * Tax.RateFactor, " + wd.getRoundNum() + "), SUM(DocumentPos.TotalWOTax) " +
@@ -1682,6 +1690,7 @@ public class DocumentService {
                                         session.getDocumentTaxDao().insert(dt);
                                     } while (c.moveToNext());
                                 }
+                                c.close();
                             }
 
                             //ŠTEVILKA ROW_GUID in izbira POSTAVK
@@ -2219,7 +2228,7 @@ public class DocumentService {
             // matched closes. With none, MAX gives NULL, which reads as 0, so the first entry gets
             // 1.
             String sql = "SELECT MAX(IFNULL(CashID, 0)) FROM Cash C INNER JOIN CashRegisterClose ON CashRegisterClose.RowGuidCashRegisterClose = C.RowGuidCashRegisterClose WHERE C.RowGuidCashRegister = '" + rowGuidCashRegister + "'" +
-                            " AND C.CashType = " + cashType + "\t\tAND strftime('%Y', CashRegisterClose.CloseDate/1000, 'unixepoch', 'localtime') >=strftime('%Y', Date('now')/1000, 'unixepoch', 'localtime')";
+                            " AND C.CashType = " + cashType + "\t\tAND strftime('%Y', CashRegisterClose.CloseDate/1000, 'unixepoch', 'localtime') >=strftime('%Y', 'now', 'localtime')";
 
             Cursor c = Global.db.rawQuery(sql, null);
 
@@ -2309,7 +2318,9 @@ public class DocumentService {
                 }
             }else if (!wdpGlist.isEmpty()){
                 for (WorkDocumentPosGast wdpG : wdpGlist){
-                    session.getWorkDocumentPosGastDao().delete(wdpG);
+                    if (session.getWorkDocumentPosDao().queryBuilder().where(WorkDocumentPosDao.Properties.RowGuidDocPos.eq(wdpG.getRowGuidDocPos())).list().isEmpty()) {
+                        session.getWorkDocumentPosGastDao().delete(wdpG);
+                    }
                 }
             }
 
@@ -2366,7 +2377,9 @@ public class DocumentService {
                 }
             }else if (!wdpGlist.isEmpty()){
                 for (WorkDocumentPosGast wdpG : wdpGlist){
-                    session.getWorkDocumentPosGastDao().delete(wdpG);
+                    if (session.getWorkDocumentPosDao().queryBuilder().where(WorkDocumentPosDao.Properties.RowGuidDocPos.eq(wdpG.getRowGuidDocPos())).list().isEmpty()) {
+                        session.getWorkDocumentPosGastDao().delete(wdpG);
+                    }
                 }
             }
 
@@ -2392,8 +2405,8 @@ public class DocumentService {
 
 
     /**
-     * Deletes a finished document with its payments, taxes, position logs, positions, adv row and
-     * FiskInvoice, and the Document row last. An empty or null guid does nothing.
+     * Deletes a finished document with its payments, cash entries, taxes, position logs, positions,
+     * adv row and FiskInvoice, and the Document row last. An empty or null guid does nothing.
      */
     public static void CancelFinishedDocument(String rowgudoc,DaoSession session) {
         if (rowgudoc != null && !rowgudoc.isEmpty()) {
@@ -2404,6 +2417,12 @@ public class DocumentService {
                 {
                     session.getDocumentPaymentDao().delete(dp);
                 }
+            }
+
+            List<Cash> cashlist=session.getCashDao().queryBuilder().where(CashDao.Properties.RowGuidDoc.eq(rowgudoc)).list();
+            for (Cash cs : cashlist)
+            {
+                session.getCashDao().delete(cs);
             }
 
             List<DocumentTax> dtlist=session.getDocumentTaxDao().queryBuilder().where(DocumentTaxDao.Properties.RowGuidDoc.eq(rowgudoc)).list();
@@ -2538,6 +2557,7 @@ public class DocumentService {
                 dpl.setChangeText("Change on DocumentPayment from " + oldPT + " to " + newPT);
                 dpl.setRowGuidUser(rowGuidUser);
                 dpl.setModificationDate(Calendar.getInstance().getTime());
+                session.getDocumentPosLogDao().insert(dpl);
             }
 
             // The document is printed again with the changed payments, then queued for upload.
