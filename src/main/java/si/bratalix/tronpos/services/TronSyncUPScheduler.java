@@ -53,6 +53,7 @@ public class TronSyncUPScheduler {
         Runnable periodicTask = new Runnable() {
             @Override
             public void run() {
+                synchronized (TronSyncUPScheduler.this) {
                 if(service != null) {
 
                     // A finished AsyncTask cannot be executed again, so a new one is created
@@ -66,6 +67,7 @@ public class TronSyncUPScheduler {
                     }
 
                 }
+                }
             }
         };
 
@@ -73,7 +75,7 @@ public class TronSyncUPScheduler {
 
     }
 
-    public void syncUP(){
+    public synchronized void syncUP(){
         if(Global.syncUpAfterDocumentFinish) {
             if(service != null) {
 
