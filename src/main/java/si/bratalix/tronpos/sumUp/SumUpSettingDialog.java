@@ -173,6 +173,7 @@ public class SumUpSettingDialog extends DialogFragment implements View.OnClickLi
                 // is what applies the UPDATE.
                 Cursor cursor = Global.db.rawQuery(sqlDelete, null);
                 cursor.moveToNext();
+                cursor.close();
             } else { // Add or update
                 if(profileHardwareCATTerminal == null) {
 
@@ -214,9 +215,11 @@ public class SumUpSettingDialog extends DialogFragment implements View.OnClickLi
 
                 Cursor cursor = Global.db.rawQuery(sqlUpdateSingleCard, null);
                 cursor.moveToNext();
+                cursor.close();
 
                 cursor = Global.db.rawQuery(sqlUpdateMulticardCard, null);
                 cursor.moveToNext();
+                cursor.close();
 
             }
         } catch (Exception ex){
