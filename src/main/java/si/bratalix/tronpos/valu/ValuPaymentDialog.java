@@ -365,8 +365,9 @@ public class ValuPaymentDialog extends Dialog implements
     }
 
     /**
-     * Shared by payment polling and by the refund reply. A non-final status sets the status text
-     * and polls again after 2000 ms. A final status of 1 reports success and closes the dialog.
+     * Shared by payment polling and by the refund reply. A non-final status sets the status text;
+     * for a payment it polls again after 2000 ms, for a refund it shows the close button instead.
+     * A final status of 1 reports success and closes the dialog.
      * Any other final status clears the stored token and result, hides the QR code and shows the
      * close button.
      */
@@ -391,6 +392,11 @@ public class ValuPaymentDialog extends Dialog implements
                 }
             }else{
                 textViewStatus.setText(getStatusMsg(result.status,"Neznan status"));
+                if(!this.refundReference.isEmpty()){
+                    progressBar.setVisibility(View.GONE);
+                    dialogButtonClose.setVisibility(View.VISIBLE);
+                    return;
+                }
                 // The Handler is bound to the current thread's Looper, so the next poll runs on
                 // that thread. Each poll reply schedules at most one further poll.
                 new Handler().postDelayed(new Runnable() {
