@@ -129,7 +129,7 @@ public class PdfExportService {
                         Uri apkURI = FileProvider.getUriForFile(context, "si.bratalix.tronpos", file);
                         intent.setDataAndType(apkURI, "application/pdf");
                         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                        intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     }
                     try {
                         // If no app can show a PDF, this is only logged. The file stays on
