@@ -105,9 +105,9 @@ public class ValuSettingDialog extends Dialog implements
                         boolean allowSetting = true;
                         try {
                             KeyStore clientKeyStore = KeyStore.getInstance("PKCS12");
-                            char[] password = certPassword.getText().toString().toCharArray();
-                            // Loading the keystore is only a check that the password opens the
-                            // file. The loaded keystore is not kept.
+                            char[] password = certPassword.getText().toString().trim().toCharArray();
+                            // Loading the keystore is only a check that the password, trimmed
+                            // as it is saved, opens the file. The loaded keystore is not kept.
                             FileInputStream clientKeyStoreIn = new FileInputStream(filename);
                             try {
                                 clientKeyStore.load(clientKeyStoreIn, password);
