@@ -85,6 +85,10 @@ public class ValuUtil {
 
         this.context = context;
 
+        // The queue of the previous settings is stopped, so its dispatcher threads end.
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
         if (settingsString != null && !settingsString.isEmpty()) {
             requestQueue = Volley.newRequestQueue(context, new HurlStack(null, getSocketFactory()));
         } else {
@@ -95,6 +99,10 @@ public class ValuUtil {
     // Settings format: baseUrl;terminalID;certName;certPassword[;debug[;serverCert(base64 DER)[;hostName]]]
     private void setSettings(String setStr) {
         settingsString = setStr;
+
+        if (setStr == null || setStr.isEmpty()) {
+            return;
+        }
 
         String[] terminalSets = setStr.split(";");
 
