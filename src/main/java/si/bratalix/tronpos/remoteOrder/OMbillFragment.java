@@ -2169,6 +2169,7 @@ public class OMbillFragment extends Fragment {
                 if (isCancelled())
                     return "canceled";
 
+                error = "";
                 try {
                     HttpClient httpClient = new DefaultHttpClient();
 
@@ -2200,12 +2201,12 @@ public class OMbillFragment extends Fragment {
                         ta.setPayments(retu.getPayments());
                     }
 
-                    // Any parsed reply that is not a success ends the loop through the break
+                    // Any reply that is not a success ends the loop through the break
                     // below. Only exceptions are retried.
                     if (retu != null && retu.isSuccess()) {
                         return xml;
                     } else {
-                        error = retu.getErrorMsg();
+                        error = retu != null ? retu.getErrorMsg() : xml;
                         break;
                     }
                 } catch (Exception e) {
@@ -2309,6 +2310,7 @@ public class OMbillFragment extends Fragment {
                 if (isCancelled())
                     return "canceled";
 
+                error = "";
                 try {
                     HttpClient httpClient = new DefaultHttpClient();
 
@@ -2345,7 +2347,7 @@ public class OMbillFragment extends Fragment {
                     if (retu != null && retu.isSuccess()) {
                         return xml;
                     } else {
-                        error = retu.getErrorMsg();
+                        error = retu != null ? retu.getErrorMsg() : xml;
                         break;
                     }
                 } catch (Exception e) {
