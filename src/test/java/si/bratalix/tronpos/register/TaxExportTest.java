@@ -18,6 +18,7 @@ import si.bratalix.tronpos.DaoSession;
 import si.bratalix.tronpos.Document;
 import si.bratalix.tronpos.MainActivity;
 import si.bratalix.tronpos.R;
+import si.bratalix.tronpos.content.Global;
 import si.bratalix.tronpos.testutil.PosApp;
 
 /** The tax-authority export of the options screen, offered in Slovenia (705). */
@@ -34,7 +35,10 @@ public class TaxExportTest {
         // the export offers last month
         Calendar month = Calendar.getInstance();
         month.add(Calendar.MONTH, -1);
-        for (Document d : s.getDocumentDao().loadAll()) {
+        List<Document> docs = s.getDocumentDao().loadAll();
+        // the card sale went to a customer: the firm's own, with its address and postal code
+        docs.get(1).setRowGuidCustomer(Global.currentFirm.getRowGuidCustomer());
+        for (Document d : docs) {
             d.setDocDate(month.getTime());
             s.getDocumentDao().update(d);
         }
@@ -47,6 +51,7 @@ public class TaxExportTest {
         // 9.5 %: base, tax; 22 %: base, tax
         assertTrue(heads.get(1), heads.get(1).contains(";000009,26;") && heads.get(1).contains("; ;000004,00;000000,38;000004,00;000000,88; ;"));
         assertTrue(heads.get(2), heads.get(2).contains(";000020,00;"));
+        assertTrue(heads.get(2), heads.get(2).contains(Global.currentFirm.getLastName() + " " + Global.currentFirm.getAddress() + " 1000"));
         assertEquals(4, Files.readAllLines(new File(dir, "IZPIS RACUNI POSTAVKE.txt").toPath()).size());
     }
 }
