@@ -165,6 +165,8 @@ public class CashRegisterTest {
             if (((si.bratalix.tronpos.PaymentType) types.getItemAtPosition(i)).getPaymentTypeID().equals("K"))
                 types.performItemClick(null, i, i);
         PosApp.idle();
+        // the change is logged on the document
+        assertEquals(1, s.getDocumentPosLogDao().queryBuilder().where(si.bratalix.tronpos.DocumentPosLogDao.Properties.ChangeType.eq(15)).count());
 
         Dialog close = openClose();
         LinearLayout names = close.findViewById(R.id.levo);
