@@ -699,6 +699,14 @@ public class RemoteOrderTest {
         view("MainFragment", R.id.OMbuttonOrder).performClick();
         waitUntil("failure", () -> dialogTitled(R.string.OMerrorOrderFailed) != null);
         assertEquals("Error: Unauthorized", String.valueOf(shadowOf(dialogTitled(R.string.OMerrorOrderFailed)).getMessage()));
+        // meanwhile an article keyed in on another table is deleted again and the order dropped
+        newTableWith("2");
+        shadowOf((ListView) view("MainFragment", R.id.listViewDocPositions)).performItemClick(0);
+        idle();
+        ((DialogFragment) fragment("DocumentPosEditDialogFragment")).getDialog().findViewById(R.id.buttonDeletePos).performClick();
+        idle();
+        view("MainFragment", R.id.OMbuttonCancel).performClick();
+        idle();
         activity.onOptionsItemSelected(new RoboMenuItem(R.id.waitingOrders));
         idle();
         assertEquals(1, ((ListView) view("OMorderListFragment", R.id.listViewWorkDocument)).getAdapter().getCount());
