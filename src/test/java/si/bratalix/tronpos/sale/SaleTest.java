@@ -162,6 +162,28 @@ public class SaleTest {
     }
 
     @Test
+    public void aPaymentRemovedFromTheSaleStaysOnASuspendedOne() {
+        tap("Kava");
+        click(main(R.id.buttonPaymentTypes));
+        ListView types = (ListView) dialog("PaymentTypesDialogFragment").getDialog().findViewById(R.id.paymentTypeListView);
+        int card = ((PaymentType) types.getAdapter().getItem(0)).getRowGuidPaymentType().equals(CARD) ? 0 : 1;
+        shadowOf(types).performItemClick(card);
+        pay("100");
+        dialog("PaymentTypesDialogFragment").dismiss();
+        click(main(R.id.buttonSuspend));
+
+        tap("Sok");
+        click(main(R.id.buttonPaymentTypes));
+        types = (ListView) dialog("PaymentTypesDialogFragment").getDialog().findViewById(R.id.paymentTypeListView);
+        shadowOf(types).performItemClick(card);
+        pay("10");
+        click(types.getChildAt(card).findViewById(R.id.OMbuttonRemove));
+        List<WorkDocumentPayment> left = s.getWorkDocumentPaymentDao().loadAll();
+        assertEquals(1, left.size());
+        assertEquals(100, left.get(0).getPayAmount(), 0.001);
+    }
+
+    @Test
     public void customerChosenOnTheCustomersScreenGoesOnTheSaleAndTheSaleScreenSetsItsBar() {
         tap("Kava");
         click(main(R.id.addCustomerButton));
