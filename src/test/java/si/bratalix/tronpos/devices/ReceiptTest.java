@@ -91,6 +91,10 @@ public class ReceiptTest {
 
     @Test
     public void finishedSalePrintsTheReceiptFromThePrintForm() throws Exception {
+        // the form's seller line takes the name through the mid function: 9 letters from the first
+        PrintFormDesign seller = s.getPrintFormDesignDao().load("FA2B16AB-D13D-5EE1-ACBC-1656B85DD499");
+        seller.setPrintText("Касиер: [fnMid[[Seller]],1,9]\n[BusUnitFooterText]\n");
+        s.getPrintFormDesignDao().update(seller);
         Till.tap(activity, "Kava");
         Till.tap(activity, "Kava");
         Till.tap(activity, "Sok");
