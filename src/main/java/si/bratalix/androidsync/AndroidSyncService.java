@@ -357,7 +357,7 @@ public class AndroidSyncService extends AsyncTask<String, Integer, String> {
 
                                 values[column] = dL;
                             } else {
-                                Long dL = (long) 1406708167974L;
+                                Long dL = 1406708167974L;
 
                                 values[column] = dL;
                             }

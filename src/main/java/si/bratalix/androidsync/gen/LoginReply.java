@@ -31,7 +31,7 @@ public class LoginReply
 
         if (soapObject.hasProperty("LoginMessage"))
         {
-            Object obj = (Object) soapObject.getProperty("LoginMessage");
+            Object obj = soapObject.getProperty("LoginMessage");
             // Exact class match: a SoapPrimitive subclass falls to the instanceof branch and is
             // ignored unless it is a String.
             if (obj != null && obj.getClass().equals(SoapPrimitive.class)){
@@ -44,7 +44,7 @@ public class LoginReply
         }
         if (soapObject.hasProperty("LoginSuccess"))
         {
-            Object obj = (Object) soapObject.getProperty("LoginSuccess");
+            Object obj = soapObject.getProperty("LoginSuccess");
             if (obj != null && obj.getClass().equals(SoapPrimitive.class)){
                 SoapPrimitive j =(SoapPrimitive) obj;
                 if(j.toString()!=null)
@@ -55,7 +55,7 @@ public class LoginReply
         }
         if (soapObject.hasProperty("TokenId"))
         {
-            Object obj = (Object) soapObject.getProperty("TokenId");
+            Object obj = soapObject.getProperty("TokenId");
             if (obj != null && obj.getClass().equals(SoapPrimitive.class)){
                 SoapPrimitive j =(SoapPrimitive) obj;
                 if(j.toString()!=null)

@@ -40,7 +40,7 @@ public class LoginRequest
 
         if (soapObject.hasProperty("LogClientIP"))
         {
-            Object obj = (Object) soapObject.getProperty("LogClientIP");
+            Object obj = soapObject.getProperty("LogClientIP");
             // Exact class match: a SoapPrimitive subclass falls to the instanceof branch and is
             // ignored unless it is a String.
             if (obj != null && obj.getClass().equals(SoapPrimitive.class)){
@@ -53,7 +53,7 @@ public class LoginRequest
         }
         if (soapObject.hasProperty("LogComputerName"))
         {
-            Object obj = (Object) soapObject.getProperty("LogComputerName");
+            Object obj = soapObject.getProperty("LogComputerName");
             if (obj != null && obj.getClass().equals(SoapPrimitive.class)){
                 SoapPrimitive j =(SoapPrimitive) obj;
                 if(j.toString()!=null)
@@ -64,7 +64,7 @@ public class LoginRequest
         }
         if (soapObject.hasProperty("LogProgVersion"))
         {
-            Object obj = (Object) soapObject.getProperty("LogProgVersion");
+            Object obj = soapObject.getProperty("LogProgVersion");
             if (obj != null && obj.getClass().equals(SoapPrimitive.class)){
                 SoapPrimitive j =(SoapPrimitive) obj;
                 if(j.toString()!=null)
@@ -75,7 +75,7 @@ public class LoginRequest
         }
         if (soapObject.hasProperty("LogPublicIP"))
         {
-            Object obj = (Object) soapObject.getProperty("LogPublicIP");
+            Object obj = soapObject.getProperty("LogPublicIP");
             if (obj != null && obj.getClass().equals(SoapPrimitive.class)){
                 SoapPrimitive j =(SoapPrimitive) obj;
                 if(j.toString()!=null)
@@ -86,7 +86,7 @@ public class LoginRequest
         }
         if (soapObject.hasProperty("LogSqlVersion"))
         {
-            Object obj = (Object) soapObject.getProperty("LogSqlVersion");
+            Object obj = soapObject.getProperty("LogSqlVersion");
             if (obj != null && obj.getClass().equals(SoapPrimitive.class)){
                 SoapPrimitive j =(SoapPrimitive) obj;
                 if(j.toString()!=null)
@@ -97,7 +97,7 @@ public class LoginRequest
         }
         if (soapObject.hasProperty("LogWinVersion"))
         {
-            Object obj = (Object) soapObject.getProperty("LogWinVersion");
+            Object obj = soapObject.getProperty("LogWinVersion");
             if (obj != null && obj.getClass().equals(SoapPrimitive.class)){
                 SoapPrimitive j =(SoapPrimitive) obj;
                 if(j.toString()!=null)
@@ -108,7 +108,7 @@ public class LoginRequest
         }
         if (soapObject.hasProperty("Password"))
         {
-            Object obj = (Object) soapObject.getProperty("Password");
+            Object obj = soapObject.getProperty("Password");
             if (obj != null && obj.getClass().equals(SoapPrimitive.class)){
                 SoapPrimitive j =(SoapPrimitive) obj;
                 if(j.toString()!=null)
@@ -119,7 +119,7 @@ public class LoginRequest
         }
         if (soapObject.hasProperty("PriorityId"))
         {
-            Object obj = (Object) soapObject.getProperty("PriorityId");
+            Object obj = soapObject.getProperty("PriorityId");
             if (obj != null && obj.getClass().equals(SoapPrimitive.class)){
                 SoapPrimitive j =(SoapPrimitive) obj;
                 // Integer.parseInt throws NumberFormatException for text such as "" or "1.5". The
@@ -133,7 +133,7 @@ public class LoginRequest
         }
         if (soapObject.hasProperty("Username"))
         {
-            Object obj = (Object) soapObject.getProperty("Username");
+            Object obj = soapObject.getProperty("Username");
             if (obj != null && obj.getClass().equals(SoapPrimitive.class)){
                 SoapPrimitive j =(SoapPrimitive) obj;
                 if(j.toString()!=null)

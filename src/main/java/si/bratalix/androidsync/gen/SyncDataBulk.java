@@ -42,7 +42,7 @@ public class SyncDataBulk  extends AttributeContainer implements KvmSerializable
         }
         if (__cast.hasProperty("MaxPackageRecords"))
         {
-            Object riObject = (Object)__cast.getProperty("MaxPackageRecords");
+            Object riObject = __cast.getProperty("MaxPackageRecords");
             // This is an exact class match, so a SoapPrimitive subclass falls through to the
             // Integer check and is dropped. Text such as "250" becomes 250, and non-numeric text
             // throws NumberFormatException.

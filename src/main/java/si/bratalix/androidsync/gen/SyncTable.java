@@ -32,7 +32,7 @@ public class SyncTable  extends AttributeContainer implements KvmSerializable {
 
         if (__cast.hasProperty("ChCount"))
         {
-            Object riObject = (Object)__cast.getProperty("ChCount");
+            Object riObject = __cast.getProperty("ChCount");
             // Primitive text "42" parses to 42L. A decimal such as "42.0" makes Long.parseLong
             // throw, which aborts the rest of the constructor. A value of any other type leaves
             // ChCount null.
@@ -51,7 +51,7 @@ public class SyncTable  extends AttributeContainer implements KvmSerializable {
         }
         if (__cast.hasProperty("GroupOrderID"))
         {
-            Object riObject = (Object)__cast.getProperty("GroupOrderID");
+            Object riObject = __cast.getProperty("GroupOrderID");
             // Double.parseDouble accepts exponent text, so "1.5e+002" becomes 150.0.
             if (riObject != null && riObject.getClass().equals(SoapPrimitive.class))                    
             {
@@ -68,7 +68,7 @@ public class SyncTable  extends AttributeContainer implements KvmSerializable {
         }
         if (__cast.hasProperty("TableName"))
         {
-            Object riObject = (Object)__cast.getProperty("TableName");
+            Object riObject = __cast.getProperty("TableName");
 
             // The text is kept exactly as sent, with no trimming.
             if (riObject != null && riObject.getClass().equals(SoapPrimitive.class))                    
@@ -88,7 +88,7 @@ public class SyncTable  extends AttributeContainer implements KvmSerializable {
         // the field null.
         if (__cast.hasProperty("TableSyncAllDelete"))
         {
-            Object riObject = (Object)__cast.getProperty("TableSyncAllDelete");
+            Object riObject = __cast.getProperty("TableSyncAllDelete");
             if (riObject != null && riObject.getClass().equals(SoapPrimitive.class))                    
             {
                 SoapPrimitive primitive =(SoapPrimitive) riObject;

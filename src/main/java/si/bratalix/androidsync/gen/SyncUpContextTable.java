@@ -32,7 +32,7 @@ public class SyncUpContextTable  extends AttributeContainer implements KvmSerial
 
         if (__cast.hasProperty("ContextTableOrderID"))
         {
-            Object riObject = (Object)__cast.getProperty("ContextTableOrderID");
+            Object riObject = __cast.getProperty("ContextTableOrderID");
             // This is an exact class match. Text such as "3" becomes 3.0, and "1.5e+002" becomes
             // 150.0. Non-numeric text throws and stops the constructor before the later fields are
             // read.
@@ -51,7 +51,7 @@ public class SyncUpContextTable  extends AttributeContainer implements KvmSerial
         }
         if (__cast.hasProperty("KeySubQuery"))
         {
-            Object riObject = (Object)__cast.getProperty("KeySubQuery");
+            Object riObject = __cast.getProperty("KeySubQuery");
             // The query text is taken verbatim from either a primitive or a String. Any other type
             // leaves it null.
             if (riObject != null && riObject.getClass().equals(SoapPrimitive.class))                    
@@ -69,7 +69,7 @@ public class SyncUpContextTable  extends AttributeContainer implements KvmSerial
         }
         if (__cast.hasProperty("TableName"))
         {
-            Object riObject = (Object)__cast.getProperty("TableName");
+            Object riObject = __cast.getProperty("TableName");
             // TableName and UPContextName follow the same rule: only a SoapPrimitive or a String
             // is accepted.
             if (riObject != null && riObject.getClass().equals(SoapPrimitive.class))                    
@@ -88,7 +88,7 @@ public class SyncUpContextTable  extends AttributeContainer implements KvmSerial
         }
         if (__cast.hasProperty("UPContextName"))
         {
-            Object riObject = (Object)__cast.getProperty("UPContextName");
+            Object riObject = __cast.getProperty("UPContextName");
             if (riObject != null && riObject.getClass().equals(SoapPrimitive.class))                    
             {
                 SoapPrimitive primitive =(SoapPrimitive) riObject;
