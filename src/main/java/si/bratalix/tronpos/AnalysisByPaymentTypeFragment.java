@@ -164,7 +164,7 @@ public class AnalysisByPaymentTypeFragment extends Fragment {
         spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> adapter, View view, int position, long id) {
-                rowGuidPrintForm = ((PrintForm)printForms.get(position)).getRowGuidPrintForm();
+                rowGuidPrintForm = printForms.get(position).getRowGuidPrintForm();
             }
 
             @Override

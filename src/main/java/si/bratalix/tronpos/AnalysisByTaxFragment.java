@@ -322,7 +322,7 @@ public class AnalysisByTaxFragment extends Fragment {
 
 
         //Company info
-        PostalCode postalCode = (PostalCode) session.getPostalCodeDao().queryBuilder()
+        PostalCode postalCode = session.getPostalCodeDao().queryBuilder()
                 .where(PostalCodeDao.Properties.RowGuidPostalCode.eq(Global.currentFirm.getRowGuidPostalCode()))
                 .where(PostalCodeDao.Properties.ISOCountryID.eq(Global.country))
                 .limit(1)
@@ -330,7 +330,7 @@ public class AnalysisByTaxFragment extends Fragment {
         // The business unit block is printed before the firm block, and only when a unit is set
         // and its customer GUID differs from the firm's.
         if(Global.currentBusUnit != null && !Global.currentBusUnit.getRowGuidCustomer().equals(Global.currentFirm.getRowGuidCustomer())){
-            PostalCode postalCodeFil = (PostalCode) session.getPostalCodeDao().queryBuilder()
+            PostalCode postalCodeFil = session.getPostalCodeDao().queryBuilder()
                     .where(PostalCodeDao.Properties.RowGuidPostalCode.eq(Global.currentBusUnit.getRowGuidPostalCode()))
                     .limit(1)
                     .unique();

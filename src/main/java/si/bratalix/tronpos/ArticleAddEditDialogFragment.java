@@ -508,7 +508,7 @@ public class ArticleAddEditDialogFragment extends DialogFragment
                             currentArticleBarcode.setActive(true);
                             currentArticleBarcode.setRowGuidArticle(rowGuidCurrentArticle);
 
-                            ArticleCodeType articleCodeType = (ArticleCodeType)session.getArticleCodeTypeDao().queryBuilder()
+                            ArticleCodeType articleCodeType = session.getArticleCodeTypeDao().queryBuilder()
                                     .where(ArticleCodeTypeDao.Properties.BarCodeType.eq(1)).limit(1).unique();
 
                             currentArticleBarcode.setRowGuidArticleCodeType(articleCodeType.getRowGuidArticleCodeType());

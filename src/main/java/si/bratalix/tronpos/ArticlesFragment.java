@@ -109,7 +109,7 @@ public class ArticlesFragment extends Fragment {
                     }
                     articlesAdapter.setList(Global.Articles);
 
-                    AppCompatActivity activity = (AppCompatActivity) activityContext;
+                    AppCompatActivity activity = activityContext;
 
                     ActionBar supportActionBar = activity.getSupportActionBar();
 
@@ -139,7 +139,7 @@ public class ArticlesFragment extends Fragment {
                             articleGroupList = (ArrayList<ArticleGroup>) session.getArticleGroupDao().queryBuilder().orderAsc(ArticleGroupDao.Properties.SortID).list();
                             groupsAdapter.setArticleGroupList(articleGroupList);
                             try {
-                                AppCompatActivity activity = (AppCompatActivity) activityContext;
+                                AppCompatActivity activity = activityContext;
                                 // Retrieve an instance of the SupportActionBar
                                 ActionBar supportActionBar = activity.getSupportActionBar();
 
@@ -182,7 +182,7 @@ public class ArticlesFragment extends Fragment {
                     }
                     articlesAdapter.setList(Global.Articles);
 
-                    AppCompatActivity activity = (AppCompatActivity) activityContext;
+                    AppCompatActivity activity = activityContext;
                     ActionBar supportActionBar = activity.getSupportActionBar();
                     View customNav = supportActionBar.getCustomView();
                     TextView title = (TextView) customNav.findViewById(R.id.title);
@@ -201,7 +201,7 @@ public class ArticlesFragment extends Fragment {
                             articleGroupList = (ArrayList<ArticleGroup>) session.getArticleGroupDao().queryBuilder().orderAsc(ArticleGroupDao.Properties.SortID).list();
                             groupsAdapter.setArticleGroupList(articleGroupList);
                             try {
-                                AppCompatActivity activity = (AppCompatActivity) activityContext;
+                                AppCompatActivity activity = activityContext;
                                 // Retrieve an instance of the SupportActionBar
                                 ActionBar supportActionBar = activity.getSupportActionBar();
 
@@ -235,7 +235,7 @@ public class ArticlesFragment extends Fragment {
                     Global.Articles = DatabaseHelpers.viewArticleWithPrice("SELECT * FROM ViewArticleWithPrice WHERE RowGuidArticleGroup = ? LIMIT 1000", new String[]{articleGroupList.get(GroupPosition).getRowGuidArticleGroup()}, true, null);
                 }
                 rowGuidSelectedArticleGroup = articleGroupList.get(GroupPosition).getRowGuidArticleGroup();
-                AppCompatActivity activity = (AppCompatActivity) activityContext;
+                AppCompatActivity activity = activityContext;
                 ActionBar supportActionBar = activity.getSupportActionBar();
                 View customNav = supportActionBar.getCustomView();
                 TextView title = (TextView) customNav.findViewById(R.id.title);
@@ -334,7 +334,7 @@ public class ArticlesFragment extends Fragment {
     }
 
     private void setupActionBar() {
-        AppCompatActivity activity = (AppCompatActivity) activityContext;
+        AppCompatActivity activity = activityContext;
 
         // Retrieve an instance of the SupportActionBar
         ActionBar supportActionBar = activity.getSupportActionBar();
@@ -423,7 +423,7 @@ public class ArticlesFragment extends Fragment {
                             Global.Articles = DatabaseHelpers.viewArticleWithPrice("SELECT * FROM ViewArticleWithPrice WHERE RowGuidArticleGroup = ? LIMIT 1000", new String[]{rowGuidSelectedArticleGroup}, true, null);
                         }
                         articlesAdapter.setList(Global.Articles);
-                        AppCompatActivity activity = (AppCompatActivity) activityContext;
+                        AppCompatActivity activity = activityContext;
                         // Retrieve an instance of the SupportActionBar
                         ActionBar supportActionBar = activity.getSupportActionBar();
                         View customNav = supportActionBar.getCustomView();
@@ -806,7 +806,7 @@ public class ArticlesFragment extends Fragment {
                                                 Global.Articles = DatabaseHelpers.viewArticleWithPrice("SELECT * FROM ViewArticleWithPrice WHERE RowGuidArticleGroup = ? LIMIT 1000", new String[]{articleGroupList.get(0).getRowGuidArticleGroup()}, true, null);
                                             }
                                             articlesAdapter.setList(Global.Articles);
-                                            AppCompatActivity activity = (AppCompatActivity) activityContext;
+                                            AppCompatActivity activity = activityContext;
                                             ActionBar supportActionBar = activity.getSupportActionBar();
                                             View customNav = supportActionBar.getCustomView();
                                             TextView title = (TextView) customNav.findViewById(R.id.title);

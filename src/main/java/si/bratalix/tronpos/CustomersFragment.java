@@ -236,7 +236,7 @@ public class CustomersFragment extends Fragment {
                     // item click listener, so this records the chosen customer in acSelected just
                     // before the listener at the search field reads it. Moving this assignment
                     // elsewhere would leave that listener passing a stale or null customer.
-                    acSelected = (Customer) customer;
+                    acSelected = customer;
                     return ((Customer) resultValue).getLastName();
                 }
 

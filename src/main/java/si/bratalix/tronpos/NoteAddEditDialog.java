@@ -59,7 +59,7 @@ public class NoteAddEditDialog extends DialogFragment {
             noteID.setText(currentNote.getNoteID());
             noteName.setText(currentNote.getNoteName());
             noteContent.setText(currentNote.getNoteContents());
-            noteType.setSelection((int)currentNote.getNoteType());
+            noteType.setSelection(currentNote.getNoteType());
         }
 
         getDialog().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);

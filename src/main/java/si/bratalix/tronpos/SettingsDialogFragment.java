@@ -407,7 +407,7 @@ public class SettingsDialogFragment extends DialogFragment {
                 // Only the database writes, the cash register update, the document number row and
                 // dismiss() wait for error to stay false.
                 Boolean error = false;
-                Spinner spinner = (Spinner) GridViewArticleMode;
+                Spinner spinner = GridViewArticleMode;
                 int mode = Integer.parseInt(String.valueOf(spinner.getSelectedItem()));
                 setGridViewMode.setSettValue("" + mode);
                 Global.gridViewMode = mode;

@@ -109,7 +109,7 @@ public class SyncDataDialog extends DialogFragment {
 	                         Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		// Inflate the layout to use as dialog or embedded fragment
-		View view = (View) inflater.inflate(R.layout.syncdata_dialog, container);
+		View view = inflater.inflate(R.layout.syncdata_dialog, container);
 		if (this.context == null) {
 			this.context = getActivity();
 		}

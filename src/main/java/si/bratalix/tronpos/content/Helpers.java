@@ -163,7 +163,7 @@ public class Helpers {
 
                 // get(0) throws when no active price list row matches. That aborts the rest of
                 // this block.
-                Global.DefaultPriceList = (ArticlePriceList) daoSession
+                Global.DefaultPriceList = daoSession
                         .getArticlePriceListDao()
                         .queryRaw("WHERE RowGuidArticlePriceList = " +
                                         "(SELECT RowGuidArticlePriceList FROM BusUnitPriceListOrder WHERE Active=1 " +
@@ -558,8 +558,8 @@ public class Helpers {
 
             // On failure both customers keep their previous values.
             try {
-                Global.currentFirm = (Customer) customerDao.queryBuilder().where(CustomerDao.Properties.RowGuidCustomer.eq(Global.CurrentBusUnit.getRowGuidFirmCustomer())).limit(1).unique();
-                Global.currentBusUnit = (Customer) customerDao.queryBuilder().where(CustomerDao.Properties.RowGuidCustomer.eq(Global.CurrentBusUnit.getRowGuidBusUnitCustomer())).limit(1).unique();
+                Global.currentFirm = customerDao.queryBuilder().where(CustomerDao.Properties.RowGuidCustomer.eq(Global.CurrentBusUnit.getRowGuidFirmCustomer())).limit(1).unique();
+                Global.currentBusUnit = customerDao.queryBuilder().where(CustomerDao.Properties.RowGuidCustomer.eq(Global.CurrentBusUnit.getRowGuidBusUnitCustomer())).limit(1).unique();
             }
             catch (Exception e) {
 

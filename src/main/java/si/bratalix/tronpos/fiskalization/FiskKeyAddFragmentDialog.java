@@ -89,7 +89,7 @@ public class FiskKeyAddFragmentDialog extends DialogFragment {
                         KeyStore.PrivateKeyEntry pk = null;
                         Enumeration<String> e = p12.aliases();
                         while (e.hasMoreElements()) {
-                            String alias = (String) e.nextElement();
+                            String alias = e.nextElement();
 
                             try {
                                 KeyStore.PasswordProtection kspp = new KeyStore.PasswordProtection(pass);

@@ -1693,7 +1693,7 @@ public class OMbillFragment extends Fragment {
             }
 
             // The table is read again from the database by the guid of the spinner item.
-            OMtable ot = new OMtable((GastTable) session.getGastTableDao().queryBuilder().where(GastTableDao.Properties.RowGuidGastTable.eq(((GastTable) OMtableSpinner.getSelectedItem()).getRowGuidGastTable())).unique());
+            OMtable ot = new OMtable(session.getGastTableDao().queryBuilder().where(GastTableDao.Properties.RowGuidGastTable.eq(((GastTable) OMtableSpinner.getSelectedItem()).getRowGuidGastTable())).unique());
 
             ArrayList<OMpayment> pl = new ArrayList<OMpayment>();
             for(WorkDocumentPayment payment : currentWorkDocument.getWorkDocumentPaymentList()) {
@@ -1853,7 +1853,7 @@ public class OMbillFragment extends Fragment {
             if(tel == null || tel.size() <= 0)
                 return "cancel";
 
-            OMtable ot = new OMtable((GastTable) session.getGastTableDao().queryBuilder().where(GastTableDao.Properties.RowGuidGastTable.eq(targetRowgolidGastTable)).unique());
+            OMtable ot = new OMtable(session.getGastTableDao().queryBuilder().where(GastTableDao.Properties.RowGuidGastTable.eq(targetRowgolidGastTable)).unique());
 
             OMorder orderTransaction = new OMorder(Boolean.TRUE);
             orderTransaction.setOrderPositions(tel);
@@ -1945,7 +1945,7 @@ public class OMbillFragment extends Fragment {
             String rowGuidDocType = params[1];
             tryCount = Integer.parseInt(params[2]);
 
-            OMtable ot = new OMtable((GastTable) session.getGastTableDao().queryBuilder().where(GastTableDao.Properties.RowGuidGastTable.eq(rowGuidGastTable)).unique());
+            OMtable ot = new OMtable(session.getGastTableDao().queryBuilder().where(GastTableDao.Properties.RowGuidGastTable.eq(rowGuidGastTable)).unique());
 
             OMorder orderTransaction = new OMorder(Boolean.TRUE);
             orderTransaction.setRowGuidCashRegister(Global.OMrowGuidCashRegister);
@@ -2039,7 +2039,7 @@ public class OMbillFragment extends Fragment {
             String rowGuidCustomer = params[1];
             tryCount = Integer.parseInt(params[2]);
 
-            OMtable ot = new OMtable((GastTable) session.getGastTableDao().queryBuilder().where(GastTableDao.Properties.RowGuidGastTable.eq(rowGuidGastTable)).unique());
+            OMtable ot = new OMtable(session.getGastTableDao().queryBuilder().where(GastTableDao.Properties.RowGuidGastTable.eq(rowGuidGastTable)).unique());
 
             // The table's price list is copied from the cached table list so the server gets it.
             // If no cached entry matches, the database value stays.
@@ -2153,7 +2153,7 @@ public class OMbillFragment extends Fragment {
             if(tel == null || tel.size() <= 0)
                 return "cancel";
 
-            OMtable ot = new OMtable((GastTable) session.getGastTableDao().queryBuilder().where(GastTableDao.Properties.RowGuidGastTable.eq(((GastTable) OMtableSpinner.getSelectedItem()).getRowGuidGastTable())).unique());
+            OMtable ot = new OMtable(session.getGastTableDao().queryBuilder().where(GastTableDao.Properties.RowGuidGastTable.eq(((GastTable) OMtableSpinner.getSelectedItem()).getRowGuidGastTable())).unique());
 
             OMorder orderTransaction = new OMorder(Boolean.TRUE);
             orderTransaction.setRowGuidCashRegister(Global.OMrowGuidCashRegister);
@@ -2294,7 +2294,7 @@ public class OMbillFragment extends Fragment {
             if(tel == null || tel.size() <= 0)
                 return "cancel";
 
-            OMtable ot = new OMtable((GastTable) session.getGastTableDao().queryBuilder().where(GastTableDao.Properties.RowGuidGastTable.eq(((GastTable) OMtableSpinner.getSelectedItem()).getRowGuidGastTable())).unique());
+            OMtable ot = new OMtable(session.getGastTableDao().queryBuilder().where(GastTableDao.Properties.RowGuidGastTable.eq(((GastTable) OMtableSpinner.getSelectedItem()).getRowGuidGastTable())).unique());
 
             OMorder orderTransaction = new OMorder(Boolean.TRUE);
             orderTransaction.setRowGuidCashRegister(Global.OMrowGuidCashRegister);

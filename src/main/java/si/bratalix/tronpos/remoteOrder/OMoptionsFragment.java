@@ -416,7 +416,7 @@ public class OMoptionsFragment extends Fragment {
 
 	private void setupActionBar()
 	{
-        ActionBar actionBar = ((AppCompatActivity)activityContext).getSupportActionBar();
+        ActionBar actionBar = activityContext.getSupportActionBar();
         LayoutInflater mInflater = (LayoutInflater) activityContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View mCustomView = mInflater.inflate(R.layout.empty_action_bar, null);
         TextView mTitleTextView = mCustomView.findViewById(R.id.title);
