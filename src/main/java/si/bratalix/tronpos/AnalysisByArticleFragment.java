@@ -507,7 +507,7 @@ public class AnalysisByArticleFragment extends Fragment {
                         File targetFile = new File(finalPath);
                         Intent intent = new Intent(Intent.ACTION_VIEW);
 
-                        if (Build.VERSION.SDK_INT < 24) {
+                        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                             //Works with lower SDK
                             intent.setDataAndType(Uri.fromFile(targetFile), "application/pdf");
                             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

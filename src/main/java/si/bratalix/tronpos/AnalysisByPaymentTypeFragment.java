@@ -257,7 +257,7 @@ public class AnalysisByPaymentTypeFragment extends Fragment {
 
                         Intent intent = new Intent(Intent.ACTION_VIEW);
 
-                        if (android.os.Build.VERSION.SDK_INT < 24) {
+                        if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.N) {
                             intent.setDataAndType(Uri.fromFile(pdfFile), "application/pdf");
                             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         } else {

@@ -741,7 +741,7 @@ public class ArticleAddEditDialogFragment extends DialogFragment
      */
     private void takeArticlePicture(){
 
-        if (Build.VERSION.SDK_INT >= 23)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
             if (ActivityCompat.checkSelfPermission(getActivity(), android.Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED)
             {
                 // Request code 1 brings onRequestPermissionsResult back into takeArticlePicture
@@ -943,7 +943,7 @@ public class ArticleAddEditDialogFragment extends DialogFragment
      */
     private void openBarcodeDialog()
     {
-        if (Build.VERSION.SDK_INT >= 23)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
             if (ActivityCompat.checkSelfPermission(getActivity(), android.Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED)
             {
                 // Request code 2 brings onRequestPermissionsResult back into openBarcodeDialog

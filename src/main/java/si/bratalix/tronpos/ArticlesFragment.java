@@ -469,7 +469,7 @@ public class ArticlesFragment extends Fragment {
         // Runtime permissions apply from API 23. Read is checked first, then write. Each request
         // returns at once, and onRequestPermissionsResult re-enters this method on grant. That
         // re-check then asks for the next missing permission or goes on to the file dialog.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (ActivityCompat.checkSelfPermission(getActivity(),
                     Manifest.permission.READ_EXTERNAL_STORAGE)
                     != PackageManager.PERMISSION_GRANTED) {

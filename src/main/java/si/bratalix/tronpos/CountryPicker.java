@@ -117,7 +117,7 @@ public class CountryPicker extends AppCompatActivity {
 
         context = this;
 
-        if (Build.VERSION.SDK_INT >= 24)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N)
         {
             try
             {
@@ -455,7 +455,7 @@ public class CountryPicker extends AppCompatActivity {
 
     private void importDb()
     {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 
             String perm = Manifest.permission.READ_EXTERNAL_STORAGE;
             if (ActivityCompat.checkSelfPermission(context,perm) != PackageManager.PERMISSION_GRANTED)
@@ -472,7 +472,7 @@ public class CountryPicker extends AppCompatActivity {
             }
         }
 
-        if (Build.VERSION.SDK_INT > 29) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q) {
             if (!Environment.isExternalStorageManager()) {
                 Intent getpermission = new Intent();
                 getpermission.setAction(Settings.ACTION_MANAGE_APP_ALL_FILES_ACCESS_PERMISSION);
@@ -891,7 +891,7 @@ public class CountryPicker extends AppCompatActivity {
 
         lastFirstLaunch = isFirstLaunch;
 
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 
             String perm = Manifest.permission.READ_EXTERNAL_STORAGE;
             if (ActivityCompat.checkSelfPermission(context, perm) != PackageManager.PERMISSION_GRANTED)
@@ -952,7 +952,7 @@ public class CountryPicker extends AppCompatActivity {
 
     private void goToAuthenticationActivity()
     {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 
             String perm = Manifest.permission.READ_EXTERNAL_STORAGE;
             if (ActivityCompat.checkSelfPermission(context, perm) != PackageManager.PERMISSION_GRANTED) {

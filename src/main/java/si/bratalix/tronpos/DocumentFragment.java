@@ -544,7 +544,7 @@ public class DocumentFragment extends Fragment {
         // Only one permission is requested per call, and the method returns until it is granted.
         // The export itself starts from onRequestPermissionsResult once READ and then WRITE are
         // both granted.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (ActivityCompat.checkSelfPermission(getActivity(),
                     Manifest.permission.READ_EXTERNAL_STORAGE)
                     != PackageManager.PERMISSION_GRANTED) {
@@ -584,7 +584,7 @@ public class DocumentFragment extends Fragment {
 
         // This is the same two-step check as in exportPdfAll, but with request codes 3 and 4 so
         // the result handler re-runs this method.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (ActivityCompat.checkSelfPermission(getActivity(),
                     Manifest.permission.READ_EXTERNAL_STORAGE)
                     != PackageManager.PERMISSION_GRANTED) {

@@ -645,7 +645,7 @@ public class MainActivity extends AppCompatActivity implements
                 public void onDrawerSlide(View view, float v) {
                     if (view == leftDrawerList) {
                         float moveFactor = (leftDrawerList.getWidth() * v);
-                        if (Build.VERSION.SDK_INT >= 11) { // Honeycomb (API 11) in višje
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) { // Honeycomb (API 11) in višje
                             frame.setTranslationX(moveFactor);
                         } else {
                             TranslateAnimation anim = new TranslateAnimation(lastTranslate, moveFactor, 0.0f, 0.0f);
@@ -809,7 +809,7 @@ public class MainActivity extends AppCompatActivity implements
             builder.show();
         }
 
-        if (Build.VERSION.SDK_INT > 29 && !Environment.isExternalStorageManager()) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q && !Environment.isExternalStorageManager()) {
             new android.app.AlertDialog.Builder(this)
                     .setMessage("Aplikacija potrebuje dodatno pravico za shranjevanje datotek, da lahko shrani certifikat za davčno potrevanje in arhiv podatkovne baze. Prosimo, potrdite dovoljenje.")
                     .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
@@ -858,7 +858,7 @@ public class MainActivity extends AppCompatActivity implements
         }
 
         //Za marchmelow 23 in višje preverimo ali imamo pravice za koledar
-        if(Build.VERSION.SDK_INT >= 23) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 
             if (ActivityCompat.checkSelfPermission(this, Manifest.permission.READ_CALENDAR) != PackageManager.PERMISSION_GRANTED) {
                 requestPermissions(new String[]{Manifest.permission.READ_CALENDAR}, 3);

@@ -170,7 +170,7 @@ public class FiskalizationFragment extends Fragment {
         // Read permission is requested first, then write, each followed by a return. The result
         // callback calls selectKey again, so granting one permission leads on to the check for the
         // next.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (ActivityCompat.checkSelfPermission(getActivity(), Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                 requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 1);
                 return;

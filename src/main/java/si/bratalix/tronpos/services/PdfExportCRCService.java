@@ -171,7 +171,7 @@ public class PdfExportCRCService {
                     // Below API 24 a plain file URI can be handed to the viewer. From API 24 on,
                     // passing a file URI to another app throws FileUriExposedException, so a
                     // content URI from FileProvider is used instead.
-                    if(Build.VERSION.SDK_INT<24){
+                    if(Build.VERSION.SDK_INT<Build.VERSION_CODES.N){
                         Uri uri = Uri.fromFile(pdfFile);
                         intent.setDataAndType(uri,"application/pdf");
                         // NEW_TASK is needed because the context may not be an Activity, and

@@ -121,7 +121,7 @@ public class PdfExportService {
                     }
                     File file = new File(targetPdf);
                     Intent intent = new Intent(Intent.ACTION_VIEW);
-                    if(Build.VERSION.SDK_INT<24){
+                    if(Build.VERSION.SDK_INT<Build.VERSION_CODES.N){
                         intent.setDataAndType(Uri.fromFile(file), "application/pdf");
                         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     } else {
@@ -701,7 +701,7 @@ public class PdfExportService {
                 }
                 File file = new File(targetPdf);
                 Intent intent = new Intent(Intent.ACTION_VIEW);
-                if(Build.VERSION.SDK_INT<24){
+                if(Build.VERSION.SDK_INT<Build.VERSION_CODES.N){
                     intent.setDataAndType(Uri.fromFile(file), "application/pdf");
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 } else {
