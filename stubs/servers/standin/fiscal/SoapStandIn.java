@@ -12,7 +12,7 @@ import com.sun.net.httpserver.HttpsExchange;
 import com.sun.net.httpserver.HttpsParameters;
 import com.sun.net.httpserver.HttpsServer;
 import com.zenletix.zentadex.si.client.SignatureCredentials;
-import com.zenletix.zentadex.si.intern.XmlSigner2;
+import com.zenletix.zentadex.si.intern.XmlSigner;
 
 import org.w3c.dom.Element;
 import org.w3c.dom.NodeList;
@@ -146,7 +146,7 @@ abstract class SoapStandIn {
 
     /** Signs the element with Id="data" and adds the certificate to the signature, as the services do. */
     String sign(String envelope) throws Exception {
-        String signed = XmlSigner2.sign(envelope, "data", new SignatureCredentials(key));
+        String signed = XmlSigner.sign(envelope, "data", new SignatureCredentials(key));
         String cert = Base64.getEncoder().encodeToString(key.getCertificate().getEncoded());
         return signed.replace("</X509Data>", "<X509Certificate>" + cert + "</X509Certificate></X509Data>");
     }

@@ -1,7 +1,7 @@
 package com.zenletix.zentadex.si.client;
 
 import com.zenletix.zentadex.si.exceptions.ObjectConversionException;
-import com.zenletix.zentadex.si.intern.Base642;
+import com.zenletix.zentadex.si.intern.Base64;
 import com.zenletix.zentadex.si.intern.SoapSerializer;
 
 import java.lang.reflect.Method;
@@ -44,7 +44,7 @@ public class Util {
     }
 
     public static byte[] base64decode(String text) throws IllegalArgumentException {
-        return Base642.decode(text);
+        return Base64.decode(text);
     }
 
     public static String base64encode(byte[] bytes) {
@@ -52,7 +52,7 @@ public class Util {
     }
 
     public static String base64encode(byte[] bytes, boolean wrapLines) {
-        return Base642.encodeWrapped(bytes, wrapLines);
+        return Base64.encodeWrapped(bytes, wrapLines);
     }
 
     public static String formatAmount(Double value) {

@@ -4,7 +4,7 @@ import com.zenletix.zentadex.si.exceptions.CommunicationException;
 import com.zenletix.zentadex.si.exceptions.InternalServiceException;
 import com.zenletix.zentadex.si.exceptions.RequestMessageException;
 import com.zenletix.zentadex.si.exceptions.ResponseMessageException;
-import com.zenletix.zentadex.si.intern.ZentadexClient2;
+import com.zenletix.zentadex.si.intern.SignedSoapClient;
 import com.zenletix.zentadex.si.model.BusinessPremiseRequest;
 import com.zenletix.zentadex.si.model.BusinessPremiseResponse;
 import com.zenletix.zentadex.si.model.InvoiceRequest;
@@ -22,7 +22,7 @@ public class ZentadexClient {
    * Chosen once in the constructor, DEMO or full; every public operation delegates to this
    * instance.
    */
-  private ZentadexClient2 client;
+  private SignedSoapClient client;
 
   /**
    * Must match "DEMO:[01]"; the character after the colon switches DEMO mode, here '0', so isDemo
@@ -74,7 +74,7 @@ public class ZentadexClient {
     // The DEMO client is built and the warning printed before the URL check, so a production URL
     // still ends in IllegalArgumentException afterwards.
     if (isDemo()) {
-      this.client = new ZentadexClient2(url, params);
+      this.client = new SignedSoapClient(url, params);
       System.err.println("*** WARNING *** " + "This is a DEMO version of Zentadex-Core API! It runs exactly the same complexity of operations as the full one, communicates with the service and emulates the answers. DO NOT USE IT IN PRODUCTION!");
 
       // URL.equals may resolve host names, so this comparison can block on DNS.
@@ -82,7 +82,7 @@ public class ZentadexClient {
         throw new IllegalArgumentException("This is a DEMO version of Zentadex-Core API! It runs exactly the same complexity of operations as the full one, communicates with the service and emulates the answers. DO NOT USE IT IN PRODUCTION!");
       }
     } else {
-      this.client = new ZentadexClient2(url, params);
+      this.client = new SignedSoapClient(url, params);
     }
     // Every new client starts with 3000 ms, i.e. 3 seconds, for both timeouts in either mode; the
     // setters can change them later.

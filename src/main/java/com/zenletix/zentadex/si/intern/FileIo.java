@@ -10,21 +10,21 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Static file and stream helpers. readString and writeString delegate to ZentadexClient2.
+ * Static file and stream helpers. readString and writeString delegate to SignedSoapClient.
  */
 public final class FileIo {
 
 	private static String readString(final File file) throws IOException {
 		final FileInputStream in = new FileInputStream(file);
 		try {
-			return new String(ZentadexClient2.readAll(in), "UTF-8");
+			return new String(SignedSoapClient.readAll(in), "UTF-8");
 		} finally {
 			in.close();
 		}
 	}
 
 	private static void writeString(final String s,final File file) throws IOException {
-		ZentadexClient2.writeBytes(s.getBytes("UTF-8"), file);
+		SignedSoapClient.writeBytes(s.getBytes("UTF-8"), file);
 	}
 
 	/**

@@ -105,9 +105,9 @@ public class HttpTransport {
     private void dumpToFile(final byte[] data, final File file) {
         try {
             if (this.dumpDir != null) {
-                ZentadexClient2.writeBytes(data, file);
+                SignedSoapClient.writeBytes(data, file);
             } else {
-                ZentadexClient2.dumpToStdout(data, file);
+                SignedSoapClient.dumpToStdout(data, file);
             }
         } catch (Exception ex) {
             System.err.println("Cannot write to " + file + ": " + ex);
@@ -224,7 +224,7 @@ public class HttpTransport {
                 convertedException = ex;
                 in = conn.getErrorStream();
             }
-            final byte[] dataOut = in != null ? ZentadexClient2.readAll(in) : new byte[0];
+            final byte[] dataOut = in != null ? SignedSoapClient.readAll(in) : new byte[0];
             timer.log("Reading response");
             if (dumpTimestamp != null) {
                 dumpToFile(dataOut, new File(this.dumpDir, dumpTimestamp + "-res.xml"));

@@ -78,7 +78,7 @@ public final class XmlSignatureVerifier {
             // Parse inclusive namespaces.
             // Note that we need to remember the original namespaces, otherwise our
             // digest check later on won't pass.
-            Collection<String> inclusiveNamespaces = XmlUtils2.parseInclusiveNamespaces(contentBlock);
+            Collection<String> inclusiveNamespaces = XmlUtils.parseInclusiveNamespaces(contentBlock);
 
             // Add required inclusive namespaces,
             // as they are not included in the signed content...
@@ -87,7 +87,7 @@ public final class XmlSignatureVerifier {
 
             // Scan for SignedInfo node and canonicalize it.
             String signedInfo = findSignedInfo(signatureBlock);
-            String canonical = XmlUtils2.canonicalize(signedInfo, namespaces);
+            String canonical = XmlUtils.canonicalize(signedInfo, namespaces);
 
             // Parse signature certificate as X509Certificate instance.
             X509Certificate certificate = parseCertificate(signatureBlock);
@@ -135,7 +135,7 @@ public final class XmlSignatureVerifier {
 
             // Canonicalize referenced content.
             String digestContent = tagContentMatcher.group();
-            String canonicalDigestContent = XmlUtils2.canonicalize(digestContent, inclusiveNamespaces);
+            String canonicalDigestContent = XmlUtils.canonicalize(digestContent, inclusiveNamespaces);
 
             // Verify the reference digest value.
             byte[] ourDigest = Util.sha256Digest(canonicalDigestContent.getBytes("UTF-8"));

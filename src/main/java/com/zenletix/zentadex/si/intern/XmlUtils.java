@@ -15,7 +15,7 @@ import java.util.regex.Pattern;
 /**
  * Various utilities to handle the XML data needed in this library.
  */
-public final class XmlUtils2 {
+public final class XmlUtils {
 
     private static final Map<String, Character> entityToChar = new HashMap<String, Character>();
     private static final Map<Character, String> charToEntity = new HashMap<Character, String>();

@@ -13,7 +13,7 @@ import java.util.TreeSet;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-public final class XmlSigner2 {
+public final class XmlSigner {
 
     private static final Collection<String> namespaceAttributes = new TreeSet<String>();
 
@@ -27,7 +27,7 @@ public final class XmlSigner2 {
     private String xmlDocument;
     private String elementId;
 
-    private XmlSigner2(String xmlDocument, String elementId) {
+    private XmlSigner(String xmlDocument, String elementId) {
         this.xmlDocument = xmlDocument;
         this.elementId = elementId;
     }
@@ -89,7 +89,7 @@ public final class XmlSigner2 {
             String body = tagContentMatcher.group();
 
             // Canonicalize the body content by replacing the line-end character and unescaping xml entities.
-            String bodyContent = XmlUtils2.unescapeEntities(XmlUtils2.normalizeLineEnds(body));
+            String bodyContent = XmlUtils.unescapeEntities(XmlUtils.normalizeLineEnds(body));
 
             // Convert the canonicalized body content into binary data.
             byte[] dataBytes = bodyContent.getBytes("UTF-8");
@@ -112,7 +112,7 @@ public final class XmlSigner2 {
                 "</SignedInfo>";
 
             // Canonicalize the signed info.
-            String signedInfo = XmlUtils2.canonicalize(SIGNED_INFO_TEMPLATE, namespaceAttributes);
+            String signedInfo = XmlUtils.canonicalize(SIGNED_INFO_TEMPLATE, namespaceAttributes);
 
             // Convert the canonicalized signed info into binary data.
             byte[] signedData = signedInfo.getBytes("UTF-8");
@@ -129,8 +129,8 @@ public final class XmlSigner2 {
 
             X509Certificate certificate = credentials.getCertificate();
 
-            String x500SubjectName = XmlUtils2.escapeText(certificate.getSubjectX500Principal().getName());
-            String x500IssuerName = XmlUtils2.escapeText(certificate.getIssuerX500Principal().getName());
+            String x500SubjectName = XmlUtils.escapeText(certificate.getSubjectX500Principal().getName());
+            String x500IssuerName = XmlUtils.escapeText(certificate.getIssuerX500Principal().getName());
 
             // Build the certificate issuer and subject info XML.
             String KEY_INFO_TEMPLATE = "<X509Data>" +
@@ -165,7 +165,7 @@ public final class XmlSigner2 {
      */
     public static String sign(String xmlDocument, String elementId, SignatureCredentials credentials)
             throws CredentialsException, ObjectConversionException {
-        XmlSigner2 xmlSigner2 = new XmlSigner2(xmlDocument, elementId);
+        XmlSigner xmlSigner2 = new XmlSigner(xmlDocument, elementId);
         String signature = xmlSigner2.buildSignature(credentials);
         return xmlSigner2.xmlDocument.substring(0, xmlSigner2.signatureOffset) + signature + xmlSigner2.xmlDocument.substring(xmlSigner2.signatureOffset);
     }

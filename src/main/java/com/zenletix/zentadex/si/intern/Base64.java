@@ -3,11 +3,11 @@ package com.zenletix.zentadex.si.intern;
 /**
  * Static Base64 helpers using the standard alphabet with '+' and '/' and '=' padding.
  */
-public final class Base642 {
+public final class Base64 {
     private static final String alphabet = "ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz0123456789+/";
     private static final char[] alphabetChars = alphabet.toCharArray();
 
-    private Base642() {
+    private Base64() {
     }
 
     /**

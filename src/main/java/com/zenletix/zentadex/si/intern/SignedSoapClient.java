@@ -35,7 +35,7 @@ import java.util.List;
  * Sends signed SOAP requests through an HttpTransport and verifies the signature on each response
  * before returning it.
  */
-public class ZentadexClient2 {
+public class SignedSoapClient {
 
     HttpTransport transport;
     SecurityParameters parameters;
@@ -44,10 +44,10 @@ public class ZentadexClient2 {
      * Leaves transport and parameters null. Set both before any call that sends or reads settings,
      * and set the transport first, because setParameters writes into it.
      */
-    public ZentadexClient2() {
+    public SignedSoapClient() {
     }
 
-    protected ZentadexClient2(final HttpTransport transport, final SecurityParameters parameters) {
+    protected SignedSoapClient(final HttpTransport transport, final SecurityParameters parameters) {
         this.transport = transport;
         this.parameters = parameters;
     }
@@ -55,7 +55,7 @@ public class ZentadexClient2 {
     /**
      * The SSL context is read from parameters once, here, and parameters must not be null.
      */
-    public ZentadexClient2(final URL url, final SecurityParameters parameters) {
+    public SignedSoapClient(final URL url, final SecurityParameters parameters) {
         this(new HttpTransport(url, parameters.getSSLContext()), parameters);
     }
 
@@ -73,7 +73,7 @@ public class ZentadexClient2 {
         try {
             // The signature references the request id, and the signed envelope is stored on the
             // request before it is sent.
-            reqBody = XmlSigner2.sign(SoapSerializer.wrapInSoapEnvelope(SoapSerializer.serialize(request)), request.getId(), signingCredentials);
+            reqBody = XmlSigner.sign(SoapSerializer.wrapInSoapEnvelope(SoapSerializer.serialize(request)), request.getId(), signingCredentials);
             request.setSoapString(reqBody);
         } catch (ObjectConversionException ex6) {
             throw new RequestMessageException("Cannot render request: " + ex6.getMessage(), ex6);
@@ -98,7 +98,7 @@ public class ZentadexClient2 {
         try {
             // The body is extracted first, then its signature is removed, then the "fu" prefix,
             // and only then is it deserialized into the target class.
-            response = SoapSerializer.deserialize(XmlUtils2.removePrefix(XmlSignatureVerifier.stripSignature(XmlUtils2.extractSoapBody(resBody)), "fu"), responseClass);
+            response = SoapSerializer.deserialize(XmlUtils.removePrefix(XmlSignatureVerifier.stripSignature(XmlUtils.extractSoapBody(resBody)), "fu"), responseClass);
             response.setSoapString(resBody);
             try {
                 // A certificate that cannot be read is ignored. The response is still returned
@@ -239,7 +239,7 @@ public class ZentadexClient2 {
         }
         try {
             final String resStr = transport.post(soap, "/echo");
-            final EchoResponse response = SoapSerializer.deserialize(XmlUtils2.removePrefix(XmlUtils2.extractSoapBody(resStr), "fu"), EchoResponse.class);
+            final EchoResponse response = SoapSerializer.deserialize(XmlUtils.removePrefix(XmlUtils.extractSoapBody(resStr), "fu"), EchoResponse.class);
             return response.getValue();
         } catch (ObjectConversionException ex) {
             throw new ResponseMessageException("Cannot parse response: " + ex.getMessage(), ex);

@@ -5,8 +5,8 @@ package eu.zentadex.soap;
  * By default encoding inserts a newline after every 76 characters. Note that this can lead to problems in some databases
  * and applications.
  */
-public class Base642 {
-	private Base642() {}
+public class Base64 {
+	private Base64() {}
 
 
 	// the base64 alphabet
