@@ -34,11 +34,11 @@ import java.util.Locale;
 import java.util.UUID;
 
 import aclasdriver.SerialPort;
-import com.fenvevo.merchant.reader.api.SumUpAPI;
-import com.fenvevo.merchant.reader.api.SumUpLogin;
-import com.fenvevo.merchant.reader.api.SumUpPayment;
-import com.fenvevo.merchant.reader.api.SumUpState;
-import com.fenvevo.merchant.reader.models.TransactionInfo;
+import com.sumup.merchant.reader.api.SumUpAPI;
+import com.sumup.merchant.reader.api.SumUpLogin;
+import com.sumup.merchant.reader.api.SumUpPayment;
+import com.sumup.merchant.reader.api.SumUpState;
+import com.sumup.merchant.reader.models.TransactionInfo;
 import si.bratalix.tronpos.adapters.DocumentPosListViewAdapter;
 import si.bratalix.tronpos.content.DatabaseHelpers;
 import si.bratalix.tronpos.content.Global;

@@ -15,7 +15,7 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
-import com.fenvevo.merchant.reader.models.TransactionInfo;
+import com.sumup.merchant.reader.models.TransactionInfo;
 
 import java.math.BigDecimal;
 import java.text.SimpleDateFormat;

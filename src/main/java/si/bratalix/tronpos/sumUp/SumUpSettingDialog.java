@@ -17,9 +17,9 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.fenvevo.merchant.reader.api.SumUpAPI;
-import com.fenvevo.merchant.reader.api.SumUpLogin;
-import com.fenvevo.merchant.reader.api.SumUpState;
+import com.sumup.merchant.reader.api.SumUpAPI;
+import com.sumup.merchant.reader.api.SumUpLogin;
+import com.sumup.merchant.reader.api.SumUpState;
 
 import java.util.Calendar;
 

@@ -6,7 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 
-import com.fenvevo.merchant.reader.api.SumUpActivity;
+import com.sumup.merchant.reader.api.SumUpActivity;
 
 import org.junit.Before;
 import org.junit.Test;

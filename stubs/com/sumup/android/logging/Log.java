@@ -1,7 +1,7 @@
 /*
  * Stand-in for the card reader SDK's logger (the SDK is not served): writes to android.util.Log.
  */
-package com.fenvevo.android.logging;
+package com.sumup.android.logging;
 
 public class Log {
 

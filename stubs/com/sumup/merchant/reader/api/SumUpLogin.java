@@ -1,7 +1,7 @@
 /*
  * Stand-in for the card reader SDK's login request (the SDK is not served by any registry).
  */
-package com.fenvevo.merchant.reader.api;
+package com.sumup.merchant.reader.api;
 
 public class SumUpLogin {
     final String affiliateKey;

@@ -2,7 +2,7 @@
  * Stand-in for the card reader SDK's transaction result (the SDK is not served by any registry):
  * the data of one card payment, as the terminal returns it.
  */
-package com.fenvevo.merchant.reader.models;
+package com.sumup.merchant.reader.models;
 
 import android.os.Parcel;
 import android.os.Parcelable;

@@ -2,7 +2,7 @@
  * Stand-in for the card reader SDK's start-up call (the SDK is not served by any registry):
  * the stand-in reader needs no set-up.
  */
-package com.fenvevo.merchant.reader.api;
+package com.sumup.merchant.reader.api;
 
 import android.content.Context;
 

@@ -4,13 +4,13 @@
  * ("smp-result-code", "smp-message", "smp-tx-code", "tx-info"). A checkout is paid with the
  * amount, currency and foreign transaction id it was given.
  */
-package com.fenvevo.merchant.reader.api;
+package com.sumup.merchant.reader.api;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 
-import com.fenvevo.merchant.reader.models.TransactionInfo;
+import com.sumup.merchant.reader.models.TransactionInfo;
 
 import java.util.UUID;
 

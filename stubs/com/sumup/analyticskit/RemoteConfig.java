@@ -2,7 +2,7 @@
  * Stand-in for the card reader SDK's remote feature flags (the SDK and its configuration server
  * are not served): with no remote configuration every flag is off.
  */
-package com.fenvevo.analyticskit;
+package com.sumup.analyticskit;
 
 public class RemoteConfig {
 

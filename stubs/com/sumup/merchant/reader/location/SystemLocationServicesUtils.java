@@ -1,7 +1,7 @@
 /*
  * Stand-in for the card reader SDK's system location helper (the SDK is not served).
  */
-package com.fenvevo.merchant.reader.location;
+package com.sumup.merchant.reader.location;
 
 import java.util.Collection;
 

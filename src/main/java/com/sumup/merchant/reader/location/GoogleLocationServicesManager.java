@@ -1,4 +1,4 @@
-package com.fenvevo.merchant.reader.location;
+package com.sumup.merchant.reader.location;
 
 import android.app.Activity;
 import android.content.IntentSender;
@@ -17,9 +17,9 @@ import com.google.android.gms.location.SettingsClient;
 import com.google.android.gms.tasks.OnFailureListener;
 import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.android.gms.tasks.Task;
-import com.fenvevo.analyticskit.RemoteConfig;
-import com.fenvevo.android.logging.Log;
-import com.fenvevo.merchant.reader.ReaderModuleCoreState;
+import com.sumup.analyticskit.RemoteConfig;
+import com.sumup.android.logging.Log;
+import com.sumup.merchant.reader.ReaderModuleCoreState;
 
 import javax.inject.Inject;
 

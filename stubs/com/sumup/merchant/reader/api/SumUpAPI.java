@@ -3,7 +3,7 @@
  * login, settings and checkout open SumUpActivity, the stand-in reader, which answers through
  * the SDK's result extras; the login state is kept in memory.
  */
-package com.fenvevo.merchant.reader.api;
+package com.sumup.merchant.reader.api;
 
 import android.app.Activity;
 import android.content.Intent;

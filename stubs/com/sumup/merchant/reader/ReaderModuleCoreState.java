@@ -2,7 +2,7 @@
  * Stand-in for the card reader SDK's dependency injector (the SDK is not served): fills each
  * public @Inject field of the object with a new instance of the field's type.
  */
-package com.fenvevo.merchant.reader;
+package com.sumup.merchant.reader;
 
 import java.lang.reflect.Field;
 

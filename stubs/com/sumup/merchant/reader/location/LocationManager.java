@@ -2,7 +2,7 @@
  * Stand-in for the card reader SDK's location interface (the SDK is not served), as
  * GoogleLocationServicesManager implements it.
  */
-package com.fenvevo.merchant.reader.location;
+package com.sumup.merchant.reader.location;
 
 import android.app.Activity;
 import android.location.Location;

@@ -2,7 +2,7 @@
  * Stand-in for the card reader SDK's checkout request (the SDK is not served by any registry):
  * amount, currency and the caller's own transaction id.
  */
-package com.fenvevo.merchant.reader.api;
+package com.sumup.merchant.reader.api;
 
 import java.math.BigDecimal;
 
