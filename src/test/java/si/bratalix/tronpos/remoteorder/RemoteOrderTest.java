@@ -95,9 +95,9 @@ import si.bratalix.tronpos.remoteOrder.OMbillFragment;
 import si.bratalix.tronpos.remoteOrder.Dto.OMgastTableExtended;
 
 /**
- * Remote ordering (issue 12) through MainActivity in remote-order mode against the stand-in server. The
+ * Remote ordering through MainActivity in remote-order mode against the stand-in server. The
  * licence stays refused: Bill and Order on a listed table show its message, and their screens are
- * opened as those handlers open them once licensed (issue 20).
+ * opened as those handlers open them once licensed.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RemoteOrderTest {

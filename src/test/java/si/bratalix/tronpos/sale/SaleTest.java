@@ -119,7 +119,7 @@ public class SaleTest {
         assertEquals(360, positions.get(0).getTotalWTax(), 0.001);
         List<DocumentTax> taxes = s.getDocumentTaxDao().queryBuilder().where(DocumentTaxDao.Properties.RowGuidDoc.eq(doc.getRowGuidDoc())).list();
         assertEquals(2, taxes.size());
-        // as the first commit keeps them: BaseAmount the VAT share, TaxAmount the amount without tax
+        // as the app stores them: BaseAmount the VAT share, TaxAmount the amount without tax
         for (DocumentTax t : taxes) {
             assertEquals(t.getRate() == 18 ? 54.92 : 5, t.getBaseAmount(), 0.001);
             assertEquals(t.getRate() == 18 ? 305.08 : 50, t.getTaxAmount(), 0.001);

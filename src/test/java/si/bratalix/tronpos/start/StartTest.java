@@ -37,7 +37,7 @@ import si.bratalix.tronpos.content.Global;
 import si.bratalix.tronpos.license.AuthenticationActivity;
 import standin.licence.LicenceStandIn;
 
-/** The start: first run as a new user, second start, and the rules on the way (issue 6). */
+/** The start: first run as a new user, second start, and the rules on the way. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
     LicenceStandIn licence;
