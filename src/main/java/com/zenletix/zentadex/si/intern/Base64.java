@@ -77,21 +77,21 @@ public final class Base64 {
      * rounded up, minus one byte for each trailing '='. For example, 8 characters give 6 bytes.
      */
     public static byte[] decode(final String str) throws IllegalArgumentException {
-        final String str2 = str.replaceAll("[\n\r]", "");
+        final String stripped = str.replaceAll("[\n\r]", "");
         int padCounter = 0;
-        if (str2.endsWith("=")) {
+        if (stripped.endsWith("=")) {
             ++padCounter;
         }
-        if (str2.endsWith("==")) {
+        if (stripped.endsWith("==")) {
             ++padCounter;
         }
-        final byte[] buf = new byte[(str2.length() + 3) / 4 * 3 - padCounter];
+        final byte[] buf = new byte[(stripped.length() + 3) / 4 * 3 - padCounter];
         int bufptr = 0;
         // A write past the end of buf stops decoding. The exception is swallowed and the partly
         // filled buffer is returned.
         try {
-            for (int i = 0; i < str2.length(); ++i) {
-                final char c = str2.charAt(i);
+            for (int i = 0; i < stripped.length(); ++i) {
+                final char c = stripped.charAt(i);
                 final int value = "ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz0123456789+/".indexOf(c);
                 if (value == -1) {
                     throw new IllegalArgumentException("Cannot parse as Base64, invalid character: " + c);
@@ -104,20 +104,17 @@ public final class Base64 {
                         break;
                     }
                     case 1: {
-                        final int bufptr2 = bufptr;
-                        buf[bufptr2] |= (byte) ((value >> 4) & 0x3);
+                        buf[bufptr] |= (byte) ((value >> 4) & 0x3);
                         buf[++bufptr] = (byte) (value << 4);
                         break;
                     }
                     case 2: {
-                        final int bufptr2 = bufptr;
-                        buf[bufptr2] |= (byte) ((value >> 2) & 0xf);
+                        buf[bufptr] |= (byte) ((value >> 2) & 0xf);
                         buf[++bufptr] = (byte) (value << 6);
                         break;
                     }
                     case 3: {
-                        final int bufptr2 = bufptr;
-                        buf[bufptr2] |= (byte) (value & 0x3f);
+                        buf[bufptr] |= (byte) (value & 0x3f);
                         ++bufptr;
                         break;
                     }

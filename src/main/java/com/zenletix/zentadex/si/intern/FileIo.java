@@ -50,9 +50,9 @@ public final class FileIo {
 		final byte[] buf = new byte[8192];
 		int readCount;
 		while ((readCount = is.read(buf)) > 0) {
-			final byte[] bb2 = new byte[readCount];
-			System.arraycopy(buf, 0, bb2, 0, bb2.length);
-			bytez.add(bb2);
+			final byte[] bb = new byte[readCount];
+			System.arraycopy(buf, 0, bb, 0, bb.length);
+			bytez.add(bb);
 			totalReadCount += readCount;
 		}
 		final byte[] all = new byte[totalReadCount];

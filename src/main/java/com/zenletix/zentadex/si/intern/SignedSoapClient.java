@@ -75,10 +75,10 @@ public class SignedSoapClient {
             // request before it is sent.
             reqBody = XmlSigner.sign(SoapSerializer.wrapInSoapEnvelope(SoapSerializer.serialize(request)), request.getId(), signingCredentials);
             request.setSoapString(reqBody);
-        } catch (ObjectConversionException ex6) {
-            throw new RequestMessageException("Cannot render request: " + ex6.getMessage(), ex6);
-        } catch (CredentialsException ex7) {
-            throw new RequestMessageException("Cannot sign request: " + ex7.getMessage(), ex7);
+        } catch (ObjectConversionException ex) {
+            throw new RequestMessageException("Cannot render request: " + ex.getMessage(), ex);
+        } catch (CredentialsException ex) {
+            throw new RequestMessageException("Cannot sign request: " + ex.getMessage(), ex);
         }
         byte[] resBytes;
         HttpException serviceException = null;
@@ -104,12 +104,12 @@ public class SignedSoapClient {
                 // A certificate that cannot be read is ignored. The response is still returned
                 // without it.
                 response.setCerticate(XmlSignatureVerifier.parseCertificate(resBody));
-            } catch (Exception ex2) {
+            } catch (Exception ex) {
             }
-        } catch (ObjectConversionException ex3) {
+        } catch (ObjectConversionException ex) {
             // A parse failure is held back so that signature checking and the HTTP status decide
             // first.
-            responseParseError = ex3;
+            responseParseError = ex;
             response = null;
         }
         final com.zenletix.zentadex.si.model.Error error = (response != null) ? response.getError() : null;
@@ -118,10 +118,10 @@ public class SignedSoapClient {
         try {
             // Verification runs on the raw response text, not on the stripped body.
             XmlSignatureVerifier.verifySignature(resBody, this.parameters.getMessageCertificateValidator());
-        } catch (CertificateValidationException ex4) {
-            throw new ResponseMessageException("Response certificate invalid: " + ex4.getMessage(), ex4, serviceError, response, resBytes);
-        } catch (SignatureException ex5) {
-            throw new ResponseMessageException("Response signature invalid: " + ex5.getMessage(), ex5, serviceError, response, resBytes);
+        } catch (CertificateValidationException ex) {
+            throw new ResponseMessageException("Response certificate invalid: " + ex.getMessage(), ex, serviceError, response, resBytes);
+        } catch (SignatureException ex) {
+            throw new ResponseMessageException("Response signature invalid: " + ex.getMessage(), ex, serviceError, response, resBytes);
         }
         if (serviceException != null) {
             // Only INTERNAL_SERVICE_ERROR maps to InternalServiceException. Every other case,
@@ -243,10 +243,10 @@ public class SignedSoapClient {
             return response.getValue();
         } catch (ObjectConversionException ex) {
             throw new ResponseMessageException("Cannot parse response: " + ex.getMessage(), ex);
-        } catch (HttpException ex2) {
-            throw new ResponseMessageException("Service returned error: " + ex2.getMessage(), ex2);
-        } catch (IOException ex3) {
-            throw new CommunicationException(ex3);
+        } catch (HttpException ex) {
+            throw new ResponseMessageException("Service returned error: " + ex.getMessage(), ex);
+        } catch (IOException ex) {
+            throw new CommunicationException(ex);
         }
     }
 

@@ -165,9 +165,9 @@ public final class XmlSigner {
      */
     public static String sign(String xmlDocument, String elementId, SignatureCredentials credentials)
             throws CredentialsException, ObjectConversionException {
-        XmlSigner xmlSigner2 = new XmlSigner(xmlDocument, elementId);
-        String signature = xmlSigner2.buildSignature(credentials);
-        return xmlSigner2.xmlDocument.substring(0, xmlSigner2.signatureOffset) + signature + xmlSigner2.xmlDocument.substring(xmlSigner2.signatureOffset);
+        XmlSigner signer = new XmlSigner(xmlDocument, elementId);
+        String signature = signer.buildSignature(credentials);
+        return signer.xmlDocument.substring(0, signer.signatureOffset) + signature + signer.xmlDocument.substring(signer.signatureOffset);
     }
 
     private String signDocument(SignatureCredentials credentials) throws ObjectConversionException, CredentialsException {
