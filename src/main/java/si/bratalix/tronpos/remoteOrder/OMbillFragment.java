@@ -648,9 +648,9 @@ public class OMbillFragment extends Fragment {
                     // times 100 gives 1234. longValueExact throws ArithmeticException when a
                     // fraction is left over, for example with RoundNum 3 a total of 12.345 gives
                     // 1234.5. That exception lands in the outer catch and is shown as a toast.
-                    long l = Global.myRound(currentWorkDocument.getTotalWTax(), currentWorkDocument.getRoundNum()).multiply(new BigDecimal("100")).longValueExact();
+                    long amountInCents = Global.myRound(currentWorkDocument.getTotalWTax(), currentWorkDocument.getRoundNum()).multiply(new BigDecimal("100")).longValueExact();
                     Sale sale = new Sale();
-                    sale.setAmount(l);
+                    sale.setAmount(amountInCents);
                     // The currency is always EUR, whatever the locale.
                     sale.setCurrency("EUR");
                     sale.setPurpose("Plačilo računa");
@@ -663,10 +663,10 @@ public class OMbillFragment extends Fragment {
                     String xml = getDocXML();
 
                     MBillsDialog mBillsDialog = new MBillsDialog();
-                    BigDecimal bottomText = Global.myRound(currentWorkDocument.getTotalWTax(), currentWorkDocument.getRoundNum());
+                    BigDecimal roundedTotal = Global.myRound(currentWorkDocument.getTotalWTax(), currentWorkDocument.getRoundNum());
                     // The dialog's second line shows the rounded total in the local currency
                     // format.
-                    mBillsDialog.setParams(sale, getString(R.string.mbillsDialogSecondMessage) + " " + NumberFormat.getCurrencyInstance(Global.locale).format(bottomText), xml);
+                    mBillsDialog.setParams(sale, getString(R.string.mbillsDialogSecondMessage) + " " + NumberFormat.getCurrencyInstance(Global.locale).format(roundedTotal), xml);
 
                     mBillsDialog.myListener = new MBillsDialog.DialogListener() {
                         @Override
@@ -1137,8 +1137,8 @@ public class OMbillFragment extends Fragment {
         @Override
         public void onClick(View v) {
             try {
-                splitQuantityWS gow = OMbillFragment.this.new splitQuantityWS(activityContext);
-                gow.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, "3");
+                splitQuantityWS sqw = OMbillFragment.this.new splitQuantityWS(activityContext);
+                sqw.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, "3");
             } catch (Exception e) {
                 e.printStackTrace();
                 Toast.makeText(activityContext, e.getLocalizedMessage(), Toast.LENGTH_LONG).show();
@@ -1200,13 +1200,13 @@ public class OMbillFragment extends Fragment {
 
                             String cardType = "";
                             // cardBrand is used when present, otherwise paymentProvider. Either
-                            // one is then mapped through findPaymentTypeForCard2.
+                            // one is then mapped through findPaymentTypeForCard.
                             if(!transaction.isNull("cardBrand"))
                                 cardType = transaction.getString("cardBrand");
                             else
                                 cardType = transaction.getString("paymentProvider");
 
-                            String paymentType = findPaymentTypeForCard2(cardType);
+                            String paymentType = findPaymentTypeForCard(cardType);
                             BigDecimal amount = BigDecimal.valueOf(transaction.getDouble("amount"));
                             amount = Global.myRound(amount, Global.CurrentBusUnit.getRoundNumPrice());
 
@@ -1609,9 +1609,9 @@ public class OMbillFragment extends Fragment {
                 dialog.setOnShowListener(new DialogInterface.OnShowListener() {
                     @Override
                     public void onShow(DialogInterface dialogInterface) {
-                        ViewGroup.LayoutParams positiveButtonLL = dialog.getButton(DialogInterface.BUTTON_NEUTRAL).getLayoutParams();
-                        positiveButtonLL.width = ViewGroup.LayoutParams.MATCH_PARENT;
-                        dialog.getButton(DialogInterface.BUTTON_NEUTRAL).setLayoutParams(positiveButtonLL);
+                        ViewGroup.LayoutParams neutralButtonParams = dialog.getButton(DialogInterface.BUTTON_NEUTRAL).getLayoutParams();
+                        neutralButtonParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
+                        dialog.getButton(DialogInterface.BUTTON_NEUTRAL).setLayoutParams(neutralButtonParams);
                         dialog.getButton(DialogInterface.BUTTON_NEUTRAL).setTextSize(20);
                     }
                 });
@@ -1837,7 +1837,7 @@ public class OMbillFragment extends Fragment {
         @Override
         protected String doInBackground(String... params) {
             tryCount = Integer.parseInt(params[0]);
-            String targetRowgolidGastTable = params[1];
+            String targetRowGuidGastTable = params[1];
 
             boolean[] checkStates = OMdocumentPosListViewAdapter.getCheckStates();
             int i = 0;
@@ -1853,7 +1853,7 @@ public class OMbillFragment extends Fragment {
             if(tel == null || tel.size() <= 0)
                 return "cancel";
 
-            OMtable ot = new OMtable(session.getGastTableDao().queryBuilder().where(GastTableDao.Properties.RowGuidGastTable.eq(targetRowgolidGastTable)).unique());
+            OMtable ot = new OMtable(session.getGastTableDao().queryBuilder().where(GastTableDao.Properties.RowGuidGastTable.eq(targetRowGuidGastTable)).unique());
 
             OMorder orderTransaction = new OMorder(Boolean.TRUE);
             orderTransaction.setOrderPositions(tel);
@@ -2623,9 +2623,9 @@ public class OMbillFragment extends Fragment {
                 DocumentService.CancelDocument(currentWorkDocument.getRowGuidDoc(), session);
 
             //Go to tables fragment
-            OMtableFragment fragmentMain = new OMtableFragment();
+            OMtableFragment tableFragment = new OMtableFragment();
             FragmentTransaction fragmentTransaction = getFragmentManager().beginTransaction();
-            fragmentTransaction.replace(R.id.frame_container, fragmentMain, "OMmain");
+            fragmentTransaction.replace(R.id.frame_container, tableFragment, "OMmain");
             // commitAllowingStateLoss lets the switch happen even after the activity state has
             // been saved. Exceptions are swallowed.
             fragmentTransaction.commitAllowingStateLoss();
@@ -3115,10 +3115,10 @@ public class OMbillFragment extends Fragment {
             if (data == null) return;
 
             Bundle extras = data.getExtras();
-            int resultCode2 = extras.getInt("smp-result-code");
+            int readerResultCode = extras.getInt("smp-result-code");
             // Login result codes 1 and 11 go on to checkout. Any other code shows the SumUp
             // message.
-            if(resultCode2 == 1 || resultCode2 == 11) {
+            if(readerResultCode == 1 || readerResultCode == 11) {
                 sumupPayRequest();
             } else {
                 String resultMessage = extras.getString("smp-message");
@@ -3130,9 +3130,9 @@ public class OMbillFragment extends Fragment {
             if (data == null) return;
 
             Bundle extras = data.getExtras();
-            int resultCode2 = extras.getInt("smp-result-code");
+            int readerResultCode = extras.getInt("smp-result-code");
             // Only result code 1 with status SUCCESSFUL books a payment.
-            if(resultCode2 == 1) {
+            if(readerResultCode == 1) {
                 String transactionCode = extras.getString("smp-tx-code");
                 TransactionInfo transactionInfo = extras.getParcelable("tx-info");
                 if(transactionInfo != null){
@@ -3148,9 +3148,9 @@ public class OMbillFragment extends Fragment {
 
                         String paymentType = null;
                         if(terminalLinked)
-                            paymentType = findPaymentTypeForCard2(transactionInfo.getCard().getType());
+                            paymentType = findPaymentTypeForCard(transactionInfo.getCard().getType());
                         else
-                            paymentType = findPaymentTypeForCard2(null);
+                            paymentType = findPaymentTypeForCard(null);
 
                         String printText = generateSumUpPrintText(transactionInfo);
 
@@ -3232,7 +3232,7 @@ public class OMbillFragment extends Fragment {
      * then an active PayType 1, then an active PayType 2, then any active type. Returns null only
      * when no active type exists at all.
      */
-    private String findPaymentTypeForCard2(String cardType) {
+    private String findPaymentTypeForCard(String cardType) {
         Boolean active = true;
 
         ArrayList<PaymentType> arrpt;
