@@ -458,8 +458,7 @@ public class OMbillFragment extends Fragment {
                 .queryBuilder()
                 .where(PaymentTypeDao.Properties.PayType.eq(8), PaymentTypeDao.Properties.Active.eq(true)).limit(1).list();
         if(pt != null && pt.size() != 0) {
-            PaymentType t = pt.get(0);
-            return t.getRowGuidPaymentType();
+            return pt.get(0).getRowGuidPaymentType();
         }
         else
             return "";
@@ -595,8 +594,7 @@ public class OMbillFragment extends Fragment {
                 .queryBuilder()
                 .where(PaymentTypeDao.Properties.PayType.eq(4), PaymentTypeDao.Properties.Active.eq(true)).limit(1).list();
         if(pt != null && pt.size() != 0) {
-            PaymentType t = pt.get(0);
-            return t.getRowGuidPaymentType();
+            return pt.get(0).getRowGuidPaymentType();
         }
         else
             return "";
@@ -756,8 +754,7 @@ public class OMbillFragment extends Fragment {
                 .queryBuilder()
                 .where(PaymentTypeDao.Properties.PayType.eq(5), PaymentTypeDao.Properties.Active.eq(true)).limit(1).list();
         if(pt != null && pt.size() != 0) {
-            PaymentType t = pt.get(0);
-            return t.getRowGuidPaymentType();
+            return pt.get(0).getRowGuidPaymentType();
         }
 
         return null;
@@ -3254,8 +3251,7 @@ public class OMbillFragment extends Fragment {
             arrpt = (ArrayList<PaymentType>) session.getPaymentTypeDao().queryBuilder().where(PaymentTypeDao.Properties.Active.eq(active)).limit(1).list();
 
         if(arrpt != null && arrpt.size() != 0) {
-            PaymentType t = arrpt.get(0);
-            return t.getRowGuidPaymentType();
+            return arrpt.get(0).getRowGuidPaymentType();
         } else {
             return null;
         }
