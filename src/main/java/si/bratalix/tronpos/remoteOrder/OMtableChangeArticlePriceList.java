@@ -122,9 +122,9 @@ public class OMtableChangeArticlePriceList extends DialogFragment {
                         // exist. For other tables the change stays on the in-memory selected
                         // table.
                         if (Global.OMselectedTable.getGastUserTable()) {
-                            GastTable table3rdParty = session.getGastTableDao().queryBuilder().where(GastTableDao.Properties.RowGuidGastTable.eq(Global.OMselectedTable.getRowGuidGastTable())).unique();
-                            table3rdParty.setRowGuidArticlePriceList(priceListToSet);
-                            session.getGastTableDao().update(table3rdParty);
+                            GastTable userTable = session.getGastTableDao().queryBuilder().where(GastTableDao.Properties.RowGuidGastTable.eq(Global.OMselectedTable.getRowGuidGastTable())).unique();
+                            userTable.setRowGuidArticlePriceList(priceListToSet);
+                            session.getGastTableDao().update(userTable);
                         }
 
                         Global.OMselectedTable.setRowGuidArticlePriceList(priceListToSet);
