@@ -51,7 +51,7 @@ public class FiskalizationFragment extends Fragment {
     /**
      * Static so that at most one batch resend thread is tracked across all instances.
      */
-    private static Thread t1;
+    private static Thread batchThread;
     private FiskDocumentErrorAdapter fdea;
 
     AppCompatActivity activityContext;
@@ -137,13 +137,13 @@ public class FiskalizationFragment extends Fragment {
             public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
                 // A long click only shows the stored error text. Rows with a null or empty error
                 // do nothing, but the event is still consumed.
-                FiskDocumentError lineToDelete = documentsList.get(position);
+                FiskDocumentError selectedError = documentsList.get(position);
 
-                if (lineToDelete != null) {
-                    if (lineToDelete.getError() != null && !lineToDelete.getError().isEmpty()) {
+                if (selectedError != null) {
+                    if (selectedError.getError() != null && !selectedError.getError().isEmpty()) {
                         AlertDialog.Builder builder = new AlertDialog.Builder(activityContext);
                         builder.setTitle(getResources().getString(R.string.fiskError));
-                        builder.setMessage(lineToDelete.getError());
+                        builder.setMessage(selectedError.getError());
                         builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
@@ -229,7 +229,7 @@ public class FiskalizationFragment extends Fragment {
             // resend.
             fiskAllDocuments(activityContext);
 
-            final Thread batch = t1;
+            final Thread batch = batchThread;
             new Thread(new Runnable() {
                 public void run() {
                     if (batch != null) {
@@ -260,8 +260,8 @@ public class FiskalizationFragment extends Fragment {
      */
     public static void fiskAllDocuments(final Context context) {
 
-        if (t1 == null || (t1 != null && t1.isAlive() == false) ) {
-            t1 = new Thread(new Runnable() {
+        if (batchThread == null || (batchThread != null && batchThread.isAlive() == false) ) {
+            batchThread = new Thread(new Runnable() {
 
                 public void run() {
 
@@ -307,7 +307,7 @@ public class FiskalizationFragment extends Fragment {
                     }
                 }
             });
-            t1.start();
+            batchThread.start();
         }
     }
 

@@ -128,47 +128,47 @@ public class HRinvoice extends AsyncTask<String, Integer, ArrayList<String> > {
 
         URL url;
         FiskalizacijaClient c = null;
-        String ervent = "";
+        String errorText = "";
         try {
             url = new URL(Global.HRurl);
             c = new FiskalizacijaClient(url, Global.HRsp);
 
         } catch (Exception e) {
-            ervent = "Error fizkalizacija " + e.toString();
+            errorText = "Error fizkalizacija " + e.toString();
         }
 
         // The protection code is computed from the request before sending. A credentials failure
         // leaves "" in slot 0, and the request is not sent.
         new ZKGenerator();
-        String vv = "";
+        String protectionCode = "";
         try {
-            vv = ZKGenerator.zastitniKod(zahtjev, Global.HRsc.getPrivateKey());
+            protectionCode = ZKGenerator.zastitniKod(zahtjev, Global.HRsc.getPrivateKey());
         } catch (CredentialsException e) {
             e.printStackTrace();
-            ervent = e.toString();
+            errorText = e.toString();
         }
-        result.add(vv);
+        result.add(protectionCode);
 
 
         RacunOdgovor ro = null;
         // Sends only if the client was built. Any exception text becomes slot 2, with "0" in slot
         // 1.
-        if (ervent == "") {
+        if (errorText == "") {
             try {
                 ro = c.racuni(racun, Global.HRsc);
             } catch (VolatileException e) {
-                ervent = e.toString();
+                errorText = e.toString();
             } catch (Exception e) {
-                ervent = e.toString();
+                errorText = e.toString();
             }
         }
 
-        if (ervent == "") {
+        if (errorText == "") {
             result.add("1"); //ok
             result.add(ro.getJir());
         } else {
             result.add("0");
-            result.add(ervent);
+            result.add(errorText);
         }
 
         return result;
