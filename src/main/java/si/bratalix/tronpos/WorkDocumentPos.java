@@ -393,7 +393,7 @@ public class WorkDocumentPos {
         Double rate = Global.RateRevFactorsHM.get(this.getRowGuidTaxRate());
         BigDecimal bdAmount1 = BigDecimal.ZERO;
         BigDecimal bdTotalPos = BigDecimal.ZERO;
-        BigDecimal bdTotalPosWOTax = BigDecimal.ZERO;
+        BigDecimal bdTaxAmount = BigDecimal.ZERO;
 
         if (calcMethod == 0) {
             // The quantity is first turned into a number of packages, and the unit price applies
@@ -447,9 +447,9 @@ public class WorkDocumentPos {
             // net total is what remains. For example, gross 12.20 with a factor of 0.18033 gives
             // tax 2.20 and net 10.00. If the tax rate guid has no entry in the map, rate is null
             // and unboxing it here throws NullPointerException.
-            bdTotalPosWOTax = Global.myRound(bdTotalPos.multiply(new BigDecimal(rate)), roundNum);
-            this.TaxAmount = bdTotalPosWOTax.doubleValue();
-            this.TotalWOTax = bdTotalPos.subtract(bdTotalPosWOTax).doubleValue();
+            bdTaxAmount = Global.myRound(bdTotalPos.multiply(new BigDecimal(rate)), roundNum);
+            this.TaxAmount = bdTaxAmount.doubleValue();
+            this.TotalWOTax = bdTotalPos.subtract(bdTaxAmount).doubleValue();
         } else if (calcMethod == 1) {
 
             if (Global.PricePackageQuantity > 0.00) {//PRVO IZRACUNAM KOLIKO JE TO VSEH PAKETOV
@@ -482,23 +482,23 @@ public class WorkDocumentPos {
             // the net total were already taken from their unrounded values.
             this.DiscountAmount2 = Global.myRoundF(this.DiscountAmount2, roundNum);
             this.DiscountAmount1 = Global.myRoundF(this.DiscountAmount1, roundNum);
-            BigDecimal bdTotalPosWOTax2 = Global.myRound(tempBDTotalPosWOTax, roundNum);
-            this.TotalWOTax = bdTotalPosWOTax2.doubleValue();
+            BigDecimal bdTotalPosWOTax = Global.myRound(tempBDTotalPosWOTax, roundNum);
+            this.TotalWOTax = bdTotalPosWOTax.doubleValue();
             // As in method 0, a net total whose sign differs from the quantity is set to zero, so
             // tax and TotalWTax come out as zero too. A zero quantity keeps any total. Discount
             // amounts already stored are not reset.
             if (this.TotalWOTax < 0.00 && this.Quantity > 0.00) {
                 this.TotalWOTax = 0.00;
-                bdTotalPosWOTax2 = BigDecimal.ZERO;
+                bdTotalPosWOTax = BigDecimal.ZERO;
             } else if (this.TotalWOTax > 0.00 && this.Quantity < 0.00) {
                 this.TotalWOTax = 0.00;
-                bdTotalPosWOTax2 = BigDecimal.ZERO;
+                bdTotalPosWOTax = BigDecimal.ZERO;
             }
             // Tax is Rate taken as a percent of the net total. For example, net 10.00 at Rate 22
             // gives tax 2.20 and TotalWTax 12.20.
-            BigDecimal bdTotalTaxAmount = Global.myRound(bdTotalPosWOTax2.multiply(new BigDecimal(this.Rate)).divide(bdOneHundred), roundNum);
+            BigDecimal bdTotalTaxAmount = Global.myRound(bdTotalPosWOTax.multiply(new BigDecimal(this.Rate)).divide(bdOneHundred), roundNum);
             this.TaxAmount = bdTotalTaxAmount.doubleValue();
-            this.TotalWTax = bdTotalPosWOTax2.add(bdTotalTaxAmount).doubleValue();
+            this.TotalWTax = bdTotalPosWOTax.add(bdTotalTaxAmount).doubleValue();
 
         }
     }
