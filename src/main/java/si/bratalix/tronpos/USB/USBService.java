@@ -54,7 +54,7 @@ public class USBService {
 	    mContext.registerReceiver(mUsbReceiver, filter);
 	    
 	    for (UsbDevice dev: mManager.getDeviceList().values()) {
-	    	UsbInterface intf = findAdbInterface(dev);
+	    	UsbInterface intf = findPrinterInterface(dev);
 	    	if (intf != null){
 				// mInterface is remembered until the permission broadcast comes back. With several
 				// matching devices, the last one scanned wins.
@@ -67,7 +67,7 @@ public class USBService {
 	/**
 	 * Returns the first interface whose class code is 7, or null if the device has none.
 	 */
-	private static UsbInterface findAdbInterface(UsbDevice device) {
+	private static UsbInterface findPrinterInterface(UsbDevice device) {
 	    int count = device.getInterfaceCount();
 	    for (int i = 0; i < count; i++) {
 	    	UsbInterface intf = device.getInterface(i);
@@ -83,14 +83,14 @@ public class USBService {
 	 */
 	public void UnregisterReceiver(){
 	    mContext.unregisterReceiver(mUsbReceiver);
-		setAdbInterface(null, null);
+		setPrinterInterface(null, null);
 	}
 	
 	/**
 	 * Always tears down the previous connection first. Passing nulls therefore only disconnects.
 	 * Returns true only when the device is opened and the interface is claimed.
 	 */
-	private boolean setAdbInterface(UsbDevice device, UsbInterface intf) {	    
+	private boolean setPrinterInterface(UsbDevice device, UsbInterface intf) {	    
 	    if (mConnection != null) {
 	        if (mInterface != null) {
 	            mConnection.releaseInterface(mInterface);
@@ -101,7 +101,7 @@ public class USBService {
 	        mConnection = null;
 	    }
 	    if (device != null && intf != null) {
-	        mEndpoint = findAdbEndpoint(intf);
+	        mEndpoint = findBulkOutEndpoint(intf);
 	        // mEndpoint is overwritten even on failure, so a device without a bulk OUT endpoint
 	        // leaves CanPrint false.
 	        if (mEndpoint == null) {
@@ -138,9 +138,9 @@ public class USBService {
 			           UsbDevice device = (UsbDevice)intent.getParcelableExtra(UsbManager.EXTRA_DEVICE);
 			           if (intent.getBooleanExtra(UsbManager.EXTRA_PERMISSION_GRANTED, false)) {
 			               if(device != null){
-			           		  // mInterface is read here, before setAdbInterface clears it, so the
+			           		  // mInterface is read here, before setPrinterInterface clears it, so the
 			           		  // call still receives the interface chosen earlier.
-			           		  if (setAdbInterface(device, mInterface))
+			           		  if (setPrinterInterface(device, mInterface))
 			           			Toast.makeText(mContext, R.string.usb_printer_connected, Toast.LENGTH_LONG).show();
 			           		  else
 			           			Toast.makeText(mContext, R.string.usb_printer_connection_error, Toast.LENGTH_LONG).show();
@@ -152,7 +152,7 @@ public class USBService {
 			    if (UsbManager.ACTION_USB_DEVICE_ATTACHED.equals(action)) {
 			            synchronized (this) {
 			                UsbDevice device = (UsbDevice)intent.getParcelableExtra(UsbManager.EXTRA_DEVICE);
-			                UsbInterface intf = findAdbInterface(device);
+			                UsbInterface intf = findPrinterInterface(device);
 			                if (intf != null) {
 			        			mInterface = intf;
 			        			mManager.requestPermission(device, mPermissionIntent);
@@ -164,7 +164,7 @@ public class USBService {
 			                // Only the currently connected device is torn down. Detaching any
 			                // other device is ignored.
 			                if (mDevice != null && mDevice.getDeviceName().equals(device.getDeviceName())) {
-			                	setAdbInterface(null, null);
+			                	setPrinterInterface(null, null);
 			                	Toast.makeText(mContext, R.string.usb_printer_disconnected, Toast.LENGTH_LONG).show();
 			                }
 			            }
@@ -175,7 +175,7 @@ public class USBService {
 	/**
 	 * Returns the first bulk endpoint that sends host-to-device, or null.
 	 */
-	private UsbEndpoint findAdbEndpoint(UsbInterface intf) {
+	private UsbEndpoint findBulkOutEndpoint(UsbInterface intf) {
 	    int count = intf.getEndpointCount();
 	    for (int i = 0; i < count; i++) {
 	    	UsbEndpoint ep = intf.getEndpoint(i);
@@ -189,7 +189,7 @@ public class USBService {
 	}
 
 	/**
-	 * True only after a successful setAdbInterface with a usable endpoint.
+	 * True only after a successful setPrinterInterface with a usable endpoint.
 	 */
 	public boolean CanPrint(){
 		if(mDevice != null && mConnection != null && mEndpoint != null)
