@@ -99,12 +99,12 @@ public class AndroidSyncService extends AsyncTask<String, Integer, String> {
             }
 
                 boolean allTables = Boolean.valueOf(params[4]);
-                int minSqlErsion = 0;
+                int minSqlVersion = 0;
                 if (params.length > 5 && !TextUtils.isEmpty(params[5])) {
                     try {
-                        minSqlErsion = Integer.parseInt(params[5]);
+                        minSqlVersion = Integer.parseInt(params[5]);
                     } catch (Exception ex) {
-                        minSqlErsion = 0;
+                        minSqlVersion = 0;
                     }
                 }
 
@@ -129,7 +129,7 @@ public class AndroidSyncService extends AsyncTask<String, Integer, String> {
             if (myWebServiceConnectSuccessListener != null) {
                 myWebServiceConnectSuccessListener.onWebServiceConnectSuccess(true);
             }
-            SyncContext syncCon = client.WhatIsToSync(tokenID, reachedRowChID, allTables, minSqlErsion);
+            SyncContext syncCon = client.WhatIsToSync(tokenID, reachedRowChID, allTables, minSqlVersion);
 
             if (syncCon != null) {
                 Long newRowChID = syncCon.NewRowChID;
@@ -307,7 +307,7 @@ public class AndroidSyncService extends AsyncTask<String, Integer, String> {
         ArrayList<Object[]> arguments = new ArrayList<Object[]>();
         Boolean isBuild = false;
         String query = "UPDATE [" + tableName + "] SET ";
-        String query1 = "INSERT OR IGNORE INTO [" + tableName + "] (";
+        String insertQuery = "INSERT OR IGNORE INTO [" + tableName + "] (";
 
         String updateFields = "";
         String insertFields1 = "";
@@ -385,7 +385,7 @@ public class AndroidSyncService extends AsyncTask<String, Integer, String> {
                 if (!isBuild) {
                     updateFields = updateFields.substring(0, updateFields.length() - 1);
                     query = query.concat(updateFields + " WHERE " + rowGuidField + "='" + rowGuid + "';");
-                    query1 = query1.concat(insertFields1 + ") VALUES (" + insertFields2.substring(0, insertFields2.length() - 1) + ");");
+                    insertQuery = insertQuery.concat(insertFields1 + ") VALUES (" + insertFields2.substring(0, insertFields2.length() - 1) + ");");
 
                     isBuild = true;
                 }
@@ -396,7 +396,7 @@ public class AndroidSyncService extends AsyncTask<String, Integer, String> {
         }
 
         SQLiteStatement updateStatement = mainDatabase.compileStatement(query);
-        SQLiteStatement insertStatement = mainDatabase.compileStatement(query1);
+        SQLiteStatement insertStatement = mainDatabase.compileStatement(insertQuery);
 
         for (int row = 0; row < arguments.size(); row++) {
             Object[] args = arguments.get(row);
@@ -684,7 +684,7 @@ public class AndroidSyncService extends AsyncTask<String, Integer, String> {
         return result;
     }
 
-    private boolean isTableEmpty(String tableName) {
+    private boolean hasRows(String tableName) {
         Cursor cursor = mainDatabase.rawQuery("SELECT EXISTS(SELECT * FROM [" + tableName + "]);", null);
         boolean result = false;
         if (cursor.moveToFirst()) {

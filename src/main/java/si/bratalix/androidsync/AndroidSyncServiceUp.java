@@ -205,7 +205,7 @@ public class AndroidSyncServiceUp extends AsyncTask<String, Void, String>
 
         int indexRowGuid = 0;
 
-        String rowguidValue = "";
+        String columnList = "";
 
         StringBuilder stringBuilder = new StringBuilder();
 
@@ -214,7 +214,7 @@ public class AndroidSyncServiceUp extends AsyncTask<String, Void, String>
         if (cursorStructure.moveToFirst()) {
             do {
                 fields.add(cursorStructure.getString(1));
-                rowguidValue += cursorStructure.getString(1) + ",";
+                columnList += cursorStructure.getString(1) + ",";
 
                 String type = cursorStructure.getString(2);
 
@@ -238,17 +238,17 @@ public class AndroidSyncServiceUp extends AsyncTask<String, Void, String>
 
         cursorStructure.close();
 
-        rowguidValue = rowguidValue.substring(0, rowguidValue.length()-1);
+        columnList = columnList.substring(0, columnList.length()-1);
 
         if(keyQuery != null)
         {
             keyQuery = keyQuery.replace("#Key#", key);
             keyQuery = keyQuery.replace("#DBName#", "");
-            sql = "SELECT " + rowguidValue + " FROM " + tableName + " WHERE " + fields.get(indexRowGuid) + " IN (" + keyQuery + ");";
+            sql = "SELECT " + columnList + " FROM " + tableName + " WHERE " + fields.get(indexRowGuid) + " IN (" + keyQuery + ");";
         }
         else
         {
-            sql = "SELECT " + rowguidValue + " FROM " + tableName + " WHERE " + rowguidColumn + "=?";
+            sql = "SELECT " + columnList + " FROM " + tableName + " WHERE " + rowguidColumn + "=?";
             selectionArgs = new String[]{String.valueOf(key)};
         }
 

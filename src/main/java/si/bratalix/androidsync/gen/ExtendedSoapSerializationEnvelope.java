@@ -50,11 +50,11 @@ public class ExtendedSoapSerializationEnvelope extends SoapSerializationEnvelope
             writer.attribute(xsi, version >= VER12 ? "nil" : "null", "true");
             return;
         }
-        Object[] type2 = getInfo(null, obj);
+        Object[] typeInfo = getInfo(null, obj);
 
         // Multi-referenced values, and types whose getInfo entry has a third element, go through
         // the base implementation unchanged.
-        if (type.multiRef || type2[2] != null) {
+        if (type.multiRef || typeInfo[2] != null) {
             super.writeProperty(writer, obj, type);
             return;
         }
@@ -74,7 +74,7 @@ public class ExtendedSoapSerializationEnvelope extends SoapSerializationEnvelope
                 writer.attribute(xsi, TYPE_LABEL, prefix + ":" + obj.getClass().getSimpleName());
             }
         }
-        writeElement(writer, obj, type, type2[3]);
+        writeElement(writer, obj, type, typeInfo[3]);
     }
 
     protected static final int QNAME_NAMESPACE = 0;
