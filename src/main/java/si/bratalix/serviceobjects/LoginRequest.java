@@ -28,18 +28,18 @@ public class LoginRequest implements KvmSerializable
 	{
 		switch(_ind)
 		{
-		case 0: return (Object) Username; 
-		case 1: return (Object) Password;
+		case 0: return Username; 
+		case 1: return Password;
 		// PriorityId is a boxed Integer, so an unset priority is passed on as null.
-		case 2: return (Object) PriorityId;
+		case 2: return PriorityId;
 
-		case 3: return (Object) LogSqlVersion;
-		case 4: return (Object) LogProgVersion;
+		case 3: return LogSqlVersion;
+		case 4: return LogProgVersion;
 
-		case 5: return (Object) LogComputerName;
-		case 6: return (Object) LogPublicIP;
-		case 7: return (Object) LogClientIP;
-		case 8: return (Object) LogWinVersion;
+		case 5: return LogComputerName;
+		case 6: return LogPublicIP;
+		case 7: return LogClientIP;
+		case 8: return LogWinVersion;
 		}
 		return null;
 	}
