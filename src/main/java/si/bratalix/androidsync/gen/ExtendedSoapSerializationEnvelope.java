@@ -83,8 +83,7 @@ public class ExtendedSoapSerializationEnvelope extends SoapSerializationEnvelope
      * Only the first child of detail is converted.
      */
     public SoapObject GetExceptionDetail(Element detail) {
-        Element d = detail.getElement(0);
-        return GetSoapObject(d);
+        return GetSoapObject(detail.getElement(0));
     }
 
     /**

@@ -139,10 +139,9 @@ public class PosPrinterGeneric implements IPosPrinter {
      * Rows come back in ascending SortOrder. Callers treat an empty list as nothing to print.
      */
     public List<PrintFormDesign> GetPosPrintFormDesign( String rowGuidPrintForm ) {
-        List<PrintFormDesign> posPrintFormDesignList = session.getPrintFormDesignDao().queryBuilder()
+        return session.getPrintFormDesignDao().queryBuilder()
                 .where(PrintFormDesignDao.Properties.RowGuidPrintForm.eq(rowGuidPrintForm))
                 .orderAsc(PrintFormDesignDao.Properties.SortOrder).list();
-        return posPrintFormDesignList;
     }
 
 
