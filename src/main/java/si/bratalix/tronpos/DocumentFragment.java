@@ -868,12 +868,12 @@ public class DocumentFragment extends Fragment {
             // If external storage cannot be written, the export does nothing and shows no message.
             if (sdCard.canWrite()) {
 
-                SimpleDateFormat sdf2 = new SimpleDateFormat("ddMMyyyy", Global.locale);
-                SimpleDateFormat sdf3 = new SimpleDateFormat("dd.MM.yyyy HH:mm:ss", Global.locale);
+                SimpleDateFormat fileNameDateFormat = new SimpleDateFormat("ddMMyyyy", Global.locale);
+                SimpleDateFormat dateTimeFormat = new SimpleDateFormat("dd.MM.yyyy HH:mm:ss", Global.locale);
                 Calendar c = Calendar.getInstance();
                 // The file name holds the firm's last name and today's date in ddMMyyyy. Exports
                 // made on the same day share a name, and the older file is deleted first.
-                String csvFilename = sdCard.getAbsolutePath() + "/TRONpos/Izvoz racunov (" + Global.currentFirm.getLastName() + ") - " + sdf2.format(c.getTime()) + ".csv";
+                String csvFilename = sdCard.getAbsolutePath() + "/TRONpos/Izvoz racunov (" + Global.currentFirm.getLastName() + ") - " + fileNameDateFormat.format(c.getTime()) + ".csv";
 
                 File file = new File(csvFilename);
 
@@ -884,30 +884,30 @@ public class DocumentFragment extends Fragment {
                 try {
                     // The file is written as UTF-8 with ';' as the field separator, so the decimal
                     // commas used below do not split fields.
-                    OutputStreamWriter os1 = new OutputStreamWriter(new FileOutputStream(csvFilename), "UTF-8");
-                    CsvWriter csvWriter1 = new CsvWriter(os1, ';');
+                    OutputStreamWriter writer = new OutputStreamWriter(new FileOutputStream(csvFilename), "UTF-8");
+                    CsvWriter csvWriter = new CsvWriter(writer, ';');
 
-                    csvWriter1.write("ŠTEVILKA RAČUNA");
-                    csvWriter1.write("BLAGAJNA");
-                    csvWriter1.write("DATUM IN ČAS");
-                    csvWriter1.write("ZNESEK RAČUNA [€]");
-                    csvWriter1.write("ARTIKLI");
-                    csvWriter1.write("NAČIN PLAČILA");
-                    csvWriter1.write("OPOMBA");
-                    csvWriter1.write("STRANKA");
-                    csvWriter1.write("UPORABNIK");
-                    csvWriter1.endRecord();
+                    csvWriter.write("ŠTEVILKA RAČUNA");
+                    csvWriter.write("BLAGAJNA");
+                    csvWriter.write("DATUM IN ČAS");
+                    csvWriter.write("ZNESEK RAČUNA [€]");
+                    csvWriter.write("ARTIKLI");
+                    csvWriter.write("NAČIN PLAČILA");
+                    csvWriter.write("OPOMBA");
+                    csvWriter.write("STRANKA");
+                    csvWriter.write("UPORABNIK");
+                    csvWriter.endRecord();
 
                     for(ViewPrintDocument doc : documentsList) {
 
                         // The first column joins business unit, cash register and document number
                         // with dashes.
-                        csvWriter1.write(doc.getBusUnitID() + "-" + doc.getCashRegisterID() + "-" + doc.getDocNumber());
-                        csvWriter1.write(doc.getCashRegisterID());
-                        csvWriter1.write(sdf3.format(doc.getDocDate()));
+                        csvWriter.write(doc.getBusUnitID() + "-" + doc.getCashRegisterID() + "-" + doc.getDocNumber());
+                        csvWriter.write(doc.getCashRegisterID());
+                        csvWriter.write(dateTimeFormat.format(doc.getDocDate()));
                         // The dot in rounded amounts is replaced with a comma. The same is done
                         // for quantity, price, discount, total and payment amounts.
-                        csvWriter1.write(Global.myRound(doc.getTotalWTax(), 2).toString().replace(".", ","));
+                        csvWriter.write(Global.myRound(doc.getTotalWTax(), 2).toString().replace(".", ","));
 
                         // Positions and payments are queried again for every document, so the
                         // export time grows with the list size.
@@ -928,7 +928,7 @@ public class DocumentFragment extends Fragment {
                                     Global.myRound(pos.getTotalWTax(), 2).toString().replace(".", ",");
                         }
 
-                        csvWriter1.write(posItems);
+                        csvWriter.write(posItems);
 
                         List<ViewPrintDocumentPayment> docPayList = ViewPrintDocumentPayment.getViewPrintDocumentPayment(doc.getRowGuidDoc());
 
@@ -939,16 +939,16 @@ public class DocumentFragment extends Fragment {
                             payItems += (payItems.isEmpty() ? "" : ", ") + pay.getPaymentTypeName() + " = " + Global.myRound(pay.getPayAmount(),2).toString().replace(".", ",");
                         }
 
-                        csvWriter1.write(payItems);
+                        csvWriter.write(payItems);
 
-                        csvWriter1.write(doc.getDocNote());
-                        csvWriter1.write(doc.getLastName());
-                        csvWriter1.write(doc.getSeller());
+                        csvWriter.write(doc.getDocNote());
+                        csvWriter.write(doc.getLastName());
+                        csvWriter.write(doc.getSeller());
 
-                        csvWriter1.endRecord();
+                        csvWriter.endRecord();
                     }
 
-                    csvWriter1.close();
+                    csvWriter.close();
 
                     Toast.makeText(getActivity(), getString(R.string.export_csv_success), Toast.LENGTH_LONG).show();
                 } catch (IOException e) {
