@@ -48,6 +48,7 @@ import java.util.List;
 import si.bratalix.tronpos.adapters.DFDocPaymentsAdapter;
 import si.bratalix.tronpos.adapters.DFDocPositionsAdapter;
 import si.bratalix.tronpos.adapters.DFDocumentsAdapter;
+import si.bratalix.tronpos.bluetooth.BluetoothService;
 import si.bratalix.tronpos.content.DatabaseHelpers;
 import si.bratalix.tronpos.content.Global;
 import si.bratalix.tronpos.printing.PosPrinterGeneric;
@@ -699,7 +700,7 @@ public class DocumentFragment extends Fragment {
                 // Bluetooth is absent or its state is not 2, COM port 1 is "0", and none of the
                 // built-in device printers is set. Any single available path lets printing go on.
                 if(!MainActivity.mUSBService.CanPrint() &&
-                        (MainActivity.mBluetoothService == null || MainActivity.mBluetoothService.getState() != 2) &&
+                        (MainActivity.mBluetoothService == null || MainActivity.mBluetoothService.getState() != BluetoothService.STATE_CONNECTED) &&
                         !Global.aclasPos &&
                         !Global.PosPrinterPaxA920Pro &&
                         Global.comPort1.equals("0") &&
@@ -728,7 +729,7 @@ public class DocumentFragment extends Fragment {
                 PosPrinterGraphic printer = new PosPrinterGraphic(session);
 
                 if(!MainActivity.mUSBService.CanPrint() &&
-                        (MainActivity.mBluetoothService == null || MainActivity.mBluetoothService.getState() != 2) &&
+                        (MainActivity.mBluetoothService == null || MainActivity.mBluetoothService.getState() != BluetoothService.STATE_CONNECTED) &&
                         !Global.aclasPos &&
                         !Global.PosPrinterPaxA920Pro &&
                         Global.comPort1.equals("0") &&

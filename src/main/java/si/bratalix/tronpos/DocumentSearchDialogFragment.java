@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.Button;
 
 public class DocumentSearchDialogFragment extends DialogFragment {
@@ -33,7 +34,7 @@ public class DocumentSearchDialogFragment extends DialogFragment {
         context = view.getContext();
 
 
-        getDialog().getWindow().setSoftInputMode(5);
+        getDialog().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
 
         Button dialogButtonOK = (Button) view.findViewById(R.id.dialogButtonOK);
         Button dialogButtonCancel = (Button) view.findViewById(R.id.dialogButtonCancel);

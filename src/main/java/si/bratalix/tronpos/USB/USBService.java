@@ -71,7 +71,7 @@ public class USBService {
 	    int count = device.getInterfaceCount();
 	    for (int i = 0; i < count; i++) {
 	    	UsbInterface intf = device.getInterface(i);
-	        if (intf.getInterfaceClass() == 7) {
+	        if (intf.getInterfaceClass() == UsbConstants.USB_CLASS_PRINTER) {
 	            return intf;
 	        }
 	    }
