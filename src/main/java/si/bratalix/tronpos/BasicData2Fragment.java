@@ -48,7 +48,7 @@ import si.bratalix.tronpos.content.StorageHelper;
 
 public class BasicData2Fragment extends Fragment {
     private OnBasicDataUserInputEndedListener myListener;
-    private OnMoveToPreviousTabListener myListener2;
+    private OnMoveToPreviousTabListener previousTabListener;
     /**
      * Validation flags, one per checked field: 0 firm title, 1 address, 2 postal code, 3 tax
      * number, 4 base number, 5 bus-unit title, 6 bus-unit address, 7 bus-unit postal code. The
@@ -219,12 +219,12 @@ public class BasicData2Fragment extends Fragment {
 
         // Both country spinners get their own adapter over the same Global.Countries list. Saved
         // spinner positions rely on that list keeping its order.
-        ArrayAdapter countriesAdaperFirm = new ArrayAdapter(getActivity(), android.R.layout.simple_spinner_dropdown_item, Global.Countries);
-        ArrayAdapter countriesAdaperBU = new ArrayAdapter(getActivity(), android.R.layout.simple_spinner_dropdown_item, Global.Countries);
+        ArrayAdapter countriesAdapterFirm = new ArrayAdapter(getActivity(), android.R.layout.simple_spinner_dropdown_item, Global.Countries);
+        ArrayAdapter countriesAdapterBU = new ArrayAdapter(getActivity(), android.R.layout.simple_spinner_dropdown_item, Global.Countries);
         ArrayAdapter currenciesAdapter = new ArrayAdapter(getActivity(), android.R.layout.simple_spinner_dropdown_item, Global.Currencies);
 
-        countriesSpinner.setAdapter(countriesAdaperFirm);
-        spinnerBUCountry.setAdapter(countriesAdaperBU);
+        countriesSpinner.setAdapter(countriesAdapterFirm);
+        spinnerBUCountry.setAdapter(countriesAdapterBU);
         currenciesSpinner.setAdapter(currenciesAdapter);
 
         editTextPostalCode = (EditText) rootView.findViewById(R.id.editTextPostalCode);
@@ -318,20 +318,20 @@ public class BasicData2Fragment extends Fragment {
                             // get() blocks until the lookup task finishes, and the second lookup
                             // starts only after that. Interruption or an execution failure is only
                             // logged, and no field is changed.
-                            ArrayList<String> strings = viesWebService.get();
+                            ArrayList<String> viesResult = viesWebService.get();
 
                             boolean fillEntryWithVIESData = true;
-                            if (strings.get(0) == "1" || strings.get(0) == "2") {
+                            if (viesResult.get(0) == "1" || viesResult.get(0) == "2") {
                                 fillEntryWithVIESData = false;
                             }
                             // Preveri na InetisWebService
                             InetisWebService inetisWebService = new InetisWebService();
                             inetisWebService.execute(new String[]{taxNumber, null, ""});
-                            ArrayList<String> strings2 = inetisWebService.get();
+                            ArrayList<String> inetisResult = inetisWebService.get();
 
-                            if (strings2.get(0) == "1") {
+                            if (inetisResult.get(0) == "1") {
                                 editTextTaxNumber.setError(getString(R.string.searchByTaxNumberErrorMessage2), wIcon);
-                            } else if (strings2.get(0) == "2") {
+                            } else if (inetisResult.get(0) == "2") {
                                 editTextTaxNumber.setError(getString(R.string.searchByTaxNumberErrorMessage3), wIcon);
                             } else {
                                 // Zapolni polja
@@ -339,18 +339,18 @@ public class BasicData2Fragment extends Fragment {
                                     // VIES result indexes 2 and 3 are title and address. The
                                     // second result carries title 0, address 1, postal code 2, tax
                                     // payer text 3, tax number 4 and base number 5.
-                                    editTextFirmTitle.setText(strings.get(2));
-                                    editTextAddress.setText(strings.get(3));
+                                    editTextFirmTitle.setText(viesResult.get(2));
+                                    editTextAddress.setText(viesResult.get(3));
                                 } else {
-                                    editTextFirmTitle.setText(strings2.get(0));
-                                    editTextAddress.setText(strings2.get(1));
+                                    editTextFirmTitle.setText(inetisResult.get(0));
+                                    editTextAddress.setText(inetisResult.get(1));
                                 }
-                                editTextPostalCode.setText(strings2.get(2));
-                                editTextTaxNumber.setText(strings2.get(4));
+                                editTextPostalCode.setText(inetisResult.get(2));
+                                editTextTaxNumber.setText(inetisResult.get(4));
                                 // Boolean.valueOf is true only for "true" in any case. Any other
                                 // text, including null, unticks the box.
-                                taxPayer.setChecked(Boolean.valueOf(strings2.get(3)));
-                                editTextBaseNumber.setText(strings2.get(5));
+                                taxPayer.setChecked(Boolean.valueOf(inetisResult.get(3)));
+                                editTextBaseNumber.setText(inetisResult.get(5));
                                 editTextBaseNumber.setError(null);
 
 
@@ -358,7 +358,7 @@ public class BasicData2Fragment extends Fragment {
                                 // currently selected in the spinner, not against the country the
                                 // lookup used.
                                 PostalCode postalCode = session.getPostalCodeDao().queryBuilder()
-                                        .where(PostalCodeDao.Properties.PostalCodeID.eq(strings2.get(2)))
+                                        .where(PostalCodeDao.Properties.PostalCodeID.eq(inetisResult.get(2)))
                                         .where(PostalCodeDao.Properties.ISOCountryID.eq(((Country) countriesSpinner.getSelectedItem()).getCountryID()))
                                         .limit(1)
                                         .unique();
@@ -429,7 +429,7 @@ public class BasicData2Fragment extends Fragment {
                     editTextBusUnitFooterText.setText(Global.CurrentBusUnit.getBusUnitFooterText());
                 }
                 // Spinners are matched by the stored row guid, not by position.
-                countriesSpinner.setSelection(Global.indexOf(countriesAdaperFirm, currentFirm.getRowGuidCountry(), 5));
+                countriesSpinner.setSelection(Global.indexOf(countriesAdapterFirm, currentFirm.getRowGuidCountry(), 5));
                 currenciesSpinner.setSelection(Global.indexOf(currenciesAdapter, currentFirm.getRowGuidCurrency(), 4));
 
                 // A separate bus-unit customer exists only when the bus unit's customer guid
@@ -446,7 +446,7 @@ public class BasicData2Fragment extends Fragment {
                         TextView postalCodeName = (TextView) rootView.findViewById(R.id.postalCodeNameBU);
                         postalCodeName.setText(postalCode.getPostalCodeName());
                     }
-                    spinnerBUCountry.setSelection(Global.indexOf(countriesAdaperBU, currentBusUnit.getRowGuidCountry(), 5));
+                    spinnerBUCountry.setSelection(Global.indexOf(countriesAdapterBU, currentBusUnit.getRowGuidCountry(), 5));
                     editTextPhoneBU.setText(currentBusUnit.getPhone1());
                     editTextEmailBU.setText(currentBusUnit.getEmail());
                 }
@@ -461,9 +461,9 @@ public class BasicData2Fragment extends Fragment {
                         .unique();
                 if (buimgValue != null && buimgValue.getValue() != null && !buimgValue.getValue().isEmpty()) {
                     buImagePath = buimgValue.getValue();
-                    BitmapFactory.Options options2 = new BitmapFactory.Options();
-                    options2.inPreferredConfig = Bitmap.Config.ARGB_8888;
-                    Bitmap bm = BitmapFactory.decodeFile(buImagePath, options2);
+                    BitmapFactory.Options options = new BitmapFactory.Options();
+                    options.inPreferredConfig = Bitmap.Config.ARGB_8888;
+                    Bitmap bm = BitmapFactory.decodeFile(buImagePath, options);
                     if (bm != null) {
                         if (busUnitImageView != null) {
                             busUnitImageView.setImageBitmap(bm);
@@ -503,9 +503,9 @@ public class BasicData2Fragment extends Fragment {
                         String imagePath = savedInstanceState.getString("buImagePath");
                         buImagePath = imagePath;
                         if (imagePath != null && !imagePath.equals("")) {
-                            BitmapFactory.Options options2 = new BitmapFactory.Options();
-                            options2.inPreferredConfig = Bitmap.Config.ARGB_8888;
-                            Bitmap bm = BitmapFactory.decodeFile(buImagePath, options2);
+                            BitmapFactory.Options options = new BitmapFactory.Options();
+                            options.inPreferredConfig = Bitmap.Config.ARGB_8888;
+                            Bitmap bm = BitmapFactory.decodeFile(buImagePath, options);
                             if (bm != null) {
                                 busUnitImageView.setImageBitmap(bm);
                             }
@@ -552,9 +552,9 @@ public class BasicData2Fragment extends Fragment {
                     String imagePath = savedInstanceState.getString("buImagePath");
                     buImagePath = imagePath;
                     if (imagePath != null && !imagePath.equals("")) {
-                        BitmapFactory.Options options2 = new BitmapFactory.Options();
-                        options2.inPreferredConfig = Bitmap.Config.ARGB_8888;
-                        Bitmap bm = BitmapFactory.decodeFile(buImagePath, options2);
+                        BitmapFactory.Options options = new BitmapFactory.Options();
+                        options.inPreferredConfig = Bitmap.Config.ARGB_8888;
+                        Bitmap bm = BitmapFactory.decodeFile(buImagePath, options);
                         if (bm != null) {
                             busUnitImageView.setImageBitmap(bm);
                         }
@@ -759,7 +759,7 @@ public class BasicData2Fragment extends Fragment {
             }
 
             if (((BasicDataActivity)getActivity()).getValidationErrorExists()) {
-                myListener2.onMoveToPreviousTab();
+                previousTabListener.onMoveToPreviousTab();
             } else if (errorsExist) {
                 Toast.makeText(getActivity(), getString(R.string.fixErrorsTab2), Toast.LENGTH_SHORT).show();
             } else {
@@ -1139,7 +1139,7 @@ public class BasicData2Fragment extends Fragment {
         super.onAttach(activity);
         try {
             myListener = (OnBasicDataUserInputEndedListener) activity;
-            myListener2 = (OnMoveToPreviousTabListener) activity;
+            previousTabListener = (OnMoveToPreviousTabListener) activity;
         } catch (ClassCastException e) {
         }
     }
