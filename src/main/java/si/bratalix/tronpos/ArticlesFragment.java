@@ -663,7 +663,7 @@ public class ArticlesFragment extends Fragment {
                                             // tax rate.
                                             articlePrice.setRowGuidArticlePrice(Global.generateGuid());
                                             articlePrice.setRowGuidArticlePriceList(Global.DefaultPriceList.getRowGuidArticlePriceList());
-                                            articlePrice.setQuantity((double) 1);
+                                            articlePrice.setQuantity(1);
                                             articlePrice.setRowGuidArticle(article.getRowGuidArticle());
                                             articlePrice.setPriceWTax(article.getPriceWTax());
                                             articlePrice.setPriceWoTax(Global.fromWTaxToWOTax(article.getPriceWTax(), article.getRowGuidTaxRate()));
@@ -718,7 +718,7 @@ public class ArticlesFragment extends Fragment {
                                                 ArticleCodeType articleCodetype = session.getArticleCodeTypeDao().queryBuilder().where(ArticleCodeTypeDao.Properties.BarCodeType.eq(1)).limit(1).unique();
                                                 articleCode.setRowGuidArticleCodeType(articleCodetype.getRowGuidArticleCodeType());
                                                 articleCode.setArticleCode(item[8]);
-                                                articleCode.setQuantity((float) 1);
+                                                articleCode.setQuantity(1);
                                                 articleCode.setPrimaryBarCode(true);
                                                 articleCode.setToBePrinted(false);
                                                 articleCode.setModificationDate(modification_date);

@@ -1176,7 +1176,7 @@ public class BasicData2Fragment extends Fragment {
                 // double avoids integer division: 1200x800 gives a height of 200, and 1000x750
                 // gives 225.
                 double factor = newWidth * ((double) myBitmap.getHeight() / myBitmap.getWidth());
-                int newHeight = Integer.valueOf((int) factor);
+                int newHeight = (int) factor;
 
                 Bitmap sizedPic = Bitmap.createScaledBitmap(myBitmap, newWidth, newHeight, false);
                 busUnitImageView.setImageBitmap(sizedPic);
