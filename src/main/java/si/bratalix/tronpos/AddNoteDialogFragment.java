@@ -422,9 +422,9 @@ public class AddNoteDialogFragment extends DialogFragment {
 
             Note n = notesArray.get(i);
             if (n == null || (n.getNoteID() != null && !n.getNoteID().equals(""))) continue;
-            String mm = n.getNoteContents();
-            if (mm == null || mm.isEmpty()) continue;
-            String index = mm.substring(0, 1);
+            String contents = n.getNoteContents();
+            if (contents == null || contents.isEmpty()) continue;
+            String index = contents.substring(0, 1);
 
             if (mapIndex.get(index) == null)
                 mapIndex.put(index, i);

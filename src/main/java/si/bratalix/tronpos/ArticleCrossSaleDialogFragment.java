@@ -83,12 +83,12 @@ public class ArticleCrossSaleDialogFragment extends DialogFragment {
 
         // tempAnswerId is the current entry's position in crossSaleArrayList and becomes the view
         // id of its radio button or check box. Save maps that id back to the entry, so every entry
-        // must advance it exactly once. tempGroup "0" means no RadioGroup is open. rGi is the
+        // must advance it exactly once. tempGroup "0" means no RadioGroup is open. radioGroupIndex is the
         // index the open group will get in radioGroupArrayList.
         RadioGroup tempRadioGroup = null;
         String tempGroup = "0";
         int tempAnswerId = 0;
-        int rGi = 0;
+        int radioGroupIndex = 0;
 
         RelativeLayout.LayoutParams radioButtonParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         radioButtonParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
@@ -105,7 +105,7 @@ public class ArticleCrossSaleDialogFragment extends DialogFragment {
                     // group is not added a second time.
                     layout.addView(tempRadioGroup);
                     radioGroupArrayList.add(tempRadioGroup);
-                    rGi ++;
+                    radioGroupIndex ++;
                 }
 
                 // The check box is only collected here. All check boxes are added after every
@@ -167,7 +167,7 @@ public class ArticleCrossSaleDialogFragment extends DialogFragment {
                     if(!tempGroup.equals("0")) {
                         layout.addView(tempRadioGroup);
                         radioGroupArrayList.add(tempRadioGroup);
-                        rGi ++;
+                        radioGroupIndex ++;
                     }
 
                     RelativeLayout relativeLayout = new RelativeLayout(context);
@@ -207,9 +207,9 @@ public class ArticleCrossSaleDialogFragment extends DialogFragment {
                         deleteButton.setImageResource(R.drawable.ic_action_cancel);
                         deleteButton.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT));
                         deleteButton.setBackgroundResource(R.drawable.abc_item_background_holo_dark);
-                        // The tag holds rGi. It equals this group's index in radioGroupArrayList
-                        // because groups are appended in the same order that rGi is counted.
-                        deleteButton.setTag(rGi);
+                        // The tag holds radioGroupIndex. It equals this group's index in radioGroupArrayList
+                        // because groups are appended in the same order that radioGroupIndex is counted.
+                        deleteButton.setTag(radioGroupIndex);
                         deleteButton.setOnClickListener(onClearClickListener);
                         deleteButton.setId(View.generateViewId());
                         textViewParams.addRule(RelativeLayout.LEFT_OF, linearLayout.getId());
@@ -226,7 +226,7 @@ public class ArticleCrossSaleDialogFragment extends DialogFragment {
                         deleteButton.setImageResource(R.drawable.ic_action_cancel);
                         deleteButton.setLayoutParams(deleteParams);
                         deleteButton.setBackgroundResource(R.drawable.abc_item_background_holo_dark);
-                        deleteButton.setTag(rGi);
+                        deleteButton.setTag(radioGroupIndex);
                         deleteButton.setOnClickListener(onClearClickListener);
                         deleteButton.setId(View.generateViewId());
                         textViewParams.addRule(RelativeLayout.LEFT_OF, deleteButton.getId());
@@ -266,7 +266,7 @@ public class ArticleCrossSaleDialogFragment extends DialogFragment {
 
             tempAnswerId++;
         }
-        // The last open group is followed by no other entry, so it is flushed here. rGi is no
+        // The last open group is followed by no other entry, so it is flushed here. radioGroupIndex is no
         // longer needed.
         if(!tempGroup.equals("0")) {
             layout.addView(tempRadioGroup);

@@ -737,9 +737,9 @@ public class ArticlesFragment extends Fragment {
                                                 article.setArticleID(dbArticle.getArticleID());
                                                 articleDao.update(article);
 
-                                                ArticlePrice atriclePriceDb = session.getArticlePriceDao().queryBuilder().where(ArticlePriceDao.Properties.RowGuidArticle.eq(dbArticle.getRowGuidArticle())).limit(1).unique();
+                                                ArticlePrice articlePriceDb = session.getArticlePriceDao().queryBuilder().where(ArticlePriceDao.Properties.RowGuidArticle.eq(dbArticle.getRowGuidArticle())).limit(1).unique();
                                                 articlePrice.setRowGuidArticle(dbArticle.getRowGuidArticle());
-                                                articlePrice.setRowGuidArticlePrice(atriclePriceDb.getRowGuidArticlePrice());
+                                                articlePrice.setRowGuidArticlePrice(articlePriceDb.getRowGuidArticlePrice());
                                                 articlePriceDao.update(articlePrice);
 
                                                 ArticleCode articleCodeDb = session.getArticleCodeDao().queryBuilder().where(ArticleCodeDao.Properties.RowGuidArticle.eq(dbArticle.getRowGuidArticle())).limit(1).unique();

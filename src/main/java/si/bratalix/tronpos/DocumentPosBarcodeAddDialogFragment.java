@@ -54,8 +54,8 @@ public class DocumentPosBarcodeAddDialogFragment extends DialogFragment {
                             }
                         });
 
-                AlertDialog alert11 = builder.create();
-                alert11.show();
+                AlertDialog alert = builder.create();
+                alert.show();
             } else {
                 quantity += 1;
                 // Shows Double.toString form, so 2 appears as "2.0". The cursor is moved to the
@@ -83,8 +83,8 @@ public class DocumentPosBarcodeAddDialogFragment extends DialogFragment {
                             }
                         });
 
-                AlertDialog alert11 = builder.create();
-                alert11.show();
+                AlertDialog alert = builder.create();
+                alert.show();
             } else {
                 quantity -= 1;
                 String value = Double.toString(quantity);
