@@ -447,12 +447,12 @@ public class ValuPaymentDialog extends Dialog implements
         }
 
         // amount & currency
-        BigDecimal om = Global.myRound(BigDecimal.valueOf(amount), Global.CurrentBusUnit.getRoundNumPrice());
+        BigDecimal roundedAmount = Global.myRound(BigDecimal.valueOf(amount), Global.CurrentBusUnit.getRoundNumPrice());
         // The default-locale number format supplies the decimal separator, so a Slovenian locale
         // prints "12,50" rather than "12.50".
         DecimalFormat df = (DecimalFormat) NumberFormat.getNumberInstance();
         df.applyPattern("0.00");
-        String amountText = df.format(om) + " EUR";
+        String amountText = df.format(roundedAmount) + " EUR";
 
 
         return title +
@@ -556,8 +556,8 @@ public class ValuPaymentDialog extends Dialog implements
             e.printStackTrace();
         }
 
-        int color1 = 0xff000000;
-        int color2 = 0xffffffff;
+        int setColor = 0xff000000;
+        int unsetColor = 0xffffffff;
 
         int HEIGHT = bitMatrix.getHeight();
         int WIDTH = bitMatrix.getWidth();
@@ -565,7 +565,7 @@ public class ValuPaymentDialog extends Dialog implements
 
         for (int i = 0; i < WIDTH; i++) {
             for (int j = 0; j < HEIGHT; j++) {
-                bmap.setPixel(i, j, bitMatrix.get(i, j) ? color1 : color2);
+                bmap.setPixel(i, j, bitMatrix.get(i, j) ? setColor : unsetColor);
             }
         }
 
