@@ -407,14 +407,13 @@ public class SettingsDialogFragment extends DialogFragment {
                 // Only the database writes, the cash register update, the document number row and
                 // dismiss() wait for error to stay false.
                 Boolean error = false;
-                Spinner spinner = GridViewArticleMode;
-                int mode = Integer.parseInt(String.valueOf(spinner.getSelectedItem()));
+                int mode = Integer.parseInt(String.valueOf(GridViewArticleMode.getSelectedItem()));
                 setGridViewMode.setSettValue("" + mode);
                 Global.gridViewMode = mode;
 
                 // The position is saved as the value, matching how onCreateView restores it with
                 // setSelection.
-                Global.CheckCashRegisterClose = Integer.parseInt(String.valueOf(checkCashRegisterClose.getSelectedItemPosition()));
+                Global.CheckCashRegisterClose = checkCashRegisterClose.getSelectedItemPosition();
                 setCheckCashRegisterClose.setSettValue(String.valueOf(Global.CheckCashRegisterClose));
 
                 int orientationID = orientation.getCheckedRadioButtonId();
