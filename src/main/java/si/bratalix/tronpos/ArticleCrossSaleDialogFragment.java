@@ -339,7 +339,7 @@ public class ArticleCrossSaleDialogFragment extends DialogFragment {
             ArrayList<ArticleArticleCrossSale> selectedArrayList = new ArrayList<>();
 
             for(RadioGroup tempRadioGroup : radioGroupArrayList) {
-                if (tempRadioGroup.getCheckedRadioButtonId() != -1) {
+                if (tempRadioGroup.getCheckedRadioButtonId() != View.NO_ID) {
                     selectedArrayList.add(crossSaleArrayList.get(tempRadioGroup.getCheckedRadioButtonId()));
                 }
             }

@@ -3,10 +3,12 @@ package si.bratalix.tronpos;
 import android.app.DialogFragment;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.Button;
 import android.widget.CheckBox;
@@ -419,15 +421,15 @@ public class SettingsDialogFragment extends DialogFragment {
                 int orientationID = orientation.getCheckedRadioButtonId();
                 if (orientationID == R.id.landscape) {
                     setOrientation.setSettValue("0");
-                    Global.orientation = 0;
+                    Global.orientation = ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE;
                 } else if (orientationID == R.id.portrait) {
                     setOrientation.setSettValue("1");
-                    Global.orientation = 1;
+                    Global.orientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
                 } else if (orientationID == R.id.sensor) {
                     setOrientation.setSettValue("4");
-                    Global.orientation = 4;
+                    Global.orientation = ActivityInfo.SCREEN_ORIENTATION_SENSOR;
                 } else if (orientationID == R.id.reverseLandscape) {
-                    Global.orientation = 8;
+                    Global.orientation = ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE;
                     setOrientation.setSettValue("8");
                 }
 
@@ -631,7 +633,7 @@ public class SettingsDialogFragment extends DialogFragment {
                         // -1 means nothing is selected; in that case no document type is touched.
                         // Rows that already hold the chosen mode are skipped to avoid needless
                         // updates.
-                        if (printMode != -1) {
+                        if (printMode != AdapterView.INVALID_POSITION) {
                             List<DocType> dtList = session.getDocTypeDao().queryBuilder().list();
                             for (DocType dt : dtList) {
                                 if (dt.getPrintDocument() != (short)printMode) {

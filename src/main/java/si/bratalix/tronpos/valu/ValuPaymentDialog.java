@@ -3,6 +3,7 @@ package si.bratalix.tronpos.valu;
 import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
@@ -30,6 +31,7 @@ import com.google.zxing.WriterException;
 
 import java.io.UnsupportedEncodingException;
 import java.math.BigDecimal;
+import java.net.HttpURLConnection;
 import java.text.DecimalFormat;
 import java.text.NumberFormat;
 import java.text.SimpleDateFormat;
@@ -158,7 +160,7 @@ public class ValuPaymentDialog extends Dialog implements
                             // A 403 is reported as a certificate problem. Any other reply with a
                             // body shows that body, decoded as UTF-8. Without a reply, the Volley
                             // error text is shown.
-                            if (error.networkResponse != null && error.networkResponse.statusCode == 403)
+                            if (error.networkResponse != null && error.networkResponse.statusCode == HttpURLConnection.HTTP_FORBIDDEN)
                                 errorStr = "Neveljaven certifikat! Unauthorized access";
                             else if (error.networkResponse != null && error.networkResponse.data != null) {
                                 try {
@@ -226,7 +228,7 @@ public class ValuPaymentDialog extends Dialog implements
                         @Override
                         public void onErrorResponse(VolleyError error) {
                             String errorStr = error.toString();
-                            if (error.networkResponse != null && error.networkResponse.statusCode == 403)
+                            if (error.networkResponse != null && error.networkResponse.statusCode == HttpURLConnection.HTTP_FORBIDDEN)
                                 errorStr = "Neveljaven certifikat! Unauthorized access";
                             else if (error.networkResponse != null && error.networkResponse.data != null) {
                                 try {
@@ -324,7 +326,7 @@ public class ValuPaymentDialog extends Dialog implements
                                 return;
 
                             String errorStr = error.toString();
-                            if (error.networkResponse != null && error.networkResponse.statusCode == 403)
+                            if (error.networkResponse != null && error.networkResponse.statusCode == HttpURLConnection.HTTP_FORBIDDEN)
                                 errorStr = "Neveljaven certifikat! Unauthorized access";
                             else if(error.networkResponse != null && error.networkResponse.data != null) {
                                 try {
@@ -556,8 +558,8 @@ public class ValuPaymentDialog extends Dialog implements
             e.printStackTrace();
         }
 
-        int setColor = 0xff000000;
-        int unsetColor = 0xffffffff;
+        int setColor = Color.BLACK;
+        int unsetColor = Color.WHITE;
 
         int HEIGHT = bitMatrix.getHeight();
         int WIDTH = bitMatrix.getWidth();
