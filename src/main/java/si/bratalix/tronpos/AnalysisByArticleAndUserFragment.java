@@ -238,15 +238,15 @@ public class AnalysisByArticleAndUserFragment extends Fragment {
 				    return;
 			    }
 			    if(Global.PrintGeneric && (!Global.PosPrinterPaxA920Pro)){
-				    PosPrinterGeneric PrintGeneric = new PosPrinterGeneric(session);
+				    PosPrinterGeneric posPrinter = new PosPrinterGeneric(session);
 				    MainActivity mainActivity = new MainActivity();
 
-				    PrintGeneric.PrintAnalysis(rowGuidPrintForm, rowGuidUser, myCalendarFrom.getTime(),  myCalendarTo.getTime(), 2, mainActivity, UserName, analysis, total.toString());
+				    posPrinter.PrintAnalysis(rowGuidPrintForm, rowGuidUser, myCalendarFrom.getTime(),  myCalendarTo.getTime(), 2, mainActivity, UserName, analysis, total.toString());
 			    }
 			    else {
-				    PosPrinterGraphic PosPrinterGraphic = new PosPrinterGraphic(session);
+				    PosPrinterGraphic posPrinter = new PosPrinterGraphic(session);
 				    MainActivity mainActivity = new MainActivity();
-				    PosPrinterGraphic.PrintAnalysis(rowGuidPrintForm, rowGuidUser, myCalendarFrom.getTime(),  myCalendarTo.getTime(), 2, mainActivity, UserName, analysis, total.toString());
+				    posPrinter.PrintAnalysis(rowGuidPrintForm, rowGuidUser, myCalendarFrom.getTime(),  myCalendarTo.getTime(), 2, mainActivity, UserName, analysis, total.toString());
 			    }
 
 		    }
@@ -335,8 +335,8 @@ public class AnalysisByArticleAndUserFragment extends Fragment {
                             intent.setDataAndType(Uri.fromFile(file), "application/pdf");
                             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         } else {
-                            Uri photoURI = FileProvider.getUriForFile(getActivity(), "si.bratalix.tronpos", file);
-                            intent.setDataAndType(photoURI, "application/pdf");
+                            Uri pdfUri = FileProvider.getUriForFile(getActivity(), "si.bratalix.tronpos", file);
+                            intent.setDataAndType(pdfUri, "application/pdf");
                             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                         }

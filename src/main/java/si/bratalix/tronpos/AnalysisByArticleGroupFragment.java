@@ -186,8 +186,8 @@ public class AnalysisByArticleGroupFragment extends Fragment {
 
 		final List<PrintForm> list = session.getPrintFormDao().queryRawCreate(qb).list();
 
-		ArrayAdapter<PrintForm> adapter = new ArrayAdapter<>(getActivity(), android.R.layout.simple_spinner_dropdown_item, list);
-		spinner.setAdapter(adapter);
+		ArrayAdapter<PrintForm> printFormAdapter = new ArrayAdapter<>(getActivity(), android.R.layout.simple_spinner_dropdown_item, list);
+		spinner.setAdapter(printFormAdapter);
 
 		spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 			@Override

@@ -187,8 +187,8 @@ public class AnalysisByTaxFragment extends Fragment {
         // The spinner lists only print forms linked to the PrintMenu entry 'AndAnalysisTax'.
         // rowGuidPrintForm stays null until a selection event fires.
         final List<PrintForm> list = session.getPrintFormDao().queryRawCreate(" INNER JOIN PrintMenu ON T.RowGuidPrintForm = PrintMenu.RowGuidPrintForm WHERE PrintMenu.PrintMenuEnum = 'AndAnalysisTax'").list();
-        ArrayAdapter<PrintForm> adapter = new ArrayAdapter<>(getActivity(), android.R.layout.simple_spinner_dropdown_item, list);
-        spinner.setAdapter(adapter);
+        ArrayAdapter<PrintForm> printFormAdapter = new ArrayAdapter<>(getActivity(), android.R.layout.simple_spinner_dropdown_item, list);
+        spinner.setAdapter(printFormAdapter);
         spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {

@@ -126,8 +126,8 @@ public class PdfExportService {
                         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     } else {
                         // API 24+ requires a content URI from the FileProvider
-                        Uri apkURI = FileProvider.getUriForFile(context, "si.bratalix.tronpos", file);
-                        intent.setDataAndType(apkURI, "application/pdf");
+                        Uri pdfUri = FileProvider.getUriForFile(context, "si.bratalix.tronpos", file);
+                        intent.setDataAndType(pdfUri, "application/pdf");
                         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     }
@@ -379,30 +379,30 @@ public class PdfExportService {
         PdfPCell cellRight = new PdfPCell();//new cell for right aligned text
 
         // Document name
-        Paragraph paragraphPodjetje = new Paragraph(_selectedDocument.getDocTypeName() +": " + _selectedDocument.getBusUnitID()+"-"+_selectedDocument.getCashRegisterID()+"-"+_selectedDocument.getDocNumber() , catFont);
-        paragraphPodjetje.setAlignment(Element.ALIGN_RIGHT);
-        cellRight.addElement(paragraphPodjetje);
+        Paragraph paragraphDocName = new Paragraph(_selectedDocument.getDocTypeName() +": " + _selectedDocument.getBusUnitID()+"-"+_selectedDocument.getCashRegisterID()+"-"+_selectedDocument.getDocNumber() , catFont);
+        paragraphDocName.setAlignment(Element.ALIGN_RIGHT);
+        cellRight.addElement(paragraphDocName);
         // This spacer is added to the document, not to the cell. It therefore appears before the
         // header table, which is only added further down.
         Paragraph empty3 = new Paragraph(" ");
         document.add(empty3);
 
         // date
-        Paragraph paragraphPodjetje3 = new Paragraph("Datum izdaje računa: " + sdf.format(_selectedDocument.getDocDate()), tableContentFont);
-        paragraphPodjetje3.setAlignment(Element.ALIGN_RIGHT);
-        cellRight.addElement(paragraphPodjetje3);
+        Paragraph paragraphIssueDate = new Paragraph("Datum izdaje računa: " + sdf.format(_selectedDocument.getDocDate()), tableContentFont);
+        paragraphIssueDate.setAlignment(Element.ALIGN_RIGHT);
+        cellRight.addElement(paragraphIssueDate);
 
         // place of issue
         if(_selectedDocument.getBusUnitCity()!=null) {
-            Paragraph paragraphPodjetje4 = new Paragraph("Kraj izdaje: " + _selectedDocument.getBusUnitCity(), tableContentFont);
-            paragraphPodjetje4.setAlignment(Element.ALIGN_RIGHT);
-            cellRight.addElement(paragraphPodjetje4);
+            Paragraph paragraphPlaceOfIssue = new Paragraph("Kraj izdaje: " + _selectedDocument.getBusUnitCity(), tableContentFont);
+            paragraphPlaceOfIssue.setAlignment(Element.ALIGN_RIGHT);
+            cellRight.addElement(paragraphPlaceOfIssue);
         }
 
         // issuer
-        Paragraph paragraphPodjetje2 = new Paragraph("Izdajatelj: " +_selectedDocument.getSeller() + ", "+ context.getString(R.string.pdfCashRegister) +" "+_selectedDocument.getCashRegisterID(), tableContentFont);
-        paragraphPodjetje2.setAlignment(Element.ALIGN_RIGHT);
-        cellRight.addElement(paragraphPodjetje2);
+        Paragraph paragraphIssuer = new Paragraph("Izdajatelj: " +_selectedDocument.getSeller() + ", "+ context.getString(R.string.pdfCashRegister) +" "+_selectedDocument.getCashRegisterID(), tableContentFont);
+        paragraphIssuer.setAlignment(Element.ALIGN_RIGHT);
+        cellRight.addElement(paragraphIssuer);
 
         cellRight.setHorizontalAlignment(Element.ALIGN_RIGHT);
         cellRight.setBorder(0);
@@ -706,8 +706,8 @@ public class PdfExportService {
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 } else {
                     // API 24+ requires a content URI from the FileProvider
-                    Uri apkURI = FileProvider.getUriForFile(context, "si.bratalix.tronpos", file);
-                    intent.setDataAndType(apkURI, "application/pdf");
+                    Uri pdfUri = FileProvider.getUriForFile(context, "si.bratalix.tronpos", file);
+                    intent.setDataAndType(pdfUri, "application/pdf");
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 }
