@@ -449,20 +449,20 @@ public class MainActivity extends AppCompatActivity implements
                         builder.show();
                     } else {
 
-                        CashRegister cashRegisterx = session.getCashRegisterDao().queryBuilder()
+                        CashRegister cashRegister = session.getCashRegisterDao().queryBuilder()
                                 .where(new WhereCondition.StringCondition("RowGuidCashRegister = (SELECT RowGuidCashRegister FROM CashRegisterComputer WHERE CashRegisterWorkingMachineName=? " +
                                         "LIMIT 1)", Build.MODEL))
                                 .unique();
 
-                        Global.CurrentCashRegister = cashRegisterx;
+                        Global.CurrentCashRegister = cashRegister;
 
-                        loginDialog.setRowGuidBusUnit(cashRegisterx.getRowGuidBusUnit());
+                        loginDialog.setRowGuidBusUnit(cashRegister.getRowGuidBusUnit());
                         if (loginDialog.loginRequired()) {
                             Global.LoginRequired = true;
                             loginDialog.show(MainActivity.this.getFragmentManager(), "loginDialog");
                         } else {
                             Global.CurrentUser = session.getUserDao().queryBuilder()
-                                    .where( new WhereCondition.StringCondition("RowGuidUser IN( SELECT RowGuidUser FROM BusUnitUser WHERE RowGuidBusUnit=?)",cashRegisterx.getRowGuidBusUnit()))
+                                    .where( new WhereCondition.StringCondition("RowGuidUser IN( SELECT RowGuidUser FROM BusUnitUser WHERE RowGuidBusUnit=?)",cashRegister.getRowGuidBusUnit()))
                                     .where(UserDao.Properties.Active.eq(1)).limit(1).unique();
                             loginDialog.saveLoggedUser(Global.CurrentUser);
                             Global.showAllGastTableRoll = DatabaseHelpers.GetUserRole(session, "GastroShowAllTables");
@@ -1271,18 +1271,18 @@ public class MainActivity extends AppCompatActivity implements
                         ViewPrintDocument viewPrintDocument = ViewPrintDocument.getLastPrintDocument();
                         if (viewPrintDocument != null) {
                             if (Global.PrintGeneric && !Global.PosPrinterPaxA920Pro) {
-                                PosPrinterGeneric PrintGeneric = new PosPrinterGeneric(session);
+                                PosPrinterGeneric posPrinter = new PosPrinterGeneric(session);
                                 if (viewPrintDocument.getCustTaxPayer() == 1)
-                                    PrintGeneric.Print(viewPrintDocument.getRowGuidDoc(), Global.CurrentCashRegister.getRowGuidPrintFormPosTaxPayer(), true, null, MainActivity.this, Global.CurrentUser.getRowGuidUser());
+                                    posPrinter.Print(viewPrintDocument.getRowGuidDoc(), Global.CurrentCashRegister.getRowGuidPrintFormPosTaxPayer(), true, null, MainActivity.this, Global.CurrentUser.getRowGuidUser());
                                 else
-                                    PrintGeneric.Print(viewPrintDocument.getRowGuidDoc(), Global.CurrentCashRegister.getRowGuidPrintFormPos(), true, null, MainActivity.this, Global.CurrentUser.getRowGuidUser());
+                                    posPrinter.Print(viewPrintDocument.getRowGuidDoc(), Global.CurrentCashRegister.getRowGuidPrintFormPos(), true, null, MainActivity.this, Global.CurrentUser.getRowGuidUser());
                             } else {
-                                PosPrinterGraphic PrintGraphic = new PosPrinterGraphic(session);
+                                PosPrinterGraphic posPrinter = new PosPrinterGraphic(session);
 
                                 if (viewPrintDocument.getCustTaxPayer() == 1)
-                                    PrintGraphic.Print(viewPrintDocument.getRowGuidDoc(), Global.CurrentCashRegister.getRowGuidPrintFormPosTaxPayer(), true, null, MainActivity.this, Global.CurrentUser.getRowGuidUser());
+                                    posPrinter.Print(viewPrintDocument.getRowGuidDoc(), Global.CurrentCashRegister.getRowGuidPrintFormPosTaxPayer(), true, null, MainActivity.this, Global.CurrentUser.getRowGuidUser());
                                 else
-                                    PrintGraphic.Print(viewPrintDocument.getRowGuidDoc(), Global.CurrentCashRegister.getRowGuidPrintFormPos(), true, null, MainActivity.this, Global.CurrentUser.getRowGuidUser());
+                                    posPrinter.Print(viewPrintDocument.getRowGuidDoc(), Global.CurrentCashRegister.getRowGuidPrintFormPos(), true, null, MainActivity.this, Global.CurrentUser.getRowGuidUser());
                             }
                         }
                     }
@@ -1370,9 +1370,9 @@ public class MainActivity extends AppCompatActivity implements
             ViewPrintDocument viewPrintDocument = ViewPrintDocument.getLastPrintDocument();
             if (viewPrintDocument == null)
                 return;
-            int viewPrintPayment = ViewPrintDocumentPayment.getViewPrintDocumentPayment(viewPrintDocument.getRowGuidDoc()).size();
+            int paymentCount = ViewPrintDocumentPayment.getViewPrintDocumentPayment(viewPrintDocument.getRowGuidDoc()).size();
 
-            if(viewPrintPayment > 1) {
+            if(paymentCount > 1) {
                 //Prikaži error dialog
                 AlertDialog.Builder builderError = new AlertDialog.Builder(this);
                 //Title
@@ -1643,21 +1643,21 @@ public class MainActivity extends AppCompatActivity implements
 
         if (Global.PrintGeneric && !Global.PosPrinterPaxA920Pro) {
             try {
-                PosPrinterGeneric printOpenDrawer = new PosPrinterGeneric(session);
+                PosPrinterGeneric posPrinter = new PosPrinterGeneric(session);
                 PrintForm pf = session.getPrintFormDao()
                         .queryRawCreate(" INNER JOIN PrintMenu ON T.RowGuidPrintForm = PrintMenu.RowGuidPrintForm WHERE PrintMenu.PrintMenuEnum = 'AndOpenCashDrawer'")
                         .uniqueOrThrow();
 
-                printOpenDrawer.PrintNoSource(pf.getRowGuidPrintForm(), this);
+                posPrinter.PrintNoSource(pf.getRowGuidPrintForm(), this);
             } catch (Exception e) {
                 Toast.makeText(getApplicationContext(), getString(R.string.openDrawerError), Toast.LENGTH_LONG).show();
             }
         } else {
-            PosPrinterGraphic printOpenDrawer = new PosPrinterGraphic(session);
+            PosPrinterGraphic posPrinter = new PosPrinterGraphic(session);
             PrintForm pf = session.getPrintFormDao()
                     .queryRawCreate(" INNER JOIN PrintMenu ON T.RowGuidPrintForm = PrintMenu.RowGuidPrintForm WHERE PrintMenu.PrintMenuEnum = 'AndOpenCashDrawer'")
                     .uniqueOrThrow();
-            printOpenDrawer.PrintNoSource(pf.getRowGuidPrintForm(), this);
+            posPrinter.PrintNoSource(pf.getRowGuidPrintForm(), this);
         }
     }
 
@@ -1838,8 +1838,8 @@ public class MainActivity extends AppCompatActivity implements
         MenuItem printLast = menu.findItem(R.id.print_last);
         printLast.setVisible(false);
 
-        MenuItem scharngePaymentLast = menu.findItem(R.id.change_last_payment_type);
-        scharngePaymentLast.setVisible(false);
+        MenuItem changePaymentLast = menu.findItem(R.id.change_last_payment_type);
+        changePaymentLast.setVisible(false);
 
         MenuItem conprinter = menu.findItem(R.id.connect_printer);
         conprinter.setVisible(false);
@@ -1848,22 +1848,22 @@ public class MainActivity extends AppCompatActivity implements
 
         MenuItem logoutuser = menu.findItem(R.id.logout_user);
 
-        MenuItem opdrawer = menu.findItem(R.id.options);
+        MenuItem optionsItem = menu.findItem(R.id.options);
         MenuItem opcasdrawer = menu.findItem(R.id.open_drawer);
 
         MenuItem waitingOrders = menu.findItem(R.id.waitingOrders);
         MenuItem changePriceListOnTable = menu.findItem(R.id.changePriceListOnTable);
         MenuItem setClose = menu.findItem(R.id.setCloseAnalysis);
 
-        opdrawer.setVisible(false);
+        optionsItem.setVisible(false);
 
         sync = menu.findItem(R.id.sync);
 
         OMtableFragment queryTableFragment = (OMtableFragment) getFragmentManager().findFragmentByTag("OMmain");
         Boolean OMmainFragVisible = queryTableFragment != null && queryTableFragment.isVisible() ? true : false;
 
-        MainFragment printMenu = (MainFragment) getFragmentManager().findFragmentByTag("MainFragment");
-        Boolean mainFragLastPrintVisible = printMenu != null && printMenu.isVisible() ? true : false;
+        MainFragment mainFragment = (MainFragment) getFragmentManager().findFragmentByTag("MainFragment");
+        Boolean mainFragLastPrintVisible = mainFragment != null && mainFragment.isVisible() ? true : false;
 
         CashRegisterClosePastFragment queryFrag = (CashRegisterClosePastFragment) getFragmentManager().findFragmentByTag("CashRegisterClosePastFragment");
         Boolean mainFragCashRegisterCloseVisible = queryFrag != null && queryFrag.isVisible() ? true : false;
@@ -1909,10 +1909,10 @@ public class MainActivity extends AppCompatActivity implements
         }
 
         if(Global.remoteOrder || Global.remoteCashier) {
-            opdrawer.setVisible(true);
+            optionsItem.setVisible(true);
             printLast.setVisible(true);
             if (Global.AllowChangeDocumentPayment) {
-                scharngePaymentLast.setVisible(true);
+                changePaymentLast.setVisible(true);
             }
         }
 
@@ -2126,14 +2126,14 @@ public class MainActivity extends AppCompatActivity implements
             mprinter.SetContrast(3);
             mprinter.SetPrintMode(1);
 
-            int mWidth = bitmap.getHeight();
-            int mHeight = bitmap.getWidth();
+            int height = bitmap.getHeight();
+            int width = bitmap.getWidth();
 
-            byte[] data = new byte[(mHeight + 7) / 8];
-            int[] pixels = new int[mHeight + 8];
-            for (int r = 0; r < mWidth; r++) {
-                bitmap.getPixels(pixels, 0, mHeight, 0, r, mHeight, 1);
-                for (int col = 0; col < mHeight; col += 8) {
+            byte[] data = new byte[(width + 7) / 8];
+            int[] pixels = new int[width + 8];
+            for (int r = 0; r < height; r++) {
+                bitmap.getPixels(pixels, 0, width, 0, r, width, 1);
+                for (int col = 0; col < width; col += 8) {
 
                     /* Set up the print bitmap. data is a single row of bitmap data.
                      * A dot is printed only for fully black pixels.
@@ -2205,16 +2205,16 @@ public class MainActivity extends AppCompatActivity implements
 
     public byte[] byteMerger(byte[][] byteList){
         int i = 0;
-        byte[] byte_3 = {};
+        byte[] merged = {};
         for(i=0; i<byteList.length; i++){
             // append each array to the result
-            byte[] byte_1 = byte_3;
-            byte[] byte_2 = byteList[i];
-            byte_3 = new byte[byte_1.length + byte_2.length];
-            System.arraycopy(byte_1, 0, byte_3, 0, byte_1.length);
-            System.arraycopy(byte_2, 0, byte_3, byte_1.length, byte_2.length);
+            byte[] previous = merged;
+            byte[] next = byteList[i];
+            merged = new byte[previous.length + next.length];
+            System.arraycopy(previous, 0, merged, 0, previous.length);
+            System.arraycopy(next, 0, merged, previous.length, next.length);
         }
-        return byte_3;
+        return merged;
     }
 
     public void SendBytesToPrinter(String text) throws UnsupportedEncodingException {
@@ -2500,14 +2500,14 @@ public class MainActivity extends AppCompatActivity implements
         calendar.setTimeInMillis(milliSeconds);
 
 
-        Calendar calendar1 =  Calendar.getInstance();
+        Calendar today =  Calendar.getInstance();
 
-        Calendar calendar2 =  Calendar.getInstance();
-        calendar2.add(Calendar.DATE, 1);
+        Calendar tomorrow =  Calendar.getInstance();
+        tomorrow.add(Calendar.DATE, 1);
 
-        if(calendar1.get(Calendar.DAY_OF_MONTH) == calendar.get(Calendar.DAY_OF_MONTH) &&
-                calendar1.get(Calendar.MONTH) == calendar.get(Calendar.MONTH) &&
-                calendar1.get(Calendar.YEAR) == calendar.get(Calendar.YEAR)){
+        if(today.get(Calendar.DAY_OF_MONTH) == calendar.get(Calendar.DAY_OF_MONTH) &&
+                today.get(Calendar.MONTH) == calendar.get(Calendar.MONTH) &&
+                today.get(Calendar.YEAR) == calendar.get(Calendar.YEAR)){
 
             // create a SimpleDateFormat object with required pattern
             SimpleDateFormat formatter = new SimpleDateFormat("HH:mm", Global.locale);
@@ -2517,9 +2517,9 @@ public class MainActivity extends AppCompatActivity implements
 
             return "Danes " + formatter.format(date);
 
-        } else if(calendar2.get(Calendar.DAY_OF_MONTH) == calendar.get(Calendar.DAY_OF_MONTH) &&
-                calendar2.get(Calendar.MONTH) == calendar.get(Calendar.MONTH) &&
-                calendar2.get(Calendar.YEAR) == calendar.get(Calendar.YEAR)){
+        } else if(tomorrow.get(Calendar.DAY_OF_MONTH) == calendar.get(Calendar.DAY_OF_MONTH) &&
+                tomorrow.get(Calendar.MONTH) == calendar.get(Calendar.MONTH) &&
+                tomorrow.get(Calendar.YEAR) == calendar.get(Calendar.YEAR)){
 
 
             // create a SimpleDateFormat object with required pattern
@@ -2916,13 +2916,13 @@ public class MainActivity extends AppCompatActivity implements
                                 update = parsedUpdate;
 
                                 if (update.getMinOSVersion() != null && !update.getMinOSVersion().isEmpty()) {
-                                    int androidAppVersion = 0;
+                                    int minSdkVersion = 0;
                                     try {
-                                        androidAppVersion = Integer.parseInt(update.getMinOSVersion());
+                                        minSdkVersion = Integer.parseInt(update.getMinOSVersion());
                                     } catch (Exception e) {
                                     }
 
-                                    if (androidAppVersion > Build.VERSION.SDK_INT)
+                                    if (minSdkVersion > Build.VERSION.SDK_INT)
                                         return;
                                 }
                                 if (update.getUpdateRequired()) {
