@@ -83,7 +83,7 @@ public class OMplaceOrderWS extends AsyncTask<String, Void, String> {
 
         // Each attempt reads the suspended documents from the database again instead of reusing
         // the previous attempt's list.
-        for (int tries1 = 0; tries1 < tryCount; tries1++) {
+        for (int attempt = 0; attempt < tryCount; attempt++) {
 
             retVal = true;
             error = "";
@@ -260,15 +260,15 @@ public class OMplaceOrderWS extends AsyncTask<String, Void, String> {
                 try {
                     ((Activity) context).getFragmentManager().executePendingTransactions();
 
-                    Fragment fm = ((Activity) context).getFragmentManager().findFragmentByTag("OMmain");
+                    Fragment fragment = ((Activity) context).getFragmentManager().findFragmentByTag("OMmain");
 
-                    if (fm != null)
-                        ((OMtableFragment)fm).loadTables();
+                    if (fragment != null)
+                        ((OMtableFragment)fragment).loadTables();
                     else {
-                        fm = ((Activity) context).getFragmentManager().findFragmentByTag("OMBillFragment");
+                        fragment = ((Activity) context).getFragmentManager().findFragmentByTag("OMBillFragment");
 
-                        if (fm != null)
-                            ((OMbillFragment)fm).getOrder();
+                        if (fragment != null)
+                            ((OMbillFragment)fragment).getOrder();
                     }
                 } catch (Exception ignore) {
                 }

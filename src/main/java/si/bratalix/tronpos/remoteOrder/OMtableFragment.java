@@ -318,7 +318,7 @@ public class OMtableFragment extends Fragment {
         Integer buttonWidthMin = 0;
         // This value is passed to setTextSize, so it is the text size in sp: 12 on the larger
         // buckets, 18 otherwise.
-        int padding  = 12;
+        int textSize  = 12;
         if (getResources().getBoolean(R.bool.xxhdpi_screen)) {
             buttonWidth = 200;
             buttonWidthMin = 200;
@@ -328,7 +328,7 @@ public class OMtableFragment extends Fragment {
         } else{
             buttonWidth =  70;
             buttonWidthMin = 70;
-            padding =18;
+            textSize =18;
         }
 
         // A 2 dp gap, converted to pixels. At density 3.0 this is 6 px.
@@ -351,7 +351,7 @@ public class OMtableFragment extends Fragment {
             btn.setTextOn(Global.OMgastRooms.get(i).getGastRoomName());
             btn.setLayoutParams(params);
             btn.setTextAppearance(c, R.style.ButtonText);
-            btn.setTextSize(padding);
+            btn.setTextSize(textSize);
             Drawable BtnBackGroundStyle=getResources().getDrawable( R.drawable.button_style_blue);
             btn.setBackgroundDrawable(BtnBackGroundStyle);
             btn.setOnClickListener(roomClick);
@@ -692,8 +692,8 @@ public class OMtableFragment extends Fragment {
                 (" INNER JOIN GastRoom gr ON T.RowGuidGastRoom = gr.RowGuidGastRoom WHERE T.GastTableType = 0 AND T.Active = 1 AND gr.RowGuidBusUnit = '" + Global.CurrentBusUnit.getRowGuidBusUnit() + "' AND T.GastTableID = ?", viscan).list();
          if(iskaneList!=null && iskaneList.size()>0){
 
-             String selectedToom = getSelectedRoom();
-             if(selectedToom == null || selectedToom == "00000000-0000-0000-0000-000000000000"){
+             String selectedRoom = getSelectedRoom();
+             if(selectedRoom == null || selectedRoom == "00000000-0000-0000-0000-000000000000"){
                  // This branch selects the found table in the current list. A table in state 2 is
                  // held by another user, so the selection is cleared and that table's round users
                  // are shown.
@@ -706,16 +706,16 @@ public class OMtableFragment extends Fragment {
                          {
                              Global.OMselectedTable = null;
 
-                             AlertDialog.Builder db = new AlertDialog.Builder(activityContext);
-                             db.setTitle(getString(R.string.tableHasUser));
-                             db.setCancelable(false);
-                             db.setMessage(res.getRoundUsers());
-                             db.setPositiveButton(getString(R.string.ok), new DialogInterface.OnClickListener() {
+                             AlertDialog.Builder builder = new AlertDialog.Builder(activityContext);
+                             builder.setTitle(getString(R.string.tableHasUser));
+                             builder.setCancelable(false);
+                             builder.setMessage(res.getRoundUsers());
+                             builder.setPositiveButton(getString(R.string.ok), new DialogInterface.OnClickListener() {
                                  public void onClick(DialogInterface dialog, int id) {
                                      dialog.cancel();
                                  }
                              });
-                             db.show();
+                             builder.show();
 
                          } else {
                              listViewTables.setItemChecked(pos, true);
@@ -932,16 +932,16 @@ public class OMtableFragment extends Fragment {
                         {
                             Global.OMselectedTable = null;
 
-                            AlertDialog.Builder db = new AlertDialog.Builder(activityContext);
-                            db.setTitle(getString(R.string.tableHasUser));
-                            db.setCancelable(false);
-                            db.setMessage(res.getRoundUsers());
-                            db.setPositiveButton(getString(R.string.ok), new DialogInterface.OnClickListener() {
+                            AlertDialog.Builder builder = new AlertDialog.Builder(activityContext);
+                            builder.setTitle(getString(R.string.tableHasUser));
+                            builder.setCancelable(false);
+                            builder.setMessage(res.getRoundUsers());
+                            builder.setPositiveButton(getString(R.string.ok), new DialogInterface.OnClickListener() {
                                 public void onClick(DialogInterface dialog, int id) {
                                     dialog.cancel();
                                 }
                             });
-                            db.show();
+                            builder.show();
 
                         } else {
                             listViewTables.setItemChecked(pos, true);
@@ -986,10 +986,10 @@ public class OMtableFragment extends Fragment {
             String sourceGastTable = params[1];
             OMChangeTable omChangeTable = new OMChangeTable();
             String targetGastTable = params[2];
-            OMtable GastTable = new OMtable(session.getGastTableDao().queryBuilder().where(GastTableDao.Properties.RowGuidGastTable.eq(targetGastTable)).unique());
+            OMtable targetTable = new OMtable(session.getGastTableDao().queryBuilder().where(GastTableDao.Properties.RowGuidGastTable.eq(targetGastTable)).unique());
 
             omChangeTable.setRowGuidGastTable(sourceGastTable);
-            omChangeTable.setToTable(GastTable);
+            omChangeTable.setToTable(targetTable);
             omChangeTable.setModifiRowGuidUser(Global.CurrentUser.getRowGuidUser());
             // The regex turns every escaped slash "\/" into a plain "/" before posting. For
             // example, a\/b becomes a/b.
@@ -1011,8 +1011,8 @@ public class OMtableFragment extends Fragment {
                     httpPost.setHeader("Authorization", Global.getB64Auth());
 
                     httpPost.setEntity(entity);
-                    HttpResponse loginResponse = httpClient.execute(httpPost);
-                    HttpEntity resEntity = loginResponse.getEntity();
+                    HttpResponse httpResponse = httpClient.execute(httpPost);
+                    HttpEntity resEntity = httpResponse.getEntity();
 
                     response =  EntityUtils.toString(resEntity, "UTF-8");
 
@@ -1071,20 +1071,20 @@ public class OMtableFragment extends Fragment {
             String pricelistguid = params[1];
             tryCount = Integer.parseInt(params[2]);
 
-            OMtable GastTable = new OMtable(session.getGastTableDao().queryBuilder().where(GastTableDao.Properties.RowGuidGastTable.eq(gastableguid)).unique());
+            OMtable omTable = new OMtable(session.getGastTableDao().queryBuilder().where(GastTableDao.Properties.RowGuidGastTable.eq(gastableguid)).unique());
 
-            GastTable.setRowGuidArticlePriceList(pricelistguid);
+            omTable.setRowGuidArticlePriceList(pricelistguid);
             OMorder order = new OMorder(true);
             order.setRowGuidCashRegister(Global.OMrowGuidCashRegister);
             order.setModifiRowGuidUser(Global.CurrentUser.getRowGuidUser());
-            order.setTable(GastTable);
+            order.setTable(omTable);
 
 
             // The customer last seen on this table in the cached service data is sent along, so
             // the change keeps it.
             if(Global.OMcacheTableList !=null) {
                 for (GastTable item : Global.OMcacheTableList) {
-                    if (item.getRowGuidGastTable().equals(GastTable.getRowGuidGastTable())) {
+                    if (item.getRowGuidGastTable().equals(omTable.getRowGuidGastTable())) {
                         if (item.getClass().equals(OMgastTableExtended.class)) {
                             OMgastTableExtended tblx = (OMgastTableExtended) item;
                             order.setRowGuidCustomer(tblx.getLastRowGuidCustomer());
@@ -1108,8 +1108,8 @@ public class OMtableFragment extends Fragment {
                     httpPost.setHeader("content-type", "application/json");
                     httpPost.setHeader("Authorization", Global.getB64Auth());
                     httpPost.setEntity(entity);
-                    HttpResponse loginResponse = httpClient.execute(httpPost);
-                    HttpEntity resEntity = loginResponse.getEntity();
+                    HttpResponse httpResponse = httpClient.execute(httpPost);
+                    HttpEntity resEntity = httpResponse.getEntity();
 
                     response =  EntityUtils.toString(resEntity, "UTF-8");
 
@@ -1164,8 +1164,8 @@ public class OMtableFragment extends Fragment {
                     HttpParams httpParams = new BasicHttpParams();
 
                     // Set the timeout in milliseconds until a connection is established. The default value is zero, that means the timeout is not used.
-                    int timeoutConnection = 2000;
-                    ConnManagerParams.setTimeout(httpParams, timeoutConnection);
+                    int managerTimeout = 2000;
+                    ConnManagerParams.setTimeout(httpParams, managerTimeout);
 
                     HttpConnectionParams.setConnectionTimeout(httpParams, 4000);
                     // Set the default socket timeout (SO_TIMEOUT) // in milliseconds which is the timeout for waiting for data.
@@ -1200,8 +1200,8 @@ public class OMtableFragment extends Fragment {
                     httpPost.setHeader("Authorization", Global.getB64Auth());
 
                     httpPost.setEntity(entity);
-                    HttpResponse loginResponse = httpClient.execute(httpPost);
-                    HttpEntity resEntity = loginResponse.getEntity();
+                    HttpResponse httpResponse = httpClient.execute(httpPost);
+                    HttpEntity resEntity = httpResponse.getEntity();
                     response =  EntityUtils.toString(resEntity, "UTF-8");
 
                     if (response != null && !response.toLowerCase().equals("error")) { return response; }
