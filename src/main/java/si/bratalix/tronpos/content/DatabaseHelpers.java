@@ -610,35 +610,35 @@ public class DatabaseHelpers {
         try {
             int dow = Calendar.getInstance().get(Calendar.DAY_OF_WEEK);
             // Please check the price list allowed days
-            String query2 = "";
+            String priceListQuery = "";
             Cursor priceCustomer;
             if (rowGuidCustomer != null && rowGuidArticlePriceList != null) //Kupec in prejemnik ceno
             {
-                query2 = "SELECT ?, 1000 AS SortOrder UNION SELECT RowGuidArticlePriceList, 999 AS SortOrder FROM Customer WHERE RowGuidCustomer = ? AND RowGuidArticlePriceList NOT NULL UNION SELECT bupl.RowGuidArticlePriceList, bupl.SortOrder FROM BusUnitPriceListOrder bupl INNER JOIN ArticlePriceList pl ON bupl.RowGuidArticlePriceList = pl.RowGuidArticlePriceList WHERE (bupl.ArticlePriceListType <> 100) AND (bupl.RowGuidBusUnit = ?) AND (bupl.Active = 1) ";
-                query2 += " AND CASE WHEN pl.ValidSunday = 1 AND " + dow + " = 1 THEN 1 WHEN pl.ValidMonday = 1 AND " + dow + " = 2 THEN 1 WHEN pl.ValidTuesday = 1 AND " + dow + " = 3 THEN 1 WHEN pl.ValidWednesday = 1 AND " + dow + " = 4 THEN 1 WHEN pl.ValidThursday = 1 AND " + dow + " = 5 THEN 1 WHEN pl.ValidFriday = 1 AND " + dow + " = 6 THEN 1 WHEN pl.ValidSaturday = 1 AND " + dow + " = 7 THEN 1 ELSE 0 END = 1 ";
-                query2 += " ORDER BY SortOrder DESC;";
-                priceCustomer = Global.db.rawQuery(query2, new String[]{rowGuidArticlePriceList, rowGuidCustomer,
+                priceListQuery = "SELECT ?, 1000 AS SortOrder UNION SELECT RowGuidArticlePriceList, 999 AS SortOrder FROM Customer WHERE RowGuidCustomer = ? AND RowGuidArticlePriceList NOT NULL UNION SELECT bupl.RowGuidArticlePriceList, bupl.SortOrder FROM BusUnitPriceListOrder bupl INNER JOIN ArticlePriceList pl ON bupl.RowGuidArticlePriceList = pl.RowGuidArticlePriceList WHERE (bupl.ArticlePriceListType <> 100) AND (bupl.RowGuidBusUnit = ?) AND (bupl.Active = 1) ";
+                priceListQuery += " AND CASE WHEN pl.ValidSunday = 1 AND " + dow + " = 1 THEN 1 WHEN pl.ValidMonday = 1 AND " + dow + " = 2 THEN 1 WHEN pl.ValidTuesday = 1 AND " + dow + " = 3 THEN 1 WHEN pl.ValidWednesday = 1 AND " + dow + " = 4 THEN 1 WHEN pl.ValidThursday = 1 AND " + dow + " = 5 THEN 1 WHEN pl.ValidFriday = 1 AND " + dow + " = 6 THEN 1 WHEN pl.ValidSaturday = 1 AND " + dow + " = 7 THEN 1 ELSE 0 END = 1 ";
+                priceListQuery += " ORDER BY SortOrder DESC;";
+                priceCustomer = Global.db.rawQuery(priceListQuery, new String[]{rowGuidArticlePriceList, rowGuidCustomer,
                         rowGuidBusUnit});
             } else if (rowGuidCustomer != null && rowGuidArticlePriceList == null) //Samo kupec ima ceno
             {
-                query2 = "SELECT RowGuidArticlePriceList, 999 AS SortOrder FROM Customer WHERE RowGuidCustomer = ? AND RowGuidArticlePriceList NOT NULL UNION SELECT bupl.RowGuidArticlePriceList, bupl.SortOrder FROM BusUnitPriceListOrder bupl INNER JOIN ArticlePriceList pl ON bupl.RowGuidArticlePriceList = pl.RowGuidArticlePriceList WHERE (bupl.ArticlePriceListType <> 100) AND (bupl.RowGuidBusUnit = ?) AND (bupl.Active = 1) ";
-                query2 += " AND CASE WHEN pl.ValidSunday = 1 AND " + dow + " = 1 THEN 1 WHEN pl.ValidMonday = 1 AND " + dow + " = 2 THEN 1 WHEN pl.ValidTuesday = 1 AND " + dow + " = 3 THEN 1 WHEN pl.ValidWednesday = 1 AND " + dow + " = 4 THEN 1 WHEN pl.ValidThursday = 1 AND " + dow + " = 5 THEN 1 WHEN pl.ValidFriday = 1 AND " + dow + " = 6 THEN 1 WHEN pl.ValidSaturday = 1 AND " + dow + " = 7 THEN 1 ELSE 0 END = 1 ";
-                query2 += " ORDER BY SortOrder DESC;";
-                priceCustomer = Global.db.rawQuery(query2, new String[]{rowGuidCustomer,
+                priceListQuery = "SELECT RowGuidArticlePriceList, 999 AS SortOrder FROM Customer WHERE RowGuidCustomer = ? AND RowGuidArticlePriceList NOT NULL UNION SELECT bupl.RowGuidArticlePriceList, bupl.SortOrder FROM BusUnitPriceListOrder bupl INNER JOIN ArticlePriceList pl ON bupl.RowGuidArticlePriceList = pl.RowGuidArticlePriceList WHERE (bupl.ArticlePriceListType <> 100) AND (bupl.RowGuidBusUnit = ?) AND (bupl.Active = 1) ";
+                priceListQuery += " AND CASE WHEN pl.ValidSunday = 1 AND " + dow + " = 1 THEN 1 WHEN pl.ValidMonday = 1 AND " + dow + " = 2 THEN 1 WHEN pl.ValidTuesday = 1 AND " + dow + " = 3 THEN 1 WHEN pl.ValidWednesday = 1 AND " + dow + " = 4 THEN 1 WHEN pl.ValidThursday = 1 AND " + dow + " = 5 THEN 1 WHEN pl.ValidFriday = 1 AND " + dow + " = 6 THEN 1 WHEN pl.ValidSaturday = 1 AND " + dow + " = 7 THEN 1 ELSE 0 END = 1 ";
+                priceListQuery += " ORDER BY SortOrder DESC;";
+                priceCustomer = Global.db.rawQuery(priceListQuery, new String[]{rowGuidCustomer,
                         rowGuidBusUnit});
             } else if (rowGuidArticlePriceList != null) //Prejemnik blaga ima ceno
             {
-                query2 = "SELECT ?, 1000 AS SortOrder UNION SELECT bupl.RowGuidArticlePriceList, bupl.SortOrder FROM BusUnitPriceListOrder bupl INNER JOIN ArticlePriceList pl ON bupl.RowGuidArticlePriceList = pl.RowGuidArticlePriceList WHERE (bupl.ArticlePriceListType <> 100) AND (bupl.RowGuidBusUnit = ?) AND (bupl.Active = 1) ";
-                query2 += " AND CASE WHEN pl.ValidSunday = 1 AND " + dow + " = 1 THEN 1 WHEN pl.ValidMonday = 1 AND " + dow + " = 2 THEN 1 WHEN pl.ValidTuesday = 1 AND " + dow + " = 3 THEN 1 WHEN pl.ValidWednesday = 1 AND " + dow + " = 4 THEN 1 WHEN pl.ValidThursday = 1 AND " + dow + " = 5 THEN 1 WHEN pl.ValidFriday = 1 AND " + dow + " = 6 THEN 1 WHEN pl.ValidSaturday = 1 AND " + dow + " = 7 THEN 1 ELSE 0 END = 1 ";
-                query2 += " ORDER BY SortOrder DESC;";
-                priceCustomer = Global.db.rawQuery(query2, new String[]{rowGuidArticlePriceList,
+                priceListQuery = "SELECT ?, 1000 AS SortOrder UNION SELECT bupl.RowGuidArticlePriceList, bupl.SortOrder FROM BusUnitPriceListOrder bupl INNER JOIN ArticlePriceList pl ON bupl.RowGuidArticlePriceList = pl.RowGuidArticlePriceList WHERE (bupl.ArticlePriceListType <> 100) AND (bupl.RowGuidBusUnit = ?) AND (bupl.Active = 1) ";
+                priceListQuery += " AND CASE WHEN pl.ValidSunday = 1 AND " + dow + " = 1 THEN 1 WHEN pl.ValidMonday = 1 AND " + dow + " = 2 THEN 1 WHEN pl.ValidTuesday = 1 AND " + dow + " = 3 THEN 1 WHEN pl.ValidWednesday = 1 AND " + dow + " = 4 THEN 1 WHEN pl.ValidThursday = 1 AND " + dow + " = 5 THEN 1 WHEN pl.ValidFriday = 1 AND " + dow + " = 6 THEN 1 WHEN pl.ValidSaturday = 1 AND " + dow + " = 7 THEN 1 ELSE 0 END = 1 ";
+                priceListQuery += " ORDER BY SortOrder DESC;";
+                priceCustomer = Global.db.rawQuery(priceListQuery, new String[]{rowGuidArticlePriceList,
                         rowGuidBusUnit});
             } else  //Splošna cena
             {
-                query2 = "SELECT bupl.RowGuidArticlePriceList FROM BusUnitPriceListOrder bupl INNER JOIN ArticlePriceList pl ON bupl.RowGuidArticlePriceList = pl.RowGuidArticlePriceList WHERE (bupl.ArticlePriceListType <> 100) AND (bupl.RowGuidBusUnit = ?) AND (bupl.Active = 1) ";
-                query2 += " AND CASE WHEN pl.ValidSunday = 1 AND " + dow + " = 1 THEN 1 WHEN pl.ValidMonday = 1 AND " + dow + " = 2 THEN 1 WHEN pl.ValidTuesday = 1 AND " + dow + " = 3 THEN 1 WHEN pl.ValidWednesday = 1 AND " + dow + " = 4 THEN 1 WHEN pl.ValidThursday = 1 AND " + dow + " = 5 THEN 1 WHEN pl.ValidFriday = 1 AND " + dow + " = 6 THEN 1 WHEN pl.ValidSaturday = 1 AND " + dow + " = 7 THEN 1 ELSE 0 END = 1 ";
-                query2 += " ORDER BY bupl.SortOrder DESC;";
-                priceCustomer = Global.db.rawQuery(query2, new String[]{rowGuidBusUnit});
+                priceListQuery = "SELECT bupl.RowGuidArticlePriceList FROM BusUnitPriceListOrder bupl INNER JOIN ArticlePriceList pl ON bupl.RowGuidArticlePriceList = pl.RowGuidArticlePriceList WHERE (bupl.ArticlePriceListType <> 100) AND (bupl.RowGuidBusUnit = ?) AND (bupl.Active = 1) ";
+                priceListQuery += " AND CASE WHEN pl.ValidSunday = 1 AND " + dow + " = 1 THEN 1 WHEN pl.ValidMonday = 1 AND " + dow + " = 2 THEN 1 WHEN pl.ValidTuesday = 1 AND " + dow + " = 3 THEN 1 WHEN pl.ValidWednesday = 1 AND " + dow + " = 4 THEN 1 WHEN pl.ValidThursday = 1 AND " + dow + " = 5 THEN 1 WHEN pl.ValidFriday = 1 AND " + dow + " = 6 THEN 1 WHEN pl.ValidSaturday = 1 AND " + dow + " = 7 THEN 1 ELSE 0 END = 1 ";
+                priceListQuery += " ORDER BY bupl.SortOrder DESC;";
+                priceCustomer = Global.db.rawQuery(priceListQuery, new String[]{rowGuidBusUnit});
             }
 //////////////////Cena osnova/////////////////////////
             Date actualDate = Calendar.getInstance().getTime();
@@ -649,7 +649,7 @@ public class DatabaseHelpers {
             if (priceCustomer.moveToFirst()) {
                 Cursor priceArticle = null;
                 do {
-                    String rowGuidArticlePricerowGuidArticlePriceList = priceCustomer.getString(0);
+                    String priceListGuid = priceCustomer.getString(0);
                     final String query = "SELECT PriceWTax FROM ArticlePrice WHERE RowGuidArticlePriceList=? AND RowGuidArticle=? AND '"
                             + sdf.format(actualDate)
                             + "' BETWEEN IFNULL(datetime(ValidFrom/1000, 'unixepoch', 'localtime'), '1900-01-01') AND IFNULL(datetime(ValidTo/1000, 'unixepoch', 'localtime'), '3000-01-01')"
@@ -659,7 +659,7 @@ public class DatabaseHelpers {
                             + " AND  '1900-01-01 ' || strftime('%H', IFNULL(datetime(ValidTimeTo/1000, 'unixepoch', 'localtime'), '23:59:59')) || ':' || strftime('%M', IFNULL(datetime(ValidTimeTo/1000, 'unixepoch', 'localtime'), '23:59:59')) || ':' || strftime('%S', IFNULL(datetime(ValidTimeTo/1000, 'unixepoch', 'localtime'), '23:59:59'))"
                             + " LIMIT 1;";
                     priceArticle = Global.db.rawQuery(query, new String[]{
-                            rowGuidArticlePricerowGuidArticlePriceList,
+                            priceListGuid,
                             rowGuidArticle});
                     if (priceArticle.moveToFirst() && !priceArticle.isNull(0)) {
                         price = priceArticle.getDouble(0);
@@ -699,35 +699,35 @@ public class DatabaseHelpers {
         try {
             int dow = Calendar.getInstance().get(Calendar.DAY_OF_WEEK);
             // Please check the price list allowed days
-            String query2 = "";
+            String priceListQuery = "";
             Cursor priceCustomer;
             if (rowGuidCustomer != null && rowGuidArticlePriceList != null) //Kupec in prejemnik ceno
             {
-                query2 = "SELECT ?, 1000 AS SortOrder UNION SELECT RowGuidArticlePriceList, 999 AS SortOrder FROM Customer WHERE RowGuidCustomer = ? AND RowGuidArticlePriceList NOT NULL UNION SELECT bupl.RowGuidArticlePriceList, bupl.SortOrder FROM BusUnitPriceListOrder bupl INNER JOIN ArticlePriceList pl ON bupl.RowGuidArticlePriceList = pl.RowGuidArticlePriceList WHERE (bupl.ArticlePriceListType <> 100) AND (bupl.RowGuidBusUnit = ?) AND (bupl.Active = 1) ";
-                query2 += " AND CASE WHEN pl.ValidSunday = 1 AND " + dow + " = 1 THEN 1 WHEN pl.ValidMonday = 1 AND " + dow + " = 2 THEN 1 WHEN pl.ValidTuesday = 1 AND " + dow + " = 3 THEN 1 WHEN pl.ValidWednesday = 1 AND " + dow + " = 4 THEN 1 WHEN pl.ValidThursday = 1 AND " + dow + " = 5 THEN 1 WHEN pl.ValidFriday = 1 AND " + dow + " = 6 THEN 1 WHEN pl.ValidSaturday = 1 AND " + dow + " = 7 THEN 1 ELSE 0 END = 1 ";
-                query2 += " ORDER BY SortOrder DESC;";
-                priceCustomer = Global.db.rawQuery(query2, new String[]{rowGuidArticlePriceList, rowGuidCustomer,
+                priceListQuery = "SELECT ?, 1000 AS SortOrder UNION SELECT RowGuidArticlePriceList, 999 AS SortOrder FROM Customer WHERE RowGuidCustomer = ? AND RowGuidArticlePriceList NOT NULL UNION SELECT bupl.RowGuidArticlePriceList, bupl.SortOrder FROM BusUnitPriceListOrder bupl INNER JOIN ArticlePriceList pl ON bupl.RowGuidArticlePriceList = pl.RowGuidArticlePriceList WHERE (bupl.ArticlePriceListType <> 100) AND (bupl.RowGuidBusUnit = ?) AND (bupl.Active = 1) ";
+                priceListQuery += " AND CASE WHEN pl.ValidSunday = 1 AND " + dow + " = 1 THEN 1 WHEN pl.ValidMonday = 1 AND " + dow + " = 2 THEN 1 WHEN pl.ValidTuesday = 1 AND " + dow + " = 3 THEN 1 WHEN pl.ValidWednesday = 1 AND " + dow + " = 4 THEN 1 WHEN pl.ValidThursday = 1 AND " + dow + " = 5 THEN 1 WHEN pl.ValidFriday = 1 AND " + dow + " = 6 THEN 1 WHEN pl.ValidSaturday = 1 AND " + dow + " = 7 THEN 1 ELSE 0 END = 1 ";
+                priceListQuery += " ORDER BY SortOrder DESC;";
+                priceCustomer = Global.db.rawQuery(priceListQuery, new String[]{rowGuidArticlePriceList, rowGuidCustomer,
                         rowGuidBusUnit});
             } else if (rowGuidCustomer != null && rowGuidArticlePriceList == null) //Samo kupec ima ceno
             {
-                query2 = "SELECT RowGuidArticlePriceList, 999 AS SortOrder FROM Customer WHERE RowGuidCustomer = ? AND RowGuidArticlePriceList NOT NULL UNION SELECT bupl.RowGuidArticlePriceList, bupl.SortOrder FROM BusUnitPriceListOrder bupl INNER JOIN ArticlePriceList pl ON bupl.RowGuidArticlePriceList = pl.RowGuidArticlePriceList WHERE (bupl.ArticlePriceListType <> 100) AND (bupl.RowGuidBusUnit = ?) AND (bupl.Active = 1) ";
-                query2 += " AND CASE WHEN pl.ValidSunday = 1 AND " + dow + " = 1 THEN 1 WHEN pl.ValidMonday = 1 AND " + dow + " = 2 THEN 1 WHEN pl.ValidTuesday = 1 AND " + dow + " = 3 THEN 1 WHEN pl.ValidWednesday = 1 AND " + dow + " = 4 THEN 1 WHEN pl.ValidThursday = 1 AND " + dow + " = 5 THEN 1 WHEN pl.ValidFriday = 1 AND " + dow + " = 6 THEN 1 WHEN pl.ValidSaturday = 1 AND " + dow + " = 7 THEN 1 ELSE 0 END = 1 ";
-                query2 += " ORDER BY SortOrder DESC;";
-                priceCustomer = Global.db.rawQuery(query2, new String[]{rowGuidCustomer,
+                priceListQuery = "SELECT RowGuidArticlePriceList, 999 AS SortOrder FROM Customer WHERE RowGuidCustomer = ? AND RowGuidArticlePriceList NOT NULL UNION SELECT bupl.RowGuidArticlePriceList, bupl.SortOrder FROM BusUnitPriceListOrder bupl INNER JOIN ArticlePriceList pl ON bupl.RowGuidArticlePriceList = pl.RowGuidArticlePriceList WHERE (bupl.ArticlePriceListType <> 100) AND (bupl.RowGuidBusUnit = ?) AND (bupl.Active = 1) ";
+                priceListQuery += " AND CASE WHEN pl.ValidSunday = 1 AND " + dow + " = 1 THEN 1 WHEN pl.ValidMonday = 1 AND " + dow + " = 2 THEN 1 WHEN pl.ValidTuesday = 1 AND " + dow + " = 3 THEN 1 WHEN pl.ValidWednesday = 1 AND " + dow + " = 4 THEN 1 WHEN pl.ValidThursday = 1 AND " + dow + " = 5 THEN 1 WHEN pl.ValidFriday = 1 AND " + dow + " = 6 THEN 1 WHEN pl.ValidSaturday = 1 AND " + dow + " = 7 THEN 1 ELSE 0 END = 1 ";
+                priceListQuery += " ORDER BY SortOrder DESC;";
+                priceCustomer = Global.db.rawQuery(priceListQuery, new String[]{rowGuidCustomer,
                         rowGuidBusUnit});
             } else if (rowGuidArticlePriceList != null) //Prejemnik blaga ima ceno
             {
-                query2 = "SELECT ?, 1000 AS SortOrder UNION SELECT bupl.RowGuidArticlePriceList, bupl.SortOrder FROM BusUnitPriceListOrder bupl INNER JOIN ArticlePriceList pl ON bupl.RowGuidArticlePriceList = pl.RowGuidArticlePriceList WHERE (bupl.ArticlePriceListType <> 100) AND (bupl.RowGuidBusUnit = ?) AND (bupl.Active = 1) ";
-                query2 += " AND CASE WHEN pl.ValidSunday = 1 AND " + dow + " = 1 THEN 1 WHEN pl.ValidMonday = 1 AND " + dow + " = 2 THEN 1 WHEN pl.ValidTuesday = 1 AND " + dow + " = 3 THEN 1 WHEN pl.ValidWednesday = 1 AND " + dow + " = 4 THEN 1 WHEN pl.ValidThursday = 1 AND " + dow + " = 5 THEN 1 WHEN pl.ValidFriday = 1 AND " + dow + " = 6 THEN 1 WHEN pl.ValidSaturday = 1 AND " + dow + " = 7 THEN 1 ELSE 0 END = 1 ";
-                query2 += " ORDER BY SortOrder DESC;";
-                priceCustomer = Global.db.rawQuery(query2, new String[]{rowGuidArticlePriceList,
+                priceListQuery = "SELECT ?, 1000 AS SortOrder UNION SELECT bupl.RowGuidArticlePriceList, bupl.SortOrder FROM BusUnitPriceListOrder bupl INNER JOIN ArticlePriceList pl ON bupl.RowGuidArticlePriceList = pl.RowGuidArticlePriceList WHERE (bupl.ArticlePriceListType <> 100) AND (bupl.RowGuidBusUnit = ?) AND (bupl.Active = 1) ";
+                priceListQuery += " AND CASE WHEN pl.ValidSunday = 1 AND " + dow + " = 1 THEN 1 WHEN pl.ValidMonday = 1 AND " + dow + " = 2 THEN 1 WHEN pl.ValidTuesday = 1 AND " + dow + " = 3 THEN 1 WHEN pl.ValidWednesday = 1 AND " + dow + " = 4 THEN 1 WHEN pl.ValidThursday = 1 AND " + dow + " = 5 THEN 1 WHEN pl.ValidFriday = 1 AND " + dow + " = 6 THEN 1 WHEN pl.ValidSaturday = 1 AND " + dow + " = 7 THEN 1 ELSE 0 END = 1 ";
+                priceListQuery += " ORDER BY SortOrder DESC;";
+                priceCustomer = Global.db.rawQuery(priceListQuery, new String[]{rowGuidArticlePriceList,
                         rowGuidBusUnit});
             } else  //Splošna cena
             {
-                query2 = "SELECT bupl.RowGuidArticlePriceList FROM BusUnitPriceListOrder bupl INNER JOIN ArticlePriceList pl ON bupl.RowGuidArticlePriceList = pl.RowGuidArticlePriceList WHERE (bupl.ArticlePriceListType <> 100) AND (bupl.RowGuidBusUnit = ?) AND (bupl.Active = 1) ";
-                query2 += " AND CASE WHEN pl.ValidSunday = 1 AND " + dow + " = 1 THEN 1 WHEN pl.ValidMonday = 1 AND " + dow + " = 2 THEN 1 WHEN pl.ValidTuesday = 1 AND " + dow + " = 3 THEN 1 WHEN pl.ValidWednesday = 1 AND " + dow + " = 4 THEN 1 WHEN pl.ValidThursday = 1 AND " + dow + " = 5 THEN 1 WHEN pl.ValidFriday = 1 AND " + dow + " = 6 THEN 1 WHEN pl.ValidSaturday = 1 AND " + dow + " = 7 THEN 1 ELSE 0 END = 1 ";
-                query2 += " ORDER BY bupl.SortOrder DESC;";
-                priceCustomer = Global.db.rawQuery(query2, new String[]{rowGuidBusUnit});
+                priceListQuery = "SELECT bupl.RowGuidArticlePriceList FROM BusUnitPriceListOrder bupl INNER JOIN ArticlePriceList pl ON bupl.RowGuidArticlePriceList = pl.RowGuidArticlePriceList WHERE (bupl.ArticlePriceListType <> 100) AND (bupl.RowGuidBusUnit = ?) AND (bupl.Active = 1) ";
+                priceListQuery += " AND CASE WHEN pl.ValidSunday = 1 AND " + dow + " = 1 THEN 1 WHEN pl.ValidMonday = 1 AND " + dow + " = 2 THEN 1 WHEN pl.ValidTuesday = 1 AND " + dow + " = 3 THEN 1 WHEN pl.ValidWednesday = 1 AND " + dow + " = 4 THEN 1 WHEN pl.ValidThursday = 1 AND " + dow + " = 5 THEN 1 WHEN pl.ValidFriday = 1 AND " + dow + " = 6 THEN 1 WHEN pl.ValidSaturday = 1 AND " + dow + " = 7 THEN 1 ELSE 0 END = 1 ";
+                priceListQuery += " ORDER BY bupl.SortOrder DESC;";
+                priceCustomer = Global.db.rawQuery(priceListQuery, new String[]{rowGuidBusUnit});
             }
 //////////////////Cena osnova/////////////////////////
             Date actualDate = Calendar.getInstance().getTime();
@@ -738,7 +738,7 @@ public class DatabaseHelpers {
             if (priceCustomer.moveToFirst()) {
                 Cursor priceArticle = null;
                 do {
-                    String rowGuidArticlePricerowGuidArticlePriceList = priceCustomer.getString(0);
+                    String priceListGuid = priceCustomer.getString(0);
                     final String query = "SELECT PriceWoTax FROM ArticlePrice WHERE RowGuidArticlePriceList=? AND RowGuidArticle=? AND '"
                             + sdf.format(actualDate)
                             + "' BETWEEN IFNULL(datetime(ValidFrom/1000, 'unixepoch', 'localtime'), '1900-01-01') AND IFNULL(datetime(ValidTo/1000, 'unixepoch', 'localtime'), '3000-01-01')"
@@ -748,7 +748,7 @@ public class DatabaseHelpers {
                             + " AND  '1900-01-01 ' || strftime('%H', IFNULL(datetime(ValidTimeTo/1000, 'unixepoch', 'localtime'), '23:59:59')) || ':' || strftime('%M', IFNULL(datetime(ValidTimeTo/1000, 'unixepoch', 'localtime'), '23:59:59')) || ':' || strftime('%S', IFNULL(datetime(ValidTimeTo/1000, 'unixepoch', 'localtime'), '23:59:59'))"
                             + " LIMIT 1;";
                     priceArticle = Global.db.rawQuery(query, new String[]{
-                            rowGuidArticlePricerowGuidArticlePriceList,
+                            priceListGuid,
                             rowGuidArticle});
                     if (priceArticle.moveToFirst() && !priceArticle.isNull(0)) {
                         price = priceArticle.getDouble(0);
@@ -801,11 +801,11 @@ public class DatabaseHelpers {
         if (priceCustomer.moveToFirst()
                 && !priceCustomer.isNull(0)) {
 
-            String rowGuidArticlePricerowGuidArticlePriceList = priceCustomer.getString(0);
+            String rowGuidArticlePriceList = priceCustomer.getString(0);
             String query = "SELECT PriceWTax FROM ArticlePrice WHERE RowGuidArticlePriceList=? AND RowGuidArticle=? AND ValidFrom ISNULL AND ValidTo ISNULL LIMIT 1;";
             price = Global.db.rawQuery(
                     query,
-                    new String[]{rowGuidArticlePricerowGuidArticlePriceList,
+                    new String[]{rowGuidArticlePriceList,
                             priceRowGuidArticle});
 
             if (price.moveToFirst() && !price.isNull(0)) {
@@ -836,11 +836,11 @@ public class DatabaseHelpers {
                 keyValue.setValue(value);
                 daoSession.getKeyValueDao().update(keyValue);
             } else {
-                KeyValue keyValue1 = new KeyValue();
-                keyValue1.setRowGuidValue(Global.generateGuid());
-                keyValue1.setKeyName(key);
-                keyValue1.setValue(value);
-                daoSession.getKeyValueDao().insert(keyValue1);
+                KeyValue newKeyValue = new KeyValue();
+                newKeyValue.setRowGuidValue(Global.generateGuid());
+                newKeyValue.setKeyName(key);
+                newKeyValue.setValue(value);
+                daoSession.getKeyValueDao().insert(newKeyValue);
             }
         } catch (Exception ex) {
             ex.printStackTrace();

@@ -273,11 +273,11 @@ public class Helpers {
                     if (catTerminal.size() > 0){
                         // Every matching terminal overwrites Global.guidTerminal, so the last
                         // match in list order wins.
-                        for (CATTerminal catTerminal1 : catTerminal){
-                            if(catTerminal1.getCATPortName().equals("PayWiser")){
+                        for (CATTerminal terminal : catTerminal){
+                            if(terminal.getCATPortName().equals("PayWiser")){
                                 Global.payWiser=true;
-                                Global.guidTerminal = catTerminal1.getRowGuidCATTerm();
-                                String sql = "UPDATE PaymentType SET Active = 1 WHERE RowGuidCATTerm = '" + catTerminal1.getRowGuidCATTerm() + "'";
+                                Global.guidTerminal = terminal.getRowGuidCATTerm();
+                                String sql = "UPDATE PaymentType SET Active = 1 WHERE RowGuidCATTerm = '" + terminal.getRowGuidCATTerm() + "'";
 
                                 // rawQuery returns a cursor; stepping it with moveToNext is what
                                 // makes the UPDATE actually run.
@@ -290,21 +290,21 @@ public class Helpers {
                             }
                             // The first two checks match on the port name, but the third one
                             // matches on the terminal name.
-                            if(catTerminal1.getCATPortName().equals("SUMUP")){
+                            if(terminal.getCATPortName().equals("SUMUP")){
                                 Global.sumupTerminal =true;
-                                Global.guidTerminal = catTerminal1.getRowGuidCATTerm();
+                                Global.guidTerminal = terminal.getRowGuidCATTerm();
 
                                 // unique() throws if more than one row links this terminal to this
                                 // hardware profile. The outer catch then aborts the rest of
                                 // loading.
-                                ProfileHardwareCATTerminal listProfileHardwareCATTerminal =
+                                ProfileHardwareCATTerminal profileHardwareCATTerminal =
                                         daoSession.getProfileHardwareCATTerminalDao()
                                         .queryBuilder()
-                                        .where(ProfileHardwareCATTerminalDao.Properties.RowGuidCATTerm.eq(catTerminal1.getRowGuidCATTerm()),
+                                        .where(ProfileHardwareCATTerminalDao.Properties.RowGuidCATTerm.eq(terminal.getRowGuidCATTerm()),
                                                 ProfileHardwareCATTerminalDao.Properties.RowGuidProfileHardware.eq(Global.CurrentCashRegister.getRowGuidProfileHardware())).unique();
 
-                                if (listProfileHardwareCATTerminal != null) {
-                                    Global.sumupTerminalSettings = listProfileHardwareCATTerminal.getNetworkSettings();
+                                if (profileHardwareCATTerminal != null) {
+                                    Global.sumupTerminalSettings = profileHardwareCATTerminal.getNetworkSettings();
 
                                     if (Global.sumupTerminalSettings.length() > 0) {
                                         Global.sumupTerminalSettings.split(";")[0].equals("1");
@@ -312,18 +312,18 @@ public class Helpers {
                                 }
                             }
 
-                            if(catTerminal1.getCATTerminalName().equals("ELLYPOS")){
+                            if(terminal.getCATTerminalName().equals("ELLYPOS")){
                                 Global.ellyPosTerminal =true;
-                                Global.guidTerminal = catTerminal1.getRowGuidCATTerm();
+                                Global.guidTerminal = terminal.getRowGuidCATTerm();
 
-                                ProfileHardwareCATTerminal listProfileHardwareCATTerminal =
+                                ProfileHardwareCATTerminal profileHardwareCATTerminal =
                                         daoSession.getProfileHardwareCATTerminalDao()
                                                 .queryBuilder()
-                                                .where(ProfileHardwareCATTerminalDao.Properties.RowGuidCATTerm.eq(catTerminal1.getRowGuidCATTerm()),
+                                                .where(ProfileHardwareCATTerminalDao.Properties.RowGuidCATTerm.eq(terminal.getRowGuidCATTerm()),
                                                         ProfileHardwareCATTerminalDao.Properties.RowGuidProfileHardware.eq(Global.CurrentCashRegister.getRowGuidProfileHardware())).unique();
 
-                                if (listProfileHardwareCATTerminal != null) {
-                                    Global.ellyPosSettings = listProfileHardwareCATTerminal.getNetworkSettings();
+                                if (profileHardwareCATTerminal != null) {
+                                    Global.ellyPosSettings = profileHardwareCATTerminal.getNetworkSettings();
                                 }
                             }
                         }
@@ -636,36 +636,36 @@ public class Helpers {
 
             }
 
-            KeyStore ks2 = KeyStore.getInstance("PKCS12");
+            KeyStore keyStore = KeyStore.getInstance("PKCS12");
             // One non-empty value is enough to try loading. The load then throws if the other one
             // doesn't fit.
             if (!cetpassword.equals("") || !cetpath.equals("")) {
 
-                char[] kssp2 = cetpassword.toCharArray();
+                char[] keyStorePassword = cetpassword.toCharArray();
                 FileInputStream certStream = new FileInputStream(cetpath);
                 try {
-                    ks2.load(certStream, kssp2);
+                    keyStore.load(certStream, keyStorePassword);
                 } finally {
                     certStream.close();
                 }
 
-                KeyStore.PrivateKeyEntry spkey1 = null;
-                Enumeration en = ks2.aliases();
+                KeyStore.PrivateKeyEntry privateKeyEntry = null;
+                Enumeration en = keyStore.aliases();
                 // Uses the first alias that yields a private key entry with the store password.
-                // Aliases that throw are skipped. If no alias works, spkey1 stays null and the
-                // expiry block below is skipped.
+                // Aliases that throw are skipped. If no alias works, privateKeyEntry stays null and
+                // the expiry block below is skipped.
                 while (en.hasMoreElements()) {
                     String aliasKey = (String) en.nextElement();
                     try {
 
-                        spkey1 = (KeyStore.PrivateKeyEntry) ks2.getEntry(aliasKey, new KeyStore.PasswordProtection(kssp2));
+                        privateKeyEntry = (KeyStore.PrivateKeyEntry) keyStore.getEntry(aliasKey, new KeyStore.PasswordProtection(keyStorePassword));
 
                         break;
                     } catch (Exception ex) {
 
                     }
                 }
-                Global.SLOsc = new SignatureCredentials(spkey1);
+                Global.SLOsc = new SignatureCredentials(privateKeyEntry);
                 KeyStore bks = KeyStore.getInstance("BKS");
 
 
@@ -684,7 +684,7 @@ public class Helpers {
                     bksStream.close();
                 }
 
-                SecurityParameters sp = new SecurityParameters(ks2, cetpassword, bks);
+                SecurityParameters sp = new SecurityParameters(keyStore, cetpassword, bks);
                 if(test){
                     Global.SLOfc = new ZentadexClient(ZentadexClient.TEST_URL, sp);
                 }
@@ -711,8 +711,8 @@ public class Helpers {
                     });
                 }
 
-                if (spkey1 != null) {
-                    X509Certificate cert = (X509Certificate) spkey1.getCertificate();
+                if (privateKeyEntry != null) {
+                    X509Certificate cert = (X509Certificate) privateKeyEntry.getCertificate();
 
                     java.util.Date certExpires = cert.getNotAfter();
                     java.util.Date currentDate = new Date();
@@ -770,25 +770,25 @@ public class Helpers {
                 cetpath = DatabaseHelpers.GetSettingValue(daoSession, "AndFiskCertPath", "");
             }
 
-            KeyStore ks2 = KeyStore.getInstance("PKCS12");
+            KeyStore keyStore = KeyStore.getInstance("PKCS12");
             if (!cetpassword.equals("") || !cetpath.equals("")) {
 
-                char[] kssp2 = cetpassword.toCharArray();
+                char[] keyStorePassword = cetpassword.toCharArray();
                 FileInputStream certStream = new FileInputStream(cetpath);
                 try {
-                    ks2.load(certStream, kssp2);
+                    keyStore.load(certStream, keyStorePassword);
                 } finally {
                     certStream.close();
                 }
 
-                Enumeration en = ks2.aliases();
+                Enumeration en = keyStore.aliases();
                 String aliasKey = null;
                 if (en.hasMoreElements()) {
                     aliasKey = (String) en.nextElement();
                 }
-                KeyStore.PrivateKeyEntry spkey1 = (KeyStore.PrivateKeyEntry) ks2.getEntry(aliasKey, new KeyStore.PasswordProtection(kssp2));
+                KeyStore.PrivateKeyEntry privateKeyEntry = (KeyStore.PrivateKeyEntry) keyStore.getEntry(aliasKey, new KeyStore.PasswordProtection(keyStorePassword));
 
-                Global.HRsc = new SignatureCredentials(spkey1);
+                Global.HRsc = new SignatureCredentials(privateKeyEntry);
                 KeyStore bks = KeyStore.getInstance("BKS");
 
                 InputStream bksStream = context.getAssets().open("HRprod-ca2018.bks");
@@ -798,7 +798,7 @@ public class Helpers {
                     bksStream.close();
                 }
 
-                Global.HRsp = new SecurityParameters(ks2, cetpassword, bks);
+                Global.HRsp = new SecurityParameters(keyStore, cetpassword, bks);
 
             } else {
                 Global.fiskalization = false;
@@ -857,14 +857,14 @@ public class Helpers {
 
         ColorMatrixColorFilter colorMatrixFilter = new ColorMatrixColorFilter(colorMatrix);
 
-        Bitmap BitmapProvo = orginalBitmap.copy(Bitmap.Config.ARGB_8888, true);
+        Bitmap blackAndWhite = orginalBitmap.copy(Bitmap.Config.ARGB_8888, true);
         Paint paint = new Paint();
         paint.setColorFilter(colorMatrixFilter);
 
-        Canvas canvas = new Canvas(BitmapProvo);
-        canvas.drawBitmap(BitmapProvo, 0, 0, paint);
+        Canvas canvas = new Canvas(blackAndWhite);
+        canvas.drawBitmap(blackAndWhite, 0, 0, paint);
 
-        return BitmapProvo;
+        return blackAndWhite;
 
     }
 
@@ -1049,14 +1049,14 @@ public class Helpers {
      */
     public static String myBinaryStrToHexString(String binaryStr) {
         String hex = "";
-        String f4 = binaryStr.substring(0, 4);
-        String b4 = binaryStr.substring(4, 8);
+        String highNibble = binaryStr.substring(0, 4);
+        String lowNibble = binaryStr.substring(4, 8);
         for (int i = 0; i < binaryArray.length; i++) {
-            if (f4.equals(binaryArray[i]))
+            if (highNibble.equals(binaryArray[i]))
                 hex += hexStr.substring(i, i + 1);
         }
         for (int i = 0; i < binaryArray.length; i++) {
-            if (b4.equals(binaryArray[i]))
+            if (lowNibble.equals(binaryArray[i]))
                 hex += hexStr.substring(i, i + 1);
         }
 
