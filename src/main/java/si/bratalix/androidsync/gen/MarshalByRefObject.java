@@ -18,11 +18,11 @@ public class MarshalByRefObject    extends AttributeContainer       implements K
     public String ___identity;
 
     	public MarshalByRefObject() {}
-    	public MarshalByRefObject(Object paramObj, ExtendedSoapSerializationEnvelope paramSoapSerializationEnvelope)
+    	public MarshalByRefObject(Object soapObject, ExtendedSoapSerializationEnvelope envelope)
         {
-            if (paramObj == null)         return;
+            if (soapObject == null)         return;
 
-            SoapObject inObj = (SoapObject) paramObj;
+            SoapObject inObj = (SoapObject) soapObject;
 
             if (inObj.hasProperty("__identity"))
             {

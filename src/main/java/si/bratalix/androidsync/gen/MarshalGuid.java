@@ -18,16 +18,16 @@ public class MarshalGuid implements Marshal
          return UUID.fromString(parser.nextText());
     }
 
-    public void register(SoapSerializationEnvelope paramSoapSerializationEnvelope)
+    public void register(SoapSerializationEnvelope envelope)
     {
         // Maps the xsd "guid" type to java.util.UUID.
-        paramSoapSerializationEnvelope.addMapping(paramSoapSerializationEnvelope.xsd, "guid", UUID.class, this);
+        envelope.addMapping(envelope.xsd, "guid", UUID.class, this);
     }
 
-    public void writeInstance(XmlSerializer paramXmlSerializer, Object obj) throws IOException
+    public void writeInstance(XmlSerializer serializer, Object obj) throws IOException
     {
         // UUID.toString writes the lowercase 36-character hyphenated form; a null obj throws
         // NullPointerException.
-        paramXmlSerializer.text(obj.toString());
+        serializer.text(obj.toString());
     }
 }
