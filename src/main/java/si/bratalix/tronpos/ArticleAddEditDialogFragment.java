@@ -232,7 +232,7 @@ public class ArticleAddEditDialogFragment extends DialogFragment
         CheckBox activeCheckbox = (CheckBox)v.findViewById(R.id.activeCheckbox);
         Spinner articleGroupSpinner = (Spinner)v.findViewById(R.id.articleGroupSpinner);
         Spinner requestQuantityPriceSpinner = (Spinner) v.findViewById(R.id.requestQuantityPriceSpinner);
-        Spinner noteSpinnerLayout = (Spinner)v.findViewById(R.id.noteSpinner);
+        Spinner noteSpinner = (Spinner)v.findViewById(R.id.noteSpinner);
         EditText sortIdEditText = (EditText)v.findViewById(R.id.sortId);
 
         articleBarCode = (EditText)v.findViewById(R.id.barCode);
@@ -284,7 +284,7 @@ public class ArticleAddEditDialogFragment extends DialogFragment
 
         ArrayAdapter<Note> noteSpinnerAdapter = new ArrayAdapter<Note>(context,
                 android.R.layout.simple_spinner_dropdown_item, notesList);
-        noteSpinnerLayout.setAdapter(noteSpinnerAdapter);
+        noteSpinner.setAdapter(noteSpinnerAdapter);
 
         articleTitleEditText.requestFocus();
         getDialog().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
@@ -308,7 +308,7 @@ public class ArticleAddEditDialogFragment extends DialogFragment
             // load image
             articleImage.setImageDrawable(context.getResources().getDrawable(R.drawable.camera));
 
-            noteSpinnerLayout.setSelection(0);
+            noteSpinner.setSelection(0);
         }
         else
         {
@@ -400,9 +400,9 @@ public class ArticleAddEditDialogFragment extends DialogFragment
             }
 
             if(currentArticle.getRowGuidNote() == null)
-                noteSpinnerLayout.setSelection(0);
+                noteSpinner.setSelection(0);
             else
-                noteSpinnerLayout.setSelection(Global.indexOf(noteSpinnerAdapter,
+                noteSpinner.setSelection(Global.indexOf(noteSpinnerAdapter,
                         currentArticle.getRowGuidNote(), 7));
         }
 
@@ -602,7 +602,7 @@ public class ArticleAddEditDialogFragment extends DialogFragment
 
                 currentArticle.setRequestQuantityOrPrice(requestQuantityPrice.getSelectedItemPosition());
 
-                currentArticle.setRowGuidNote(((Note)noteSpinnerLayout.getSelectedItem()).getRowGuidNote());
+                currentArticle.setRowGuidNote(((Note)noteSpinner.getSelectedItem()).getRowGuidNote());
                 // The placeholder note's empty GUID is stored as null.
                 if(currentArticle.getRowGuidNote().equals("")) currentArticle.setRowGuidNote(null);
 
@@ -849,14 +849,14 @@ public class ArticleAddEditDialogFragment extends DialogFragment
         if(resultCode == Activity.RESULT_OK){
             String realPath="";
             File fileToScale;
-            boolean deleteScaledFile = false;
+            boolean deleteCameraCapture = false;
 
             //...photo was taken and saved to tronpos img dir on cam
             if(requestCode == 1){
 
                 fileToScale = imageFromCam;
                 realPath = Uri.fromFile(fileToScale).getPath();
-                deleteScaledFile = true;
+                deleteCameraCapture = true;
             }else if(requestCode == 2){
                 // A gallery pick is resolved to a file path through the media store.
                 realPath = getRealPathFromURI(imageReturnedIntent.getData());
@@ -887,7 +887,7 @@ public class ArticleAddEditDialogFragment extends DialogFragment
 
                     // Only the camera capture is deleted; a file picked from the gallery is left
                     // in place.
-                    if(deleteScaledFile)
+                    if(deleteCameraCapture)
                         imageFromCam.delete();
                 }
                 catch (Exception exception) {

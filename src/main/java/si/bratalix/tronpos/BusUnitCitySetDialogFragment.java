@@ -101,7 +101,7 @@ public class BusUnitCitySetDialogFragment extends DialogFragment
         }
 
         final String finalSavedCitysText = savedCitysText;
-        final List<String> finalSavedCityList1 = savedCityList;
+        final List<String> finalSavedCityList = savedCityList;
         Button btn = (Button) dialogView.findViewById(R.id.setBusUnitCity);
         btn.setOnClickListener(new View.OnClickListener()
         {
@@ -115,11 +115,11 @@ public class BusUnitCitySetDialogFragment extends DialogFragment
                         Global.CurrentBusUnit.setBusUnitCity(cityEdit.getText().toString());
                         session.getBusUnitDao().update(Global.CurrentBusUnit);
 
-                        if(finalSavedCityList1 != null)
+                        if(finalSavedCityList != null)
                         {
                             // A name already in the list is not appended again, and a new one is
                             // appended with its ';' terminator.
-                            if(!finalSavedCityList1.contains(cityEdit.getText().toString()))
+                            if(!finalSavedCityList.contains(cityEdit.getText().toString()))
                                 DatabaseHelpers.setKeyValue(session, "savedCitys", finalSavedCitysText + cityEdit.getText().toString() + ";");
                         }
                         else

@@ -243,9 +243,9 @@ public class CashRegisterCloseDialog extends Dialog {
 
                 if (cdeposit != null){
                         if(DatabaseHelpers.getKeyValue(session, "CashRegisterCloseAnalysis") == null){
-                            CashRegisterCloseSetAnalysisDialog mLogInDialogFragment = new CashRegisterCloseSetAnalysisDialog();
-                            mLogInDialogFragment.setSession(session);
-                            mLogInDialogFragment.setMyListener(new CashRegisterCloseSetAnalysisDialog.SetAnalysisDialogListener() {
+                            CashRegisterCloseSetAnalysisDialog setAnalysisDialog = new CashRegisterCloseSetAnalysisDialog();
+                            setAnalysisDialog.setSession(session);
+                            setAnalysisDialog.setMyListener(new CashRegisterCloseSetAnalysisDialog.SetAnalysisDialogListener() {
                                 @Override
                                 public void onDialogClose() {
                                     new AlertDialog.Builder(activity)
@@ -255,7 +255,7 @@ public class CashRegisterCloseDialog extends Dialog {
                                             .show();
                                 }
                             });
-                            mLogInDialogFragment.show(activity.getFragmentManager(), "CashRegisterCloseSetAnalysisDialogFragment");
+                            setAnalysisDialog.show(activity.getFragmentManager(), "CashRegisterCloseSetAnalysisDialogFragment");
                         } else {
                             new AlertDialog.Builder(activity)
                                     .setMessage(R.string.crcd_confirmation)

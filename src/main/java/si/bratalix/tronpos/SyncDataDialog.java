@@ -293,12 +293,12 @@ public class SyncDataDialog extends DialogFragment {
 			@Override
 			public void onClick(View v) {
 				saveSyncDataToDatabase();
-				final AndroidSyncServiceUp as2 = new AndroidSyncServiceUp(Global.db, Global.CurrentAndroidInfoData, 20);
+				final AndroidSyncServiceUp syncUpService = new AndroidSyncServiceUp(Global.db, Global.CurrentAndroidInfoData, 20);
 				final ProgressDialog progressDialog = new ProgressDialog(SyncDataDialog.this.context);
 				progressDialog.setMessage(SyncDataDialog.this.getString(R.string.syncUP));
 				progressDialog.setCancelable(false);
 				progressDialog.show();
-				as2.mySyncUpListener = new AndroidSyncServiceUp.SyncUpListener() {
+				syncUpService.mySyncUpListener = new AndroidSyncServiceUp.SyncUpListener() {
 					@Override
 					public void onSyncUpCompleted(String message) {
 						progressDialog.dismiss();
@@ -320,7 +320,7 @@ public class SyncDataDialog extends DialogFragment {
 				byte[] inpBuffer = "KEY_HERE".getBytes();
 				String txt = username.getText().toString();
 				txt = Global.encryptRC2(keyBuffer, inpBuffer, txt);
-				as2.execute(new String[]{serviceAddress.getText().toString(),
+				syncUpService.execute(new String[]{serviceAddress.getText().toString(),
 						(serviceAddress2.getText().toString().length() == 0 ? null : serviceAddress2.getText().toString()),
 						txt,
 						Global.hashItMD5(password.getText().toString())});

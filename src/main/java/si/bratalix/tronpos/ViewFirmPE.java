@@ -85,42 +85,42 @@ public class ViewFirmPE {
         // String.valueOf turns a null guid into the text "null", which is bound as a string rather
         // than SQL NULL.
         Cursor c = Global.db.rawQuery(sql, new String[] { String.valueOf(BusUnitRowGuid) });
-        ViewFirmPE _vpc = new ViewFirmPE();
+        ViewFirmPE viewFirmPE = new ViewFirmPE();
         if (c.moveToFirst()) {
-            _vpc.RowGuidBusUnit = c.getString(0);
-            _vpc.PERowGuidCustomer = c.getString(1);
-            _vpc.RowGuidCustomer = c.getString(2);
-            _vpc.BusUnitName = c.getString(3);
-            _vpc.PELastName = c.getString(4);
-            _vpc.PEFirstName = c.getString(5);
-            _vpc.PEAddress = c.getString(6);
-            _vpc.PEPhone = c.getString(7);
-            _vpc.PEEMail = c.getString(8);
-            _vpc.PETaxNumber = c.getString(9);
-            _vpc.PEPostalCodeID = c.getString(10);
-            _vpc.PEPostalCodeName = c.getString(11);
-            _vpc.FirmLastName = c.getString(12);
-            _vpc.FirmFirstName = c.getString(13);
-            _vpc.FirmAddress = c.getString(14);
-            _vpc.FirmPhone = c.getString(15);
-            _vpc.FirmEMail = c.getString(16);
-            _vpc.FirmTaxNumber = c.getString(17);
-            _vpc.FirmTransAccount = c.getString(18);
+            viewFirmPE.RowGuidBusUnit = c.getString(0);
+            viewFirmPE.PERowGuidCustomer = c.getString(1);
+            viewFirmPE.RowGuidCustomer = c.getString(2);
+            viewFirmPE.BusUnitName = c.getString(3);
+            viewFirmPE.PELastName = c.getString(4);
+            viewFirmPE.PEFirstName = c.getString(5);
+            viewFirmPE.PEAddress = c.getString(6);
+            viewFirmPE.PEPhone = c.getString(7);
+            viewFirmPE.PEEMail = c.getString(8);
+            viewFirmPE.PETaxNumber = c.getString(9);
+            viewFirmPE.PEPostalCodeID = c.getString(10);
+            viewFirmPE.PEPostalCodeName = c.getString(11);
+            viewFirmPE.FirmLastName = c.getString(12);
+            viewFirmPE.FirmFirstName = c.getString(13);
+            viewFirmPE.FirmAddress = c.getString(14);
+            viewFirmPE.FirmPhone = c.getString(15);
+            viewFirmPE.FirmEMail = c.getString(16);
+            viewFirmPE.FirmTaxNumber = c.getString(17);
+            viewFirmPE.FirmTransAccount = c.getString(18);
             // An SQL NULL reads back as 0 here.
-            _vpc.FirmTaxPayer = c.getShort(19);
-            _vpc.FirmWWWAddress = c.getString(20);
-            _vpc.FirmBicCode = c.getString(21);
-            _vpc.FirmPostalCodeID = c.getString(22);
-            _vpc.FirmPostalCodeName = c.getString(23);
+            viewFirmPE.FirmTaxPayer = c.getShort(19);
+            viewFirmPE.FirmWWWAddress = c.getString(20);
+            viewFirmPE.FirmBicCode = c.getString(21);
+            viewFirmPE.FirmPostalCodeID = c.getString(22);
+            viewFirmPE.FirmPostalCodeName = c.getString(23);
             // Stored as epoch milliseconds; an SQL NULL reads as 0, which is the epoch itself.
-            _vpc.CurrentDate = new Date(c.getLong(24));
-            _vpc.BusUnitLogo = c.getBlob(25);
-            _vpc.BusUnitFooterText = c.getString(26);
-            _vpc.BusUnitCity = c.getString(27);
+            viewFirmPE.CurrentDate = new Date(c.getLong(24));
+            viewFirmPE.BusUnitLogo = c.getBlob(25);
+            viewFirmPE.BusUnitFooterText = c.getString(26);
+            viewFirmPE.BusUnitCity = c.getString(27);
 
 
         }
         c.close();
-        return _vpc;
+        return viewFirmPE;
     }
 }

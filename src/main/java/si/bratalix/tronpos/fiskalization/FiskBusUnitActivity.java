@@ -519,7 +519,7 @@ public class FiskBusUnitActivity extends AppCompatActivity
             if(!result.equals(getString(R.string.fiskSuccess)))
             {
                 //imamo napako
-                FiskLogDao fdao = session.getFiskLogDao();
+                FiskLogDao fiskLogDao = session.getFiskLogDao();
                 FiskLog fl = new FiskLog();
 
                 fl.setRowGuidFiskInvoiceLog(Global.generateGuid());
@@ -527,7 +527,7 @@ public class FiskBusUnitActivity extends AppCompatActivity
                 fl.setRowGuidFiskBusUnit(Global.fiskBusUnit.getRowGuidFiskBusUnit());
                 fl.setErrorList(result);
 
-                fdao.insert(fl);
+                fiskLogDao.insert(fl);
             }
         }
     };
@@ -536,7 +536,7 @@ public class FiskBusUnitActivity extends AppCompatActivity
         @Override
         public void onPublishResult(String result) {
             Toast.makeText(getApplicationContext(), result, Toast.LENGTH_LONG).show();
-            FiskLogDao fdao = session.getFiskLogDao();
+            FiskLogDao fiskLogDao = session.getFiskLogDao();
             FiskLog fl = new FiskLog();
 
             fl.setRowGuidFiskInvoiceLog(Global.generateGuid());
@@ -550,7 +550,7 @@ public class FiskBusUnitActivity extends AppCompatActivity
                 fl.setErrorList(result);
             }
 
-            fdao.insert(fl);
+            fiskLogDao.insert(fl);
         }
     };
 

@@ -59,9 +59,9 @@ public class SumUpSettingDialog extends DialogFragment implements View.OnClickLi
      * Call this before the dialog is shown: the context is cast to AppCompatActivity for every
      * SumUp call, and the session is used for all database work.
      */
-    public void setParams (Context params, DaoSession p_session){
+    public void setParams (Context context, DaoSession p_session){
 
-        context = params;
+        this.context = context;
         session = p_session;
     }
 
@@ -200,24 +200,24 @@ public class SumUpSettingDialog extends DialogFragment implements View.OnClickLi
                 // back.
                 Global.sumupTerminalSettings = profileHardwareCATTerminal.getNetworkSettings();
 
-                String sqlUpdateSingleCard;
-                String sqlUpdateMulticardCard;
+                String sqlActivate;
+                String sqlDeactivate;
                 // Exactly one group of the terminal's payment types stays active. Multicard
                 // enables the rows that have a card type name, and single card enables the rows
                 // that do not.
                 if(allowMulticard){
-                    sqlUpdateSingleCard = "UPDATE PaymentType SET Active = 1 WHERE RowGuidCATTerm = '" + catTerminal.getRowGuidCATTerm() + "' AND CATTermCardTypeName IS NOT NULL";
-                    sqlUpdateMulticardCard = "UPDATE PaymentType SET Active = 0 WHERE RowGuidCATTerm = '" + catTerminal.getRowGuidCATTerm() + "' AND CATTermCardTypeName IS NULL";
+                    sqlActivate = "UPDATE PaymentType SET Active = 1 WHERE RowGuidCATTerm = '" + catTerminal.getRowGuidCATTerm() + "' AND CATTermCardTypeName IS NOT NULL";
+                    sqlDeactivate = "UPDATE PaymentType SET Active = 0 WHERE RowGuidCATTerm = '" + catTerminal.getRowGuidCATTerm() + "' AND CATTermCardTypeName IS NULL";
                 } else {
-                    sqlUpdateSingleCard = "UPDATE PaymentType SET Active = 1 WHERE RowGuidCATTerm = '" + catTerminal.getRowGuidCATTerm() + "' AND CATTermCardTypeName IS NULL";
-                    sqlUpdateMulticardCard = "UPDATE PaymentType SET Active = 0 WHERE RowGuidCATTerm = '" + catTerminal.getRowGuidCATTerm() + "' AND CATTermCardTypeName IS NOT NULL";
+                    sqlActivate = "UPDATE PaymentType SET Active = 1 WHERE RowGuidCATTerm = '" + catTerminal.getRowGuidCATTerm() + "' AND CATTermCardTypeName IS NULL";
+                    sqlDeactivate = "UPDATE PaymentType SET Active = 0 WHERE RowGuidCATTerm = '" + catTerminal.getRowGuidCATTerm() + "' AND CATTermCardTypeName IS NOT NULL";
                 }
 
-                Cursor cursor = Global.db.rawQuery(sqlUpdateSingleCard, null);
+                Cursor cursor = Global.db.rawQuery(sqlActivate, null);
                 cursor.moveToNext();
                 cursor.close();
 
-                cursor = Global.db.rawQuery(sqlUpdateMulticardCard, null);
+                cursor = Global.db.rawQuery(sqlDeactivate, null);
                 cursor.moveToNext();
                 cursor.close();
 

@@ -208,12 +208,10 @@ public class ValuUtil {
 
             KeyManager[] keyManagers = kmf.getKeyManagers();
 
-            // This local SSLContext shadows the Context field; the asset reads above use the
-            // field.
-            SSLContext context = SSLContext.getInstance("TLS");
-            context.init(keyManagers, tmf.getTrustManagers(), null);
+            SSLContext sslContext = SSLContext.getInstance("TLS");
+            sslContext.init(keyManagers, tmf.getTrustManagers(), null);
 
-            return context.getSocketFactory();
+            return sslContext.getSocketFactory();
 
         } catch (CertificateException e) {
             e.printStackTrace();
