@@ -153,8 +153,7 @@ public class PdfExportService {
     private void addContent(Document document) throws DocumentException, UnsupportedEncodingException {
         document.addTitle(context.getString(R.string.pdfBill) +": "+ _selectedDocument.getDocNumber());
         addHead(document);
-        Paragraph empty0 = new Paragraph(" ");
-        document.add(empty0);
+        document.add(new Paragraph(" "));
 
         addTableArticles(document);
 
@@ -164,8 +163,7 @@ public class PdfExportService {
             document.add(new Paragraph(_selectedDocument.getReasonName(), tableContentFont));
             document.add(new Paragraph(context.getString(R.string.pdfOriginal)+ ": " + _selectedDocument.getRevDocYear()+"/"+_selectedDocument.getRevDocNumber() +", "+ sdf.format(_selectedDocument.getRevDocDate()), tableContentFont));
         }
-        Paragraph empty2 = new Paragraph(" ");
-        document.add(empty2);
+        document.add(new Paragraph(" "));
 
         addPrice(document);
 
@@ -218,8 +216,7 @@ public class PdfExportService {
             }
         }
 
-        Paragraph empty1 = new Paragraph(" ");
-        document.add(empty1);
+        document.add(new Paragraph(" "));
 
         Paragraph paragraphPodjetje = new Paragraph("TRONpos Android", tableContentFont);
         paragraphPodjetje.setAlignment(Element.ALIGN_CENTER);
@@ -384,8 +381,7 @@ public class PdfExportService {
         cellRight.addElement(paragraphDocName);
         // This spacer is added to the document, not to the cell. It therefore appears before the
         // header table, which is only added further down.
-        Paragraph empty3 = new Paragraph(" ");
-        document.add(empty3);
+        document.add(new Paragraph(" "));
 
         // date
         Paragraph paragraphIssueDate = new Paragraph("Datum izdaje računa: " + sdf.format(_selectedDocument.getDocDate()), tableContentFont);
@@ -410,8 +406,7 @@ public class PdfExportService {
 
         document.add(table);
 
-        Paragraph emptyN = new Paragraph(" ");
-        document.add(emptyN);
+        document.add(new Paragraph(" "));
 
 
         //create table
@@ -453,8 +448,7 @@ public class PdfExportService {
         tableBuyer.addCell(cellRightBuyer);
 
         document.add(tableBuyer);
-        Paragraph empty4 = new Paragraph(" ");
-        document.add(empty4);
+        document.add(new Paragraph(" "));
 
     }
 
