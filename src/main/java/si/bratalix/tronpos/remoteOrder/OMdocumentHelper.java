@@ -257,9 +257,8 @@ public class OMdocumentHelper {
                     sourceRowGuidDocPosID = orderPos.getSourceRowGuidDocPosID().toUpperCase();
                 }
                 newDocumentPos.setSourceRowGuidDocPosID(sourceRowGuidDocPosID);
-                String MediatorRowGuidUser = null;
                 // The mediator user is never taken from the order and is always stored as null.
-                newDocumentPos.setMediatorRowGuidUser(MediatorRowGuidUser);
+                newDocumentPos.setMediatorRowGuidUser(null);
                 String modifiRowGuidUser_DETAIL = null;
                 if (orderPos.getModifiRowGuidUser() != null) {
                     modifiRowGuidUser_DETAIL = orderPos.getModifiRowGuidUser().toUpperCase();

@@ -63,7 +63,7 @@ public class OMplaceOrderWS extends AsyncTask<String, Void, String> {
     protected String doInBackground(String... tries) {
 
         Boolean retVal;
-        String rowGuidDoc, note;
+        String rowGuidDoc;
         OMorder order;
         OMorderPos omorderPos;
         OMtable omTable;
@@ -112,8 +112,7 @@ public class OMplaceOrderWS extends AsyncTask<String, Void, String> {
                     wdpg = session.getWorkDocumentPosGastDao().queryBuilder().where(WorkDocumentPosGastDao.Properties.RowGuidDocPos.eq(wdp.getRowGuidDocPos())).unique();
 
                     if (wdpg != null) {
-                        note = wdpg.getGastPosNote();
-                        omorderPos.setNote(note);
+                        omorderPos.setNote(wdpg.getGastPosNote());
 
                         // Only the first position that has a gast row sets the order's table.
                         // Later positions add just their note.

@@ -352,8 +352,7 @@ public class OMtableFragment extends Fragment {
             btn.setLayoutParams(params);
             btn.setTextAppearance(c, R.style.ButtonText);
             btn.setTextSize(textSize);
-            Drawable BtnBackGroundStyle=getResources().getDrawable( R.drawable.button_style_blue);
-            btn.setBackgroundDrawable(BtnBackGroundStyle);
+            btn.setBackgroundDrawable(getResources().getDrawable( R.drawable.button_style_blue));
             btn.setOnClickListener(roomClick);
             l.addView(btn);
 
