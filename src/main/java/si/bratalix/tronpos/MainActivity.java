@@ -2512,10 +2512,7 @@ public class MainActivity extends AppCompatActivity implements
             // create a SimpleDateFormat object with required pattern
             SimpleDateFormat formatter = new SimpleDateFormat("HH:mm", Global.locale);
 
-            // get a Date object from calendar
-            Date date = calendar.getTime();
-
-            return "Danes " + formatter.format(date);
+            return "Danes " + formatter.format(calendar.getTime());
 
         } else if(tomorrow.get(Calendar.DAY_OF_MONTH) == calendar.get(Calendar.DAY_OF_MONTH) &&
                 tomorrow.get(Calendar.MONTH) == calendar.get(Calendar.MONTH) &&
@@ -2525,20 +2522,14 @@ public class MainActivity extends AppCompatActivity implements
             // create a SimpleDateFormat object with required pattern
             SimpleDateFormat formatter = new SimpleDateFormat("HH:mm", Global.locale);
 
-            // get a Date object from calendar
-            Date date = calendar.getTime();
-
-            return "Jutri " + formatter.format(date);
+            return "Jutri " + formatter.format(calendar.getTime());
 
         }else {
 
             // create a SimpleDateFormat object with required pattern
             SimpleDateFormat formatter = new SimpleDateFormat("dd.MM.yyyy HH:mm", Global.locale);
 
-            // get a Date object from calendar
-            Date date = calendar.getTime();
-
-            return formatter.format(date);
+            return formatter.format(calendar.getTime());
         }
     }
 
