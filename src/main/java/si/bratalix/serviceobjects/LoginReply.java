@@ -20,9 +20,9 @@ public class LoginReply implements KvmSerializable
 	{
 		switch(_ind)
 		{
-		case 2: return (Object) LoginMessage; 
-		case 1: return (Object) LoginSuccess;
-		case 0: return (Object) TokenId;
+		case 2: return LoginMessage; 
+		case 1: return LoginSuccess;
+		case 0: return TokenId;
 
 		}
 		return null;

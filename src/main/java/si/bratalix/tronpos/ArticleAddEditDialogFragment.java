@@ -607,8 +607,7 @@ public class ArticleAddEditDialogFragment extends DialogFragment
                 if(currentArticle.getRowGuidNote().equals("")) currentArticle.setRowGuidNote(null);
 
                 if(sortId.getText()!=null && !sortId.getText().toString().isEmpty()){
-                    int intValue = Integer.valueOf(sortId.getText().toString());
-                    currentArticle.setSortID(intValue);
+                    currentArticle.setSortID(Integer.valueOf(sortId.getText().toString()));
                 }else{
                     currentArticle.setSortID(0);
                 }

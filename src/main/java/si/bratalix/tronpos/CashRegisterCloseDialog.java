@@ -601,8 +601,7 @@ public class CashRegisterCloseDialog extends Dialog {
             }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
-                    String errGet = error.toString();
-                    Toast.makeText(context,"Pri pošiljanju maila preko APIja je prišlo do napake: " + errGet, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(context,"Pri pošiljanju maila preko APIja je prišlo do napake: " + error.toString(), Toast.LENGTH_SHORT).show();
                 }
             }) {
                 @Override
@@ -643,8 +642,7 @@ public class CashRegisterCloseDialog extends Dialog {
         catch (IOException e) {
             e.printStackTrace();
         }
-        String encoded = Base64.encodeToString(bytes, Base64.NO_WRAP);
-        return encoded;
+        return Base64.encodeToString(bytes, Base64.NO_WRAP);
     }
 
     public static class TOAPIMailResponse{

@@ -88,8 +88,7 @@ public class FiskDocumentErrorAdapter extends BaseAdapter {
         // getDocDate must not return null, because format throws on null.
         holder.date.setText(sdf.format(date));
         holder.totalWTax.setText(defaultFormat.format(df.getTotalWTax()));
-        String returnS=""+df.getInvoiceStatus();
-        holder.status.setText(returnS);
+        holder.status.setText(""+df.getInvoiceStatus());
 
 		return v;
 	}
