@@ -299,7 +299,7 @@ public class AnalysisByArticleAndUserFragment extends Fragment {
 
                         // Fonts are static and set here before addContent, which uses them. Cp1250
                         // with embedding keeps Central European letters readable in the PDF.
-                        bf = BaseFont.createFont("assets/micross.ttf", "Cp1250", true);
+                        bf = BaseFont.createFont("assets/micross.ttf", "Cp1250", BaseFont.EMBEDDED);
                         catFont = new Font(bf, 18, Font.BOLD);
                         tableHeaderFont = new Font(bf, 12, Font.BOLD);
                         tableContentFont = new Font(bf, 12);

@@ -253,7 +253,7 @@ public class AnalysisByTaxFragment extends Fragment {
                         /**
                          * Creating Document
                          */
-                        bf = BaseFont.createFont("assets/micross.ttf", "Cp1250", true);
+                        bf = BaseFont.createFont("assets/micross.ttf", "Cp1250", BaseFont.EMBEDDED);
                         catFont = new Font(bf, 18,
                                 Font.BOLD);
                         tableHeaderFont = new Font(bf, 12,

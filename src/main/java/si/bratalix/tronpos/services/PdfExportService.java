@@ -238,7 +238,7 @@ public class PdfExportService {
         cellLeft.setColspan(2);
         cellLeft.addElement(addTableTax());
         cellLeft.setHorizontalAlignment(Element.ALIGN_LEFT);
-        cellLeft.setBorder(0);
+        cellLeft.setBorder(PdfPCell.NO_BORDER);
 
         table.addCell(cellLeft);
 
@@ -299,7 +299,7 @@ public class PdfExportService {
         }
 
         cellRight.setHorizontalAlignment(Element.ALIGN_RIGHT);
-        cellRight.setBorder(0);
+        cellRight.setBorder(PdfPCell.NO_BORDER);
 
         table.addCell(cellRight);
 
@@ -370,7 +370,7 @@ public class PdfExportService {
         }
 
         cellLeft.setHorizontalAlignment(Element.ALIGN_LEFT);
-        cellLeft.setBorder(0);
+        cellLeft.setBorder(PdfPCell.NO_BORDER);
         table.addCell(cellLeft);
 
         PdfPCell cellRight = new PdfPCell();//new cell for right aligned text
@@ -401,7 +401,7 @@ public class PdfExportService {
         cellRight.addElement(paragraphIssuer);
 
         cellRight.setHorizontalAlignment(Element.ALIGN_RIGHT);
-        cellRight.setBorder(0);
+        cellRight.setBorder(PdfPCell.NO_BORDER);
         table.addCell(cellRight);
 
         document.add(table);
@@ -431,7 +431,7 @@ public class PdfExportService {
         }
 
         cellLeftBuyer.setHorizontalAlignment(Element.ALIGN_LEFT);
-        cellLeftBuyer.setBorder(0);
+        cellLeftBuyer.setBorder(PdfPCell.NO_BORDER);
 
         tableBuyer.addCell(cellLeftBuyer);
 
@@ -444,7 +444,7 @@ public class PdfExportService {
         }
 
         cellRightBuyer.setHorizontalAlignment(Element.ALIGN_RIGHT);
-        cellRightBuyer.setBorder(0);
+        cellRightBuyer.setBorder(PdfPCell.NO_BORDER);
         tableBuyer.addCell(cellRightBuyer);
 
         document.add(tableBuyer);
