@@ -27,6 +27,7 @@ import android.content.res.Configuration;
 import android.content.res.TypedArray;
 import android.database.Cursor;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.net.wifi.WifiManager;
@@ -1025,7 +1026,7 @@ public class MainActivity extends AppCompatActivity implements
 
         if (mBluetoothService != null) {
             // start bluetooth service when its state is 0 (none)
-            if (mBluetoothService.getState() == 0) {
+            if (mBluetoothService.getState() == BluetoothService.STATE_NONE) {
                 mBluetoothService.start();
             }
         }
@@ -1110,13 +1111,13 @@ public class MainActivity extends AppCompatActivity implements
         switch (message.what) {
             case MESSAGE_STATE_CHANGE:
                 switch (message.arg1) {
-                    case 2: // connected
+                    case BluetoothService.STATE_CONNECTED: // connected
                         Toast.makeText(getApplicationContext(), getString(R.string.connected_to, mConnectedDeviceName), Toast.LENGTH_SHORT).show();
                         break;
-                    case 1: // connecting
+                    case BluetoothService.STATE_CONNECTING: // connecting
                         Toast.makeText(getApplicationContext(), R.string.connecting, Toast.LENGTH_SHORT).show();
                         break;
-                    case 0: // not connected
+                    case BluetoothService.STATE_NONE: // not connected
                         Toast.makeText(getApplicationContext(), R.string.not_connected, Toast.LENGTH_SHORT).show();
                         break;
                 }
@@ -1698,7 +1699,7 @@ public class MainActivity extends AppCompatActivity implements
                                 username, Global.hashItMD5(syncPassword.getValue().toString()));
                     }
                 } else {
-                    if (Global.orientation == 4)
+                    if (Global.orientation == ActivityInfo.SCREEN_ORIENTATION_SENSOR)
                         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LOCKED);
 
                     SyncDataDialog dialog = new SyncDataDialog();
@@ -1706,7 +1707,7 @@ public class MainActivity extends AppCompatActivity implements
                     dialog.show(getFragmentManager(), "");
                 }
             } else {
-                if (Global.orientation == 4)
+                if (Global.orientation == ActivityInfo.SCREEN_ORIENTATION_SENSOR)
                     setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LOCKED);
 
                 SyncDataDialog dialog = new SyncDataDialog();
@@ -2139,7 +2140,7 @@ public class MainActivity extends AppCompatActivity implements
                      * A dot is printed only for fully black pixels.
                      */
                     for (int i = 0; i < 8; i++) {
-                        if (pixels[col + i] ==  0xff000000) {
+                        if (pixels[col + i] ==  Color.BLACK) {
                             data[col / 8] |= (1 << (7 - i));
                         } else {
                             data[col / 8] &= ~(1 << (7 - i));
@@ -2171,8 +2172,7 @@ public class MainActivity extends AppCompatActivity implements
 
             } else {
 
-                // state 2 = connected
-                if (mBluetoothService != null && mBluetoothService.getState() == 2) {
+                if (mBluetoothService != null && mBluetoothService.getState() == BluetoothService.STATE_CONNECTED) {
 
                     PrintPic printPic = new PrintPic();
                     //To use the initCanvas function to process is irreversible.
@@ -2191,11 +2191,11 @@ public class MainActivity extends AppCompatActivity implements
                                 e.printStackTrace();
                             }
 
-                            if (mBluetoothService.getState() == 2)
+                            if (mBluetoothService.getState() == BluetoothService.STATE_CONNECTED)
                                 break;
                         }
 
-                        if (mBluetoothService.getState() == 2)
+                        if (mBluetoothService.getState() == BluetoothService.STATE_CONNECTED)
                             mBluetoothService.write(printPic.printDraw());
                     }
                 }
@@ -2316,8 +2316,8 @@ public class MainActivity extends AppCompatActivity implements
                     mUSBService.sendCommand(data);
 
                 } else {
-                    // BT, state 2 = connected
-                    if (mBluetoothService != null && mBluetoothService.getState() == 2) {
+                    // BT
+                    if (mBluetoothService != null && mBluetoothService.getState() == BluetoothService.STATE_CONNECTED) {
 
                         if (!mBluetoothService.write(data)) { // When unable to write success
 
@@ -2330,11 +2330,11 @@ public class MainActivity extends AppCompatActivity implements
                                     e.printStackTrace();
                                 }
 
-                                if (mBluetoothService.getState() == 2)
+                                if (mBluetoothService.getState() == BluetoothService.STATE_CONNECTED)
                                     break;
                             }
 
-                            if (mBluetoothService.getState() == 2) {
+                            if (mBluetoothService.getState() == BluetoothService.STATE_CONNECTED) {
                                 mBluetoothService.write(data);
                             }
                         }

@@ -19,6 +19,7 @@ import si.bratalix.tronpos.DocumentTax;
 import si.bratalix.tronpos.FiskInvoice;
 import si.bratalix.tronpos.MainActivity;
 import si.bratalix.tronpos.R;
+import si.bratalix.tronpos.bluetooth.BluetoothService;
 import si.bratalix.tronpos.content.Global;
 import si.bratalix.tronpos.printing.PosPrinterGeneric;
 import si.bratalix.tronpos.printing.PosPrinterGraphic;
@@ -338,8 +339,7 @@ public class OMdocumentHelper {
             new Thread(new Runnable() {
                 public void run() {
                     boolean doPrint = false;
-                    // state 2 = Bluetooth printer connected
-                    if (MainActivity.mUSBService.CanPrint() || (MainActivity.mBluetoothService != null && MainActivity.mBluetoothService.getState() == 2) || Global.aclasPos || Global.PosPrinterPaxA920Pro || Global.PosPrinterSunmi || !Global.comPort1.equals("0") || Global.microgram)
+                    if (MainActivity.mUSBService.CanPrint() || (MainActivity.mBluetoothService != null && MainActivity.mBluetoothService.getState() == BluetoothService.STATE_CONNECTED) || Global.aclasPos || Global.PosPrinterPaxA920Pro || Global.PosPrinterSunmi || !Global.comPort1.equals("0") || Global.microgram)
                         doPrint = true;
 
                     // Try to connect
@@ -356,14 +356,14 @@ public class OMdocumentHelper {
                                 // continues.
                                 e.printStackTrace();
                             }
-                            if (MainActivity.mBluetoothService.getState() == 2) {
+                            if (MainActivity.mBluetoothService.getState() == BluetoothService.STATE_CONNECTED) {
                                 break;
                             }
                         }
 
                         // Checked again after the loop, because the last poll may end without a
                         // connection.
-                        if (MainActivity.mBluetoothService.getState() == 2) {
+                        if (MainActivity.mBluetoothService.getState() == BluetoothService.STATE_CONNECTED) {
                             doPrint = true;
                         }
                     }
