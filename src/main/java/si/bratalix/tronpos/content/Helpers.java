@@ -198,7 +198,7 @@ public class Helpers {
                 Global.gridViewMode = Integer.parseInt(DatabaseHelpers.GetSettingValue(daoSession, "AndGridViewMode", "2"));
                 Global.orientation = Integer.parseInt(DatabaseHelpers.GetSettingValue(daoSession, "AndOrientation", "0"));
 
-                contex.getSharedPreferences("MyPrefsFile", 0);
+                contex.getSharedPreferences("MyPrefsFile", Context.MODE_PRIVATE);
                 Global.comPort1 = DatabaseHelpers.GetSettingValue(daoSession, "AndComPort1", "0");
                 Global.comPort1Baudrate = Integer.parseInt(DatabaseHelpers.GetSettingValue(daoSession, "AndComPort1Baudrate", "0"));
                 Global.comPort2 = DatabaseHelpers.GetSettingValue(daoSession, "AndComPort2", "0");

@@ -368,7 +368,7 @@ public class MultiPageGrid extends LinearLayout
                     states.addState(new int[]{}, new ColorDrawable(Color.parseColor(button.getButtonStyleSimple())));
                 else states.addState(new int[]{}, new ColorDrawable(Color.parseColor("#FF0767B1")));
                 btn.setBackground(states);
-                btn.setTextColor(Color.parseColor("#FFFFFF"));
+                btn.setTextColor(Color.WHITE);
                 btn.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSize);
                 btn.setId(View.generateViewId());
                 btn.setTag(button);
@@ -497,7 +497,7 @@ public class MultiPageGrid extends LinearLayout
                     states.addState(new int[]{}, new ColorDrawable(Color.parseColor(button.getButtonStyleSimple())));
                 else states.addState(new int[]{}, new ColorDrawable(Color.parseColor("#FF0767B1")));
                 btn.setBackground(states);
-                btn.setTextColor(Color.parseColor("#FFFFFF"));
+                btn.setTextColor(Color.WHITE);
                 btn.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSize);
                 btn.setId(View.generateViewId());
                 btn.setTag(button);

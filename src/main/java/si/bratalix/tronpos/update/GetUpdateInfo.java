@@ -10,6 +10,7 @@ import java.io.InputStreamReader;
 import javax.net.ssl.SSLPeerUnverifiedException;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.entity.StringEntity;
 import org.apache.http.impl.client.DefaultHttpClient;
@@ -53,7 +54,7 @@ public class GetUpdateInfo extends AsyncTask<Verification, Void, String> {
         request.addHeader("content-type", "application/x-www-form-urlencoded");
         request.setEntity(new StringEntity(data));
         HttpResponse response = new DefaultHttpClient().execute(request);
-        if (response.getStatusLine().getStatusCode() != 200)
+        if (response.getStatusLine().getStatusCode() != HttpStatus.SC_OK)
             return null;
         BufferedReader reader = new BufferedReader(new InputStreamReader(response.getEntity().getContent(), "iso-8859-1"));
         String line = reader.readLine();
