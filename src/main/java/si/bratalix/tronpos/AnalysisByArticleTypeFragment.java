@@ -206,9 +206,9 @@ public class AnalysisByArticleTypeFragment extends Fragment {
                     // list.
                     posPrinterGeneric.PrintAnalysis(rowGuidPrintForm, "" + articleType, myCalendarFrom.getTime(), myCalendarTo.getTime(), 3, mainActivity,articleTypeName,analysis,total.toString());
                 }else{
-                    PosPrinterGraphic posPrinterGeneric = new PosPrinterGraphic(session);
+                    PosPrinterGraphic posPrinterGraphic = new PosPrinterGraphic(session);
                     MainActivity mainActivity = new MainActivity();
-                    posPrinterGeneric.PrintAnalysis(rowGuidPrintForm, "" + articleType, myCalendarFrom.getTime(), myCalendarTo.getTime(), 3, mainActivity,articleTypeName,analysis,total.toString());
+                    posPrinterGraphic.PrintAnalysis(rowGuidPrintForm, "" + articleType, myCalendarFrom.getTime(), myCalendarTo.getTime(), 3, mainActivity,articleTypeName,analysis,total.toString());
 
                 }
             }

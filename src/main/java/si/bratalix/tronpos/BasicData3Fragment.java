@@ -329,8 +329,8 @@ public class BasicData3Fragment extends Fragment {
             }
         });
 
-        ImageButton closeTutorial = rootView.findViewById(R.id.showTutorial);
-        closeTutorial.setOnClickListener(new View.OnClickListener() {
+        ImageButton showTutorialButton = rootView.findViewById(R.id.showTutorial);
+        showTutorialButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 showTutorialStep4();

@@ -151,9 +151,9 @@ public class CustomersFragment extends Fragment {
         Runnable autocompleteTouch = new Runnable() {
             @Override
             public void run() {
-                AutoCompleteTextView testt = (AutoCompleteTextView) activityContext.findViewById(R.id.customerSearchString);
-                testt.dispatchTouchEvent(MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), MotionEvent.ACTION_DOWN, 0, 0, 0));
-                testt.dispatchTouchEvent(MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 0, 0, 0));
+                AutoCompleteTextView searchField = (AutoCompleteTextView) activityContext.findViewById(R.id.customerSearchString);
+                searchField.dispatchTouchEvent(MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), MotionEvent.ACTION_DOWN, 0, 0, 0));
+                searchField.dispatchTouchEvent(MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 0, 0, 0));
             }
         };
 

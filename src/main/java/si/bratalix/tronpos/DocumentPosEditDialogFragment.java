@@ -363,11 +363,11 @@ public class DocumentPosEditDialogFragment extends DialogFragment {
             getDialog().setTitle(context.getResources().getString(R.string.editDocumentPos) + " - " + currentWorkDocumentPos.getArticleTitle());
             editTextQuantity.setText(Double.toString(currentWorkDocumentPos.getQuantity()));
             editTextDiscount.setText(Double.toString(currentWorkDocumentPos.getDiscountPercent1()));
-            BigDecimal percent = BigDecimal.ZERO;
+            BigDecimal discountAmount = BigDecimal.ZERO;
             // The discount amount is derived from the saved percent with the same rounding used
             // when the percent field changes.
-            percent = Global.myRound(Global.myRound(new BigDecimal(currentWorkDocumentPos.getPriceUnitWTax()),Global.CurrentWorkDocument.getRoundNum()).multiply(new BigDecimal(currentWorkDocumentPos.getDiscountPercent1())).divide(new BigDecimal(100)).doubleValue(),Global.CurrentWorkDocument.getRoundNum());
-            editTextDiscountEur.setText(percent.toString());
+            discountAmount = Global.myRound(Global.myRound(new BigDecimal(currentWorkDocumentPos.getPriceUnitWTax()),Global.CurrentWorkDocument.getRoundNum()).multiply(new BigDecimal(currentWorkDocumentPos.getDiscountPercent1())).divide(new BigDecimal(100)).doubleValue(),Global.CurrentWorkDocument.getRoundNum());
+            editTextDiscountEur.setText(discountAmount.toString());
             editTextPriceWTax.setText(Double.toString(currentWorkDocumentPos.getPriceUnitWTax()));
 
             if(currentWorkDocumentPos.getPosTitle()!= null && !currentWorkDocumentPos.getPosTitle().equals(""))

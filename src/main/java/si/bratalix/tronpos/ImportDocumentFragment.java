@@ -539,10 +539,10 @@ public class ImportDocumentFragment extends Fragment {
 
                 // All positions share one customer at this point, so the first position stands for
                 // all of them.
-                Customer custmoer = session.getCustomerDao().queryBuilder()
+                Customer customer = session.getCustomerDao().queryBuilder()
                         .where(CustomerDao.Properties.RowGuidCustomer.eq(selectedPosList.get(0).rowGuidCustomer))
                         .unique();
-                if (custmoer == null) {
+                if (customer == null) {
                     showError("Kupec ne obstaja.");
                     return;
                 }
@@ -581,8 +581,8 @@ public class ImportDocumentFragment extends Fragment {
                 workDocument.setCalcMethod(Global.CurrentBusUnit.getCalcMethod());
                 workDocument.setRoundNum(Global.CurrentBusUnit.getRoundNumValue());
                 workDocument.setRowGuidCustomer(selectedPosList.get(0).rowGuidCustomer);
-                workDocument.setCustTaxNumber(custmoer.getTaxNumber());
-                workDocument.setCustTaxPayer(custmoer.getTaxPayer() == 0 ? false : true);
+                workDocument.setCustTaxNumber(customer.getTaxNumber());
+                workDocument.setCustTaxPayer(customer.getTaxPayer() == 0 ? false : true);
                 workDocument.setSuspended(false);
                 workDocument.setModifiRowGuidUser(Global.CurrentUser.getRowGuidUser());
                 workDocument.setModificationDate(Calendar.getInstance().getTime());
@@ -1022,7 +1022,7 @@ public class ImportDocumentFragment extends Fragment {
             jBody.put("UserName", tronoffice.username);
             jBody.put("Password", tronoffice.password);
 
-            JsonObjectRequest createWDRequest = new JsonObjectRequest(Request.Method.POST, url, jBody, new Response.Listener<JSONObject>() {
+            JsonObjectRequest loginRequest = new JsonObjectRequest(Request.Method.POST, url, jBody, new Response.Listener<JSONObject>() {
 
                 @Override
                 public void onResponse(JSONObject response) {
@@ -1078,7 +1078,7 @@ public class ImportDocumentFragment extends Fragment {
 
             });
 
-            tronoffice.AddRequestToQueue(createWDRequest);
+            tronoffice.AddRequestToQueue(loginRequest);
 
         } catch (Exception ex) {
             ex.printStackTrace();

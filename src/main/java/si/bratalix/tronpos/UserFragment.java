@@ -100,11 +100,11 @@ public class UserFragment extends Fragment {
     View.OnClickListener editUserListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            UserAddEditDialog _gaeDialog = new UserAddEditDialog();
+            UserAddEditDialog userDialog = new UserAddEditDialog();
             if (selectedUser != null) {
-                _gaeDialog.setGroupAddEditDialog(selectedUser, false, session);
+                userDialog.setGroupAddEditDialog(selectedUser, false, session);
 
-                _gaeDialog.myDialogListener = new UserAddEditDialog.DialogListener() {
+                userDialog.myDialogListener = new UserAddEditDialog.DialogListener() {
                     @Override
                     public void onUserChange() {
                         // Reloads from the database and hands the new list to the adapter, so the
@@ -116,7 +116,7 @@ public class UserFragment extends Fragment {
                     }
                 };
 
-                _gaeDialog.show(getFragmentManager(), "");
+                userDialog.show(getFragmentManager(), "");
             }
         }
     };
@@ -124,10 +124,10 @@ public class UserFragment extends Fragment {
     View.OnClickListener addUserListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            UserAddEditDialog _gaeDialog = new UserAddEditDialog();
-            _gaeDialog.setGroupAddEditDialog(null, true, session);
-            _gaeDialog.show(getFragmentManager(), "");
-            _gaeDialog.myDialogListener = new UserAddEditDialog.DialogListener() {
+            UserAddEditDialog userDialog = new UserAddEditDialog();
+            userDialog.setGroupAddEditDialog(null, true, session);
+            userDialog.show(getFragmentManager(), "");
+            userDialog.myDialogListener = new UserAddEditDialog.DialogListener() {
                 @Override
                 public void onUserChange() {
                     getAllUsers();

@@ -156,7 +156,7 @@ public class ValuSettingDialog extends Dialog implements
                 break;
 
             case R.id.dialogButtonChooseFile:
-                SimpleFileDialog FileSaveDialog = new SimpleFileDialog(v.getContext(), "FileOpen",
+                SimpleFileDialog FileOpenDialog = new SimpleFileDialog(v.getContext(), "FileOpen",
                         new SimpleFileDialog.SimpleFileDialogListener() {
                             @Override
                             public void onChosenDir(String chosenDir) {
@@ -186,8 +186,8 @@ public class ValuSettingDialog extends Dialog implements
                             }
                         });
 
-                FileSaveDialog.Default_File_Name = "";
-                FileSaveDialog.chooseFile_or_Dir();
+                FileOpenDialog.Default_File_Name = "";
+                FileOpenDialog.chooseFile_or_Dir();
                 break;
 
             default:
