@@ -49,10 +49,10 @@ public class OMTableAdapter extends BaseAdapter {
         }
     }
 
-    public void setList(ArrayList<GastTable> paymentList) {
+    public void setList(ArrayList<GastTable> tableList) {
         // Copying means later changes to the caller's list do not reach the adapter until setList
         // is called again.
-        this.tableList = new ArrayList<GastTable>(paymentList);
+        this.tableList = new ArrayList<GastTable>(tableList);
         notifyDataSetChanged();
     }
 

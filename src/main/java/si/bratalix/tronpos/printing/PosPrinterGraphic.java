@@ -47,9 +47,9 @@ public class PosPrinterGraphic implements IPosPrinter {
 
     int defaultMargin = 10;
 
-    public PosPrinterGraphic(DaoSession sesssion) {
+    public PosPrinterGraphic(DaoSession session) {
 
-        this.session = sesssion;
+        this.session = session;
     }
 
     public PosPrinterGraphic(DaoSession session, int qrCodeSize, int receiptwide, int textSize, int defaultMargin, double numOfCharInLine) {
@@ -117,12 +117,12 @@ public class PosPrinterGraphic implements IPosPrinter {
 
             // One copy is printed unless the print form gives a copy count for a first print.
             int num = 1;
-            PrintForm printFrom;
-            printFrom = this.session.getPrintFormDao().queryBuilder().where(PrintFormDao.Properties.RowGuidPrintForm.eq(printFormGuid)).limit(1).unique();
+            PrintForm printForm;
+            printForm = this.session.getPrintFormDao().queryBuilder().where(PrintFormDao.Properties.RowGuidPrintForm.eq(printFormGuid)).limit(1).unique();
             // A reprint ignores the form's copy count and prints a single copy.
-            if (printFrom != null && printFrom.getNumOfCopies() != null && (reprint == null || (reprint != null && !reprint))) {
-                num = printFrom.getNumOfCopies();
-            } else if (printFrom != null && reprint != null && reprint) {
+            if (printForm != null && printForm.getNumOfCopies() != null && (reprint == null || (reprint != null && !reprint))) {
+                num = printForm.getNumOfCopies();
+            } else if (printForm != null && reprint != null && reprint) {
                 // reprint: record the print (status 3) only if the document has no print record yet
                 DocumentPrint documentPrint = this.session.getDocumentPrintDao().queryBuilder().where(DocumentPrintDao.Properties.RowGuidDoc.eq(documentGuid)).limit(1).unique();
 

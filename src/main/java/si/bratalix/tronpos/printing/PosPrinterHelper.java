@@ -570,10 +570,10 @@ public class PosPrinterHelper
 
                 int boolParentEnd = _tekst.indexOf("]", boolTParend + 1);
 
-                String zeroValue = _tekst.substring(boolLParend, boolPPipe);
-                String zeroValue2 = _tekst.substring(boolPPipe + 1, boolPPipe2);
-                String zeroValueTrue = _tekst.substring(boolPPipe2 + 1, boolPPipe3);
-                String zeroValueFalse = _tekst.substring(boolPPipe3 + 1, boolTParend);
+                String numberValue = _tekst.substring(boolLParend, boolPPipe);
+                String numberValue2 = _tekst.substring(boolPPipe + 1, boolPPipe2);
+                String numberValueTrue = _tekst.substring(boolPPipe2 + 1, boolPPipe3);
+                String numberValueFalse = _tekst.substring(boolPPipe3 + 1, boolTParend);
 
                 Double number1 = 0d;
                 Double number2 = 0d;
@@ -582,14 +582,14 @@ public class PosPrinterHelper
                 try
                 {
                     // An unparseable number counts as 0.
-                    number1  = Double.parseDouble(zeroValue);
+                    number1  = Double.parseDouble(numberValue);
                 }
                 catch (Exception ex)
                 {
                 }
                 try
                 {
-                    number2  = Double.parseDouble(zeroValue2);
+                    number2  = Double.parseDouble(numberValue2);
                 }
                 catch (Exception ex)
                 {
@@ -597,20 +597,20 @@ public class PosPrinterHelper
 
                 if (_fnName.equals("[fnNumGreater"))
                 {
-                    boolResult = zeroValueFalse;
+                    boolResult = numberValueFalse;
                     // Equal numbers count as greater. fnNumSmaller is strict. Numbers and texts
                     // are split on commas, so neither may contain one.
                     if (number1 >= number2)
                     {
-                        boolResult = zeroValueTrue;
+                        boolResult = numberValueTrue;
                     }
                 }
                 else if (_fnName.equals("[fnNumSmaller"))
                 {
-                    boolResult = zeroValueFalse;
+                    boolResult = numberValueFalse;
                     if (number1 < number2)
                     {
-                        boolResult = zeroValueTrue;
+                        boolResult = numberValueTrue;
                     }
                 }
 
