@@ -35,13 +35,13 @@ public class TronSyncUPScheduler {
     String encUsername;
     private String password = null;
     private boolean autoSync;
-    private int syncDelay2;
+    private int syncDelay;
 
     public TronSyncUPScheduler(DaoSession session, AndroidInfoData androidInfoData){
         this.session = session;
         this.androidInfoData = androidInfoData;
         this.autoSync = false;
-        this.syncDelay2 = 0;
+        this.syncDelay = 0;
         this.service = new AndroidSyncServiceUp(Global.db, androidInfoData, 10);
 
     }
@@ -71,7 +71,7 @@ public class TronSyncUPScheduler {
             }
         };
 
-        if(autoSync && syncDelay2 != 0) future = scheduler.scheduleWithFixedDelay(periodicTask,0,syncDelay2, TimeUnit.SECONDS);
+        if(autoSync && syncDelay != 0) future = scheduler.scheduleWithFixedDelay(periodicTask,0,syncDelay, TimeUnit.SECONDS);
 
     }
 
@@ -106,7 +106,7 @@ public class TronSyncUPScheduler {
         KeyValue syncUsername = DatabaseHelpers.getKeyValue(session, "SyncUsername");
         KeyValue syncPassword = DatabaseHelpers.getKeyValue(session, "SyncPassword");
         KeyValue syncAutoSync = DatabaseHelpers.getKeyValue(session, "SyncAutoSync");
-        KeyValue syncDelay2 = DatabaseHelpers.getKeyValue(session, "SyncDelayUp");
+        KeyValue syncDelay = DatabaseHelpers.getKeyValue(session, "SyncDelayUp");
 
         if(syncAddress != null) this.address = syncAddress.getValue();
         if(syncAddress2 != null) this.address2 = syncAddress2.getValue();
@@ -118,7 +118,7 @@ public class TronSyncUPScheduler {
         }
         if(syncPassword != null) this.password = syncPassword.getValue();
         if(syncAutoSync != null) this.autoSync = Boolean.parseBoolean(syncAutoSync.getValue());
-        if(syncDelay2 != null) {if (syncDelay2.getValue().length() > 0) this.syncDelay2 = Integer.parseInt(syncDelay2.getValue());}
+        if(syncDelay != null) {if (syncDelay.getValue().length() > 0) this.syncDelay = Integer.parseInt(syncDelay.getValue());}
     }
 
 
