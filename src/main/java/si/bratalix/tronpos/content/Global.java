@@ -362,9 +362,9 @@ public class Global {
 
     public static DaoMaster getDaoMaster(Context aplicationContext) {
         if (daoMaster == null) {
-            DatabaseOpenHelper aplicationContext1 =
+            DatabaseOpenHelper openHelper =
                     new DatabaseOpenHelper(aplicationContext, "tronpos-db", null);
-            db = aplicationContext1.getWritableDatabase();
+            db = openHelper.getWritableDatabase();
             daoMaster = new DaoMaster(db);
             loadServerAddresses(daoMaster.newSession());
         }
