@@ -739,7 +739,7 @@ public class CashRegisterFragment extends Fragment {
         activityContext.getApplicationContext();
         LayoutInflater inflater = (LayoutInflater) activityContext.getSystemService(android.content.Context.LAYOUT_INFLATER_SERVICE);
         // A custom title view showing the app name and version is set on the support action bar.
-        View viewActionBar = inflater.inflate(R.layout.empty_action_bar, (ViewGroup) null);
+        View viewActionBar = inflater.inflate(R.layout.empty_action_bar, null);
         TextView title = (TextView) viewActionBar.findViewById(R.id.title);
         title.setText(getString(R.string.app_name) + " " + Global.GetVersion());
         actionBar.setCustomView(viewActionBar);

@@ -729,9 +729,7 @@ public class Global {
         webDate = webDate.replaceAll("\\+[0-9]+\\)\\/", "");
 
         Long longD = Long.parseLong(webDate);
-        Date returnDate = new Date(longD);
-
-        return returnDate;
+        return new Date(longD);
     }
 
     public static String generatePosNote(String noteNumber, String rowGuidDocPos)
@@ -810,12 +808,10 @@ public class Global {
 
     public static boolean ConvertToBoolean(String s)
     {
-        boolean ret = true;
-        ret = "1".equalsIgnoreCase(s)
+        return "1".equalsIgnoreCase(s)
                 || "yes".equalsIgnoreCase(s)
                 || "true".equalsIgnoreCase(s)
                 || "on".equalsIgnoreCase(s);
-        return ret;
     }
 
 
