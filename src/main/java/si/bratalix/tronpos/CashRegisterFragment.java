@@ -599,7 +599,7 @@ public class CashRegisterFragment extends Fragment {
             } else {
                 // When Global.orientation is 4, the screen is locked to its current orientation
                 // before the sync dialog opens.
-                if (Global.orientation == 4) {
+                if (Global.orientation == ActivityInfo.SCREEN_ORIENTATION_SENSOR) {
                     activityContext.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LOCKED);
                 }
                 SyncDataDialog syncDataDialog = new SyncDataDialog();

@@ -1,6 +1,7 @@
 package si.bratalix.tronpos.content;
 
 import android.content.Context;
+import android.content.pm.ActivityInfo;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.wifi.WifiManager;
@@ -193,7 +194,7 @@ public class Global {
     public static boolean sync = false;
 
     public static int LayoutUsed = 1;
-    public static int orientation = 4;
+    public static int orientation = ActivityInfo.SCREEN_ORIENTATION_SENSOR;
 
     public static boolean aclasPos = false;
     public static boolean microgram = false;
