@@ -139,12 +139,12 @@ public class PdfExportCRCService {
                     file.delete();
                 }
 
-                // The font is loaded with the Cp1250 code page and embedded (third argument true),
+                // The font is loaded with the Cp1250 code page and embedded (BaseFont.EMBEDDED),
                 // so Central European letters such as č, š and ž, including the one in the
                 // "X-poročilo" heading, show correctly in viewers that lack the font. It must be
                 // created before the three Font fields and before addContent, because every table
                 // helper reads those static fields instead of taking fonts as parameters.
-                bf = BaseFont.createFont("assets/micross.ttf", "Cp1250", true);
+                bf = BaseFont.createFont("assets/micross.ttf", "Cp1250", BaseFont.EMBEDDED);
 
                 catFont = new Font(bf, 18, Font.BOLD);
                 tableHeaderFont = new Font(bf, 12, Font.BOLD);
@@ -297,8 +297,7 @@ public class PdfExportCRCService {
         PdfPTable pts1 = new PdfPTable(1);
         // Not locked, so the nested table takes the width of the outer cell it is placed in.
         pts1.setLockedWidth(false);
-        // 0 is Element.ALIGN_LEFT.
-        pts1.setHorizontalAlignment(0);
+        pts1.setHorizontalAlignment(Element.ALIGN_LEFT);
         pts1.getDefaultCell().setBorder(Rectangle.NO_BORDER);
 
         pts1.addCell(new Paragraph(context.getString(R.string.crcp_closeId) + ": " + currentCRCSP.getCashRegisterCloseID(), tableHeaderFont));
@@ -314,7 +313,7 @@ public class PdfExportCRCService {
 
         PdfPTable pts2 = new PdfPTable(2);
         pts2.setLockedWidth(false);
-        pts2.setHorizontalAlignment(0);
+        pts2.setHorizontalAlignment(Element.ALIGN_LEFT);
         pts2.getDefaultCell().setBorder(Rectangle.NO_BORDER);
 
         // pts2 is filled strictly in label and value pairs. Each row needs exactly two cells, and
