@@ -159,8 +159,8 @@ public class EllyPosDialog extends Dialog implements View.OnClickListener {
             jsonBody.put("operator", Global.CurrentUser.getUserName());
             jsonBody.put("gratuity", "0");
 
-            String requestQueue = client.baseUrl + "ecr/rest/payment";
-            JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, requestQueue, jsonBody,
+            String url = client.baseUrl + "ecr/rest/payment";
+            JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, url, jsonBody,
                     new Response.Listener<JSONObject>() {
                         @Override
                         public void onResponse(JSONObject response) {
@@ -282,8 +282,8 @@ public class EllyPosDialog extends Dialog implements View.OnClickListener {
                 return;
             }
 
-            String requestQueue = client.baseUrl + "ecr/rest/payment/" + lastEcrTransactionId;
-            StringRequest stringRequest = new StringRequest(Request.Method.GET, requestQueue,
+            String url = client.baseUrl + "ecr/rest/payment/" + lastEcrTransactionId;
+            StringRequest stringRequest = new StringRequest(Request.Method.GET, url,
                     new Response.Listener<String>() {
                         @Override
                         public void onResponse(String response) {
@@ -434,8 +434,8 @@ public class EllyPosDialog extends Dialog implements View.OnClickListener {
                 return;
             }
 
-            String requestQueue = client.baseUrl + "ecr/rest/payment/" + lastEcrTransactionId + "/cancel";
-            StringRequest stringRequest = new StringRequest(Request.Method.POST, requestQueue,
+            String url = client.baseUrl + "ecr/rest/payment/" + lastEcrTransactionId + "/cancel";
+            StringRequest stringRequest = new StringRequest(Request.Method.POST, url,
                     new Response.Listener<String>() {
                         @Override
                         public void onResponse(String response) {
@@ -491,11 +491,11 @@ public class EllyPosDialog extends Dialog implements View.OnClickListener {
      */
     private void authenticate(final EllyPosUtil client, final String callback) {
         try {
-            String requestQueue = client.baseUrl + "auth/rest/ecr/" + client.ecrId + "/authenticate";
+            String url = client.baseUrl + "auth/rest/ecr/" + client.ecrId + "/authenticate";
             JSONObject jsonBody = new JSONObject();
             jsonBody.put("secret", client.ecrSecret);
 
-            JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, requestQueue, jsonBody,
+            JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, url, jsonBody,
                     new Response.Listener<JSONObject>() {
                         @Override
                         public void onResponse(JSONObject response) {
@@ -606,8 +606,8 @@ public class EllyPosDialog extends Dialog implements View.OnClickListener {
 
             // The void is addressed by the reversal id from SetParams, not by
             // lastEcrTransactionId.
-            String requestQueue = client.baseUrl + "ecr/rest/payment/" + reversalEcrTransactionId + "/void";
-            JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, requestQueue, jsonBody,
+            String url = client.baseUrl + "ecr/rest/payment/" + reversalEcrTransactionId + "/void";
+            JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, url, jsonBody,
                     new Response.Listener<JSONObject>() {
                         @Override
                         public void onResponse(JSONObject response) {

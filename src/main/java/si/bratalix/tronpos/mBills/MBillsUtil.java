@@ -131,14 +131,14 @@ public class MBillsUtil {
         }
     }
 
-    public String GetAuthHeaderContent(String jsonBody) {
+    public String GetAuthHeaderContent(String url) {
         final Calendar now = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
         long timestamp = now.getTimeInMillis() / 1000;
         String nonce = generateNonce();
 
         String content = apiKey + "." + nonce + "." + timestamp;
         String signature = sha256(
-                content + secretKey + jsonBody
+                content + secretKey + url
         );
 
         content += ":" + signature;
@@ -182,47 +182,47 @@ public class MBillsUtil {
         return verified;
     }
 
-    public String GenerateMBillsPrintText(StatusResponse f) {
+    public String GenerateMBillsPrintText(StatusResponse status) {
         String ret = "";
 
-        BigDecimal amount = BigDecimal.valueOf(f.getAmount().longValue()).divide(new BigDecimal(100));
+        BigDecimal amount = BigDecimal.valueOf(status.getAmount().longValue()).divide(new BigDecimal(100));
         amount = Global.myRound(amount, Global.CurrentBusUnit.getRoundNumPrice());
         DecimalFormat decimalFormat = new DecimalFormat("0.00");
 
-        String amountStr = decimalFormat.format(amount) + " " + f.getCurrency();
+        String amountStr = decimalFormat.format(amount) + " " + status.getCurrency();
 
         ret += "*****  mBills TRANSAKCIJA  *****";
 
-        ret += "\nDatum: " + f.getValuedate();
+        ret += "\nDatum: " + status.getValuedate();
         ret += "\n--------------------------------";
-        ret += "\nOrderID:   " + f.getOrderid();
-        ret += "\nTrans. ID:   " + f.getTransactionid();
+        ret += "\nOrderID:   " + status.getOrderid();
+        ret += "\nTrans. ID:   " + status.getTransactionid();
         ret += "\n--------------------------------";
         String spaces = "                 ";
         ret += "\nZNESEK :       " + spaces.substring(amountStr.length()) + amountStr;
-        ret += "\n**" + GetStatusMsg(f.getStatus().shortValue()) + "**\n";
+        ret += "\n**" + GetStatusMsg(status.getStatus().shortValue()) + "**\n";
 
 
         return ret;
     }
 
-    public String GenerateMBillsRefundPrintText(RefundStatus f) {
+    public String GenerateMBillsRefundPrintText(RefundStatus refund) {
         String ret = "";
 
-        BigDecimal amount = BigDecimal.valueOf(f.getTotalamount()).divide(new BigDecimal(100));
+        BigDecimal amount = BigDecimal.valueOf(refund.getTotalamount()).divide(new BigDecimal(100));
         amount = amount.multiply(new BigDecimal(-1));
         amount = Global.myRound(amount, Global.CurrentBusUnit.getRoundNumPrice());
         DecimalFormat decimalFormat = new DecimalFormat("0.00");
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 
-        String amountStr = decimalFormat.format(amount) + " " + f.getCurrency();
+        String amountStr = decimalFormat.format(amount) + " " + refund.getCurrency();
 
         ret += "*****    mBills  STORNO    *****";
 
         Calendar c = Calendar.getInstance();
         ret += "\nDatum: " + sdf.format(c.getTime());
         ret += "\n--------------------------------";
-        ret += "\nTrans. ID:   " + f.getTransactionid();
+        ret += "\nTrans. ID:   " + refund.getTransactionid();
         ret += "\n--------------------------------";
         String spaces = "                 ";
         ret += "\nZNESEK :       " + spaces.substring(amountStr.length()) + amountStr;

@@ -81,10 +81,10 @@ public class NoPrintzSettingDialog extends Dialog implements View.OnClickListene
         link.setMovementMethod(LinkMovementMethod.getInstance());
 
         if (Global.NoprintZSetting != null && !Global.NoprintZSetting.isEmpty() && Global.NoprintZSetting.split(";").length > 2) {
-            NoPrintzUtil mBillsUtil = NoPrintzUtil.getInstance(Global.NoprintZSetting, context);
-            f4gUrl.setText(mBillsUtil.baseUrl);
-            f4gUsername.setText(mBillsUtil.username);
-            f4gPassword.setText(mBillsUtil.password);
+            NoPrintzUtil client = NoPrintzUtil.getInstance(Global.NoprintZSetting, context);
+            f4gUrl.setText(client.baseUrl);
+            f4gUsername.setText(client.username);
+            f4gPassword.setText(client.password);
         }
 
         dialogButtonOK.setEnabled(false);
