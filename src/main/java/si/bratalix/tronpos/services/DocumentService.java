@@ -444,33 +444,33 @@ public class DocumentService {
                     c = Global.db.rawQuery(sql, null);
                     if (c.moveToFirst()) {
                         do {
-                            CashBookInvoiceExportHeadData item2 = new CashBookInvoiceExportHeadData();
-                            item2.setTaxNumber(c.getString(0));
-                            item2.setDocNumber(c.getLong(1));
-                            item2.setRowGuidDoc(c.getString(2));
-                            item2.setDatum(c.getString(3));
-                            item2.setUra(c.getString(4));
-                            item2.setBusUnitID(c.getString(5));
-                            item2.setCashRegisterID(c.getString(6));
-                            item2.setKupec(c.getString(7) == null ? "" : c.getString(7));
-                            item2.setCustTaxNumber(c.getString(8));
-                            item2.setTotalWTax(c.getDouble(9));
-                            item2.setTax95Amount(c.getDouble(10));
-                            item2.setTax22Amount(c.getDouble(11));
-                            item2.setGotovina(c.getDouble(12));
-                            item2.setKartice(c.getDouble(13));
-                            item2.setOther(c.getDouble(14));
-                            item2.setNacinDodelitveStRacuna('B');
-                            item2.setZaPlacilo(0.0);
-                            item2.setTotalWOTax95(c.getDouble(15));
-                            item2.setTotalWOTax22(c.getDouble(16));
-                            item2.setOznakaOsebeOperaterja(c.getString(17));
-                            item2.setDavcnaStOperaterja(c.getString(18));
-                            item2.setZOI(c.getString(19) == null ? "" : c.getString(19));
-                            item2.setEOR(c.getString(20) == null ? "" : c.getString(20));
-                            item2.setEOR_nakn(c.getInt(21));
-                            item2.setRacNeobd(c.getDouble(22));
-                            list.add(item2);
+                            CashBookInvoiceExportHeadData item = new CashBookInvoiceExportHeadData();
+                            item.setTaxNumber(c.getString(0));
+                            item.setDocNumber(c.getLong(1));
+                            item.setRowGuidDoc(c.getString(2));
+                            item.setDatum(c.getString(3));
+                            item.setUra(c.getString(4));
+                            item.setBusUnitID(c.getString(5));
+                            item.setCashRegisterID(c.getString(6));
+                            item.setKupec(c.getString(7) == null ? "" : c.getString(7));
+                            item.setCustTaxNumber(c.getString(8));
+                            item.setTotalWTax(c.getDouble(9));
+                            item.setTax95Amount(c.getDouble(10));
+                            item.setTax22Amount(c.getDouble(11));
+                            item.setGotovina(c.getDouble(12));
+                            item.setKartice(c.getDouble(13));
+                            item.setOther(c.getDouble(14));
+                            item.setNacinDodelitveStRacuna('B');
+                            item.setZaPlacilo(0.0);
+                            item.setTotalWOTax95(c.getDouble(15));
+                            item.setTotalWOTax22(c.getDouble(16));
+                            item.setOznakaOsebeOperaterja(c.getString(17));
+                            item.setDavcnaStOperaterja(c.getString(18));
+                            item.setZOI(c.getString(19) == null ? "" : c.getString(19));
+                            item.setEOR(c.getString(20) == null ? "" : c.getString(20));
+                            item.setEOR_nakn(c.getInt(21));
+                            item.setRacNeobd(c.getDouble(22));
+                            list.add(item);
                         } while (c.moveToNext());
                     }
                     c.close();
@@ -654,27 +654,27 @@ public class DocumentService {
                     if (c.moveToFirst()) {
 
                         do {
-                            CashBookInvoiceExportPosData item2 = new CashBookInvoiceExportPosData();
+                            CashBookInvoiceExportPosData item = new CashBookInvoiceExportPosData();
 
-                            item2.setTaxNumber(c.getString(0));
-                            item2.setDocNumber(c.getLong(1));
-                            item2.setRowGuidDoc(c.getString(2));
-                            item2.setDatum(c.getString(3));
-                            item2.setUra(c.getString(4));
-                            item2.setBusUnitID(c.getString(5));
-                            item2.setCashRegisterID(c.getString(6));
-                            item2.setPositionID(c.getInt(7));
-                            item2.setArticleID(c.getString(8));
-                            item2.setArticleTitle(c.getString(9));
-                            item2.setQuantity(c.getDouble(10));
-                            item2.setUnitID(c.getString(11));
-                            item2.setTotalWTax(c.getDouble(12));
-                            item2.setTax95Amount(c.getDouble(13));
-                            item2.setTax22Amount(c.getDouble(14));
-                            item2.setPriceWTaxWDiscount(c.getDouble(15));
-                            item2.setPostNeobd(c.getDouble(16));
+                            item.setTaxNumber(c.getString(0));
+                            item.setDocNumber(c.getLong(1));
+                            item.setRowGuidDoc(c.getString(2));
+                            item.setDatum(c.getString(3));
+                            item.setUra(c.getString(4));
+                            item.setBusUnitID(c.getString(5));
+                            item.setCashRegisterID(c.getString(6));
+                            item.setPositionID(c.getInt(7));
+                            item.setArticleID(c.getString(8));
+                            item.setArticleTitle(c.getString(9));
+                            item.setQuantity(c.getDouble(10));
+                            item.setUnitID(c.getString(11));
+                            item.setTotalWTax(c.getDouble(12));
+                            item.setTax95Amount(c.getDouble(13));
+                            item.setTax22Amount(c.getDouble(14));
+                            item.setPriceWTaxWDiscount(c.getDouble(15));
+                            item.setPostNeobd(c.getDouble(16));
 
-                            list.add(item2);
+                            list.add(item);
                         } while (c.moveToNext());
                     }
                     return list;
@@ -2006,11 +2006,11 @@ public class DocumentService {
 
             // The last closed close of this register supplies the opening balances. With none,
             // both start at 0.
-            CashRegisterClose crcPService = session.getCashRegisterCloseDao().queryBuilder().where(CashRegisterCloseDao.Properties.RowGuidCashRegister.eq(rowGuidCashRegister), CashRegisterCloseDao.Properties.Closed.eq(1)).orderDesc(CashRegisterCloseDao.Properties.CloseYear).orderDesc(CashRegisterCloseDao.Properties.CashRegisterCloseID).limit(1).unique();
-            if (crcPService != null) {
-                prevAmount = crcPService.getCashCloseSaldo();
-                if (crcPService.getCashSafeSaldo() != null)
-                    prevSafeAmount = crcPService.getCashSafeSaldo();
+            CashRegisterClose lastClosedClose = session.getCashRegisterCloseDao().queryBuilder().where(CashRegisterCloseDao.Properties.RowGuidCashRegister.eq(rowGuidCashRegister), CashRegisterCloseDao.Properties.Closed.eq(1)).orderDesc(CashRegisterCloseDao.Properties.CloseYear).orderDesc(CashRegisterCloseDao.Properties.CashRegisterCloseID).limit(1).unique();
+            if (lastClosedClose != null) {
+                prevAmount = lastClosedClose.getCashCloseSaldo();
+                if (lastClosedClose.getCashSafeSaldo() != null)
+                    prevSafeAmount = lastClosedClose.getCashSafeSaldo();
             }
 
             //Knjiženje odvzema iz blagajne v trezor
@@ -2291,8 +2291,8 @@ public class DocumentService {
         if (rowgudoc != null && !rowgudoc.isEmpty()) {
             List<WorkDocumentPayment> wdpList = session.getWorkDocumentPaymentDao().queryBuilder().where(WorkDocumentPaymentDao.Properties.RowGuidDoc.eq(rowgudoc)).list();
             if (!wdpList.isEmpty()) {
-                for (WorkDocumentPayment wdp2 : wdpList) {
-                    session.getWorkDocumentPaymentDao().delete(wdp2);
+                for (WorkDocumentPayment wdp : wdpList) {
+                    session.getWorkDocumentPaymentDao().delete(wdp);
                 }
             }
 
@@ -2303,15 +2303,15 @@ public class DocumentService {
                 }
             }
 
-            List<WorkDocumentPos> wdpList0 = session.getWorkDocumentPosDao().queryBuilder().where(WorkDocumentPosDao.Properties.RowGuidDoc.eq(rowgudoc)).list();
+            List<WorkDocumentPos> wdposList = session.getWorkDocumentPosDao().queryBuilder().where(WorkDocumentPosDao.Properties.RowGuidDoc.eq(rowgudoc)).list();
             List<WorkDocumentPosGast> wdpGlist = session.getWorkDocumentPosGastDao().queryBuilder().list();
 
 
-            if (!wdpList0.isEmpty()){
-                for (WorkDocumentPos wdp2 : wdpList0) {
-                    session.getWorkDocumentPosDao().delete(wdp2);
+            if (!wdposList.isEmpty()){
+                for (WorkDocumentPos wdpos : wdposList) {
+                    session.getWorkDocumentPosDao().delete(wdpos);
 
-                    WorkDocumentPosGast wdpg = session.getWorkDocumentPosGastDao().queryBuilder().where(WorkDocumentPosGastDao.Properties.RowGuidDocPos.eq(wdp2.getRowGuidDocPos())).unique();
+                    WorkDocumentPosGast wdpg = session.getWorkDocumentPosGastDao().queryBuilder().where(WorkDocumentPosGastDao.Properties.RowGuidDocPos.eq(wdpos.getRowGuidDocPos())).unique();
                     if (wdpg != null) {
                         session.getWorkDocumentPosGastDao().delete(wdpg);
                     }
@@ -2327,9 +2327,9 @@ public class DocumentService {
             // A second pass drops any gast row whose position no longer exists.
             wdpGlist = session.getWorkDocumentPosGastDao().queryBuilder().list();
 
-            for (WorkDocumentPosGast poggs : wdpGlist) {
-                if (session.getWorkDocumentPosDao().queryBuilder().where(WorkDocumentPosDao.Properties.RowGuidDocPos.eq(poggs.getRowGuidDocPos())).list().isEmpty()) {
-                    session.getWorkDocumentPosGastDao().delete(poggs);
+            for (WorkDocumentPosGast wdpg : wdpGlist) {
+                if (session.getWorkDocumentPosDao().queryBuilder().where(WorkDocumentPosDao.Properties.RowGuidDocPos.eq(wdpg.getRowGuidDocPos())).list().isEmpty()) {
+                    session.getWorkDocumentPosGastDao().delete(wdpg);
                 }
             }
 
@@ -2350,8 +2350,8 @@ public class DocumentService {
         if (rowgudoc != null && !rowgudoc.isEmpty()) {
             List<WorkDocumentPayment> wdpList = session.getWorkDocumentPaymentDao().queryBuilder().where(WorkDocumentPaymentDao.Properties.RowGuidDoc.eq(rowgudoc)).list();
             if (!wdpList.isEmpty()) {
-                for (WorkDocumentPayment wdp2 : wdpList) {
-                    session.getWorkDocumentPaymentDao().delete(wdp2);
+                for (WorkDocumentPayment wdp : wdpList) {
+                    session.getWorkDocumentPaymentDao().delete(wdp);
                 }
             }
 
@@ -2362,15 +2362,15 @@ public class DocumentService {
                 }
             }
 
-            List<WorkDocumentPos> wdpList0 = session.getWorkDocumentPosDao().queryBuilder().where(WorkDocumentPosDao.Properties.RowGuidDoc.eq(rowgudoc)).list();
+            List<WorkDocumentPos> wdposList = session.getWorkDocumentPosDao().queryBuilder().where(WorkDocumentPosDao.Properties.RowGuidDoc.eq(rowgudoc)).list();
             List<WorkDocumentPosGast> wdpGlist = session.getWorkDocumentPosGastDao().queryBuilder().list();
 
 
-            if (!wdpList0.isEmpty()){
-                for (WorkDocumentPos wdp2 : wdpList0) {
-                    session.getWorkDocumentPosDao().delete(wdp2);
+            if (!wdposList.isEmpty()){
+                for (WorkDocumentPos wdpos : wdposList) {
+                    session.getWorkDocumentPosDao().delete(wdpos);
 
-                    WorkDocumentPosGast wdpg = session.getWorkDocumentPosGastDao().queryBuilder().where(WorkDocumentPosGastDao.Properties.RowGuidDocPos.eq(wdp2.getRowGuidDocPos())).unique();
+                    WorkDocumentPosGast wdpg = session.getWorkDocumentPosGastDao().queryBuilder().where(WorkDocumentPosGastDao.Properties.RowGuidDocPos.eq(wdpos.getRowGuidDocPos())).unique();
                     if (wdpg != null) {
                         session.getWorkDocumentPosGastDao().delete(wdpg);
                     }
@@ -2385,9 +2385,9 @@ public class DocumentService {
 
             wdpGlist = session.getWorkDocumentPosGastDao().queryBuilder().list();
 
-            for (WorkDocumentPosGast poggs : wdpGlist) {
-                if (session.getWorkDocumentPosDao().queryBuilder().where(WorkDocumentPosDao.Properties.RowGuidDocPos.eq(poggs.getRowGuidDocPos())).list().isEmpty()) {
-                    session.getWorkDocumentPosGastDao().delete(poggs);
+            for (WorkDocumentPosGast wdpg : wdpGlist) {
+                if (session.getWorkDocumentPosDao().queryBuilder().where(WorkDocumentPosDao.Properties.RowGuidDocPos.eq(wdpg.getRowGuidDocPos())).list().isEmpty()) {
+                    session.getWorkDocumentPosGastDao().delete(wdpg);
                 }
             }
 
@@ -2546,13 +2546,13 @@ public class DocumentService {
                 session.getCashDao().insert(cashNew);
             }
             // Ascending order with limit 1 picks the position with the lowest PostionID.
-            DocumentPos lastPos = session.getDocumentPosDao().queryBuilder().where(DocumentPosDao.Properties.RowGuidDoc.eq(document.getRowGuidDoc())).orderAsc(DocumentPosDao.Properties.PostionID).limit(1).unique();
+            DocumentPos firstPos = session.getDocumentPosDao().queryBuilder().where(DocumentPosDao.Properties.RowGuidDoc.eq(document.getRowGuidDoc())).orderAsc(DocumentPosDao.Properties.PostionID).limit(1).unique();
 
-            if (lastPos != null) {
+            if (firstPos != null) {
                 DocumentPosLog dpl = new DocumentPosLog();
                 dpl.setRowGuidDocPosLog(Global.generateGuid());
-                dpl.setRowGuidDocPos(lastPos.getRowGuidDocPos());
-                dpl.setRowGuidDoc(lastPos.getRowGuidDoc());
+                dpl.setRowGuidDocPos(firstPos.getRowGuidDocPos());
+                dpl.setRowGuidDoc(firstPos.getRowGuidDoc());
                 dpl.setChangeType((short)15);
                 dpl.setChangeText("Change on DocumentPayment from " + oldPT + " to " + newPT);
                 dpl.setRowGuidUser(rowGuidUser);
