@@ -184,11 +184,11 @@ public class CustomerAddEditDialogFragment extends DialogFragment {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
                 if (!hasFocus) {
-                    Editable postalCodeWatcher = editTextPostalCode.getText();
-                    if (postalCodeWatcher != null && postalCodeWatcher.toString().length() > 0) {
+                    Editable postalCodeText = editTextPostalCode.getText();
+                    if (postalCodeText != null && postalCodeText.toString().length() > 0) {
                         PostalCode postalCode = session.getPostalCodeDao()
                                 .queryBuilder()
-                                .where(PostalCodeDao.Properties.PostalCodeID.eq(postalCodeWatcher.toString()))
+                                .where(PostalCodeDao.Properties.PostalCodeID.eq(postalCodeText.toString()))
                                 .where(PostalCodeDao.Properties.ISOCountryID.eq(((Country) countrySpinner.getSelectedItem()).getCountryID()))
                                 .unique();
                         if (postalCode != null) {
@@ -254,8 +254,8 @@ public class CustomerAddEditDialogFragment extends DialogFragment {
         dialogButtonSearch.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String taxNumber_Lang_value = taxNumber.getText().toString();
-                if (taxNumber_Lang_value == null|| taxNumber_Lang_value.isEmpty()){
+                String taxNumberValue = taxNumber.getText().toString();
+                if (taxNumberValue == null|| taxNumberValue.isEmpty()){
                     taxNumber.setError(getString(R.string.searchByTaxNumberErrorMessage));
                 }
                 else{
@@ -270,12 +270,12 @@ public class CustomerAddEditDialogFragment extends DialogFragment {
                         Country selected_country = (Country)countrySpinner.getSelectedItem();
                         if (selected_country.getISOCode() != null && !selected_country.getISOCode().isEmpty())
                             country_alpha = selected_country.getISOCode().trim();
-                        boolean startsWithTwoLetters = taxNumber_Lang_value.matches("^[a-zA-Z][a-zA-Z].*$");
+                        boolean startsWithTwoLetters = taxNumberValue.matches("^[a-zA-Z][a-zA-Z].*$");
                         if (startsWithTwoLetters)
-                            country_alpha = taxNumber_Lang_value.substring(0,2);
+                            country_alpha = taxNumberValue.substring(0,2);
 
                         ViesWebService vies = new ViesWebService();
-                        vies.execute(country_alpha.toUpperCase(), taxNumber_Lang_value.replace(country_alpha,""), "");
+                        vies.execute(country_alpha.toUpperCase(), taxNumberValue.replace(country_alpha,""), "");
 
                         // get() waits for each task to finish, so the two lookups run one after
                         // the other and no field changes until both have returned.
@@ -286,7 +286,7 @@ public class CustomerAddEditDialogFragment extends DialogFragment {
                         InetisWebService finance = new InetisWebService();
                         // The finance lookup receives the tax number as typed, prefix included,
                         // unlike the VIES call.
-                        finance.execute(taxNumber_Lang_value, null, "");
+                        finance.execute(taxNumberValue, null, "");
                         ArrayList<String> financeResult = finance.get();
                         if (financeResult.get(0) == "1" || financeResult.get(0) == "2")
                             success_finance = false;
@@ -886,8 +886,8 @@ public class CustomerAddEditDialogFragment extends DialogFragment {
         }
         else{
             try {
-                saveCustomerWS saveCustomerWSl = new saveCustomerWS(getActivity());
-                saveCustomerWSl.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, currentCustomer.getRowGuidCustomer(), "3");
+                saveCustomerWS saveTask = new saveCustomerWS(getActivity());
+                saveTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, currentCustomer.getRowGuidCustomer(), "3");
             } catch (Exception e) {
                 e.printStackTrace();
                 Toast.makeText(getActivity(), e.getLocalizedMessage(), Toast.LENGTH_LONG).show();

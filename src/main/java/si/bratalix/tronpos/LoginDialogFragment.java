@@ -80,7 +80,7 @@ public class LoginDialogFragment extends DialogFragment {
         loginUsersListView.setAdapter(usersAdapter);
         loginUsersListView.setChoiceMode(AbsListView.CHOICE_MODE_SINGLE);
 
-        int usersSize = 0;
+        int lastUserIndex = 0;
         Boolean lastUserExists = false;
         if(cashRegisterComputer != null && cashRegisterComputer.getRowGuidLastUser()!=null){
             for (User user : users)
@@ -89,15 +89,15 @@ public class LoginDialogFragment extends DialogFragment {
                     lastUserExists = true;
                     break;
                 }
-                usersSize++;
+                lastUserIndex++;
             }
         }
-        if (!lastUserExists) usersSize = 0;
-        loginUsersListView.setItemChecked(usersSize, true);
-        loginUsersListView.setSelection(usersSize);
+        if (!lastUserExists) lastUserIndex = 0;
+        loginUsersListView.setItemChecked(lastUserIndex, true);
+        loginUsersListView.setSelection(lastUserIndex);
 
         if (users.size() > 0  && lastUserExists) {
-            selectedUser = users.get(usersSize);
+            selectedUser = users.get(lastUserIndex);
         }else if (users.size() > 0){
             selectedUser = users.get(0);
         }

@@ -71,17 +71,17 @@ public class PostalCodeAddDialog extends DialogFragment
             {
                 // An empty name is rejected with a toast and the dialog stays open.
                 if (!postalCodeName.getText().toString().isEmpty()) {
-                    PostalCode postalCode1 = new PostalCode();
-                    postalCode1.setModificationDate(Calendar.getInstance().getTime());
-                    postalCode1.setISOCountryID(ISOcountryID);
-                    postalCode1.setPostalCodeName(postalCodeName.getText().toString());
+                    PostalCode newPostalCode = new PostalCode();
+                    newPostalCode.setModificationDate(Calendar.getInstance().getTime());
+                    newPostalCode.setISOCountryID(ISOcountryID);
+                    newPostalCode.setPostalCodeName(postalCodeName.getText().toString());
                     // A new GUID is made for every insert, so adding the same code twice yields
                     // two rows.
-                    postalCode1.setRowGuidPostalCode(Global.generateGuid());
-                    postalCode1.setPostalCodeID(postalCode);
+                    newPostalCode.setRowGuidPostalCode(Global.generateGuid());
+                    newPostalCode.setPostalCodeID(postalCode);
                     // The insert comes before the listener call, so the listener's reload sees the
                     // new row.
-                    session.getPostalCodeDao().insert(postalCode1);                   
+                    session.getPostalCodeDao().insert(newPostalCode);                   
                     myListener.onDataUpdated();
                     dismiss();
                 } else {

@@ -59,7 +59,7 @@ public class PostalCodeFragment extends Fragment {
         // Loaded only once per fragment instance, so a view recreated while the fragment survives
         // keeps the list.
         if(allpc == null) {
-            getAllCountries();
+            loadPostalCodes();
         }
 
         postalCodelist = (ListView) view.findViewById(R.id.lvPostalCodes);
@@ -99,7 +99,7 @@ public class PostalCodeFragment extends Fragment {
                 public void onPostalCodeChange() {
                     // allpc is replaced by a new list and given to the adapter, so later item
                     // clicks index the fresh list.
-                    getAllCountries();
+                    loadPostalCodes();
                     adapter.setList(allpc);
                 }
             };
@@ -117,7 +117,7 @@ public class PostalCodeFragment extends Fragment {
                 dialog.myDialogListener = new PostalCodeAddEditDialog.DialogListener(){
                     @Override
                     public void onPostalCodeChange() {
-                        getAllCountries();
+                        loadPostalCodes();
                         adapter.setList(allpc);
                     }
                 };
@@ -140,7 +140,7 @@ public class PostalCodeFragment extends Fragment {
     /**
      * Reloads allpc from the database, replacing the list instance.
      */
-    private void getAllCountries() {
+    private void loadPostalCodes() {
         allpc = PostalCodeWCountry.getPostalCodes();
     }
 }
