@@ -242,8 +242,8 @@ public class AnalysisByArticleFragment extends Fragment {
         vse.setRowGuidArticleGroup("");
         gList.add(0,vse);
 
-        ArrayAdapter<ArticleGroup> G2Adapter = new ArrayAdapter<ArticleGroup>(getActivity(), android.R.layout.simple_spinner_dropdown_item, gList);
-        spinner.setAdapter(G2Adapter);
+        ArrayAdapter<ArticleGroup> groupAdapter = new ArrayAdapter<ArticleGroup>(getActivity(), android.R.layout.simple_spinner_dropdown_item, gList);
+        spinner.setAdapter(groupAdapter);
         spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {

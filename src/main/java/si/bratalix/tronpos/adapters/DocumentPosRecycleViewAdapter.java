@@ -165,13 +165,13 @@ public class DocumentPosRecycleViewAdapter extends RecyclerView.Adapter<Document
             // Starts as true and is cleared only by the stock check below, which runs only outside
             // remote mode.
             boolean isOutOfStock = true;
-            WorkDocumentPos workDocumentPos1 = workDocumentPos.get(position);
+            WorkDocumentPos docPos = workDocumentPos.get(position);
 
 
-            if (workDocumentPos1.getPosTitle() != null && workDocumentPos1.getPosTitle().length() > 0) {
-                holder.documentPosTitle.setText(workDocumentPos1.getPosTitle());
+            if (docPos.getPosTitle() != null && docPos.getPosTitle().length() > 0) {
+                holder.documentPosTitle.setText(docPos.getPosTitle());
             } else {
-                String s = workDocumentPos1.getArticleTitle();
+                String s = docPos.getArticleTitle();
                 s = s.replace("\n","");
                 int limit = 49;
                 if (s.length() > limit) {
@@ -180,13 +180,13 @@ public class DocumentPosRecycleViewAdapter extends RecyclerView.Adapter<Document
                     holder.documentPosTitle.setText(s);
                 }
             }
-            holder.documentPosQuantity.setText(qFormat.format(workDocumentPos1.getQuantity()));
-            holder.documentPosPriceWtax.setText(pFormat.format(workDocumentPos1.getPriceUnitWTax()));
+            holder.documentPosQuantity.setText(qFormat.format(docPos.getQuantity()));
+            holder.documentPosPriceWtax.setText(pFormat.format(docPos.getPriceUnitWTax()));
 
             // only for layout 3
             if (Global.remoteOrder) {
                 // Row2 holders have no note view, so both branches skip them.
-                if (workDocumentPos1.getHasGastNote() && holder.documentPosHasNote != null) {
+                if (docPos.getHasGastNote() && holder.documentPosHasNote != null) {
                     holder.documentPosHasNote.setVisibility(View.VISIBLE);
                 } else if (holder.documentPosHasNote != null){
                     holder.documentPosHasNote.setVisibility(View.INVISIBLE);
@@ -195,14 +195,14 @@ public class DocumentPosRecycleViewAdapter extends RecyclerView.Adapter<Document
 
             // only for the standard (non-remote) layout
             if (!Global.remoteOrder) {
-                holder.documentPosDiscount.setText(dFormat.format(workDocumentPos1.getDiscountPercent1()));
-                holder.documentPosTotal.setText(cFormat.format(workDocumentPos1.getTotalWTax()));
+                holder.documentPosDiscount.setText(dFormat.format(docPos.getDiscountPercent1()));
+                holder.documentPosTotal.setText(cFormat.format(docPos.getTotalWTax()));
                 // without a known stock the position counts as out of stock only when online stock is checked
-                if (workDocumentPos1.getArticleStock() != null || !workDocumentPos1.getCheckOnlineStock()) {
-                    if (workDocumentPos1.getArticleStock() != null) {
+                if (docPos.getArticleStock() != null || !docPos.getCheckOnlineStock()) {
+                    if (docPos.getArticleStock() != null) {
                         // check if document is out of stock
-                        float rez = workDocumentPos1.getArticleStock() - (float) workDocumentPos1.getQuantity();
-                        if (!(workDocumentPos1.getArticleStock() <= 0.0f) && !(rez < 0)) {
+                        float rez = docPos.getArticleStock() - (float) docPos.getQuantity();
+                        if (!(docPos.getArticleStock() <= 0.0f) && !(rez < 0)) {
                             isOutOfStock = false;
                         }
                     } else {
@@ -213,12 +213,12 @@ public class DocumentPosRecycleViewAdapter extends RecyclerView.Adapter<Document
                 // Both branches set every colour because holders are recycled. A reused row would
                 // otherwise keep red text.
                 if (isOutOfStock) {
-                    int odredColor = Color.parseColor("#FF4C4C");
-                    holder.documentPosTitle.setTextColor(odredColor);
-                    holder.documentPosQuantity.setTextColor(odredColor);
-                    holder.documentPosDiscount.setTextColor(odredColor);
-                    holder.documentPosTotal.setTextColor(odredColor);
-                    holder.documentPosPriceWtax.setTextColor(odredColor);
+                    int outOfStockColor = Color.parseColor("#FF4C4C");
+                    holder.documentPosTitle.setTextColor(outOfStockColor);
+                    holder.documentPosQuantity.setTextColor(outOfStockColor);
+                    holder.documentPosDiscount.setTextColor(outOfStockColor);
+                    holder.documentPosTotal.setTextColor(outOfStockColor);
+                    holder.documentPosPriceWtax.setTextColor(outOfStockColor);
                 } else {
                     //Default text color
                     int myBlack = Color.parseColor("#212121");

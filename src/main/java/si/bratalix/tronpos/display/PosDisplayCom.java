@@ -98,22 +98,22 @@ public class PosDisplayCom
         try{
             int textRows= message.length() / _displayColumns;
             int textColumns=message.length() % _displayColumns;     
-            int activity=0;
+            int line=0;
             String t[] = new String[5];
-            int translate= 0;
+            int offset= 0;
 
             // Only full-width chunks are taken, up to the row count. A 25-character message fills
             // row 1 and leaves 7 for row 2. A 40-character message fills both rows and its last 4
             // characters are dropped.
             for(int i = 0; i < textRows && i < _displayRows; i++) {
-                t[activity] = message.substring(translate, translate + _displayColumns);
-                translate+=_displayColumns;
-                activity++;//next line
+                t[line] = message.substring(offset, offset + _displayColumns);
+                offset+=_displayColumns;
+                line++;//next line
             }
             
-            if (activity<_displayRows)//last line
+            if (line<_displayRows)//last line
                 if(textColumns>0 ){
-                    t[activity] = message.substring(translate, translate + textColumns);
+                    t[line] = message.substring(offset, offset + textColumns);
                 }
 
             return arrangeText(_displayRows, _displayColumns, t[0], t[1]);

@@ -520,8 +520,8 @@ public class OMoptionsFragment extends Fragment {
 				// upper case.
 				BusUnit busUnit = busUnitDao.queryBuilder().where(BusUnitDao.Properties.RowGuidBusUnit.eq(omgi.getRowGuidBusUnit().toUpperCase())).unique();
 				String BusUnitDescription = busUnit.getBusUnitName();
-				CashRegisterDao carergisterDao = session.getCashRegisterDao();
-				CashRegister register = carergisterDao.queryBuilder().where(CashRegisterDao.Properties.RowGuidCashRegister.eq(omgi.getRowGuidCashregister().toUpperCase())).unique();
+				CashRegisterDao cashRegisterDao = session.getCashRegisterDao();
+				CashRegister register = cashRegisterDao.queryBuilder().where(CashRegisterDao.Properties.RowGuidCashRegister.eq(omgi.getRowGuidCashregister().toUpperCase())).unique();
 				String CashRegisterDescription = "CashRegister: " + register.getCashRegisterName() + " " + register.getCashRegisterID();
 				final String message = "BusUnit: " + BusUnitDescription + "\n" + CashRegisterDescription;
 				builder.setTitle(getString(R.string.OMaddConectionQuestion));
@@ -619,8 +619,8 @@ public class OMoptionsFragment extends Fragment {
 				BusUnitDao busUnitDao = session.getBusUnitDao();
 				BusUnit busUnit = busUnitDao.queryBuilder().where(BusUnitDao.Properties.RowGuidBusUnit.eq(omgi.getRowGuidBusUnit().toUpperCase())).unique();
 				String BusUnitDescription = busUnit.getBusUnitName();
-				CashRegisterDao carergisterDao = session.getCashRegisterDao();
-				CashRegister register = carergisterDao.queryBuilder().where(CashRegisterDao.Properties.RowGuidCashRegister.eq(omgi.getRowGuidCashregister().toUpperCase())).unique();
+				CashRegisterDao cashRegisterDao = session.getCashRegisterDao();
+				CashRegister register = cashRegisterDao.queryBuilder().where(CashRegisterDao.Properties.RowGuidCashRegister.eq(omgi.getRowGuidCashregister().toUpperCase())).unique();
 				String CashRegisterDescription = "CashRegister: " + register.getCashRegisterName() + " " + register.getCashRegisterID();
 				String message = "BusUnit: " + BusUnitDescription + "\n" + CashRegisterDescription;
 				builder.setTitle(getString(R.string.OMaddConectionQuestion));
