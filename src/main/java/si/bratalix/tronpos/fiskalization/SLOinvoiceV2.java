@@ -425,39 +425,39 @@ public class SLOinvoiceV2 {
                 } else {
                     errorDetail = "";
                 }
-                FiskInvoice fiskInvoices = session.getFiskInvoiceDao().queryBuilder()
+                FiskInvoice storedInvoice = session.getFiskInvoiceDao().queryBuilder()
                         .where(FiskInvoiceDao.Properties.RowGuidFiskInvoice.eq(RowGuidDoc))
                         .limit(1)
                         .unique();
                 // Only a record without a unique invoice ID is updated, so a stored ID is never
                 // overwritten.
-                if (fiskInvoices != null && (fiskInvoices.getInvoiceJIR() == null ||
-                        (fiskInvoices.getInvoiceJIR() != null && fiskInvoices.getInvoiceJIR().isEmpty()))) {
-                    fiskInvoices.setModificationDate(Calendar.getInstance().getTime());
+                if (storedInvoice != null && (storedInvoice.getInvoiceJIR() == null ||
+                        (storedInvoice.getInvoiceJIR() != null && storedInvoice.getInvoiceJIR().isEmpty()))) {
+                    storedInvoice.setModificationDate(Calendar.getInstance().getTime());
                     if (errorDetail.equals("") && invoiceResponse != null) {
-                        fiskInvoices.setInvoiceJIR(invoiceResponse.getUniqueInvoiceID());
+                        storedInvoice.setInvoiceJIR(invoiceResponse.getUniqueInvoiceID());
                         // Status 2 means a unique invoice ID was received. Status 3 covers errors
                         // and missing responses.
-                        fiskInvoices.setInvoiceStatus(2);
+                        storedInvoice.setInvoiceStatus(2);
                     } else {
-                        fiskInvoices.setInvoiceStatus(3);
+                        storedInvoice.setInvoiceStatus(3);
                     }
-                    session.getFiskInvoiceDao().update(fiskInvoices);
+                    session.getFiskInvoiceDao().update(storedInvoice);
 
-                    DatabaseHelpers.syncUPInsertRecord("FiskInvoice", fiskInvoices.getRowGuidFiskInvoice(), 0, "");
+                    DatabaseHelpers.syncUPInsertRecord("FiskInvoice", storedInvoice.getRowGuidFiskInvoice(), 0, "");
                     // An error log entry is written only for failed registrations. The error text
                     // is left unset when none is known.
-                    if (fiskInvoices.getInvoiceStatus() != 2) {
-                        FiskLog fiskLogs = new FiskLog();
-                        fiskLogs.setRowGuidFiskInvoiceLog(Global.generateGuid());
-                        fiskLogs.setModificationDate(Calendar.getInstance().getTime());
-                        fiskLogs.setRowGuidFiskBusUnit(Global.CurrentBusUnit.getRowGuidBusUnit());
+                    if (storedInvoice.getInvoiceStatus() != 2) {
+                        FiskLog fiskLog = new FiskLog();
+                        fiskLog.setRowGuidFiskInvoiceLog(Global.generateGuid());
+                        fiskLog.setModificationDate(Calendar.getInstance().getTime());
+                        fiskLog.setRowGuidFiskBusUnit(Global.CurrentBusUnit.getRowGuidBusUnit());
 
-                        fiskLogs.setRowGuidFiskInvoice(RowGuidDoc);
+                        fiskLog.setRowGuidFiskInvoice(RowGuidDoc);
                         if (!errorDetail.equals("")) {
-                            fiskLogs.setErrorList(errorDetail);
+                            fiskLog.setErrorList(errorDetail);
                         }
-                        session.getFiskLogDao().insert(fiskLogs);
+                        session.getFiskLogDao().insert(fiskLog);
                     }
                 }
                 Log.d("FiskDebug", "Fisk konec zapisa FiskInvoice");
