@@ -69,12 +69,10 @@ public class AboutDialog extends DialogFragment{
             tvCertValidDate.setText(getString(R.string.fursCertValidMsg3));
             tvCertValidDate.setTextColor(getResources().getColor(R.color.dark_red));
         } else if (Global.FursCertValidDays < 1l){ //already expired
-            String certValid2 = getString(R.string.fursCertValidMsg2, dateFormatter.format(Global.FursCertValidDate));
-            tvCertValidDate.setText(certValid2);
+            tvCertValidDate.setText(getString(R.string.fursCertValidMsg2, dateFormatter.format(Global.FursCertValidDate)));
             tvCertValidDate.setTextColor(getResources().getColor(R.color.dark_red));
         } else {
-            String certValid1 = getString(R.string.fursCertValidMsg1, dateFormatter.format(Global.FursCertValidDate));
-            tvCertValidDate.setText(certValid1);
+            tvCertValidDate.setText(getString(R.string.fursCertValidMsg1, dateFormatter.format(Global.FursCertValidDate)));
         }
         return view;
     }

@@ -123,7 +123,7 @@ public class CashInOutPastFragment extends Fragment {
                 if (selected != null) {
                     // Type 3 gets the cio_prejemek label and every other type gets cio_izdatek.
                     // This matches the 3/4 codes written by CashInOutDialog.
-                    String typeName=((selected.getCashType().shortValue() == (short) 3) ? getResources().getString(R.string.cio_prejemek) : getResources().getString(R.string.cio_izdatek));
+                    String typeName=((selected.getCashType() == 3) ? getResources().getString(R.string.cio_prejemek) : getResources().getString(R.string.cio_izdatek));
                     // The generic printer is used only when PrintGeneric is set and the device is
                     // not a PaxA920Pro. Every other case uses the graphic printer.
                     if (Global.PrintGeneric && !Global.PosPrinterPaxA920Pro)
@@ -193,7 +193,7 @@ public class CashInOutPastFragment extends Fragment {
             File exportDir = Environment.getExternalStorageDirectory();
             // The name is the type label, a space, the four-digit year of the modification date, a
             // hyphen and CashID. The same string is built in addContent for the title.
-            String fileName=((selected.getCashType().shortValue() == (short) 3) ? getResources().getString(R.string.cio_prejemek) : getResources().getString(R.string.cio_izdatek)) +" "+sdfYear.format(selected.getModificationDate())+"-"+ selected.CashID;
+            String fileName=((selected.getCashType() == 3) ? getResources().getString(R.string.cio_prejemek) : getResources().getString(R.string.cio_izdatek)) +" "+sdfYear.format(selected.getModificationDate())+"-"+ selected.CashID;
 
             // If storage is not writable, the method returns with no message. The TRONpos folder
             // must already exist, because FileOutputStream does not create directories.
@@ -244,7 +244,7 @@ public class CashInOutPastFragment extends Fragment {
     private void addContent(com.itextpdf.text.Document document) throws DocumentException, UnsupportedEncodingException {
         // Amounts in the PDF use Global.locale, while the list formats use the device default.
         NumberFormat currencyFormat = NumberFormat.getCurrencyInstance(Global.locale);
-        String fileNameDoc=((selected.getCashType().shortValue() == (short) 3) ? getResources().getString(R.string.cio_prejemek) : getResources().getString(R.string.cio_izdatek)) +" "+sdfYear.format(selected.getModificationDate())+"-"+ selected.CashID;
+        String fileNameDoc=((selected.getCashType() == 3) ? getResources().getString(R.string.cio_prejemek) : getResources().getString(R.string.cio_izdatek)) +" "+sdfYear.format(selected.getModificationDate())+"-"+ selected.CashID;
         document.addTitle(fileNameDoc);
         Paragraph header = new Paragraph(fileNameDoc, catFont);
         document.add(header);
@@ -289,7 +289,7 @@ public class CashInOutPastFragment extends Fragment {
         Paragraph tax,baseNumber;
         // TaxPayer 1 prints the VAT ID label followed by a colon. Any other value prints the plain
         // tax-number label with no colon.
-        if (Global.currentFirm.getTaxPayer() == (short) 1)
+        if (Global.currentFirm.getTaxPayer() == 1)
             tax = new Paragraph(getString(R.string.pdfIDDDV) + ": " + Global.currentFirm.getTaxNumber(), tableContentFont);
         else
             tax = new Paragraph(getString(R.string.pdfTaxNumber) + " " + Global.currentFirm.getTaxNumber(), tableContentFont);

@@ -26,7 +26,6 @@ import de.greenrobot.dao.query.WhereCondition;
 
 import java.util.ArrayList;
 import java.util.Calendar;
-import java.util.List;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
@@ -264,13 +263,11 @@ public class LoginDialogFragment extends DialogFragment {
     private ArrayList<User> getUsersForCurrentBusUnit(){
 
         if (currentRowGuidBusUnit != null) {
-            List<User> _users = null;
-            _users = session.getUserDao().queryBuilder()
+            return (ArrayList<User>) session.getUserDao().queryBuilder()
                     .where(new WhereCondition.StringCondition("RowGuidUser IN( SELECT RowGuidUser FROM BusUnitUser WHERE RowGuidBusUnit=?)", currentRowGuidBusUnit))
                     .where(UserDao.Properties.Active.eq(1))
                     .orderAsc(UserDao.Properties.FirstName)
                     .list();
-            return (ArrayList<User>) _users;
         } else {
             return new ArrayList<User>();
         }

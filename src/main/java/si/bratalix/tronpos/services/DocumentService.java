@@ -203,7 +203,7 @@ public class DocumentService {
                         }
 
                         if (paytype == 0) {
-                            wdp.setRefundAmount((double) 0);
+                            wdp.setRefundAmount(0.0);
                         } else if (paytype == 1) {
                             // For paytype 1 anything paid beyond the remaining total becomes the
                             // refund. With a total of 20.00, 5.00 already paid and 20.00 paid now,
@@ -218,7 +218,7 @@ public class DocumentService {
                                 // payment leaves this field as it was.
                                 this.refoundAmountOut = amount.abs();
                             } else {
-                                wdp.setRefundAmount((double) 0);
+                                wdp.setRefundAmount(0.0);
                                 this.refoundAmountOut = BigDecimal.ZERO;
                             }
                         }
