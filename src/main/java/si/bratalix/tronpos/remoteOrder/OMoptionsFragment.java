@@ -249,7 +249,7 @@ public class OMoptionsFragment extends Fragment {
 		@Override
 		public void onClick(View v) 
 		{
-			if (Global.orientation == 4)
+			if (Global.orientation == ActivityInfo.SCREEN_ORIENTATION_SENSOR)
 			{
 				// Locks rotation before the sync dialog opens, so the screen does not turn while
 				// it is showing.

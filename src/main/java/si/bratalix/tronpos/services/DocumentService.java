@@ -81,6 +81,7 @@ import si.bratalix.tronpos.WorkDocumentPosGast;
 import si.bratalix.tronpos.WorkDocumentPosGastDao;
 import si.bratalix.tronpos.WorkDocumentPosLog;
 import si.bratalix.tronpos.WorkDocumentPosLogDao;
+import si.bratalix.tronpos.bluetooth.BluetoothService;
 import si.bratalix.tronpos.content.DatabaseHelpers;
 import si.bratalix.tronpos.content.Global;
 import si.bratalix.tronpos.fiskalization.HRinvoice;
@@ -974,17 +975,17 @@ public class DocumentService {
         if (!showDialog) {
 
             boolean canPrint = false;
-            // A printer counts as ready through USB, a Bluetooth connection in state 2, or any of
+            // A printer counts as ready through USB, a connected Bluetooth printer, or any of
             // the built-in or serial printer flags.
             if (MainActivity.mUSBService.CanPrint())
                 canPrint = true;
-            else if (MainActivity.mBluetoothService != null && MainActivity.mBluetoothService.getState() == 2)
+            else if (MainActivity.mBluetoothService != null && MainActivity.mBluetoothService.getState() == BluetoothService.STATE_CONNECTED)
                 canPrint = true;
             else if (Global.aclasPos || Global.PosPrinterPaxA920Pro || Global.PosPrinterSunmi || !Global.comPort1.equals("0") || Global.microgram)
                 canPrint = true;
 
-            // One reconnect attempt is made with a fixed six-second wait. If the state is still
-            // not 2, only the "not connected" toast is shown.
+            // One reconnect attempt is made with a fixed six-second wait. If it is still
+            // not connected, only the "not connected" toast is shown.
             if (canPrint == false && MainActivity.mBluetoothService != null)
             {
                 MainActivity.connectPrinter(Global.PosPrinterDeviceName);
@@ -995,7 +996,7 @@ public class DocumentService {
                     e.printStackTrace();
                 }
 
-                if (MainActivity.mBluetoothService.getState() == 2)
+                if (MainActivity.mBluetoothService.getState() == BluetoothService.STATE_CONNECTED)
                     canPrint = true;
             }
 
