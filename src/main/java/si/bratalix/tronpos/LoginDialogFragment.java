@@ -26,7 +26,6 @@ import de.greenrobot.dao.query.WhereCondition;
 
 import java.util.ArrayList;
 import java.util.Calendar;
-import java.util.List;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
@@ -80,7 +79,7 @@ public class LoginDialogFragment extends DialogFragment {
         loginUsersListView.setAdapter(usersAdapter);
         loginUsersListView.setChoiceMode(AbsListView.CHOICE_MODE_SINGLE);
 
-        int usersSize = 0;
+        int lastUserIndex = 0;
         Boolean lastUserExists = false;
         if(cashRegisterComputer != null && cashRegisterComputer.getRowGuidLastUser()!=null){
             for (User user : users)
@@ -89,15 +88,15 @@ public class LoginDialogFragment extends DialogFragment {
                     lastUserExists = true;
                     break;
                 }
-                usersSize++;
+                lastUserIndex++;
             }
         }
-        if (!lastUserExists) usersSize = 0;
-        loginUsersListView.setItemChecked(usersSize, true);
-        loginUsersListView.setSelection(usersSize);
+        if (!lastUserExists) lastUserIndex = 0;
+        loginUsersListView.setItemChecked(lastUserIndex, true);
+        loginUsersListView.setSelection(lastUserIndex);
 
         if (users.size() > 0  && lastUserExists) {
-            selectedUser = users.get(usersSize);
+            selectedUser = users.get(lastUserIndex);
         }else if (users.size() > 0){
             selectedUser = users.get(0);
         }
@@ -264,13 +263,11 @@ public class LoginDialogFragment extends DialogFragment {
     private ArrayList<User> getUsersForCurrentBusUnit(){
 
         if (currentRowGuidBusUnit != null) {
-            List<User> _users = null;
-            _users = session.getUserDao().queryBuilder()
+            return (ArrayList<User>) session.getUserDao().queryBuilder()
                     .where(new WhereCondition.StringCondition("RowGuidUser IN( SELECT RowGuidUser FROM BusUnitUser WHERE RowGuidBusUnit=?)", currentRowGuidBusUnit))
                     .where(UserDao.Properties.Active.eq(1))
                     .orderAsc(UserDao.Properties.FirstName)
                     .list();
-            return (ArrayList<User>) _users;
         } else {
             return new ArrayList<User>();
         }

@@ -27,6 +27,7 @@ import android.content.res.Configuration;
 import android.content.res.TypedArray;
 import android.database.Cursor;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.net.wifi.WifiManager;
@@ -449,20 +450,20 @@ public class MainActivity extends AppCompatActivity implements
                         builder.show();
                     } else {
 
-                        CashRegister cashRegisterx = session.getCashRegisterDao().queryBuilder()
+                        CashRegister cashRegister = session.getCashRegisterDao().queryBuilder()
                                 .where(new WhereCondition.StringCondition("RowGuidCashRegister = (SELECT RowGuidCashRegister FROM CashRegisterComputer WHERE CashRegisterWorkingMachineName=? " +
                                         "LIMIT 1)", Build.MODEL))
                                 .unique();
 
-                        Global.CurrentCashRegister = cashRegisterx;
+                        Global.CurrentCashRegister = cashRegister;
 
-                        loginDialog.setRowGuidBusUnit(cashRegisterx.getRowGuidBusUnit());
+                        loginDialog.setRowGuidBusUnit(cashRegister.getRowGuidBusUnit());
                         if (loginDialog.loginRequired()) {
                             Global.LoginRequired = true;
                             loginDialog.show(MainActivity.this.getFragmentManager(), "loginDialog");
                         } else {
                             Global.CurrentUser = session.getUserDao().queryBuilder()
-                                    .where( new WhereCondition.StringCondition("RowGuidUser IN( SELECT RowGuidUser FROM BusUnitUser WHERE RowGuidBusUnit=?)",cashRegisterx.getRowGuidBusUnit()))
+                                    .where( new WhereCondition.StringCondition("RowGuidUser IN( SELECT RowGuidUser FROM BusUnitUser WHERE RowGuidBusUnit=?)",cashRegister.getRowGuidBusUnit()))
                                     .where(UserDao.Properties.Active.eq(1)).limit(1).unique();
                             loginDialog.saveLoggedUser(Global.CurrentUser);
                             Global.showAllGastTableRoll = DatabaseHelpers.GetUserRole(session, "GastroShowAllTables");
@@ -1025,7 +1026,7 @@ public class MainActivity extends AppCompatActivity implements
 
         if (mBluetoothService != null) {
             // start bluetooth service when its state is 0 (none)
-            if (mBluetoothService.getState() == 0) {
+            if (mBluetoothService.getState() == BluetoothService.STATE_NONE) {
                 mBluetoothService.start();
             }
         }
@@ -1110,13 +1111,13 @@ public class MainActivity extends AppCompatActivity implements
         switch (message.what) {
             case MESSAGE_STATE_CHANGE:
                 switch (message.arg1) {
-                    case 2: // connected
+                    case BluetoothService.STATE_CONNECTED: // connected
                         Toast.makeText(getApplicationContext(), getString(R.string.connected_to, mConnectedDeviceName), Toast.LENGTH_SHORT).show();
                         break;
-                    case 1: // connecting
+                    case BluetoothService.STATE_CONNECTING: // connecting
                         Toast.makeText(getApplicationContext(), R.string.connecting, Toast.LENGTH_SHORT).show();
                         break;
-                    case 0: // not connected
+                    case BluetoothService.STATE_NONE: // not connected
                         Toast.makeText(getApplicationContext(), R.string.not_connected, Toast.LENGTH_SHORT).show();
                         break;
                 }
@@ -1271,18 +1272,18 @@ public class MainActivity extends AppCompatActivity implements
                         ViewPrintDocument viewPrintDocument = ViewPrintDocument.getLastPrintDocument();
                         if (viewPrintDocument != null) {
                             if (Global.PrintGeneric && !Global.PosPrinterPaxA920Pro) {
-                                PosPrinterGeneric PrintGeneric = new PosPrinterGeneric(session);
+                                PosPrinterGeneric posPrinter = new PosPrinterGeneric(session);
                                 if (viewPrintDocument.getCustTaxPayer() == 1)
-                                    PrintGeneric.Print(viewPrintDocument.getRowGuidDoc(), Global.CurrentCashRegister.getRowGuidPrintFormPosTaxPayer(), true, null, MainActivity.this, Global.CurrentUser.getRowGuidUser());
+                                    posPrinter.Print(viewPrintDocument.getRowGuidDoc(), Global.CurrentCashRegister.getRowGuidPrintFormPosTaxPayer(), true, null, MainActivity.this, Global.CurrentUser.getRowGuidUser());
                                 else
-                                    PrintGeneric.Print(viewPrintDocument.getRowGuidDoc(), Global.CurrentCashRegister.getRowGuidPrintFormPos(), true, null, MainActivity.this, Global.CurrentUser.getRowGuidUser());
+                                    posPrinter.Print(viewPrintDocument.getRowGuidDoc(), Global.CurrentCashRegister.getRowGuidPrintFormPos(), true, null, MainActivity.this, Global.CurrentUser.getRowGuidUser());
                             } else {
-                                PosPrinterGraphic PrintGraphic = new PosPrinterGraphic(session);
+                                PosPrinterGraphic posPrinter = new PosPrinterGraphic(session);
 
                                 if (viewPrintDocument.getCustTaxPayer() == 1)
-                                    PrintGraphic.Print(viewPrintDocument.getRowGuidDoc(), Global.CurrentCashRegister.getRowGuidPrintFormPosTaxPayer(), true, null, MainActivity.this, Global.CurrentUser.getRowGuidUser());
+                                    posPrinter.Print(viewPrintDocument.getRowGuidDoc(), Global.CurrentCashRegister.getRowGuidPrintFormPosTaxPayer(), true, null, MainActivity.this, Global.CurrentUser.getRowGuidUser());
                                 else
-                                    PrintGraphic.Print(viewPrintDocument.getRowGuidDoc(), Global.CurrentCashRegister.getRowGuidPrintFormPos(), true, null, MainActivity.this, Global.CurrentUser.getRowGuidUser());
+                                    posPrinter.Print(viewPrintDocument.getRowGuidDoc(), Global.CurrentCashRegister.getRowGuidPrintFormPos(), true, null, MainActivity.this, Global.CurrentUser.getRowGuidUser());
                             }
                         }
                     }
@@ -1370,9 +1371,9 @@ public class MainActivity extends AppCompatActivity implements
             ViewPrintDocument viewPrintDocument = ViewPrintDocument.getLastPrintDocument();
             if (viewPrintDocument == null)
                 return;
-            int viewPrintPayment = ViewPrintDocumentPayment.getViewPrintDocumentPayment(viewPrintDocument.getRowGuidDoc()).size();
+            int paymentCount = ViewPrintDocumentPayment.getViewPrintDocumentPayment(viewPrintDocument.getRowGuidDoc()).size();
 
-            if(viewPrintPayment > 1) {
+            if(paymentCount > 1) {
                 //Prikaži error dialog
                 AlertDialog.Builder builderError = new AlertDialog.Builder(this);
                 //Title
@@ -1643,21 +1644,21 @@ public class MainActivity extends AppCompatActivity implements
 
         if (Global.PrintGeneric && !Global.PosPrinterPaxA920Pro) {
             try {
-                PosPrinterGeneric printOpenDrawer = new PosPrinterGeneric(session);
+                PosPrinterGeneric posPrinter = new PosPrinterGeneric(session);
                 PrintForm pf = session.getPrintFormDao()
                         .queryRawCreate(" INNER JOIN PrintMenu ON T.RowGuidPrintForm = PrintMenu.RowGuidPrintForm WHERE PrintMenu.PrintMenuEnum = 'AndOpenCashDrawer'")
                         .uniqueOrThrow();
 
-                printOpenDrawer.PrintNoSource(pf.getRowGuidPrintForm(), this);
+                posPrinter.PrintNoSource(pf.getRowGuidPrintForm(), this);
             } catch (Exception e) {
                 Toast.makeText(getApplicationContext(), getString(R.string.openDrawerError), Toast.LENGTH_LONG).show();
             }
         } else {
-            PosPrinterGraphic printOpenDrawer = new PosPrinterGraphic(session);
+            PosPrinterGraphic posPrinter = new PosPrinterGraphic(session);
             PrintForm pf = session.getPrintFormDao()
                     .queryRawCreate(" INNER JOIN PrintMenu ON T.RowGuidPrintForm = PrintMenu.RowGuidPrintForm WHERE PrintMenu.PrintMenuEnum = 'AndOpenCashDrawer'")
                     .uniqueOrThrow();
-            printOpenDrawer.PrintNoSource(pf.getRowGuidPrintForm(), this);
+            posPrinter.PrintNoSource(pf.getRowGuidPrintForm(), this);
         }
     }
 
@@ -1698,7 +1699,7 @@ public class MainActivity extends AppCompatActivity implements
                                 username, Global.hashItMD5(syncPassword.getValue().toString()));
                     }
                 } else {
-                    if (Global.orientation == 4)
+                    if (Global.orientation == ActivityInfo.SCREEN_ORIENTATION_SENSOR)
                         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LOCKED);
 
                     SyncDataDialog dialog = new SyncDataDialog();
@@ -1706,7 +1707,7 @@ public class MainActivity extends AppCompatActivity implements
                     dialog.show(getFragmentManager(), "");
                 }
             } else {
-                if (Global.orientation == 4)
+                if (Global.orientation == ActivityInfo.SCREEN_ORIENTATION_SENSOR)
                     setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LOCKED);
 
                 SyncDataDialog dialog = new SyncDataDialog();
@@ -1838,8 +1839,8 @@ public class MainActivity extends AppCompatActivity implements
         MenuItem printLast = menu.findItem(R.id.print_last);
         printLast.setVisible(false);
 
-        MenuItem scharngePaymentLast = menu.findItem(R.id.change_last_payment_type);
-        scharngePaymentLast.setVisible(false);
+        MenuItem changePaymentLast = menu.findItem(R.id.change_last_payment_type);
+        changePaymentLast.setVisible(false);
 
         MenuItem conprinter = menu.findItem(R.id.connect_printer);
         conprinter.setVisible(false);
@@ -1848,22 +1849,22 @@ public class MainActivity extends AppCompatActivity implements
 
         MenuItem logoutuser = menu.findItem(R.id.logout_user);
 
-        MenuItem opdrawer = menu.findItem(R.id.options);
+        MenuItem optionsItem = menu.findItem(R.id.options);
         MenuItem opcasdrawer = menu.findItem(R.id.open_drawer);
 
         MenuItem waitingOrders = menu.findItem(R.id.waitingOrders);
         MenuItem changePriceListOnTable = menu.findItem(R.id.changePriceListOnTable);
         MenuItem setClose = menu.findItem(R.id.setCloseAnalysis);
 
-        opdrawer.setVisible(false);
+        optionsItem.setVisible(false);
 
         sync = menu.findItem(R.id.sync);
 
         OMtableFragment queryTableFragment = (OMtableFragment) getFragmentManager().findFragmentByTag("OMmain");
         Boolean OMmainFragVisible = queryTableFragment != null && queryTableFragment.isVisible() ? true : false;
 
-        MainFragment printMenu = (MainFragment) getFragmentManager().findFragmentByTag("MainFragment");
-        Boolean mainFragLastPrintVisible = printMenu != null && printMenu.isVisible() ? true : false;
+        MainFragment mainFragment = (MainFragment) getFragmentManager().findFragmentByTag("MainFragment");
+        Boolean mainFragLastPrintVisible = mainFragment != null && mainFragment.isVisible() ? true : false;
 
         CashRegisterClosePastFragment queryFrag = (CashRegisterClosePastFragment) getFragmentManager().findFragmentByTag("CashRegisterClosePastFragment");
         Boolean mainFragCashRegisterCloseVisible = queryFrag != null && queryFrag.isVisible() ? true : false;
@@ -1909,10 +1910,10 @@ public class MainActivity extends AppCompatActivity implements
         }
 
         if(Global.remoteOrder || Global.remoteCashier) {
-            opdrawer.setVisible(true);
+            optionsItem.setVisible(true);
             printLast.setVisible(true);
             if (Global.AllowChangeDocumentPayment) {
-                scharngePaymentLast.setVisible(true);
+                changePaymentLast.setVisible(true);
             }
         }
 
@@ -2126,20 +2127,20 @@ public class MainActivity extends AppCompatActivity implements
             mprinter.SetContrast(3);
             mprinter.SetPrintMode(1);
 
-            int mWidth = bitmap.getHeight();
-            int mHeight = bitmap.getWidth();
+            int height = bitmap.getHeight();
+            int width = bitmap.getWidth();
 
-            byte[] data = new byte[(mHeight + 7) / 8];
-            int[] pixels = new int[mHeight + 8];
-            for (int r = 0; r < mWidth; r++) {
-                bitmap.getPixels(pixels, 0, mHeight, 0, r, mHeight, 1);
-                for (int col = 0; col < mHeight; col += 8) {
+            byte[] data = new byte[(width + 7) / 8];
+            int[] pixels = new int[width + 8];
+            for (int r = 0; r < height; r++) {
+                bitmap.getPixels(pixels, 0, width, 0, r, width, 1);
+                for (int col = 0; col < width; col += 8) {
 
                     /* Set up the print bitmap. data is a single row of bitmap data.
                      * A dot is printed only for fully black pixels.
                      */
                     for (int i = 0; i < 8; i++) {
-                        if (pixels[col + i] ==  0xff000000) {
+                        if (pixels[col + i] ==  Color.BLACK) {
                             data[col / 8] |= (1 << (7 - i));
                         } else {
                             data[col / 8] &= ~(1 << (7 - i));
@@ -2171,8 +2172,7 @@ public class MainActivity extends AppCompatActivity implements
 
             } else {
 
-                // state 2 = connected
-                if (mBluetoothService != null && mBluetoothService.getState() == 2) {
+                if (mBluetoothService != null && mBluetoothService.getState() == BluetoothService.STATE_CONNECTED) {
 
                     PrintPic printPic = new PrintPic();
                     //To use the initCanvas function to process is irreversible.
@@ -2191,11 +2191,11 @@ public class MainActivity extends AppCompatActivity implements
                                 e.printStackTrace();
                             }
 
-                            if (mBluetoothService.getState() == 2)
+                            if (mBluetoothService.getState() == BluetoothService.STATE_CONNECTED)
                                 break;
                         }
 
-                        if (mBluetoothService.getState() == 2)
+                        if (mBluetoothService.getState() == BluetoothService.STATE_CONNECTED)
                             mBluetoothService.write(printPic.printDraw());
                     }
                 }
@@ -2205,16 +2205,16 @@ public class MainActivity extends AppCompatActivity implements
 
     public byte[] byteMerger(byte[][] byteList){
         int i = 0;
-        byte[] byte_3 = {};
+        byte[] merged = {};
         for(i=0; i<byteList.length; i++){
             // append each array to the result
-            byte[] byte_1 = byte_3;
-            byte[] byte_2 = byteList[i];
-            byte_3 = new byte[byte_1.length + byte_2.length];
-            System.arraycopy(byte_1, 0, byte_3, 0, byte_1.length);
-            System.arraycopy(byte_2, 0, byte_3, byte_1.length, byte_2.length);
+            byte[] previous = merged;
+            byte[] next = byteList[i];
+            merged = new byte[previous.length + next.length];
+            System.arraycopy(previous, 0, merged, 0, previous.length);
+            System.arraycopy(next, 0, merged, previous.length, next.length);
         }
-        return byte_3;
+        return merged;
     }
 
     public void SendBytesToPrinter(String text) throws UnsupportedEncodingException {
@@ -2316,8 +2316,8 @@ public class MainActivity extends AppCompatActivity implements
                     mUSBService.sendCommand(data);
 
                 } else {
-                    // BT, state 2 = connected
-                    if (mBluetoothService != null && mBluetoothService.getState() == 2) {
+                    // BT
+                    if (mBluetoothService != null && mBluetoothService.getState() == BluetoothService.STATE_CONNECTED) {
 
                         if (!mBluetoothService.write(data)) { // When unable to write success
 
@@ -2330,11 +2330,11 @@ public class MainActivity extends AppCompatActivity implements
                                     e.printStackTrace();
                                 }
 
-                                if (mBluetoothService.getState() == 2)
+                                if (mBluetoothService.getState() == BluetoothService.STATE_CONNECTED)
                                     break;
                             }
 
-                            if (mBluetoothService.getState() == 2) {
+                            if (mBluetoothService.getState() == BluetoothService.STATE_CONNECTED) {
                                 mBluetoothService.write(data);
                             }
                         }
@@ -2500,45 +2500,36 @@ public class MainActivity extends AppCompatActivity implements
         calendar.setTimeInMillis(milliSeconds);
 
 
-        Calendar calendar1 =  Calendar.getInstance();
+        Calendar today =  Calendar.getInstance();
 
-        Calendar calendar2 =  Calendar.getInstance();
-        calendar2.add(Calendar.DATE, 1);
+        Calendar tomorrow =  Calendar.getInstance();
+        tomorrow.add(Calendar.DATE, 1);
 
-        if(calendar1.get(Calendar.DAY_OF_MONTH) == calendar.get(Calendar.DAY_OF_MONTH) &&
-                calendar1.get(Calendar.MONTH) == calendar.get(Calendar.MONTH) &&
-                calendar1.get(Calendar.YEAR) == calendar.get(Calendar.YEAR)){
-
-            // create a SimpleDateFormat object with required pattern
-            SimpleDateFormat formatter = new SimpleDateFormat("HH:mm", Global.locale);
-
-            // get a Date object from calendar
-            Date date = calendar.getTime();
-
-            return "Danes " + formatter.format(date);
-
-        } else if(calendar2.get(Calendar.DAY_OF_MONTH) == calendar.get(Calendar.DAY_OF_MONTH) &&
-                calendar2.get(Calendar.MONTH) == calendar.get(Calendar.MONTH) &&
-                calendar2.get(Calendar.YEAR) == calendar.get(Calendar.YEAR)){
-
+        if(today.get(Calendar.DAY_OF_MONTH) == calendar.get(Calendar.DAY_OF_MONTH) &&
+                today.get(Calendar.MONTH) == calendar.get(Calendar.MONTH) &&
+                today.get(Calendar.YEAR) == calendar.get(Calendar.YEAR)){
 
             // create a SimpleDateFormat object with required pattern
             SimpleDateFormat formatter = new SimpleDateFormat("HH:mm", Global.locale);
 
-            // get a Date object from calendar
-            Date date = calendar.getTime();
+            return "Danes " + formatter.format(calendar.getTime());
 
-            return "Jutri " + formatter.format(date);
+        } else if(tomorrow.get(Calendar.DAY_OF_MONTH) == calendar.get(Calendar.DAY_OF_MONTH) &&
+                tomorrow.get(Calendar.MONTH) == calendar.get(Calendar.MONTH) &&
+                tomorrow.get(Calendar.YEAR) == calendar.get(Calendar.YEAR)){
+
+
+            // create a SimpleDateFormat object with required pattern
+            SimpleDateFormat formatter = new SimpleDateFormat("HH:mm", Global.locale);
+
+            return "Jutri " + formatter.format(calendar.getTime());
 
         }else {
 
             // create a SimpleDateFormat object with required pattern
             SimpleDateFormat formatter = new SimpleDateFormat("dd.MM.yyyy HH:mm", Global.locale);
 
-            // get a Date object from calendar
-            Date date = calendar.getTime();
-
-            return formatter.format(date);
+            return formatter.format(calendar.getTime());
         }
     }
 
@@ -2916,13 +2907,13 @@ public class MainActivity extends AppCompatActivity implements
                                 update = parsedUpdate;
 
                                 if (update.getMinOSVersion() != null && !update.getMinOSVersion().isEmpty()) {
-                                    int androidAppVersion = 0;
+                                    int minSdkVersion = 0;
                                     try {
-                                        androidAppVersion = Integer.parseInt(update.getMinOSVersion());
+                                        minSdkVersion = Integer.parseInt(update.getMinOSVersion());
                                     } catch (Exception e) {
                                     }
 
-                                    if (androidAppVersion > Build.VERSION.SDK_INT)
+                                    if (minSdkVersion > Build.VERSION.SDK_INT)
                                         return;
                                 }
                                 if (update.getUpdateRequired()) {

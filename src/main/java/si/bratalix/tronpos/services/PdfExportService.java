@@ -126,8 +126,8 @@ public class PdfExportService {
                         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     } else {
                         // API 24+ requires a content URI from the FileProvider
-                        Uri apkURI = FileProvider.getUriForFile(context, "si.bratalix.tronpos", file);
-                        intent.setDataAndType(apkURI, "application/pdf");
+                        Uri pdfUri = FileProvider.getUriForFile(context, "si.bratalix.tronpos", file);
+                        intent.setDataAndType(pdfUri, "application/pdf");
                         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     }
@@ -153,8 +153,7 @@ public class PdfExportService {
     private void addContent(Document document) throws DocumentException, UnsupportedEncodingException {
         document.addTitle(context.getString(R.string.pdfBill) +": "+ _selectedDocument.getDocNumber());
         addHead(document);
-        Paragraph empty0 = new Paragraph(" ");
-        document.add(empty0);
+        document.add(new Paragraph(" "));
 
         addTableArticles(document);
 
@@ -164,8 +163,7 @@ public class PdfExportService {
             document.add(new Paragraph(_selectedDocument.getReasonName(), tableContentFont));
             document.add(new Paragraph(context.getString(R.string.pdfOriginal)+ ": " + _selectedDocument.getRevDocYear()+"/"+_selectedDocument.getRevDocNumber() +", "+ sdf.format(_selectedDocument.getRevDocDate()), tableContentFont));
         }
-        Paragraph empty2 = new Paragraph(" ");
-        document.add(empty2);
+        document.add(new Paragraph(" "));
 
         addPrice(document);
 
@@ -218,8 +216,7 @@ public class PdfExportService {
             }
         }
 
-        Paragraph empty1 = new Paragraph(" ");
-        document.add(empty1);
+        document.add(new Paragraph(" "));
 
         Paragraph paragraphPodjetje = new Paragraph("TRONpos Android", tableContentFont);
         paragraphPodjetje.setAlignment(Element.ALIGN_CENTER);
@@ -241,7 +238,7 @@ public class PdfExportService {
         cellLeft.setColspan(2);
         cellLeft.addElement(addTableTax());
         cellLeft.setHorizontalAlignment(Element.ALIGN_LEFT);
-        cellLeft.setBorder(0);
+        cellLeft.setBorder(PdfPCell.NO_BORDER);
 
         table.addCell(cellLeft);
 
@@ -302,7 +299,7 @@ public class PdfExportService {
         }
 
         cellRight.setHorizontalAlignment(Element.ALIGN_RIGHT);
-        cellRight.setBorder(0);
+        cellRight.setBorder(PdfPCell.NO_BORDER);
 
         table.addCell(cellRight);
 
@@ -373,45 +370,43 @@ public class PdfExportService {
         }
 
         cellLeft.setHorizontalAlignment(Element.ALIGN_LEFT);
-        cellLeft.setBorder(0);
+        cellLeft.setBorder(PdfPCell.NO_BORDER);
         table.addCell(cellLeft);
 
         PdfPCell cellRight = new PdfPCell();//new cell for right aligned text
 
         // Document name
-        Paragraph paragraphPodjetje = new Paragraph(_selectedDocument.getDocTypeName() +": " + _selectedDocument.getBusUnitID()+"-"+_selectedDocument.getCashRegisterID()+"-"+_selectedDocument.getDocNumber() , catFont);
-        paragraphPodjetje.setAlignment(Element.ALIGN_RIGHT);
-        cellRight.addElement(paragraphPodjetje);
+        Paragraph paragraphDocName = new Paragraph(_selectedDocument.getDocTypeName() +": " + _selectedDocument.getBusUnitID()+"-"+_selectedDocument.getCashRegisterID()+"-"+_selectedDocument.getDocNumber() , catFont);
+        paragraphDocName.setAlignment(Element.ALIGN_RIGHT);
+        cellRight.addElement(paragraphDocName);
         // This spacer is added to the document, not to the cell. It therefore appears before the
         // header table, which is only added further down.
-        Paragraph empty3 = new Paragraph(" ");
-        document.add(empty3);
+        document.add(new Paragraph(" "));
 
         // date
-        Paragraph paragraphPodjetje3 = new Paragraph("Datum izdaje računa: " + sdf.format(_selectedDocument.getDocDate()), tableContentFont);
-        paragraphPodjetje3.setAlignment(Element.ALIGN_RIGHT);
-        cellRight.addElement(paragraphPodjetje3);
+        Paragraph paragraphIssueDate = new Paragraph("Datum izdaje računa: " + sdf.format(_selectedDocument.getDocDate()), tableContentFont);
+        paragraphIssueDate.setAlignment(Element.ALIGN_RIGHT);
+        cellRight.addElement(paragraphIssueDate);
 
         // place of issue
         if(_selectedDocument.getBusUnitCity()!=null) {
-            Paragraph paragraphPodjetje4 = new Paragraph("Kraj izdaje: " + _selectedDocument.getBusUnitCity(), tableContentFont);
-            paragraphPodjetje4.setAlignment(Element.ALIGN_RIGHT);
-            cellRight.addElement(paragraphPodjetje4);
+            Paragraph paragraphPlaceOfIssue = new Paragraph("Kraj izdaje: " + _selectedDocument.getBusUnitCity(), tableContentFont);
+            paragraphPlaceOfIssue.setAlignment(Element.ALIGN_RIGHT);
+            cellRight.addElement(paragraphPlaceOfIssue);
         }
 
         // issuer
-        Paragraph paragraphPodjetje2 = new Paragraph("Izdajatelj: " +_selectedDocument.getSeller() + ", "+ context.getString(R.string.pdfCashRegister) +" "+_selectedDocument.getCashRegisterID(), tableContentFont);
-        paragraphPodjetje2.setAlignment(Element.ALIGN_RIGHT);
-        cellRight.addElement(paragraphPodjetje2);
+        Paragraph paragraphIssuer = new Paragraph("Izdajatelj: " +_selectedDocument.getSeller() + ", "+ context.getString(R.string.pdfCashRegister) +" "+_selectedDocument.getCashRegisterID(), tableContentFont);
+        paragraphIssuer.setAlignment(Element.ALIGN_RIGHT);
+        cellRight.addElement(paragraphIssuer);
 
         cellRight.setHorizontalAlignment(Element.ALIGN_RIGHT);
-        cellRight.setBorder(0);
+        cellRight.setBorder(PdfPCell.NO_BORDER);
         table.addCell(cellRight);
 
         document.add(table);
 
-        Paragraph emptyN = new Paragraph(" ");
-        document.add(emptyN);
+        document.add(new Paragraph(" "));
 
 
         //create table
@@ -436,7 +431,7 @@ public class PdfExportService {
         }
 
         cellLeftBuyer.setHorizontalAlignment(Element.ALIGN_LEFT);
-        cellLeftBuyer.setBorder(0);
+        cellLeftBuyer.setBorder(PdfPCell.NO_BORDER);
 
         tableBuyer.addCell(cellLeftBuyer);
 
@@ -449,12 +444,11 @@ public class PdfExportService {
         }
 
         cellRightBuyer.setHorizontalAlignment(Element.ALIGN_RIGHT);
-        cellRightBuyer.setBorder(0);
+        cellRightBuyer.setBorder(PdfPCell.NO_BORDER);
         tableBuyer.addCell(cellRightBuyer);
 
         document.add(tableBuyer);
-        Paragraph empty4 = new Paragraph(" ");
-        document.add(empty4);
+        document.add(new Paragraph(" "));
 
     }
 
@@ -706,8 +700,8 @@ public class PdfExportService {
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 } else {
                     // API 24+ requires a content URI from the FileProvider
-                    Uri apkURI = FileProvider.getUriForFile(context, "si.bratalix.tronpos", file);
-                    intent.setDataAndType(apkURI, "application/pdf");
+                    Uri pdfUri = FileProvider.getUriForFile(context, "si.bratalix.tronpos", file);
+                    intent.setDataAndType(pdfUri, "application/pdf");
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 }
