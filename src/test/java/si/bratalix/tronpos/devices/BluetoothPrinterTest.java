@@ -166,7 +166,7 @@ public class BluetoothPrinterTest {
         for (int i = 0; i < pixels.length; i++) pixels[i] = (image[8 + i / 8] >> (7 - i % 8) & 1) == 1 ? 0xFF000000 : 0xFFFFFFFF;
         String qr = new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(384, rows, pixels)))).getText();
         FiskInvoice fiscal = s.getFiskInvoiceDao().loadAll().get(0);
-        assertEquals(2, (int) fiscal.getInvoiceStatus());
+        assertEquals(2, fiscal.getInvoiceStatus());
         assertEquals(fiscal.getQRCode(), qr);
     }
 }

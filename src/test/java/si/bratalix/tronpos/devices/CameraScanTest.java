@@ -72,7 +72,7 @@ public class CameraScanTest {
         }
         // Robolectric has no window surfaces: the test reports the preview's surface as created
         SurfaceView view = (SurfaceView) frame.getChildAt(0);
-        ShadowSurfaceView.FakeSurfaceHolder holder = ((ShadowSurfaceView) shadowOf(view)).getFakeSurfaceHolder();
+        ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf(view).getFakeSurfaceHolder();
         for (SurfaceHolder.Callback c : holder.getCallbacks()) c.surfaceCreated(holder);
 
         Field cam = ArticleAddEditDialogFragment.class.getDeclaredField("mCamera");

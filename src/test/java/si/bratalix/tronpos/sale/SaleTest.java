@@ -70,7 +70,7 @@ public class SaleTest {
 
     /** Types the amount into the open amount prompt (pay_cash_dialog) and confirms it. */
     private AlertDialog pay(String amount) {
-        AlertDialog prompt = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        AlertDialog prompt = ShadowAlertDialog.getLatestAlertDialog();
         ((EditText) prompt.findViewById(R.id.cashAmount)).setText(amount);
         click(prompt.findViewById(R.id.dialogButtonOK));
         return prompt;
@@ -102,7 +102,7 @@ public class SaleTest {
         click(edit.getDialog().findViewById(R.id.dialogButtonClose));
 
         click(main(R.id.buttonCash));
-        AlertDialog prompt = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        AlertDialog prompt = ShadowAlertDialog.getLatestAlertDialog();
         EditText amount = (EditText) prompt.findViewById(R.id.cashAmount);
         assertEquals("415.00", amount.getText().toString());
         amount.getText().replace(0, amount.length(), "415,"); // keyed in: the field takes digits and a point only
@@ -111,7 +111,7 @@ public class SaleTest {
 
         Document doc = s.getDocumentDao().queryBuilder().unique();
         assertEquals(415, doc.getTotalWTax(), 0.001);
-        assertEquals(1, (long) doc.getDocNumber());
+        assertEquals(1, doc.getDocNumber());
         List<DocumentPos> positions = s.getDocumentPosDao().queryBuilder().where(DocumentPosDao.Properties.RowGuidDoc.eq(doc.getRowGuidDoc()))
                 .orderAsc(DocumentPosDao.Properties.PostionID).list();
         assertEquals(2, positions.size());

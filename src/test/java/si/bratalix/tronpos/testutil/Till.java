@@ -73,7 +73,7 @@ public final class Till {
     public static void payCash(MainActivity activity, String amount) {
         main(activity, R.id.buttonCash).performClick();
         PosApp.idle();
-        AlertDialog prompt = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        AlertDialog prompt = ShadowAlertDialog.getLatestAlertDialog();
         ((EditText) prompt.findViewById(R.id.cashAmount)).setText(amount);
         prompt.findViewById(R.id.dialogButtonOK).performClick();
         PosApp.idle();
