@@ -71,7 +71,7 @@ public class LicenseActivity extends AppCompatActivity {
                                 intentMail.putExtra(Intent.EXTRA_SUBJECT, "Zahteva za licenco TRONpos Android");
                                 String mailText = "";
                                 Customer customer;
-                                customer = session.getCustomerDao().queryBuilder().where(CustomerDao.Properties.CustomerID.eq(("1"))).limit(1).unique();
+                                customer = (Customer) session.getCustomerDao().queryBuilder().where(CustomerDao.Properties.CustomerID.eq(("1"))).limit(1).unique();
 
                                 if(customer != null){
                                     mailText = "Priimek/podjetje: " +customer.getLastName() + "\nIme: " +
