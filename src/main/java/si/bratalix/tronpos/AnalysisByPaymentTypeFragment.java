@@ -164,7 +164,7 @@ public class AnalysisByPaymentTypeFragment extends Fragment {
         spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> adapter, View view, int position, long id) {
-                rowGuidPrintForm = ((PrintForm)printForms.get(position)).getRowGuidPrintForm();
+                rowGuidPrintForm = printForms.get(position).getRowGuidPrintForm();
             }
 
             @Override
@@ -257,7 +257,7 @@ public class AnalysisByPaymentTypeFragment extends Fragment {
 
                         Intent intent = new Intent(Intent.ACTION_VIEW);
 
-                        if (android.os.Build.VERSION.SDK_INT < 24) {
+                        if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.N) {
                             intent.setDataAndType(Uri.fromFile(pdfFile), "application/pdf");
                             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         } else {

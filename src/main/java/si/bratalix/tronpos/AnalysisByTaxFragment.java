@@ -187,8 +187,8 @@ public class AnalysisByTaxFragment extends Fragment {
         // The spinner lists only print forms linked to the PrintMenu entry 'AndAnalysisTax'.
         // rowGuidPrintForm stays null until a selection event fires.
         final List<PrintForm> list = session.getPrintFormDao().queryRawCreate(" INNER JOIN PrintMenu ON T.RowGuidPrintForm = PrintMenu.RowGuidPrintForm WHERE PrintMenu.PrintMenuEnum = 'AndAnalysisTax'").list();
-        ArrayAdapter<PrintForm> adapter = new ArrayAdapter<>(getActivity(), android.R.layout.simple_spinner_dropdown_item, list);
-        spinner.setAdapter(adapter);
+        ArrayAdapter<PrintForm> printFormAdapter = new ArrayAdapter<>(getActivity(), android.R.layout.simple_spinner_dropdown_item, list);
+        spinner.setAdapter(printFormAdapter);
         spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
@@ -253,7 +253,7 @@ public class AnalysisByTaxFragment extends Fragment {
                         /**
                          * Creating Document
                          */
-                        bf = BaseFont.createFont("assets/micross.ttf", "Cp1250", true);
+                        bf = BaseFont.createFont("assets/micross.ttf", "Cp1250", BaseFont.EMBEDDED);
                         catFont = new Font(bf, 18,
                                 Font.BOLD);
                         tableHeaderFont = new Font(bf, 12,
@@ -322,7 +322,7 @@ public class AnalysisByTaxFragment extends Fragment {
 
 
         //Company info
-        PostalCode postalCode = (PostalCode) session.getPostalCodeDao().queryBuilder()
+        PostalCode postalCode = session.getPostalCodeDao().queryBuilder()
                 .where(PostalCodeDao.Properties.RowGuidPostalCode.eq(Global.currentFirm.getRowGuidPostalCode()))
                 .where(PostalCodeDao.Properties.ISOCountryID.eq(Global.country))
                 .limit(1)
@@ -330,7 +330,7 @@ public class AnalysisByTaxFragment extends Fragment {
         // The business unit block is printed before the firm block, and only when a unit is set
         // and its customer GUID differs from the firm's.
         if(Global.currentBusUnit != null && !Global.currentBusUnit.getRowGuidCustomer().equals(Global.currentFirm.getRowGuidCustomer())){
-            PostalCode postalCodeFil = (PostalCode) session.getPostalCodeDao().queryBuilder()
+            PostalCode postalCodeFil = session.getPostalCodeDao().queryBuilder()
                     .where(PostalCodeDao.Properties.RowGuidPostalCode.eq(Global.currentBusUnit.getRowGuidPostalCode()))
                     .limit(1)
                     .unique();

@@ -109,7 +109,7 @@ public class ArticlesFragment extends Fragment {
                     }
                     articlesAdapter.setList(Global.Articles);
 
-                    AppCompatActivity activity = (AppCompatActivity) activityContext;
+                    AppCompatActivity activity = activityContext;
 
                     ActionBar supportActionBar = activity.getSupportActionBar();
 
@@ -139,7 +139,7 @@ public class ArticlesFragment extends Fragment {
                             articleGroupList = (ArrayList<ArticleGroup>) session.getArticleGroupDao().queryBuilder().orderAsc(ArticleGroupDao.Properties.SortID).list();
                             groupsAdapter.setArticleGroupList(articleGroupList);
                             try {
-                                AppCompatActivity activity = (AppCompatActivity) activityContext;
+                                AppCompatActivity activity = activityContext;
                                 // Retrieve an instance of the SupportActionBar
                                 ActionBar supportActionBar = activity.getSupportActionBar();
 
@@ -182,7 +182,7 @@ public class ArticlesFragment extends Fragment {
                     }
                     articlesAdapter.setList(Global.Articles);
 
-                    AppCompatActivity activity = (AppCompatActivity) activityContext;
+                    AppCompatActivity activity = activityContext;
                     ActionBar supportActionBar = activity.getSupportActionBar();
                     View customNav = supportActionBar.getCustomView();
                     TextView title = (TextView) customNav.findViewById(R.id.title);
@@ -201,7 +201,7 @@ public class ArticlesFragment extends Fragment {
                             articleGroupList = (ArrayList<ArticleGroup>) session.getArticleGroupDao().queryBuilder().orderAsc(ArticleGroupDao.Properties.SortID).list();
                             groupsAdapter.setArticleGroupList(articleGroupList);
                             try {
-                                AppCompatActivity activity = (AppCompatActivity) activityContext;
+                                AppCompatActivity activity = activityContext;
                                 // Retrieve an instance of the SupportActionBar
                                 ActionBar supportActionBar = activity.getSupportActionBar();
 
@@ -235,7 +235,7 @@ public class ArticlesFragment extends Fragment {
                     Global.Articles = DatabaseHelpers.viewArticleWithPrice("SELECT * FROM ViewArticleWithPrice WHERE RowGuidArticleGroup = ? LIMIT 1000", new String[]{articleGroupList.get(GroupPosition).getRowGuidArticleGroup()}, true, null);
                 }
                 rowGuidSelectedArticleGroup = articleGroupList.get(GroupPosition).getRowGuidArticleGroup();
-                AppCompatActivity activity = (AppCompatActivity) activityContext;
+                AppCompatActivity activity = activityContext;
                 ActionBar supportActionBar = activity.getSupportActionBar();
                 View customNav = supportActionBar.getCustomView();
                 TextView title = (TextView) customNav.findViewById(R.id.title);
@@ -334,7 +334,7 @@ public class ArticlesFragment extends Fragment {
     }
 
     private void setupActionBar() {
-        AppCompatActivity activity = (AppCompatActivity) activityContext;
+        AppCompatActivity activity = activityContext;
 
         // Retrieve an instance of the SupportActionBar
         ActionBar supportActionBar = activity.getSupportActionBar();
@@ -423,7 +423,7 @@ public class ArticlesFragment extends Fragment {
                             Global.Articles = DatabaseHelpers.viewArticleWithPrice("SELECT * FROM ViewArticleWithPrice WHERE RowGuidArticleGroup = ? LIMIT 1000", new String[]{rowGuidSelectedArticleGroup}, true, null);
                         }
                         articlesAdapter.setList(Global.Articles);
-                        AppCompatActivity activity = (AppCompatActivity) activityContext;
+                        AppCompatActivity activity = activityContext;
                         // Retrieve an instance of the SupportActionBar
                         ActionBar supportActionBar = activity.getSupportActionBar();
                         View customNav = supportActionBar.getCustomView();
@@ -469,7 +469,7 @@ public class ArticlesFragment extends Fragment {
         // Runtime permissions apply from API 23. Read is checked first, then write. Each request
         // returns at once, and onRequestPermissionsResult re-enters this method on grant. That
         // re-check then asks for the next missing permission or goes on to the file dialog.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (ActivityCompat.checkSelfPermission(getActivity(),
                     Manifest.permission.READ_EXTERNAL_STORAGE)
                     != PackageManager.PERMISSION_GRANTED) {
@@ -663,7 +663,7 @@ public class ArticlesFragment extends Fragment {
                                             // tax rate.
                                             articlePrice.setRowGuidArticlePrice(Global.generateGuid());
                                             articlePrice.setRowGuidArticlePriceList(Global.DefaultPriceList.getRowGuidArticlePriceList());
-                                            articlePrice.setQuantity((double) 1);
+                                            articlePrice.setQuantity(1);
                                             articlePrice.setRowGuidArticle(article.getRowGuidArticle());
                                             articlePrice.setPriceWTax(article.getPriceWTax());
                                             articlePrice.setPriceWoTax(Global.fromWTaxToWOTax(article.getPriceWTax(), article.getRowGuidTaxRate()));
@@ -718,7 +718,7 @@ public class ArticlesFragment extends Fragment {
                                                 ArticleCodeType articleCodetype = session.getArticleCodeTypeDao().queryBuilder().where(ArticleCodeTypeDao.Properties.BarCodeType.eq(1)).limit(1).unique();
                                                 articleCode.setRowGuidArticleCodeType(articleCodetype.getRowGuidArticleCodeType());
                                                 articleCode.setArticleCode(item[8]);
-                                                articleCode.setQuantity((float) 1);
+                                                articleCode.setQuantity(1);
                                                 articleCode.setPrimaryBarCode(true);
                                                 articleCode.setToBePrinted(false);
                                                 articleCode.setModificationDate(modification_date);
@@ -737,9 +737,9 @@ public class ArticlesFragment extends Fragment {
                                                 article.setArticleID(dbArticle.getArticleID());
                                                 articleDao.update(article);
 
-                                                ArticlePrice atriclePriceDb = session.getArticlePriceDao().queryBuilder().where(ArticlePriceDao.Properties.RowGuidArticle.eq(dbArticle.getRowGuidArticle())).limit(1).unique();
+                                                ArticlePrice articlePriceDb = session.getArticlePriceDao().queryBuilder().where(ArticlePriceDao.Properties.RowGuidArticle.eq(dbArticle.getRowGuidArticle())).limit(1).unique();
                                                 articlePrice.setRowGuidArticle(dbArticle.getRowGuidArticle());
-                                                articlePrice.setRowGuidArticlePrice(atriclePriceDb.getRowGuidArticlePrice());
+                                                articlePrice.setRowGuidArticlePrice(articlePriceDb.getRowGuidArticlePrice());
                                                 articlePriceDao.update(articlePrice);
 
                                                 ArticleCode articleCodeDb = session.getArticleCodeDao().queryBuilder().where(ArticleCodeDao.Properties.RowGuidArticle.eq(dbArticle.getRowGuidArticle())).limit(1).unique();
@@ -806,7 +806,7 @@ public class ArticlesFragment extends Fragment {
                                                 Global.Articles = DatabaseHelpers.viewArticleWithPrice("SELECT * FROM ViewArticleWithPrice WHERE RowGuidArticleGroup = ? LIMIT 1000", new String[]{articleGroupList.get(0).getRowGuidArticleGroup()}, true, null);
                                             }
                                             articlesAdapter.setList(Global.Articles);
-                                            AppCompatActivity activity = (AppCompatActivity) activityContext;
+                                            AppCompatActivity activity = activityContext;
                                             ActionBar supportActionBar = activity.getSupportActionBar();
                                             View customNav = supportActionBar.getCustomView();
                                             TextView title = (TextView) customNav.findViewById(R.id.title);

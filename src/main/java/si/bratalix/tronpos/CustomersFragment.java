@@ -151,9 +151,9 @@ public class CustomersFragment extends Fragment {
         Runnable autocompleteTouch = new Runnable() {
             @Override
             public void run() {
-                AutoCompleteTextView testt = (AutoCompleteTextView) activityContext.findViewById(R.id.customerSearchString);
-                testt.dispatchTouchEvent(MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), MotionEvent.ACTION_DOWN, 0, 0, 0));
-                testt.dispatchTouchEvent(MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 0, 0, 0));
+                AutoCompleteTextView searchField = (AutoCompleteTextView) activityContext.findViewById(R.id.customerSearchString);
+                searchField.dispatchTouchEvent(MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), MotionEvent.ACTION_DOWN, 0, 0, 0));
+                searchField.dispatchTouchEvent(MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 0, 0, 0));
             }
         };
 
@@ -236,7 +236,7 @@ public class CustomersFragment extends Fragment {
                     // item click listener, so this records the chosen customer in acSelected just
                     // before the listener at the search field reads it. Moving this assignment
                     // elsewhere would leave that listener passing a stale or null customer.
-                    acSelected = (Customer) customer;
+                    acSelected = customer;
                     return ((Customer) resultValue).getLastName();
                 }
 

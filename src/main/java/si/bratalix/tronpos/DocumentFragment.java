@@ -48,6 +48,7 @@ import java.util.List;
 import si.bratalix.tronpos.adapters.DFDocPaymentsAdapter;
 import si.bratalix.tronpos.adapters.DFDocPositionsAdapter;
 import si.bratalix.tronpos.adapters.DFDocumentsAdapter;
+import si.bratalix.tronpos.bluetooth.BluetoothService;
 import si.bratalix.tronpos.content.DatabaseHelpers;
 import si.bratalix.tronpos.content.Global;
 import si.bratalix.tronpos.printing.PosPrinterGeneric;
@@ -544,7 +545,7 @@ public class DocumentFragment extends Fragment {
         // Only one permission is requested per call, and the method returns until it is granted.
         // The export itself starts from onRequestPermissionsResult once READ and then WRITE are
         // both granted.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (ActivityCompat.checkSelfPermission(getActivity(),
                     Manifest.permission.READ_EXTERNAL_STORAGE)
                     != PackageManager.PERMISSION_GRANTED) {
@@ -584,7 +585,7 @@ public class DocumentFragment extends Fragment {
 
         // This is the same two-step check as in exportPdfAll, but with request codes 3 and 4 so
         // the result handler re-runs this method.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (ActivityCompat.checkSelfPermission(getActivity(),
                     Manifest.permission.READ_EXTERNAL_STORAGE)
                     != PackageManager.PERMISSION_GRANTED) {
@@ -699,7 +700,7 @@ public class DocumentFragment extends Fragment {
                 // Bluetooth is absent or its state is not 2, COM port 1 is "0", and none of the
                 // built-in device printers is set. Any single available path lets printing go on.
                 if(!MainActivity.mUSBService.CanPrint() &&
-                        (MainActivity.mBluetoothService == null || MainActivity.mBluetoothService.getState() != 2) &&
+                        (MainActivity.mBluetoothService == null || MainActivity.mBluetoothService.getState() != BluetoothService.STATE_CONNECTED) &&
                         !Global.aclasPos &&
                         !Global.PosPrinterPaxA920Pro &&
                         Global.comPort1.equals("0") &&
@@ -728,7 +729,7 @@ public class DocumentFragment extends Fragment {
                 PosPrinterGraphic printer = new PosPrinterGraphic(session);
 
                 if(!MainActivity.mUSBService.CanPrint() &&
-                        (MainActivity.mBluetoothService == null || MainActivity.mBluetoothService.getState() != 2) &&
+                        (MainActivity.mBluetoothService == null || MainActivity.mBluetoothService.getState() != BluetoothService.STATE_CONNECTED) &&
                         !Global.aclasPos &&
                         !Global.PosPrinterPaxA920Pro &&
                         Global.comPort1.equals("0") &&
@@ -868,12 +869,12 @@ public class DocumentFragment extends Fragment {
             // If external storage cannot be written, the export does nothing and shows no message.
             if (sdCard.canWrite()) {
 
-                SimpleDateFormat sdf2 = new SimpleDateFormat("ddMMyyyy", Global.locale);
-                SimpleDateFormat sdf3 = new SimpleDateFormat("dd.MM.yyyy HH:mm:ss", Global.locale);
+                SimpleDateFormat fileNameDateFormat = new SimpleDateFormat("ddMMyyyy", Global.locale);
+                SimpleDateFormat dateTimeFormat = new SimpleDateFormat("dd.MM.yyyy HH:mm:ss", Global.locale);
                 Calendar c = Calendar.getInstance();
                 // The file name holds the firm's last name and today's date in ddMMyyyy. Exports
                 // made on the same day share a name, and the older file is deleted first.
-                String csvFilename = sdCard.getAbsolutePath() + "/TRONpos/Izvoz racunov (" + Global.currentFirm.getLastName() + ") - " + sdf2.format(c.getTime()) + ".csv";
+                String csvFilename = sdCard.getAbsolutePath() + "/TRONpos/Izvoz racunov (" + Global.currentFirm.getLastName() + ") - " + fileNameDateFormat.format(c.getTime()) + ".csv";
 
                 File file = new File(csvFilename);
 
@@ -884,30 +885,30 @@ public class DocumentFragment extends Fragment {
                 try {
                     // The file is written as UTF-8 with ';' as the field separator, so the decimal
                     // commas used below do not split fields.
-                    OutputStreamWriter os1 = new OutputStreamWriter(new FileOutputStream(csvFilename), "UTF-8");
-                    CsvWriter csvWriter1 = new CsvWriter(os1, ';');
+                    OutputStreamWriter writer = new OutputStreamWriter(new FileOutputStream(csvFilename), "UTF-8");
+                    CsvWriter csvWriter = new CsvWriter(writer, ';');
 
-                    csvWriter1.write("ŠTEVILKA RAČUNA");
-                    csvWriter1.write("BLAGAJNA");
-                    csvWriter1.write("DATUM IN ČAS");
-                    csvWriter1.write("ZNESEK RAČUNA [€]");
-                    csvWriter1.write("ARTIKLI");
-                    csvWriter1.write("NAČIN PLAČILA");
-                    csvWriter1.write("OPOMBA");
-                    csvWriter1.write("STRANKA");
-                    csvWriter1.write("UPORABNIK");
-                    csvWriter1.endRecord();
+                    csvWriter.write("ŠTEVILKA RAČUNA");
+                    csvWriter.write("BLAGAJNA");
+                    csvWriter.write("DATUM IN ČAS");
+                    csvWriter.write("ZNESEK RAČUNA [€]");
+                    csvWriter.write("ARTIKLI");
+                    csvWriter.write("NAČIN PLAČILA");
+                    csvWriter.write("OPOMBA");
+                    csvWriter.write("STRANKA");
+                    csvWriter.write("UPORABNIK");
+                    csvWriter.endRecord();
 
                     for(ViewPrintDocument doc : documentsList) {
 
                         // The first column joins business unit, cash register and document number
                         // with dashes.
-                        csvWriter1.write(doc.getBusUnitID() + "-" + doc.getCashRegisterID() + "-" + doc.getDocNumber());
-                        csvWriter1.write(doc.getCashRegisterID());
-                        csvWriter1.write(sdf3.format(doc.getDocDate()));
+                        csvWriter.write(doc.getBusUnitID() + "-" + doc.getCashRegisterID() + "-" + doc.getDocNumber());
+                        csvWriter.write(doc.getCashRegisterID());
+                        csvWriter.write(dateTimeFormat.format(doc.getDocDate()));
                         // The dot in rounded amounts is replaced with a comma. The same is done
                         // for quantity, price, discount, total and payment amounts.
-                        csvWriter1.write(Global.myRound(doc.getTotalWTax(), 2).toString().replace(".", ","));
+                        csvWriter.write(Global.myRound(doc.getTotalWTax(), 2).toString().replace(".", ","));
 
                         // Positions and payments are queried again for every document, so the
                         // export time grows with the list size.
@@ -928,7 +929,7 @@ public class DocumentFragment extends Fragment {
                                     Global.myRound(pos.getTotalWTax(), 2).toString().replace(".", ",");
                         }
 
-                        csvWriter1.write(posItems);
+                        csvWriter.write(posItems);
 
                         List<ViewPrintDocumentPayment> docPayList = ViewPrintDocumentPayment.getViewPrintDocumentPayment(doc.getRowGuidDoc());
 
@@ -939,16 +940,16 @@ public class DocumentFragment extends Fragment {
                             payItems += (payItems.isEmpty() ? "" : ", ") + pay.getPaymentTypeName() + " = " + Global.myRound(pay.getPayAmount(),2).toString().replace(".", ",");
                         }
 
-                        csvWriter1.write(payItems);
+                        csvWriter.write(payItems);
 
-                        csvWriter1.write(doc.getDocNote());
-                        csvWriter1.write(doc.getLastName());
-                        csvWriter1.write(doc.getSeller());
+                        csvWriter.write(doc.getDocNote());
+                        csvWriter.write(doc.getLastName());
+                        csvWriter.write(doc.getSeller());
 
-                        csvWriter1.endRecord();
+                        csvWriter.endRecord();
                     }
 
-                    csvWriter1.close();
+                    csvWriter.close();
 
                     Toast.makeText(getActivity(), getString(R.string.export_csv_success), Toast.LENGTH_LONG).show();
                 } catch (IOException e) {

@@ -1,6 +1,7 @@
 package si.bratalix.tronpos.content;
 
 import android.content.Context;
+import android.content.pm.ActivityInfo;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.wifi.WifiManager;
@@ -193,7 +194,7 @@ public class Global {
     public static boolean sync = false;
 
     public static int LayoutUsed = 1;
-    public static int orientation = 4;
+    public static int orientation = ActivityInfo.SCREEN_ORIENTATION_SENSOR;
 
     public static boolean aclasPos = false;
     public static boolean microgram = false;
@@ -362,9 +363,9 @@ public class Global {
 
     public static DaoMaster getDaoMaster(Context aplicationContext) {
         if (daoMaster == null) {
-            DatabaseOpenHelper aplicationContext1 =
+            DatabaseOpenHelper openHelper =
                     new DatabaseOpenHelper(aplicationContext, "tronpos-db", null);
-            db = aplicationContext1.getWritableDatabase();
+            db = openHelper.getWritableDatabase();
             daoMaster = new DaoMaster(db);
             loadServerAddresses(daoMaster.newSession());
         }
@@ -729,9 +730,7 @@ public class Global {
         webDate = webDate.replaceAll("\\+[0-9]+\\)\\/", "");
 
         Long longD = Long.parseLong(webDate);
-        Date returnDate = new Date(longD);
-
-        return returnDate;
+        return new Date(longD);
     }
 
     public static String generatePosNote(String noteNumber, String rowGuidDocPos)
@@ -810,12 +809,10 @@ public class Global {
 
     public static boolean ConvertToBoolean(String s)
     {
-        boolean ret = true;
-        ret = "1".equalsIgnoreCase(s)
+        return "1".equalsIgnoreCase(s)
                 || "yes".equalsIgnoreCase(s)
                 || "true".equalsIgnoreCase(s)
                 || "on".equalsIgnoreCase(s);
-        return ret;
     }
 
 

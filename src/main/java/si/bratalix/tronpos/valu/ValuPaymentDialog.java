@@ -3,6 +3,7 @@ package si.bratalix.tronpos.valu;
 import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
@@ -30,6 +31,7 @@ import com.google.zxing.WriterException;
 
 import java.io.UnsupportedEncodingException;
 import java.math.BigDecimal;
+import java.net.HttpURLConnection;
 import java.text.DecimalFormat;
 import java.text.NumberFormat;
 import java.text.SimpleDateFormat;
@@ -158,7 +160,7 @@ public class ValuPaymentDialog extends Dialog implements
                             // A 403 is reported as a certificate problem. Any other reply with a
                             // body shows that body, decoded as UTF-8. Without a reply, the Volley
                             // error text is shown.
-                            if (error.networkResponse != null && error.networkResponse.statusCode == 403)
+                            if (error.networkResponse != null && error.networkResponse.statusCode == HttpURLConnection.HTTP_FORBIDDEN)
                                 errorStr = "Neveljaven certifikat! Unauthorized access";
                             else if (error.networkResponse != null && error.networkResponse.data != null) {
                                 try {
@@ -226,7 +228,7 @@ public class ValuPaymentDialog extends Dialog implements
                         @Override
                         public void onErrorResponse(VolleyError error) {
                             String errorStr = error.toString();
-                            if (error.networkResponse != null && error.networkResponse.statusCode == 403)
+                            if (error.networkResponse != null && error.networkResponse.statusCode == HttpURLConnection.HTTP_FORBIDDEN)
                                 errorStr = "Neveljaven certifikat! Unauthorized access";
                             else if (error.networkResponse != null && error.networkResponse.data != null) {
                                 try {
@@ -324,7 +326,7 @@ public class ValuPaymentDialog extends Dialog implements
                                 return;
 
                             String errorStr = error.toString();
-                            if (error.networkResponse != null && error.networkResponse.statusCode == 403)
+                            if (error.networkResponse != null && error.networkResponse.statusCode == HttpURLConnection.HTTP_FORBIDDEN)
                                 errorStr = "Neveljaven certifikat! Unauthorized access";
                             else if(error.networkResponse != null && error.networkResponse.data != null) {
                                 try {
@@ -447,12 +449,12 @@ public class ValuPaymentDialog extends Dialog implements
         }
 
         // amount & currency
-        BigDecimal om = Global.myRound(BigDecimal.valueOf(amount), Global.CurrentBusUnit.getRoundNumPrice());
+        BigDecimal roundedAmount = Global.myRound(BigDecimal.valueOf(amount), Global.CurrentBusUnit.getRoundNumPrice());
         // The default-locale number format supplies the decimal separator, so a Slovenian locale
         // prints "12,50" rather than "12.50".
         DecimalFormat df = (DecimalFormat) NumberFormat.getNumberInstance();
         df.applyPattern("0.00");
-        String amountText = df.format(om) + " EUR";
+        String amountText = df.format(roundedAmount) + " EUR";
 
 
         return title +
@@ -556,8 +558,8 @@ public class ValuPaymentDialog extends Dialog implements
             e.printStackTrace();
         }
 
-        int color1 = 0xff000000;
-        int color2 = 0xffffffff;
+        int setColor = Color.BLACK;
+        int unsetColor = Color.WHITE;
 
         int HEIGHT = bitMatrix.getHeight();
         int WIDTH = bitMatrix.getWidth();
@@ -565,7 +567,7 @@ public class ValuPaymentDialog extends Dialog implements
 
         for (int i = 0; i < WIDTH; i++) {
             for (int j = 0; j < HEIGHT; j++) {
-                bmap.setPixel(i, j, bitMatrix.get(i, j) ? color1 : color2);
+                bmap.setPixel(i, j, bitMatrix.get(i, j) ? setColor : unsetColor);
             }
         }
 

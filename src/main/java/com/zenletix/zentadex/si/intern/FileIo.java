@@ -10,21 +10,21 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Static file and stream helpers. readString and writeString delegate to ZentadexClient2.
+ * Static file and stream helpers. readString and writeString delegate to SignedSoapClient.
  */
 public final class FileIo {
 
 	private static String readString(final File file) throws IOException {
 		final FileInputStream in = new FileInputStream(file);
 		try {
-			return new String(ZentadexClient2.readAll(in), "UTF-8");
+			return new String(SignedSoapClient.readAll(in), "UTF-8");
 		} finally {
 			in.close();
 		}
 	}
 
 	private static void writeString(final String s,final File file) throws IOException {
-		ZentadexClient2.writeBytes(s.getBytes("UTF-8"), file);
+		SignedSoapClient.writeBytes(s.getBytes("UTF-8"), file);
 	}
 
 	/**
@@ -50,9 +50,9 @@ public final class FileIo {
 		final byte[] buf = new byte[8192];
 		int readCount;
 		while ((readCount = is.read(buf)) > 0) {
-			final byte[] bb2 = new byte[readCount];
-			System.arraycopy(buf, 0, bb2, 0, bb2.length);
-			bytez.add(bb2);
+			final byte[] bb = new byte[readCount];
+			System.arraycopy(buf, 0, bb, 0, bb.length);
+			bytez.add(bb);
 			totalReadCount += readCount;
 		}
 		final byte[] all = new byte[totalReadCount];
