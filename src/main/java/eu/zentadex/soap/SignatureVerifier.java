@@ -3,6 +3,7 @@ package eu.zentadex.soap;
 import eu.zentadex.exceptions.CertificateValidationException;
 import eu.zentadex.exceptions.SignatureException;
 import com.zenletix.zentadex.si.client.CertificateValidator;
+import com.zenletix.zentadex.si.client.PKIXCertificateValidator;
 import com.zenletix.zentadex.si.client.Util;
 
 import java.io.ByteArrayInputStream;
@@ -10,6 +11,9 @@ import java.security.Signature;
 import java.security.cert.CertificateFactory;
 import java.security.cert.X509Certificate;
 import java.text.MessageFormat;
+import java.util.Arrays;
+import java.util.Collection;
+import java.util.TreeSet;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -66,16 +70,26 @@ public class SignatureVerifier {
 
             if (validator != null) {
                 validator.validate(certificate);
+            } else {
+                new PKIXCertificateValidator().validate(certificate);
             }
 
+            // The signature covers the canonical SignedInfo, as in XmlSignatureVerifier.verify.
+            Collection<String> namespaces = new TreeSet<String>(XmlUtil.getAttributes(data));
+            namespaces.add("xmlns=\"http://www.w3.org/2000/09/xmldsig#\"");
             Signature signature = Signature.getInstance("SHA256withRSA");
             signature.initVerify(certificate);
-            signature.update(signatureBlock.getBytes("UTF-8"));
+            signature.update(XmlUtil.canonicalize(XmlSignatureVerifier.extractSignedInfo(signatureBlock), namespaces).getBytes("UTF-8"));
+            if (!signature.verify(XmlSignatureVerifier.extractSignatureValue(signatureBlock))) {
+                throw new eu.zentadex.exceptions.SignatureException("Invalid signature");
+            }
 
             byte[] digest = Util.sha256Digest(data.getBytes("UTF-8"));
 
             byte[] digestValue = extractDigestValue(signatureBlock);
-
+            if (!Arrays.equals(digest, digestValue)) {
+                throw new eu.zentadex.exceptions.SignatureException("Invalid digest value");
+            }
         } catch (CertificateValidationException e) {
             throw e;
         } catch (eu.zentadex.exceptions.SignatureException e) {

@@ -3,6 +3,7 @@ package eu.zentadex.soap;
 import eu.zentadex.exceptions.CertificateValidationException;
 import eu.zentadex.exceptions.SignatureException;
 import com.zenletix.zentadex.si.client.CertificateValidator;
+import com.zenletix.zentadex.si.client.PKIXCertificateValidator;
 import com.zenletix.zentadex.si.client.Util;
 
 import java.io.ByteArrayInputStream;
@@ -77,7 +78,8 @@ public class XmlSignatureVerifier {
 
 	/**
 	 * Verify signature present in XML. Method will find signature block from given document and verify it's content.
-	 * If optional CertificateValidator is given, it will be used to validate certificate used in XML-DSIG block.
+	 * If optional CertificateValidator is given, it will be used to validate certificate used in XML-DSIG block;
+	 * without one the certificate must chain to the default trust store.
 	 * @param xml XML signed document (raw)
 	 * @param certificateValidator Optional CertificateValidator
 	 * @throws SignatureException If we find signature problems
@@ -98,9 +100,10 @@ public class XmlSignatureVerifier {
 			// Canonize the SignedInfo in Signature block
 			String normalizedSignedInfo = XmlUtil.canonicalize(extractSignedInfo(signature), signedInfoAttributes);
 
-			// Certificate from the Signature block, optionally validated
+			// Certificate from the Signature block, validated by the given or the default validator
 			X509Certificate certificate = parseCertificate(signature);
 			if (certificateValidator != null) certificateValidator.validate(certificate);
+			else new PKIXCertificateValidator().validate(certificate);
 
 			// Verify signature
 			Signature sig;

@@ -94,6 +94,8 @@ public class XmlDocument {
 				certificate = extractCertificate();
 				if (validator != null)
 					validator.validate(certificate);
+				else
+					throw new CertificateValidationException("No certificate validator given");
 			} catch (CertificateValidationException e) {
 				throw e;
 			} catch (Exception e) {

@@ -1,6 +1,7 @@
 package com.zenletix.zentadex.si.intern;
 
 import com.zenletix.zentadex.si.client.CertificateValidator;
+import com.zenletix.zentadex.si.client.PKIXCertificateValidator;
 import com.zenletix.zentadex.si.client.Util;
 import com.zenletix.zentadex.si.exceptions.CertificateValidationException;
 import com.zenletix.zentadex.si.exceptions.SignatureException;
@@ -92,11 +93,12 @@ public final class XmlSignatureVerifier {
             // Parse signature certificate as X509Certificate instance.
             X509Certificate certificate = parseCertificate(signatureBlock);
 
-            // Validate signature certificate.
+            // Validate signature certificate; without a validator it must chain to the default trust store.
             if (validator != null) {
                 validator.validate(certificate);
             } else {
                 certificate.checkValidity();
+                new PKIXCertificateValidator().validate(certificate);
             }
 
             // Prepare the public key.
