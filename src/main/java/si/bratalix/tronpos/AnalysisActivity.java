@@ -313,6 +313,8 @@ public class AnalysisActivity extends AppCompatActivity implements ActionBar.Tab
         // Move the pager first so getCurrentItem below returns the tab just selected.
         viewPager.setCurrentItem(tab.getPosition());
         Fragment fragment = getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.analysisPager + ":" + viewPager.getCurrentItem());
+        // A page the system restores has no view yet while onCreate adds the tabs; it fills its list in onCreateView.
+        if (fragment != null && fragment.getView() == null) fragment = null;
         if(viewPager.getCurrentItem()==0 && fragment!=null)
         {
             if(myCalendarFrom.before(myCalendarTo)) ((AnalysisByArticleFragment) fragment).updateList(myCalendarFrom,myCalendarTo);

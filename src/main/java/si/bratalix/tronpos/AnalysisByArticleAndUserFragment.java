@@ -98,6 +98,7 @@ public class AnalysisByArticleAndUserFragment extends Fragment {
      */
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (session == null) session = Global.getDaoMaster(getActivity()).newSession(); // recreated by the system
 
         View root = inflater.inflate(R.layout.analysis_by_article_user, container, false);
         // Third tab title. It is reused as the heading and as the start of the export file names.

@@ -52,8 +52,8 @@ import si.bratalix.tronpos.printing.PosPrinterGraphic;
 
 /**
  * Tab of the analysis screen that lists per-article totals for a date range and an article group,
- * and exports or prints them. The no-argument constructor leaves session null, so the list,
- * spinners and exports need the instance built with a DaoSession.
+ * and exports or prints them. The no-argument constructor (used when the system recreates the
+ * fragment) leaves session null until onCreateView opens one.
  */
 public class AnalysisByArticleFragment extends Fragment {
 
@@ -87,6 +87,7 @@ public class AnalysisByArticleFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (session == null) session = Global.getDaoMaster(getActivity()).newSession(); // recreated by the system
         View inf = inflater.inflate(R.layout.analysis_by_article, container, false);
 
         analysis = getResources().getStringArray(R.array.analysis_tabs)[0];

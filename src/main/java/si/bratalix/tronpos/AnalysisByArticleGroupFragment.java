@@ -83,6 +83,7 @@ public class AnalysisByArticleGroupFragment extends Fragment {
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		if (session == null) session = Global.getDaoMaster(getActivity()).newSession(); // recreated by the system
 		View view = inflater.inflate(R.layout.analysis_by_article_group, container, false);
 
 		final String [] anaTab = getResources().getStringArray(R.array.analysis_tabs);

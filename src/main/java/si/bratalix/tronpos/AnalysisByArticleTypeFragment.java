@@ -79,6 +79,7 @@ public class AnalysisByArticleTypeFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater,
                              ViewGroup container, Bundle savedInstanceState) {
+        if (session == null) session = Global.getDaoMaster(getActivity()).newSession(); // recreated by the system
         View v = inflater.inflate(R.layout.analysis_by_article, container, false);
         // The fourth entry of analysis_tabs serves as the report title and as the start of the
         // export file names.

@@ -82,8 +82,7 @@ public class AnalysisByPaymentTypeFragment extends Fragment {
     DaoSession session;
 
     /**
-     * Leaves session null. onCreateView reads print forms through session, so the view needs the
-     * constructor that takes a session.
+     * Leaves session null; onCreateView then opens one (the system recreates the fragment this way).
      */
     public AnalysisByPaymentTypeFragment() {
     }
@@ -94,6 +93,7 @@ public class AnalysisByPaymentTypeFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (session == null) session = Global.getDaoMaster(getActivity()).newSession(); // recreated by the system
         View v = inflater.inflate(R.layout.analysis_by_payment_type, container, false);
 
         Resources resources = getResources();

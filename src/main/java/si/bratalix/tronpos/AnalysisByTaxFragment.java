@@ -75,7 +75,7 @@ public class AnalysisByTaxFragment extends Fragment {
     private static Font tableContentFont;
 
     /**
-     * session is set only by this constructor; the no-argument one leaves it null.
+     * The no-argument constructor leaves session null; onCreateView then opens one.
      */
     public AnalysisByTaxFragment(DaoSession session) {
         this.session = session;
@@ -85,6 +85,7 @@ public class AnalysisByTaxFragment extends Fragment {
     }
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (session == null) session = Global.getDaoMaster(getActivity()).newSession(); // recreated by the system
 
         View view = inflater.inflate(R.layout.analysis_by_tax, container, false);
 

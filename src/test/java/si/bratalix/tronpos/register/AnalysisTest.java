@@ -95,6 +95,27 @@ public class AnalysisTest {
         assertEquals(1, rows.size());
         assertEquals(0, new BigDecimal("10").compareTo(rows.get(0).getAmount()));
         assertEquals(1, AnalysisByArticleGroup.getAnalysisByPaymentType(from.getTime(), to.getTime()).size());
+        // the printed tax analysis sums the same range
+        assertEquals(1, AnalysisByTax.getAnalysisByTaxGroupByDay(from.getTime(), to.getTime()).size());
+    }
+
+    @Test
+    public void analysisPagesShowAgainWhenTheSystemRecreatesTheScreen() throws Exception {
+        DaoSession s = Till.install();
+        MainActivity a = Till.start(s);
+        Till.sell(s, a, 10, "G");
+        Till.drawer(a, "analize");
+        ActivityController<AnalysisActivity> an = Robolectric.buildActivity(AnalysisActivity.class, shadowOf(a).getNextStartedActivity()).setup();
+        PosApp.idle();
+        // pages 2 to 5 (article and user, article type, payment type, tax) come back through their no-argument constructors
+        for (int page : new int[]{3, 5}) {
+            an.get().getSupportActionBar().setSelectedNavigationItem(page);
+            PosApp.idle();
+            an.recreate();
+            PosApp.idle();
+        }
+        Fragment byTax = an.get().getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.analysisPager + ":5");
+        assertEquals(1, ((ListView) byTax.getView().findViewById(R.id.anaList)).getAdapter().getCount());
     }
 
     @Test
