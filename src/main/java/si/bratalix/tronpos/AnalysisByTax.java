@@ -133,8 +133,8 @@ public class AnalysisByTax {
      * records.
      */
     public static ArrayList<AnalysisByTax> getAnalysisByTaxGroupByDay(Date BeginDate, Date EndDate){
-        // Bounds here carry no time of day, unlike getAnalysisByTax.
-        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
+        // Bounds carry the time of day, as in getAnalysisByTax, so the end day's documents count.
+        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         String sBeginDate = format.format(BeginDate);
         String sEndDate = format.format(EndDate);
 
