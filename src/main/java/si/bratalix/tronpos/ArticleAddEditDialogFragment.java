@@ -61,6 +61,8 @@ public class ArticleAddEditDialogFragment extends DialogFragment
 {
     private Article currentArticle;
     private ArticleCode currentArticleBarcode;
+    // Set when OK creates the barcode or price row; kept when that press fails validation, so a later OK still inserts it.
+    private boolean newArticleBarcode, newArticlePrice;
     private ImageView articleImage;
     private EditText articleBarCode;
     private ImageButton barcodeButton;
@@ -428,9 +430,7 @@ public class ArticleAddEditDialogFragment extends DialogFragment
                 String currentGenId;
                 Boolean hasErrors = false;
                 Boolean removeArticlePicture = false;
-                Boolean newArticlePrice = false;
                 Boolean removeBarcode = false;
-                Boolean newArticleBarcode = false;
 
                 if(addingArticle)
                 {
@@ -482,8 +482,9 @@ public class ArticleAddEditDialogFragment extends DialogFragment
                 else
                     currentArticle.setProvisionUnit(0.0);
 
-                // An empty package quantity is stored as null, not 0.
-                if(packageQuantity.getText()!=null && !packageQuantity.getText().toString().isEmpty()){
+                // An empty package quantity (or a lone ".") is stored as null, not 0.
+                if(packageQuantity.getText()!=null && !packageQuantity.getText().toString().isEmpty() &&
+                        !packageQuantity.getText().toString().equals(".")){
                     currentArticle.setPackageQuantity(Double.parseDouble(packageQuantity.getText().toString()));
                 }else{
                     currentArticle.setPackageQuantity(null);
@@ -521,6 +522,7 @@ public class ArticleAddEditDialogFragment extends DialogFragment
                         }
                         else
                         {
+                            currentArticleBarcode.setRowGuidArticle(rowGuidCurrentArticle);
                             currentArticleBarcode.setArticleCode(articleBarCode.getText().toString());
                             currentArticleBarcode.setQuantity(1.0f);
                             currentArticleBarcode.setModificationDate(Calendar.getInstance().getTime());
@@ -658,7 +660,7 @@ public class ArticleAddEditDialogFragment extends DialogFragment
                         session.getArticleDao().insert(currentArticle);
                         session.getArticlePriceDao().insert(currentArticlePrice);
 
-                        if(currentArticleBarcode != null)
+                        if(currentArticleBarcode != null && !removeBarcode)
                             session.getArticleCodeDao().insert(currentArticleBarcode);
                     }
                     else
@@ -674,7 +676,7 @@ public class ArticleAddEditDialogFragment extends DialogFragment
                         // cleared, and otherwise updated.
                         if(currentArticleBarcode != null)
                         {
-                            if(newArticleBarcode)
+                            if(newArticleBarcode && !removeBarcode)
                                 session.getArticleCodeDao().insert(currentArticleBarcode);
                             else if(removeBarcode)
                                 session.getArticleCodeDao().delete(currentArticleBarcode);
@@ -859,12 +861,12 @@ public class ArticleAddEditDialogFragment extends DialogFragment
             }else if(requestCode == 2){
                 // A gallery pick is resolved to a file path through the media store.
                 realPath = getRealPathFromURI(imageReturnedIntent.getData());
-                fileToScale = new File(realPath);
+                fileToScale = realPath == null ? null : new File(realPath);
             }else{
                 fileToScale = null;
             }
 
-            if (fileToScale.exists())
+            if (fileToScale != null && fileToScale.exists())
             {
                 // load image from path
                 Bitmap myBitmap = BitmapFactory.decodeFile(realPath);
@@ -906,10 +908,12 @@ public class ArticleAddEditDialogFragment extends DialogFragment
     private String getRealPathFromURI(Uri contentUri) {
         String[] proj = { MediaStore.Images.Media.DATA };
         Cursor cursor = context.getContentResolver().query(contentUri, proj, null, null, null);
-        // Takes the DATA column of the first row as the file path.
-        cursor.moveToFirst();
+        if (cursor == null)
+            return null;
+        // Takes the DATA column of the first row as the file path (null without a row).
+        boolean hasRow = cursor.moveToFirst();
         int column_index = cursor.getColumnIndex(proj[0]);
-        String path = cursor.getString(column_index);
+        String path = hasRow ? cursor.getString(column_index) : null;
         cursor.close();
 
         return path;

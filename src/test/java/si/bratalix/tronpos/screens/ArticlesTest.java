@@ -84,6 +84,60 @@ public class ArticlesTest {
     }
 
     @Test
+    public void okPressedAgainAfterAnErrorSavesTheBarcodeAndPriceOfTheArticle() {
+        // adding: no title on the first OK, a lone "." as package quantity
+        Ui.click(main.getSupportActionBar().getCustomView(), R.id.addArticleButton);
+        ArticleAddEditDialogFragment d = Ui.dialog(main, ArticleAddEditDialogFragment.class);
+        View v = Ui.root(d);
+        Ui.type(v, R.id.articleID, "A1");
+        Ui.type(v, R.id.priceWTax, "1.20");
+        Ui.type(v, R.id.barCode, "3830000000012");
+        Ui.type(v, R.id.PackageQuantity, ".");
+        Ui.click(v, R.id.dialogButtonOK);
+        Ui.type(v, R.id.articleTitle, "Kava");
+        Ui.click(v, R.id.dialogButtonOK);
+        Article kava = session.getArticleDao().queryBuilder().unique();
+        assertNull(kava.getPackageQuantity());
+        assertEquals(kava.getRowGuidArticle(), session.getArticleCodeDao().queryBuilder().unique().getRowGuidArticle());
+
+        // editing an article whose only price has an end date and that has no barcode
+        add("A2", "Čaj", "1.50", "");
+        Article tea = session.getArticleDao().queryBuilder().where(ArticleDao.Properties.ArticleID.eq("A2")).unique();
+        si.bratalix.tronpos.ArticlePrice old = session.getArticlePriceDao().queryBuilder()
+                .where(ArticlePriceDao.Properties.RowGuidArticle.eq(tea.getRowGuidArticle())).unique();
+        old.setValidTo(new java.util.Date());
+        session.getArticlePriceDao().update(old);
+        ListView list = articles.getView().findViewById(R.id.listView_articles);
+        for (int i = 0; i < list.getCount(); i++) {
+            if (((Article) list.getItemAtPosition(i)).getRowGuidArticle().equals(tea.getRowGuidArticle())) Ui.item(list, i);
+        }
+        v = Ui.root(Ui.dialog(main, ArticleAddEditDialogFragment.class));
+        Ui.type(v, R.id.articleTitle, "");
+        Ui.type(v, R.id.priceWTax, "1.60");
+        Ui.type(v, R.id.barCode, "3830000000029");
+        Ui.click(v, R.id.dialogButtonOK);
+        Ui.type(v, R.id.articleTitle, "Čaj");
+        Ui.click(v, R.id.dialogButtonOK);
+        assertEquals(2, session.getArticlePriceDao().queryBuilder()
+                .where(ArticlePriceDao.Properties.RowGuidArticle.eq(tea.getRowGuidArticle())).count());
+        assertEquals(2, session.getArticleCodeDao().count());
+    }
+
+    @Test
+    public void galleryPickThatGivesNoFileLeavesTheArticleWithoutImage() {
+        Ui.click(main.getSupportActionBar().getCustomView(), R.id.addArticleButton);
+        ArticleAddEditDialogFragment d = Ui.dialog(main, ArticleAddEditDialogFragment.class);
+        d.onActivityResult(2, android.app.Activity.RESULT_OK,
+                new android.content.Intent().setData(android.net.Uri.parse("content://media/external/images/media/7")));
+        View v = Ui.root(d);
+        Ui.type(v, R.id.articleID, "A1");
+        Ui.type(v, R.id.articleTitle, "Kava");
+        Ui.type(v, R.id.priceWTax, "1.20");
+        Ui.click(v, R.id.dialogButtonOK);
+        assertNull(session.getArticleDao().queryBuilder().unique().getArticlePicture());
+    }
+
+    @Test
     public void groupWithEmptySortOrderIsRefused() {
         ListView groups = articles.getView().findViewById(R.id.listview_articleGroups);
         groups.getOnItemLongClickListener().onItemLongClick(groups, groups.getAdapter().getView(0, null, groups), 0, 0);
