@@ -3,6 +3,8 @@ package si.bratalix.tronpos.display;
 import si.bratalix.tronpos.PosDisplayForm;
 import si.bratalix.tronpos.content.Global;
 
+import java.math.BigDecimal;
+
 public class PosDisplayCom 
 {
     private static int _displayColumns=18;
@@ -141,7 +143,7 @@ public class PosDisplayCom
                     if (withdraw == 0 && missingAmount == 0)
                         returnValue = arrangeText(_displayRows, _displayColumns, "Za plačilo: ", total - 0 + "");
                     else
-                        returnValue = arrangeText(_displayRows, _displayColumns, "Za plačilo: " + (total - withdraw), note);
+                        returnValue = arrangeText(_displayRows, _displayColumns, "Za plačilo: " + BigDecimal.valueOf(total).subtract(BigDecimal.valueOf(withdraw)), note);
                     break;
             }
             return replaceChar(returnValue);

@@ -253,6 +253,18 @@ public class SaleTest {
     }
 
     @Test
+    public void cashOverTheTotalShowsTheAmountDueAndTheChangeOnTheDisplay() throws Exception {
+        java.io.File display = java.io.File.createTempFile("display", "");
+        Global.comPort2 = display.getPath();
+        tap("Sok");
+        click(main(R.id.buttonCash));
+        pay("64.10");
+        String shown = new String(java.nio.file.Files.readAllBytes(display.toPath()), "ISO-8859-1");
+        // the amount given less the change, then the change
+        assertTrue(shown, shown.contains("ilo: 55.0  Vra?ilo: 9.1"));
+    }
+
+    @Test
     public void stornoOfAFinishedDocumentOpensTheSaleWithNegatedPositions() {
         tap("Kava");
         tap("Sok");
