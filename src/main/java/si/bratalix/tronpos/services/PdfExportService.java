@@ -364,8 +364,8 @@ public class PdfExportService {
             Paragraph paragraphRightTelephone = new Paragraph(context.getString(R.string.pdfPhone)+":" + _selectedDocument.getFirmPhone(), tableContentFont);
             cellLeft.addElement(paragraphRightTelephone);
         }
-        if(_selectedDocument.getFirmPhone()!=null && !_selectedDocument.getFirmPhone().isEmpty()) {
-            Paragraph paragraphRightEmail = new Paragraph(context.getString(R.string.email)+":" + _selectedDocument.getFirmPhone(), tableContentFont);
+        if(_selectedDocument.getFirmEMail()!=null && !_selectedDocument.getFirmEMail().isEmpty()) {
+            Paragraph paragraphRightEmail = new Paragraph(context.getString(R.string.email)+":" + _selectedDocument.getFirmEMail(), tableContentFont);
             cellLeft.addElement(paragraphRightEmail);
         }
 

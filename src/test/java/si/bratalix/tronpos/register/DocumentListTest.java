@@ -57,6 +57,20 @@ public class DocumentListTest {
     }
 
     @Test
+    public void pdfOfTheSelectedDocumentShowsTheFirmsEmail() throws Exception {
+        Global.currentFirm.setPhone1("01 234 56 78");
+        Global.currentFirm.setEmail("info@firma.si");
+        s.getCustomerDao().update(Global.currentFirm);
+        Till.sell(s, a, 10, "G");
+        Fragment list = Till.drawer(a, "dokumenti");
+        Till.click(list.getView(), R.id.dfBIzvozPdf);
+        File[] pdf = new File(android.os.Environment.getExternalStorageDirectory(), "TRONpos").listFiles((d, n) -> n.endsWith(".pdf"));
+        String text = com.itextpdf.text.pdf.parser.PdfTextExtractor.getTextFromPage(new com.itextpdf.text.pdf.PdfReader(pdf[0].getPath()), 1);
+        org.junit.Assert.assertTrue(text, text.contains(a.getString(R.string.email) + ":info@firma.si"));
+        org.junit.Assert.assertFalse(text, text.contains(a.getString(R.string.email) + ":01 234 56 78"));
+    }
+
+    @Test
     public void csvExportHoldsOneLinePerDocument() throws Exception {
         Till.sell(s, a, 10, "G");
         Till.sell(s, a, 20, "K");
