@@ -239,6 +239,7 @@ public class CashRegisterCloseDialog extends Dialog {
 
                 } catch (NumberFormatException e) {
                     e.printStackTrace();
+                    cdeposit = null; // a safe amount that is no number is refused like the deposit
                 }
 
                 if (cdeposit != null){

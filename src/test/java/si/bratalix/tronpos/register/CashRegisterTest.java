@@ -258,6 +258,14 @@ public class CashRegisterTest {
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         ((EditText) close.findViewById(R.id.crcd_etDeposit)).setText("");
         close.findViewById(R.id.crcd_BCloseCashRegister).performClick();
+        AlertDialog refused = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(a.getString(R.string.crcd_wrong_number),
+                org.robolectric.Shadows.shadowOf(refused).getMessage().toString());
+        // a safe deposit that is no number is refused as well
+        refused.getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
+        ((EditText) close.findViewById(R.id.crcd_et_deposit_safe)).setText(".");
+        close.findViewById(R.id.crcd_BCloseCashRegister).performClick();
+        org.junit.Assert.assertNotSame(refused, ShadowAlertDialog.getLatestAlertDialog());
         assertEquals(a.getString(R.string.crcd_wrong_number),
                 org.robolectric.Shadows.shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
     }
