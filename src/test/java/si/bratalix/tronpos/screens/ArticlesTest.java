@@ -85,15 +85,9 @@ public class ArticlesTest {
 
     @Test
     public void okPressedAgainAfterAnErrorSavesTheBarcodeAndPriceOfTheArticle() {
-        // adding: no title on the first OK, a lone "." as package quantity
-        Ui.click(main.getSupportActionBar().getCustomView(), R.id.addArticleButton);
-        ArticleAddEditDialogFragment d = Ui.dialog(main, ArticleAddEditDialogFragment.class);
-        View v = Ui.root(d);
-        Ui.type(v, R.id.articleID, "A1");
-        Ui.type(v, R.id.priceWTax, "1.20");
-        Ui.type(v, R.id.barCode, "3830000000012");
+        // adding: no title on the first OK, then the title and a lone "." as package quantity
+        View v = Ui.root(add("A1", "", "1.20", "3830000000012"));
         Ui.type(v, R.id.PackageQuantity, ".");
-        Ui.click(v, R.id.dialogButtonOK);
         Ui.type(v, R.id.articleTitle, "Kava");
         Ui.click(v, R.id.dialogButtonOK);
         Article kava = session.getArticleDao().queryBuilder().unique();
